@@ -1,0 +1,9 @@
+package ads
+
+enum class AdSize {
+
+    /**
+     * BANNER is currently the only supported ad format here.
+     */
+    BANNER
+}

@@ -1,0 +1,6 @@
+package api.errors
+
+/**
+ * One shared instance, so its stack trace is captured once, at first initialisation.
+ */
+object StopSignal : RuntimeException()

@@ -1,0 +1,7 @@
+package app.bucketlist
+
+/**
+ * Adds no members beyond FriendStore.
+ */
+interface BucketListDataSource : FriendStore {
+}

@@ -1,0 +1,6 @@
+package app.bucketlist
+
+/**
+ * Adds no members beyond FriendStore.
+ */
+interface BucketListLocalSource : FriendStore

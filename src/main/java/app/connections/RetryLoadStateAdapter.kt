@@ -1,0 +1,13 @@
+package app.connections
+
+import app.adapter.PagingAdapterListener
+import app.adapter.PagingDelegateAdapter
+import friends.FriendDelegate
+
+/**
+ * Pages friend items through FriendDelegate; onRetryClick is passed to the base adapter.
+ */
+class RetryLoadStateAdapter(
+    listener: PagingAdapterListener,
+    onRetryClick: () -> Unit
+) : PagingDelegateAdapter(arrayOf(FriendDelegate), onRetryClick, listener)

@@ -1,0 +1,115 @@
+package app.di
+
+import android.app.Application
+import android.content.Context
+import app.gohere.kilivilla.R
+import app.bucketlist.AppPreferences
+import app.bucketlist.AppSettings
+import app.bucketlist.CategoryPreferences
+import nearby.NearbyViewModel
+import mapapi.SearchQuery
+import filter.PlaceListViewModel
+import app.analytics.Tracker
+import app.map.MapConfiguration
+import app.map.NearbyMapViewModel
+import nl.selsaren.gohere.network.PlaceApi
+import app.model2.Place
+import app.model2.PlaceList
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+import app.place.detail.PlaceDetailViewModel
+import retrofit2.Retrofit
+import placesearch.PlaceSearchViewModel
+import placesearch.SearchResultsViewModel
+import placesearch.SearchViewModel
+import data.api.BucketListRepository
+import data.api.CategoryRepository
+import data.api.PlacesApi
+import data.api.UserRepository
+import app.repository.PlaceRepositoryImpl
+
+val placeModule = module {
+    // Retrofit builds the interface proxy once, so a Retrofit definition must be registered in
+    // Koin.
+    single<PlaceApi> { get<Retrofit>().create(PlaceApi::class.java) }
+
+    single<PlacesApi> {
+        // Dependencies are resolved in this order before the repository is built
+        val placeApi = get<PlaceApi>()
+        val tracker = get<Tracker>()
+        val appSettings = get<AppSettings>()
+        val appPreferences = get<AppPreferences>()
+        val categoryPreferences = get<CategoryPreferences>()
+        // Arguments follow the constructor's order, not the resolution order above, so
+        // appPreferences comes second.
+        PlaceRepositoryImpl(placeApi, appPreferences, tracker, appSettings, categoryPreferences)
+    }
+
+    // As a single, this reads the card height (pixels, as getDimension returns) and screen width
+    // once; later width changes such as rotation are not picked up.
+    single {
+        MapConfiguration(
+            get<Context>().resources.getDimension(R.dimen.place_card_image_height),
+            get<Context>().resources.displayMetrics.widthPixels
+        )
+    }
+
+    viewModel {
+        val application = get<Application>()
+        val userRepository = get<UserRepository>()
+        val placesApi = get<PlacesApi>()
+        val bucketListRepository = get<BucketListRepository>()
+        val categoryPreferences = get<CategoryPreferences>()
+        val categoryRepository = get<CategoryRepository>()
+        NearbyViewModel(
+            application,
+            userRepository,
+            placesApi,
+            bucketListRepository,
+            categoryRepository,
+            categoryPreferences
+        )
+    }
+
+    viewModel {
+        val userRepository = get<UserRepository>()
+        val bucketListRepository = get<BucketListRepository>()
+        val placesApi = get<PlacesApi>()
+        val tracker = get<Tracker>()
+        val mapConfiguration = get<MapConfiguration>()
+        NearbyMapViewModel(userRepository, placesApi, bucketListRepository, tracker, mapConfiguration)
+    }
+
+    // Callers supply the Place through parametersOf.
+    viewModel { (place: Place) ->
+        val userRepository = get<UserRepository>()
+        val placesApi = get<PlacesApi>()
+        val categoryPreferences = get<CategoryPreferences>()
+        val tracker = get<Tracker>()
+        val bucketListRepository = get<BucketListRepository>()
+        val categoryRepository = get<CategoryRepository>()
+        PlaceDetailViewModel(
+            place,
+            userRepository,
+            placesApi,
+            tracker,
+            categoryPreferences,
+            bucketListRepository,
+            categoryRepository
+        )
+    }
+
+    // Parameters are positional, so callers must pass parametersOf(query, showMap, showFilters) in
+    // this order; swapping the two Booleans still compiles.
+    viewModel { (query: SearchQuery, showMap: Boolean, showFilters: Boolean) ->
+        SearchResultsViewModel(query, showMap, showFilters, get<PlacesApi>())
+    }
+
+    viewModel { SearchViewModel() }
+
+    viewModel { PlaceSearchViewModel(get<UserRepository>(), get<BucketListRepository>()) }
+
+    viewModel { (placeList: PlaceList) ->
+        PlaceListViewModel(placeList, get<PlacesApi>())
+    }
+}

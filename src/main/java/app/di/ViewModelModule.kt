@@ -1,0 +1,38 @@
+package app.di
+
+import android.app.Application
+import app.accommodation.AnonymousLoginViewModel
+import app.accommodation.OnboardingViewModel
+import app.data.UserRepository
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+
+/**
+ * Each definition object is a factory invoked by Koin whenever a ViewModel is requested.
+ */
+val viewModelModule = module {
+    viewModel(definition = SingleDepViewModelDef)
+    viewModel(definition = ArgsViewModelDef)
+}
+
+/**
+ * Koin resolves the repository from the requesting scope on every ViewModel creation.
+ */
+private object SingleDepViewModelDef : (Scope, ParametersHolder) -> AnonymousLoginViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): AnonymousLoginViewModel {
+        val dep = scope.get<UserRepository>(UserRepository::class, null, null)
+        return AnonymousLoginViewModel(dep)
+    }
+}
+
+private object ArgsViewModelDef : (Scope, ParametersHolder) -> OnboardingViewModel {
+    override fun invoke(scope: Scope, params: ParametersHolder): OnboardingViewModel {
+        // Index 0 is the only runtime argument, so callers must pass the cities array first; a
+        // missing or wrong-typed parameter fails at resolution time.
+        val cities = params.elementAt<Array<String>>(0, Array<String>::class)
+        val application = scope.get<Application>(Application::class, null, null)
+        return OnboardingViewModel(cities, application)
+    }
+}

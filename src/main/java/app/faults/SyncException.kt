@@ -1,0 +1,6 @@
+package app.faults
+
+/**
+ * Has no message or cause; only the type identifies the failure.
+ */
+class SyncException : Exception()

@@ -1,0 +1,188 @@
+package app.friends
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.j0_2
+import app.bucketlist.FriendStore
+import app.bucketlist.PlaceListStore
+import app.bucketlist.UserPreferences
+import app.dto.DtoConnections
+import app.event.Event
+import app.invite.FollowList
+import app.invite.PagingState
+import app.mapper.ConnectionMapper
+import app.mapper.ProfileMapper
+import app.model2.User
+import app.paging.BasePaginator
+import app.user.model.ConnectionQuery
+import app.user.model.UserConnection
+import nl.selsaren.gohere.network.FriendsApi
+import nl.selsaren.gohere.network.ProfileApi
+import tc.t_2
+import td.a_2
+
+class FriendConnectionsSource(
+    private val userStore: UserPreferences,
+    private val otherUserId: String,
+    private val connectionKind: FollowList,
+    private val friendsApi: FriendsApi,
+    private val profileApi: ProfileApi,
+    private val friendsCache: FriendStore,
+    private val friendConnectionsCache: PlaceListStore,
+) : BasePaginator() {
+
+    private val networkStateData = j0_2<PagingState>()
+    private val errorEvent = j0_2<Event<Throwable>>()
+
+    /**
+     * Fetches your own connection statuses to the listed users and caches them;
+     * the other user's connections are passed through unchanged.
+     */
+    private fun fetchConnectionStatuses(connections: t_2<DtoConnections>): t_2<DtoConnections> {
+        return connections.n { resolveOwnConnections(it) }
+    }
+
+    private fun resolveOwnConnections(otherUserConnections: DtoConnections): t_2<DtoConnections>{
+        // Ids are taken in page order, one per result, so the status request covers every listed
+        // user.
+        val userIds = otherUserConnections.results.map { it.user.id }
+        val notLoggedIn = userStore.userId == null
+        // The status request is sent only when a user is logged in and the page has results;
+        // otherwise the page goes through without any request.
+        val requestRequired = notLoggedIn || otherUserConnections.results.isEmpty()
+        return if (!requestRequired) {
+            userStore.userIdOrError
+                .n { userId -> fetchStatusesFor(userIds, userId) }
+                .j { cacheConnectionStatuses(it) }
+                .n { passThroughConnections(otherUserConnections, it) }
+        } else {
+            t_2.s(otherUserConnections)
+        }
+    }
+
+    /**
+     * The fetched statuses are ignored here; the result is always the other user's page unchanged,
+     * and the statuses only reach the cache.
+     */
+    private fun passThroughConnections(
+        otherUserConnections: DtoConnections,
+        it: List<UserConnection>,
+    ): t_2<DtoConnections> = t_2.s(otherUserConnections)
+
+    private fun fetchStatusesFor(
+        ids: List<String>,
+        ownId: String,
+    ) = profileApi.getConnectionStatuses(ownId, ids)
+
+    /**
+     * Each status is mapped one to one before being stored in the connections cache.
+     */
+    private fun cacheConnectionStatuses(list: List<UserConnection>) {
+        val json = list.map { ConnectionMapper.toConnections(it) }
+        friendConnectionsCache.savePlaces(json)
+    }
+
+    /**
+     * The offset counts connections already loaded for the other user, and the list kind picks the
+     * follow type sent as the status filter.
+     */
+    private fun getConnections2(offset: Int): t_2<DtoConnections> {
+        return friendsApi.getUserConnections(otherUserId, ConnectionQuery(status = ConnectionMapper.toFollowType(connectionKind), offset = offset).toQueryMap())
+    }
+
+    private fun countCachedConnections(): Int {
+        return friendsCache.count
+    }
+
+    private fun getConnectionsAt(it: Int): t_2<DtoConnections> {
+        return getConnections2(it)
+    }
+
+    /**
+     * Maps the connections to [User] items.
+     */
+    private fun mapToItems(connections: t_2<DtoConnections>): t_2<List<User>> {
+        return connections.t { toItems(it) }
+    }
+
+    /**
+     * Only the user of each connection is kept, in the order the page lists them.
+     */
+    private fun toItems(otherUserConnections: DtoConnections): List<User> {
+        return otherUserConnections.results.map { ProfileMapper.toMemberProfile(it.user) }
+    }
+
+    val errors: LiveData<Event<Throwable>>
+        get() = errorEvent
+
+    val networkState: LiveData<PagingState>
+        get() = networkStateData
+
+    override fun hideLoading() {
+        friendsCache.clear()
+    }
+
+    override fun addItems(list: List<User>) {
+        friendsCache.setFriends(list)
+    }
+
+    override fun fetchInitial(): t_2<List<User>> {
+        // The first page always starts at offset 0, whatever the cache holds.
+        val connections = getConnections2(0).z(a_2.b())
+        return mapToItems(fetchConnectionStatuses(connections))
+    }
+
+    override fun fetchPage(): t_2<List<User>> {
+        // The next page starts at the number of cached users, so a page of 20 after 40 cached asks
+        // for offset 40.
+        val connections = t_2.q { countCachedConnections() }
+            .z(a_2.b())
+            .n { getConnectionsAt(it) }
+
+        return mapToItems(fetchConnectionStatuses(connections))
+    }
+
+    override fun getItemCount(): Int {
+        return friendsCache.count
+    }
+
+    override fun setHasItems(hasItems: Boolean) {
+        // Without items the state becomes Refreshing rather than Idle.
+        networkStateData.l(if (hasItems) PagingState.Idle else PagingState.Refreshing)
+    }
+
+    override fun onInitialError(isInitial: Boolean, hasItems: Boolean, throwable: Throwable) {
+        // An initial error with items on screen goes out as a one-off error event and leaves the
+        // list Idle; with no items it becomes a fullscreen error.
+        if (isInitial) {
+            networkStateData.l(
+                if (hasItems) {
+                    errorEvent.l(Event(throwable))
+                    PagingState.Idle
+                } else
+                    PagingState.FullscreenError(throwable)
+            )
+        } else if (!hasItems) {
+            networkStateData.l(PagingState.FullscreenError(throwable))
+        }
+    }
+
+    override fun showInitialLoading(isLoading: Boolean, hasItems: Boolean) {
+        if (isLoading) {
+            networkStateData.l(PagingState.Loading)
+        } else if (!hasItems) {
+            networkStateData.l(PagingState.Loaded)
+        }
+    }
+
+    override fun onPageLoaded() {
+        networkStateData.l(PagingState.Idle)
+    }
+
+    override fun onPageError(throwable: Throwable) {
+        networkStateData.l(PagingState.PagingError(throwable))
+    }
+
+    override fun showPageLoading() {
+        networkStateData.l(PagingState.Finished)
+    }
+}

@@ -1,0 +1,11 @@
+package app.network
+
+import android.net.Uri
+
+/**
+ * Supplies a Uri on demand, so the value can be produced when it is needed.
+ */
+interface UriProvider {
+
+    fun getUri(): Uri
+}

@@ -1,0 +1,187 @@
+package app.place.detail
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
+import androidx.lifecycle.ViewModel
+import app.analytics.MixpanelTracker
+import app.analytics.Tracker
+import app.bucketlist.AppSettings
+import app.model2.Place
+import app.model2.UserProfile
+import app.result.Resource
+import app.result.ResourceStatus
+import app.ui.combineLatest
+import app.ui.distanceBetween
+import app.ui.toOptionalSingle
+import com.gojuno.koptional.None
+import com.gojuno.koptional.Optional
+import com.gojuno.koptional.toOptional
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+
+class PlaceDetailViewModel(
+    private val initialPlace: Place,
+    private val userRepository: UserRepository,
+    private val placeRepository: PlaceRepository,
+    private val ghiAnalyticsTracker: Tracker,
+    private val configStore: AppSettings,
+    private val locationRepository: LocationRepository,
+    private val bucketListRepository: BucketListRepository
+) : ViewModel() {
+
+    val configKey: String by lazy(LazyThreadSafetyMode.NONE) { configStore.uberClientId }
+    private val stateLiveData: MutableLiveData<PlaceDetailItem> = MutableLiveData()
+    private val loadingState: MutableLiveData<ResourceStatus> = MutableLiveData()
+    private val userLoggedInLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    private val saveResultLiveData: MutableLiveData<Event<Resource<WriteReview>>> = MutableLiveData()
+    private val currentUserLiveData = MutableLiveData<UserProfile?>(null)
+    /**
+     * True only when an item exists and loading ended in Empty, which showPlaceLoading sets when
+     * the place loads.
+     */
+    val readyToShow: LiveData<Boolean> = Transformations.map(stateLiveData.combineLatest(loadingState)) { (a, b) ->
+        a != null && b == ResourceStatus.Empty
+    }
+    private val disposables = CompositeDisposable()
+    private var loadDisposable: Disposable = Disposables.disposed()
+
+    // Shared between subscribers so the login state is fetched only once.
+    private val userLoggedInObservable: Observable<Boolean> by lazy {
+        userRepository.observeLoggedIn()
+            .subscribeOn(Schedulers.io())
+            .replay(1)
+            .refCount()
+    }
+
+    private val currentUserObservable: Observable<Optional<UserProfile>> by lazy {
+        // switchMapSingle drops a pending user fetch when the login state changes, so an older
+        // user never overwrites a newer one.
+        userLoggedInObservable.switchMapSingle { isLoggedIn ->
+            if (isLoggedIn) {
+                userRepository.getCurrentUser()
+                    .map { it.toOptional() }
+                    .subscribeOn(Schedulers.io())
+            } else {
+                Single.just<Optional<UserProfile>>(None)
+            }
+        }
+    }
+
+    val saveResult: LiveData<Event<Resource<WriteReview>>>
+        get() = saveResultLiveData
+    val state: LiveData<PlaceDetailItem>
+        get() = stateLiveData
+    val event: LiveData<ResourceStatus>
+        get() = loadingState
+    val userLoggedIn: LiveData<Boolean>
+        get() = userLoggedInLiveData
+
+    init {
+        observeUserLoggedIn()
+        loadPlace(initialPlace.id)
+    }
+
+    private fun observeUserLoggedIn() {
+        disposables += userLoggedInObservable
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(onNext = { userLoggedInLiveData.value = it })
+    }
+
+    private fun currentStateOrDefault(): PlaceDetailItem {
+        return stateLiveData.value ?: PlaceDetailItem(
+                place = initialPlace,
+                uberClientKey = configKey
+        )
+    }
+
+    private fun loadPlace(placeId: String) {
+        // Stops any earlier load, so reload never leaves two loads writing state.
+        loadDisposable.dispose()
+        loadingState.value = ResourceStatus.Loading
+        // These run on an io thread, so loading status is sent with postValue rather than value.
+        val placeObservable = placeRepository.getPlace(placeId)
+            .doOnSuccess(this::showPlaceLoading)
+            .onErrorReturn(this::onPlaceError)
+            .toObservable()
+
+        val userLocationObservable = locationRepository.currentLocation()
+            .toOptionalSingle()
+            .onErrorReturnItem(None)
+            .toObservable()
+
+        val bucketListIds =
+                bucketListRepository.getBucketLists()
+                    .onErrorReturnItem(emptyList())
+                    .map { lists -> lists.flatMap { it.placesWithImage.map { it.id } }.toSet() }
+
+        // Emits only once all four sources have emitted at least once, then again on every later
+        // change.
+        loadDisposable = Observables.combineLatest(
+            placeObservable,
+            userLocationObservable,
+            currentUserObservable,
+            bucketListIds
+        ) { place, userLocation, currentUser, placeIds ->
+            val uberClientKey = configKey
+            val distance = userLocation.toNullable()?.latLng?.let { distanceBetween(it, place.latLng) }
+            PlaceDetailItem(place, distance, uberClientKey, currentUser.toNullable(), placeIds.contains(place.id))
+        }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(
+                onError = {
+                    stateLiveData.value = currentStateOrDefault()
+                },
+                onNext = { stateLiveData.value = it }
+            )
+    }
+
+    private fun showPlaceLoading(place: Place) {
+        loadingState.postValue(ResourceStatus.Empty)
+    }
+
+    private fun onPlaceError(error: Throwable): Place {
+        loadingState.postValue(ResourceStatus.Failure(error))
+        return initialPlace
+    }
+
+    fun addToBucket(bucketId: Int) {
+        // Does nothing until the login state has arrived.
+        val isLoggedIn = userLoggedIn.value ?: return
+        val place = currentStateOrDefault().place
+        val result = WriteReview.Args(place, bucketId)
+        when {
+            // Logged-out users get a failure event carrying the same args, so the screen can act
+            // on them.
+            isLoggedIn -> saveResultLiveData.value = Event(Resource.success(result))
+            else -> saveResultLiveData.value = Event(Resource.failure(Exception(), result))
+        }
+    }
+
+    fun onAffiliateClicked(affiliateKind: String, actionUrl: String) {
+        val place = currentStateOrDefault().place
+        // Only logs when the shown place has an affiliate.
+        if (place.affiliate != null) {
+            ghiAnalyticsTracker.logEvent(MixpanelTracker.AnalyticsEvent.CtaEvent.AffiliateCta(affiliateKind, actionUrl))
+        }
+    }
+
+    fun reload() {
+        loadPlace(initialPlace.id)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.dispose()
+        loadDisposable.dispose()
+    }
+}

@@ -1,0 +1,45 @@
+package app.repository
+
+import loaders.FeedPagingSource
+
+import feed.FeedItem
+
+import nl.selsaren.gohere.network.FeedApi
+
+import paging.Pager
+import paging.PagingConfig
+import paging.PagingData
+
+import pagingrx.flowable
+
+import repository.FeedRepository
+
+import rx.Flowable
+
+import app.bucketlist.AppSettings
+
+class FeedRepositoryImpl(
+    private val feedApi: FeedApi,
+    private val configStore: AppSettings
+) : FeedRepository {
+
+    /**
+     * Each call builds a new Pager, and its factory creates a fresh paging source on every
+     * refresh, as paging sources cannot be reused after invalidation.
+     */
+    override fun getFeed(allLanguages: Boolean): Flowable<PagingData<FeedItem>> {
+        return Pager(
+            PagingConfig(
+                pageSize = PAGE_SIZE,
+                enablePlaceholders = false,
+                initialLoadSize = PAGE_SIZE,
+            )
+        ) {
+            FeedPagingSource(feedApi, allLanguages, configStore)
+        }.flowable
+    }
+
+    private companion object {
+        const val PAGE_SIZE = 20
+    }
+}

@@ -1,0 +1,12 @@
+package app.reviews.place
+
+import model.Review
+import model.Translation
+
+/**
+ * Holds a review with its translation; the translation is null until first fetched.
+ */
+data class ReviewItem(val review: Review,
+                      val textTranslation: Translation? = null,
+                      val isTranslationVisible: Boolean = false
+)

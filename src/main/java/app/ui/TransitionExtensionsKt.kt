@@ -1,0 +1,13 @@
+package app.ui
+
+import androidx.transition.Transition
+import androidx.transition.TransitionListenerAdapter
+
+fun Transition.addTransitionCallback(callback: (transition: Transition) -> Unit): Transition =
+    a(object : TransitionListenerAdapter() {
+        // Super is called first, so the adapter's own handling runs before the callback.
+        override fun a(transition: Transition) {
+            super.a(transition)
+            callback(transition)
+        }
+    })

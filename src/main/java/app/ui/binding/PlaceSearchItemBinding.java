@@ -1,0 +1,80 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.gohere.kilivilla.R;
+
+import app.ui.binding.ViewFinder;
+
+/**
+ * Holds the four text and image views of place_search_item; all are non-null after bind.
+ */
+public final class PlaceSearchItemBinding {
+    private final ConstraintLayout rootView;
+
+    public final TextView placeAddress;
+    public final ImageView placeCategory;
+    public final TextView placeDistance;
+    public final TextView placeName;
+
+
+    private PlaceSearchItemBinding(ConstraintLayout rootView, TextView placeAddress, ImageView placeCategory, TextView placeDistance, TextView placeName) {
+        this.rootView = rootView;
+
+        this.placeAddress = placeAddress;
+        this.placeCategory = placeCategory;
+        this.placeDistance = placeDistance;
+        this.placeName = placeName;
+    }
+
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * Children are checked in address, category, distance, name order; the first missing one is
+     * reported by resource name. A root that is not a ConstraintLayout fails with
+     * ClassCastException.
+     */
+    public static PlaceSearchItemBinding bind(View view) {
+        int id;
+        id = R.ViewIds.place_address;
+        TextView placeAddress = (TextView) ViewFinder.findView(view, R.ViewIds.place_address);
+        if (placeAddress != null) {
+            id = R.ViewIds.place_category;
+            ImageView placeCategory = (ImageView) ViewFinder.findView(view, R.ViewIds.place_category);
+            if (placeCategory != null) {
+                id = R.ViewIds.place_distance;
+                TextView placeDistance = (TextView) ViewFinder.findView(view, R.ViewIds.place_distance);
+                if (placeDistance != null) {
+                    id = R.ViewIds.place_name;
+                    TextView placeName = (TextView) ViewFinder.findView(view, R.ViewIds.place_name);
+                    if (placeName != null) {
+
+                        return new PlaceSearchItemBinding((ConstraintLayout) view, placeAddress, placeCategory, placeDistance, placeName);
+                    }
+                }
+            }
+        }
+        String missingId = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    /**
+     * The view is inflated without attaching so layout params come from parent, then added
+     * manually; the returned binding always wraps the item view.
+     */
+    public static PlaceSearchItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.place_search_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+}

@@ -1,0 +1,63 @@
+package bucketlist.ui
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelStoreOwner
+import app.bucketlist4.BucketListAdapter
+import app.bucketlist4.BucketListOverviewFragment
+import app.faults.SyncException
+import app.gohere.kilivilla.R
+import app.ui.hide
+import app.model2.BucketListInfo
+import nl.selsaren.gohere.model.PlaceWithImage
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+
+/**
+ * Selectable bucket list shown inside SaveToBucketListDialog. Clicks change the selection instead
+ * of opening a list.
+ */
+class BucketListDialog : BucketListOverviewFragment() {
+    private val adapter: BucketListAdapter by lazy {
+        BucketListAdapter(onClick = ::onBucketListClicked, showCheckBox = true)
+    }
+
+    // Uses the view model store of the parent fragment, so the selection is shared with it
+    private val viewModel: SelectableBucketListViewModel by viewModel(
+        ownerProducer = { ViewModelStoreOwner { requireParentFragment().viewModelStore } }
+    ) { parametersOf(requireArguments().getString(KEY_PLACE)!!) }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // New lists are created from the parent dialog's own button, so the inherited add action
+        // is hidden.
+        binding.addList.hide()
+    }
+
+    override fun getAdapter(): BucketListAdapter = adapter
+    override fun getViewModel(): SelectableBucketListViewModel = viewModel
+
+    override fun onBucketListClicked(bucketList: BucketListInfo) {
+        // Changes the shared selection, which the parent reads when saving.
+        viewModel.selectBucketList(bucketList.id)
+    }
+
+    override fun showError(throwable: Throwable) {
+        super.showError(throwable)
+        // On a sync failure, the empty state asks the user to create a first list instead of
+        // showing the inherited message.
+        if (throwable is SyncException) {
+            binding.emptyState.message.setText(R.string.create_list_and_start)
+        }
+    }
+
+    companion object {
+        private const val KEY_PLACE = "key_place"
+
+        fun createArgs(placeWithImage: PlaceWithImage) = bundleOf(
+            KEY_PLACE to placeWithImage
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package filter
+
+import androidx.arch.core.util.Function
+import model.Category
+import app.model2.PlaceFilters
+
+/**
+ * True whenever the selection is not the default set, including an empty selection when the
+ * defaults are not empty.
+ */
+class DefaultFilterMapper : Function<Set<Category>, Boolean> {
+
+    override
+    fun apply(selectedCategories: Set<Category>): Boolean {
+        return selectedCategories != PlaceFilters.all.categories.toSet()
+    }
+}

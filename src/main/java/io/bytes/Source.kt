@@ -1,0 +1,18 @@
+package io.bytes
+
+import java.io.Closeable
+import java.io.IOException
+
+/**
+ * Supplies a stream of bytes.
+ */
+interface Source : Closeable {
+
+    @Throws(IOException::class)
+    fun read(sink: Buffer, byteCount: Long): Long
+
+    fun timeout(): Timeout
+
+    @Throws(IOException::class)
+    override fun close()
+}

@@ -1,0 +1,41 @@
+package map.bounds
+
+import com.google.android.gms.maps.model.BitmapDescriptor
+import mapapi.MarkerOptions
+import mapapi.ProxyBitmapDescriptor
+
+/**
+ * [MarkerOptions] implementation for Google Play Services
+ */
+class MarkerOptionsAdapter : MarkerOptions {
+
+    /**
+     * Public because GoogleMapAdapter.addMarker reads it directly after casting.
+     */
+    val markerOptions = mapapi.MarkerOptions()
+
+    /**
+     * A null descriptor, or one holding a non-Google payload, leaves the current icon unchanged
+     * instead of throwing.
+     */
+    override fun icon(descriptor: ProxyBitmapDescriptor<*>?): MarkerOptions =
+        apply {
+            (descriptor?.value as? BitmapDescriptor)
+                ?.let { markerOptions.icon(it) }
+        }
+
+    /**
+     * Every setter mutates the shared options and returns this adapter for chaining.
+     */
+    override fun position(location: mapapi.LatLng2): MarkerOptions =
+        apply { markerOptions.position(location.toGLatLng()) }
+
+    override fun visible(visible: Boolean): MarkerOptions =
+        apply { markerOptions.s(visible) }
+
+    override fun zIndex(zIndex: Int): MarkerOptions =
+        apply { markerOptions.O(zIndex) }
+
+    override fun title(title: String): MarkerOptions =
+        apply { markerOptions.N(title) }
+}

@@ -1,0 +1,10 @@
+package map.bounds
+
+import mapapi.LatLngBounds2
+import mapapi.VisibleRegion
+import x7.j_2
+
+class VisibleRegionAdapter(private val visibleRegion: j_2) : VisibleRegion {
+    override val latLngBounds: LatLngBounds2
+        get() = visibleRegion.s.toVisibleRegion()
+}

@@ -1,0 +1,11 @@
+package mapapi
+
+/**
+ * Receives notice that a camera motion was cancelled.
+ */
+public interface OnCameraMoveCanceledListener {
+  /**
+   * Called when an ongoing camera motion has been cancelled.
+   */
+  public fun onCameraMoveCanceled()
+}

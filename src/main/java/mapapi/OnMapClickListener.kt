@@ -1,0 +1,11 @@
+package mapapi
+
+/**
+ * Receives the clicked point as a LatLng2.
+ */
+public interface OnMapClickListener {
+  /**
+   * Called when the map is clicked.
+   */
+  public fun onMapClick(latLng: LatLng2)
+}

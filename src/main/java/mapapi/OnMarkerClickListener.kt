@@ -1,0 +1,11 @@
+package mapapi
+
+/**
+ * Must return a Boolean for each clicked marker.
+ */
+public interface OnMarkerClickListener {
+  /**
+   * Called when the marker is clicked.
+   */
+  public fun onMarkerClick(marker: Marker): Boolean
+}

@@ -1,0 +1,11 @@
+package mapapi
+
+/**
+ * Receives only the clicked POI's name.
+ */
+public interface OnPoiClickListener {
+  /**
+   * Called when a POI is clicked.
+   */
+  public fun onPoiClick(name: String)
+}

@@ -1,0 +1,7 @@
+package nav.fragment
+
+/**
+ * Subclass of the sealed NavNonInstantiable; it declares no members of its own.
+ */
+class DefaultNavController : NavNonInstantiable() {
+}

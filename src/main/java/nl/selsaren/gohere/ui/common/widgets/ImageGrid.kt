@@ -1,0 +1,56 @@
+package nl.selsaren.gohere.ui.common.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import androidx.core.view.isGone
+import app.ui.binding.ImageGridBinding
+import glide.GlideFactory
+import app.network.TextProvider
+import ui.setInvisible
+import ui.setVisible
+
+class ImageGrid(context: Context, set: AttributeSet?) : LinearLayout(context, set) {
+  private val binding = ImageGridBinding.inflate(LayoutInflater.from(context), this, true)
+
+  var imageList: List<TextProvider> = emptyList()
+    set(value) {
+      field = value
+      updateImages()
+      invalidate()
+      requestLayout()
+    }
+
+
+  var onImageClick: ((Int) -> Unit)? = null
+
+
+  init {
+    updateImages()
+    // Clicks report 0, 1 or 2; the overlay reports 2 as well as third image position.
+    arrayOf(
+      binding.image1,
+      binding.image2,
+      binding.moreOverlay
+    ).forEachIndexed { index, view ->
+      view.setOnClickListener {
+        onImageClick?.invoke(index)
+      }
+    }
+  }
+
+  private fun updateImages() {
+    arrayOf(binding.image1, binding.image2, binding.image3)
+      .forEachIndexed { index, view ->
+        view.setInvisible()
+        imageList.getOrNull(index)?.let {
+          GlideFactory.with(view).load(it).centerCrop().into(view)
+          view.setVisible()
+        }
+      }
+    // The overlay shows only with more than three images; for 5 images it reads "+2".
+    binding.moreOverlay.isGone = imageList.size <= 3
+    binding.moreOverlay.text = "+${imageList.size - 3}"
+  }
+}
