@@ -1,0 +1,31 @@
+package app.ui
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class UnitsTest {
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    fun dpBecomesPixelsAtTheScreenDensity() {
+        assertEquals(32, 16.dp2px)
+    }
+
+    @Test
+    fun distanceIsMetresBelowOneKilometreAndKilometresAbove() {
+        Locale.setDefault(Locale.UK)
+        assertEquals("950 m", 950.formatDistance())
+        assertEquals("1.5 km", 1500.formatDistance())
+    }
+
+    @Test
+    fun distanceIsMilesInTheUnitedStates() {
+        Locale.setDefault(Locale.US)
+        assertEquals("1 mi", 1609.formatDistance())
+    }
+}
