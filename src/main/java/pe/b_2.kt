@@ -1,9 +1,11 @@
 package pe
 
+import kotlin.reflect.KClassifier
+
 /**
  * Implementers must supply a() returning a String and the predicate b.
  */
-interface b_2<T> : c_2 {
+interface b_2<T> : KClassifier {
     fun a(): String
     fun b(value: Any?): Boolean
 }

@@ -1,8 +1,8 @@
 package pe
 
-import wd.c_2
+import kotlin.Function
 
 /**
- * Combines a_2 and c_2 for the same R, adding no members.
+ * Combines a_2 and Function for the same R, adding no members.
  */
-interface d_2<R> : a_2<R>, c_2<R>
+interface d_2<R> : a_2<R>, Function<R>

@@ -1,6 +1,8 @@
 package pe
 
+import kotlin.reflect.KProperty
+
 /**
- * Combines g_2 and h_2 over V, adding no members.
+ * Combines g_2 and KProperty over V, adding no members.
  */
-interface e_2<T, V> : g_2<T, V>, h_2<V>
+interface e_2<T, V> : g_2<T, V>, KProperty<V>

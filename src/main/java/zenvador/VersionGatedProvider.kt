@@ -1,14 +1,14 @@
 package zenvador
 
-import platform.RandomProviderBase
+import throwable.compat.SuppressionHandler
 import app.random.RandomBase
 import app.random2.RandomProvider
 
 /**
  * Supplies [RandomProvider] on API 24 and above, or when the SDK level cannot be read;
- * otherwise falls back to [RandomProviderBase.createDelegate].
+ * otherwise falls back to [SuppressionHandler.createDelegate].
  */
-class VersionGatedProvider : RandomProviderBase() {
+class VersionGatedProvider : SuppressionHandler() {
   override fun createDelegate(): RandomBase =
     if (sdkAtLeast(24)) {
       RandomProvider()

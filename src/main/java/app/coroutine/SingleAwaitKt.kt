@@ -17,7 +17,7 @@ import kotlin.coroutines.resumeWithException
  * @return the successful result of the [source]
  * @throws Throwable the error that completed `source`
  */
-suspend fun <T> awaitSingle(source: SingleSource<T>): T {
+suspend fun <T : Any> awaitSingle(source: SingleSource<T>): T {
     return suspendCancellableCoroutine { continuation ->
         val singleObserver = object : SingleObserver<T> {
             // Registers disposal with the continuation, so cancelling the coroutine disposes the

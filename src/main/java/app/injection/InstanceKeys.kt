@@ -1,13 +1,13 @@
 package app.injection
 
 import kotlin.reflect.KClass
-import app.ui.value.NamedValue
-import yk.getFullName
+import org.koin.core.qualifier.Qualifier
+import org.koin.ext.getFullName
 
 fun createKey(
     clazz: KClass<*>,
-    qualifier: NamedValue?,
-    scopeQualifier: NamedValue,
+    qualifier: Qualifier?,
+    scopeQualifier: Qualifier,
 ): String {
     // A null qualifier and an empty qualifier value give the same key, so they resolve to one
     // instance.

@@ -1,22 +1,24 @@
 package app.modules
 
-import app.definitions.Module
-import app.logging.LogLevel
-import app.time.Timer
+import org.koin.core.Koin
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.logger.Level
+import org.koin.core.module.Module
+import org.koin.core.time.measureDuration
 
 /**
- * A DefinitionLoader is responsible of loading a [Registry] from modules declarations.
+ * A DefinitionLoader is responsible of loading a [Koin] registry from modules declarations.
  *
  */
 class DefinitionLoader private constructor() {
 
-    private val registry = Registry()
+    private val registry = Koin()
     private var firstLoad = true
 
     /**
      * @return the current Registry built from modules
      */
-    fun getRegistry(): Registry = registry
+    fun getRegistry(): Koin = registry
 
     /**
      * Register inner modules
@@ -31,23 +33,24 @@ class DefinitionLoader private constructor() {
      * Clear the loader
      */
     fun clear() {
-        registry.clear()
+        registry.close()
     }
 
     /**
      * Load modules into the registry
      * @param modules
      */
+    @OptIn(KoinInternalApi::class)
     fun load(modules: List<Module>): DefinitionLoader {
         // Timing and counting run only when INFO logging is on. Both branches register the modules
         // exactly once.
-        if (registry.logger().isEnabled(LogLevel.INFO)) {
-            val time = Timer.measure {
+        if (registry.logger.isAt(Level.INFO)) {
+            val time = measureDuration {
                 registerModules(modules)
             }
             // This is the registry's total after loading, not only the definitions from this call.
-            val n = registry.definitions().size()
-            registry.logger().log("loaded $n definitions - $time ms")
+            val n = registry.instanceRegistry.size()
+            registry.logger.info("loaded $n definitions - $time ms")
         }
         else {
             registerModules(modules)

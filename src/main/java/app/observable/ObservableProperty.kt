@@ -1,6 +1,6 @@
 package app.observable
 
-import app.reflect.KProperty
+import kotlin.reflect.KProperty
 
 /**
  * Observes changes on V property

@@ -1,6 +1,6 @@
 package app.observable
 
-import app.reflect.KProperty
+import kotlin.reflect.KProperty
 
 /**
  * A property which is readable and writable.

@@ -1,6 +1,6 @@
 package app.random
 
-import app.platform.platformImplementations
+import zenvador.VersionGatedProvider
 import java.io.Serializable
 
 /**
@@ -56,7 +56,7 @@ abstract class RandomBase {
     /** The default instance, serialized as a singleton. */
     companion object DefaultRandom : RandomBase(), Serializable {
         /** The platform's default random number generator; all calls are delegated to it. */
-        private val platformRandom: RandomBase = platformImplementations.defaultPlatformRandom()
+        private val platformRandom: RandomBase = VersionGatedProvider().createDelegate()
 
         /**
          * Every call is forwarded, so the default instance keeps no state of its own.

@@ -2,14 +2,13 @@ package app.support
 
 import app.random.RandomBase
 import app.random.ThreadRandom
-import xd.g_2
 import java.lang.reflect.Method
 
 /**
  * Utility class for recording suppressed exceptions into Throwable objects.
  * On platforms where addSuppressed is not available nothing is recorded.
  */
-internal open class ThrowableSuppressor {
+open class ThrowableSuppressor {
 
     open fun addSuppressed(cause: Throwable, exception: Throwable) {
         // When no matching addSuppressed method was found, nothing is invoked and the exception is
@@ -27,7 +26,7 @@ internal open class ThrowableSuppressor {
     private object SuppressedMethods {
         @JvmField
         val addSuppressedMethod: Method? =
-            Throwable::class.java.methods.firstOrNull { it.name == "addSuppressed" && g_2.C(it.parameterTypes) == Throwable::class.java }
+            Throwable::class.java.methods.firstOrNull { it.name == "addSuppressed" && it.parameterTypes.singleOrNull() == Throwable::class.java }
         @JvmField
         val getSuppressedMethod: Method? =
             Throwable::class.java.methods.firstOrNull { it.name == "getSuppressed"}

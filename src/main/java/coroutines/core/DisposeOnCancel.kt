@@ -1,6 +1,9 @@
 package coroutines.core
 
-class DisposeOnCancel(private val handle: DisposableHandle) : CancelHandler() {
+import kotlinx.coroutines.CompletionHandler
+import kotlinx.coroutines.DisposableHandle
+
+class DisposeOnCancel(private val handle: DisposableHandle) : CompletionHandler {
     /**
      * The cause, even null, is ignored; the handle is disposed every time.
      */

@@ -1,8 +1,10 @@
 package coroutines.core
 
-import kotlinx.coroutines.internal.l_2
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.internal.LockFreeLinkedListHead
 
-class ListHead internal constructor() : l_2(), Incomplete {
+@OptIn(InternalCoroutinesApi::class)
+class ListHead internal constructor() : LockFreeLinkedListHead(), Incomplete {
     /**
      * A list head always reports active and serves as its own list.
      */

@@ -1,8 +1,11 @@
 package coroutines.core
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
 abstract class MainDispatcher : CoroutineDispatcher() {
     protected fun describeMain(): String? {
-        val main = Dispatchers.main
+        val main = Dispatchers.Main
         if (this == main) {
             return "Dispatchers.Main"
         }

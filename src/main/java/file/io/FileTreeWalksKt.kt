@@ -7,7 +7,7 @@ import java.io.File
  * [direction][FileWalkDirection].
  */
 fun File.walk(direction: FileWalkDirection): FileTreeWalk =
-    FileTreeWalk(this, direction)
+    walk(kotlin.io.FileWalkDirection.valueOf(direction.name))
 
 /**
  * Creates a file tree walk instance, to traverse the directory entries, visiting every directory

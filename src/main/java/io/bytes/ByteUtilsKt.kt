@@ -1,6 +1,6 @@
 package io.bytes
 
-import io.bytes.internal.hexDigits
+private val hexDigits = "0123456789abcdef".toCharArray()
 
 /**
  * There are no bounds checks, so callers must keep both ranges inside their arrays.

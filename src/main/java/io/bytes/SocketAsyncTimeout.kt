@@ -4,6 +4,8 @@ import java.io.IOException
 import java.net.Socket
 import java.net.SocketTimeoutException
 import java.util.logging.Level
+import java.util.logging.Logger
+import okio.AsyncTimeout
 
 internal class SocketAsyncTimeout(private val socket: Socket) : AsyncTimeout() {
 
@@ -35,3 +37,13 @@ internal class SocketAsyncTimeout(private val socket: Socket) : AsyncTimeout() {
     }
   }
 }
+
+private object Platform {
+  fun logger(): Logger = Logger.getLogger("okio.Okio")
+}
+
+/**
+ * Android may throw an AssertionError from socket close when getsockname fails.
+ */
+private val AssertionError.isAndroidGetsocknameError: Boolean
+  get() = cause != null && message?.contains("getsockname failed") ?: false

@@ -1,6 +1,7 @@
 package runtime.support
 
 import java.io.Serializable
+import kotlin.jvm.internal.Reflection as KotlinReflection
 
 /**
  * Arity is fixed at construction; toString delegates to KotlinReflection.

@@ -1,11 +1,11 @@
 package runtime.support
 
-import app.reflect.Classifier
+import kotlin.reflect.KClassifier
 
 /**
  * Classifier backed by a Java class.
  */
-interface ClassHolder : Classifier {
+interface ClassHolder : KClassifier {
 
     /**
      * Return the raw java class.

@@ -1,10 +1,10 @@
 package runtime.support
 
-import core.Function
+import kotlin.jvm.internal.FunctionBase
 
 /**
  * A Function that also exposes its arity.
  */
-interface FunctionWithArity<out R> : Function<R> {
-    val arity: Int
+interface FunctionWithArity<out R> : FunctionBase<R> {
+    override val arity: Int
 }

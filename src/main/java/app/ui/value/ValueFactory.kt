@@ -1,12 +1,14 @@
 package app.ui.value
 
-fun create(name: String): NamedValueImpl {
-    return NamedValueImpl(name)
+import org.koin.core.qualifier.StringQualifier
+
+fun create(name: String): StringQualifier {
+    return StringQualifier(name)
 }
 
 /**
  * Builds its result exactly the way create does, from the same name.
  */
-fun createCopy(name: String): NamedValueImpl {
-    return NamedValueImpl(name)
+fun createCopy(name: String): StringQualifier {
+    return StringQualifier(name)
 }
