@@ -1,5 +1,9 @@
 package app.paging2
 
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import androidx.paging.LoadStates
+import androidx.paging.LoadType
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,33 +18,33 @@ internal class LoadStateHolder {
      * The copy-on-write list lets a listener add or remove listeners while a snapshot is being
      * dispatched.
      */
-    private val listeners = CopyOnWriteArrayList<(LoadStatesSnapshot) -> Unit>()
-    private var refreshState: LoadState = LoadState.NotLoading.Incomplete
-    private var prependState: LoadState = LoadState.NotLoading.Incomplete
-    private var appendState: LoadState = LoadState.NotLoading.Incomplete
+    private val listeners = CopyOnWriteArrayList<(CombinedLoadStates) -> Unit>()
+    private var refreshState: LoadState = LoadState.NotLoading(endOfPaginationReached = false)
+    private var prependState: LoadState = LoadState.NotLoading(endOfPaginationReached = false)
+    private var appendState: LoadState = LoadState.NotLoading(endOfPaginationReached = false)
 
-    var sourceStates: LoadStates = LoadStates.IDLE
+    var sourceStates: LoadStates = IDLE_LOAD_STATES
         private set
     var mediatorStates: LoadStates? = null
         private set
-    private val state = MutableStateFlow<LoadStatesSnapshot?>(null)
+    private val state = MutableStateFlow<CombinedLoadStates?>(null)
     /**
      * Null means nothing has been set yet, so collectors get no values before the first update.
      */
-    val stateFlow: Flow<LoadStatesSnapshot> = state.filterNotNull()
+    val stateFlow: Flow<CombinedLoadStates> = state.filterNotNull()
 
 
     /**
      * Adds a new listener for load states. It will be called with the current snapshot, if any.
      */
-    fun addListener(listener: (LoadStatesSnapshot) -> Unit) {
+    fun addListener(listener: (CombinedLoadStates) -> Unit) {
         listeners.add(listener)
         // A new listener gets the current snapshot at once, but only after some state has been
         // set.
         snapshot()?.let { listener(it) }
     }
 
-    fun removeListener(listener: (LoadStatesSnapshot) -> Unit) {
+    fun removeListener(listener: (CombinedLoadStates) -> Unit) {
         listeners.remove(listener)
     }
 
@@ -67,9 +71,9 @@ internal class LoadStateHolder {
         }
     }
 
-    private fun snapshot(): LoadStatesSnapshot? = when {
+    private fun snapshot(): CombinedLoadStates? = when {
         !initialized -> null
-        else -> LoadStatesSnapshot(
+        else -> CombinedLoadStates(
             refresh = refreshState,
             prepend = prependState,
             append = appendState,
@@ -141,7 +145,7 @@ internal class LoadStateHolder {
             val old = mediatorStates
             // Without mediator states yet, the first mediator update starts from IDLE for the
             // other types.
-            val new = (mediatorStates ?: LoadStates.IDLE).set(type, state)
+            val new = (mediatorStates ?: IDLE_LOAD_STATES).set(type, state)
             mediatorStates = new
             didChange = old != new
         } else {
@@ -155,3 +159,27 @@ internal class LoadStateHolder {
         return didChange
     }
 }
+
+private fun LoadStates.get(type: LoadType): LoadState = when (type) {
+    LoadType.REFRESH -> refresh
+    LoadType.PREPEND -> prepend
+    LoadType.APPEND -> append
+}
+
+/**
+ * A copy of these states with the state of [type] replaced.
+ */
+private fun LoadStates.set(type: LoadType, state: LoadState): LoadStates = when (type) {
+    LoadType.REFRESH -> copy(refresh = state)
+    LoadType.PREPEND -> copy(prepend = state)
+    LoadType.APPEND -> copy(append = state)
+}
+
+/**
+ * No load running and no end of pagination reached, for all three types.
+ */
+private val IDLE_LOAD_STATES = LoadStates(
+    refresh = LoadState.NotLoading(endOfPaginationReached = false),
+    prepend = LoadState.NotLoading(endOfPaginationReached = false),
+    append = LoadState.NotLoading(endOfPaginationReached = false)
+)
