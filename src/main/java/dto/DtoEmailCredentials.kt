@@ -1,11 +1,10 @@
 package dto
 
-import ra.c_2
-
+import com.google.gson.annotations.SerializedName
 /**
- * Each field is emitted under the key given in its c_2 annotation.
+ * Each field is emitted under the key given in its SerializedName annotation.
  */
-data class DtoEmailCredentials(
-    @field:c_2("email") val email: String,
-    @field:c_2("password") val password: String
+data class EmailCredentials(
+    @field:SerializedName("email") val email: String,
+    @field:SerializedName("password") val password: String
 )

@@ -1,13 +1,12 @@
 package dto
 
-import ra.c_2
-
+import com.google.gson.annotations.SerializedName
 /**
  * Wire keys are snake_case, while the Kotlin properties stay camelCase.
  */
-data class DtoEmailUserRegistration(
-    @field:c_2("email") val email: String,
-    @field:c_2("password") val password: String,
-    @field:c_2("first_name") val firstName: String,
-    @field:c_2("last_name") val lastName: String
+data class EmailUserRegistration(
+    @field:SerializedName("email") val email: String,
+    @field:SerializedName("password") val password: String,
+    @field:SerializedName("first_name") val firstName: String,
+    @field:SerializedName("last_name") val lastName: String
 )

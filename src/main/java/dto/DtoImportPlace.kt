@@ -1,11 +1,10 @@
 package dto
 
-import ra.c_2
-
+import com.google.gson.annotations.SerializedName
 /**
  * Omitting providerId in Kotlin construction sends provider 1 by default.
  */
-data class DtoImportPlace(
-    @field:c_2("lookup_id") val lookupId: String,
-    @field:c_2("provider_id") val providerId: Int = 1
+data class ImportPlace(
+    @field:SerializedName("lookup_id") val lookupId: String,
+    @field:SerializedName("provider_id") val providerId: Int = 1
 )

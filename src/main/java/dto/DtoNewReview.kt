@@ -1,13 +1,12 @@
 package dto
 
-import ra.c_2
-
+import com.google.gson.annotations.SerializedName
 /**
  * Null imageIds or text differs from an empty set or string.
  */
-data class DtoNewReview(
-    @field:c_2("place_id") val placeId: String,
-    @field:c_2("image_ids") val imageIds: Set<String>?,
-    @field:c_2("rating") val rating: Int,
-    @field:c_2("text") val text: String?
+data class NewReview(
+    @field:SerializedName("place_id") val placeId: String,
+    @field:SerializedName("image_ids") val imageIds: Set<String>?,
+    @field:SerializedName("rating") val rating: Int,
+    @field:SerializedName("text") val text: String?
 )

@@ -1,11 +1,10 @@
 package dto
 
-import ra.c_2
-
+import com.google.gson.annotations.SerializedName
 /**
  * Phone sign-in pairs the number with a tvp_token, not a password.
  */
-data class DtoPhoneCredentials(
-    @field:c_2("phone_number") val phoneNumber: String,
-    @field:c_2("tvp_token") val tvpToken: String
+data class PhoneCredentials(
+    @field:SerializedName("phone_number") val phoneNumber: String,
+    @field:SerializedName("tvp_token") val tvpToken: String
 )

@@ -1,13 +1,12 @@
 package dto
 
-import ra.c_2
-
+import com.google.gson.annotations.SerializedName
 /**
  * Like the phone credentials, plus the new user's first and last names.
  */
-data class DtoPhoneUserRegistration(
-    @field:c_2("phone_number") val phoneNumber: String,
-    @field:c_2("tvp_token") val tvpToken: String,
-    @field:c_2("first_name") val firstName: String,
-    @field:c_2("last_name") val lastName: String
+data class PhoneUserRegistration(
+    @field:SerializedName("phone_number") val phoneNumber: String,
+    @field:SerializedName("tvp_token") val tvpToken: String,
+    @field:SerializedName("first_name") val firstName: String,
+    @field:SerializedName("last_name") val lastName: String
 )

@@ -1,11 +1,10 @@
 package dto
 
-import ra.c_2
-
+import com.google.gson.annotations.SerializedName
 /**
  * Both phone number and code are required, neither may be null.
  */
-data class DtoPhoneVerification(
-    @field:c_2("phone_number") val phoneNumber: String,
-    @field:c_2("code") val code: String
+data class PhoneVerification(
+    @field:SerializedName("phone_number") val phoneNumber: String,
+    @field:SerializedName("code") val code: String
 )

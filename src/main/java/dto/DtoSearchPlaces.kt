@@ -1,12 +1,11 @@
 package dto
 
-import ra.c_2
-
+import com.google.gson.annotations.SerializedName
 /**
  * Coordinates default to 0.0, so omitted values still send a position.
  */
-data class DtoSearchPlaces(
-    @field:c_2("query") var query: String? = null,
-    @field:c_2("latitude") var latitude: Double = 0.0,
-    @field:c_2("longitude") var longitude: Double = 0.0
+data class SearchPlaces(
+    @field:SerializedName("query") var query: String? = null,
+    @field:SerializedName("latitude") var latitude: Double = 0.0,
+    @field:SerializedName("longitude") var longitude: Double = 0.0
 )

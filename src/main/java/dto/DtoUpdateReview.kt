@@ -1,13 +1,12 @@
 package dto
 
-import ra.c_2
-
+import com.google.gson.annotations.SerializedName
 /**
  * Every field is nullable, so each can be left null independently.
  */
-data class DtoUpdateReview(
-    @field:c_2("place_id") val placeId: String?,
-    @field:c_2("image_ids") val imageIds: Set<String>?,
-    @field:c_2("rating") val rating: Int?,
-    @field:c_2("text") val text: String?
+data class UpdateReview(
+    @field:SerializedName("place_id") val placeId: String?,
+    @field:SerializedName("image_ids") val imageIds: Set<String>?,
+    @field:SerializedName("rating") val rating: Int?,
+    @field:SerializedName("text") val text: String?
 )

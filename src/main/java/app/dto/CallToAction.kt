@@ -1,6 +1,6 @@
 package app.dto
 
-import app.json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Each constant maps to the snake_case value in its annotation, so renaming a constant leaves the

@@ -1,6 +1,6 @@
 package app.dto
 
-import app.json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 import mapapi.LatLng2
 import mapapi.PolylineBuilder
 

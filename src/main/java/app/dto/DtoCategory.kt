@@ -1,6 +1,6 @@
 package app.dto
 
-import app.json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * Equality covers id, slug and icon, so a Set keeps entries that share an id but differ in slug or

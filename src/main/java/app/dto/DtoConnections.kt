@@ -1,6 +1,6 @@
 package app.dto
 
-import app.json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 /**
  * totalCount comes from "count" and can exceed results.size when results hold only one page.

@@ -3,9 +3,9 @@ package app.mapper
 import app.invite.ConnectionStatuses
 import app.invite.FollowList
 import app.invite.RequestStatus
-import app.user.model.ConnectionStatusesDto
-import app.user.model.FollowStatus
-import app.user.model.FollowType
+import app.user.model.ConnectionStatus as ConnectionStatusesDto
+import app.dto.DtoConnection.Status as FollowStatus
+import app.dto.DtoConnection.Kind as FollowType
 
 /**
  * Maps follow relationship data between network and domain models.
@@ -15,10 +15,10 @@ object ConnectionMapper {
     private fun toConnectionState(dto: FollowStatus?): RequestStatus? = when (dto) {
         // An ignored request still reports as pending, so the UI cannot tell it apart from one
         // awaiting action.
-        FollowStatus.PENDING, FollowStatus.IGNORE -> RequestStatus.PENDING
+        FollowStatus.PENDING, FollowStatus.IGNORED -> RequestStatus.PENDING
         FollowStatus.ACTIVE -> RequestStatus.ACTIVE
         // No status from the server means no relationship, passed on as null.
-        null -> null
+        FollowStatus.BLOCKED, FollowStatus.NONE, null -> null
     }
 
     fun toFollowType(kind: FollowList) = when (kind) {
@@ -28,7 +28,7 @@ object ConnectionMapper {
 
     fun toConnections(connectionStatuses: ConnectionStatusesDto): ConnectionStatuses =
         ConnectionStatuses(
-            id = connectionStatuses.userId,
+            userId = connectionStatuses.userId,
             followingStatus = toConnectionState(connectionStatuses.followingStatus),
             followerStatus = toConnectionState(connectionStatuses.followerStatus),
         )

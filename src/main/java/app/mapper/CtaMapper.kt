@@ -37,9 +37,9 @@ object CtaMapper {
      * With neither a call-to-action nor a kind, the label defaults to visit-now.
      */
     fun toCta(dto: DtoPlaceAffiliate): AffiliateInfo = AffiliateInfo(
-        kind = dto.kind,
+        type = dto.kind,
         url = dto.actionUrl,
-        labelRes = when {
+        ctaResId = when {
             // An explicit call-to-action from the server wins over any label derived from the
             // provider name.
             dto.ctaButton != null -> ctaLabelRes(dto.ctaButton)

@@ -6,7 +6,7 @@ import app.dto.DtoSchedule
 import app.model2.OpeningHours
 import app.model2.Place
 import app.model2.PlaceWithImage
-import app.user.model.PlaceWithImageDto
+import app.user.model.BucketListItem as PlaceWithImageDto
 import java.time.DayOfWeek
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
@@ -70,7 +70,7 @@ object PlaceMapper {
     fun toPlace(dto: DtoPlace): Place = Place(
         id = dto.id,
         location = dto.location,
-        rating = dto.averageRating,
+        averageRating = dto.averageRating,
         name = dto.name,
         address = dto.address,
         city = dto.city,
@@ -79,10 +79,10 @@ object PlaceMapper {
         phone = dto.phone,
         photo = dto.photo,
         affiliate = dto.affiliate?.let(CtaMapper::toCta),
-        schedule = toSparseSchedule(dto.info?.openingHours),
+        openingHours = toSparseSchedule(dto.info?.openingHours),
         category = MediaMapper.toMedia(dto.category),
-        tour = dto.lastReview?.let(TourMapper::toTourSummary),
-        isAllDay = isAllDay(dto.info?.openingHours)
+        lastReview = dto.lastReview?.let(TourMapper::toTourSummary),
+        isAlwaysOpen = isAllDay(dto.info?.openingHours)
     )
 
     fun toSimplePlace(placeWithImage: PlaceWithImage) = PlaceWithImageDto(

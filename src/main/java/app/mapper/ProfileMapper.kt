@@ -12,12 +12,12 @@ object ProfileMapper {
     fun toProfile(dto: UserExtendedDto): User = User(
         id = dto.id,
         email = dto.email,
-        phone = dto.phoneNumber,
+        phoneNumber = dto.phoneNumber,
         firstName = dto.firstName,
         lastName = dto.lastName,
-        photo = dto.profile.avatar,
+        avatarUrl = dto.profile.avatar,
         hometown = dto.profile.hometown,
-        bio = dto.profile.biography,
+        biography = dto.profile.biography,
         isPrivate = dto.profile.isPrivate,
     )
 
@@ -27,12 +27,12 @@ object ProfileMapper {
     fun toMemberProfile(dto: DtoUser): User = User(
         id = dto.id,
         email = dto.email,
-        phone = dto.phoneNumber,
+        phoneNumber = dto.phoneNumber,
         firstName = dto.firstName,
         lastName = dto.lastName,
-        photo = dto.profile.avatar,
+        avatarUrl = dto.profile.avatar,
         hometown = dto.profile.hometown,
-        bio = dto.profile.biography,
+        biography = dto.profile.biography,
         isPrivate = dto.profile.isPrivate,
     )
 }

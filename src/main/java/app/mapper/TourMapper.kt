@@ -15,7 +15,7 @@ object TourMapper {
         id = dto.id,
         place = PlaceMapper.toPlace(dto.place),
         user = ProfileMapper.toMemberProfile(dto.user),
-        photos = dto.images.map(PhotoMapper::toPhotoSummary),
+        images = dto.images.map(PhotoMapper::toPhotoSummary),
         createdAt = TimeFormatter.parseDate(dto.createdAt),
         text = dto.text,
         language = Locale(dto.language),
@@ -28,8 +28,8 @@ object TourMapper {
     fun toTourSummary(dto: DtoReviewBasic): ReviewBasic = ReviewBasic(
         id = dto.id,
         user = ProfileMapper.toMemberProfile(dto.user),
-        description = dto.text,
+        text = dto.text,
         rating = dto.rating,
-        createdAt = TimeFormatter.parseDate(dto.createdAt),
+        date = TimeFormatter.parseDate(dto.createdAt),
     )
 }

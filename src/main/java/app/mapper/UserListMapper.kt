@@ -5,8 +5,8 @@ import app.model2.BucketList
 import app.model2.BucketListInfo
 import app.model2.BucketListInfo2
 import app.model2.PlaceWithImage
-import app.user.model.BucketListDto
-import app.user.model.BucketListInfoDto
+import app.user.model.BucketListDetail as BucketListDto
+import app.user.model.BucketList as BucketListInfoDto
 
 /**
  * Maps bucket list payloads into the detail, summary and creator models.
@@ -15,9 +15,9 @@ object UserListMapper {
 
     fun toDetail(dto: BucketListDto): BucketList = BucketList(
         id = dto.id,
-        coverImage = dto.coverImageUrl,
+        name = dto.name,
         places = dto.places.map(PlaceMapper::toPlace),
-        creator = toIdentity(dto.user),
+        user = ProfileMapper.toMemberProfile(dto.user),
     )
 
     /**
@@ -27,12 +27,12 @@ object UserListMapper {
     fun toSummary(dto: BucketListInfoDto): BucketListInfo = BucketListInfo(
         id = dto.id,
         name = dto.name,
-        firstThreePlaces = dto.places.map { PlaceWithImage(it.id, it.photo) },
+        placesWithImage = dto.items.map { PlaceWithImage(it.id, it.photo) },
     )
 
     fun toIdentity(dto: DtoUser): BucketListInfo2 = BucketListInfo2(
         id = dto.id,
-        fullName = dto.fullName,
-        image = dto.avatar,
+        name = dto.fullName,
+        imageUrl = dto.avatar,
     )
 }

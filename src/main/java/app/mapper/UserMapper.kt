@@ -28,18 +28,18 @@ object UserMapper {
     fun toUserDomain(user: UserRecord): OwnProfile = OwnProfile(
         id = user.user.id,
         email = user.user.email,
-        phone = user.user.phone,
+        phoneNumber = user.user.phoneNumber,
         firstName = user.user.firstName,
         lastName = user.user.lastName,
         profile = UserProfile2(
-            avatar = toAvatar(image = user.user.photo),
+            avatar = toAvatar(image = user.user.avatarUrl),
             hometown = user.user.hometown,
             isPrivate = user.user.isPrivate,
-            bio = user.user.bio,
+            bio = user.user.biography,
         ),
-        followers = user.followersCount,
-        following = user.followingCount,
-        reviews = user.reviewCount,
+        followersCount = user.followersCount,
+        followingCount = user.followingCount,
+        reviewCount = user.reviewCount,
     )
 
     /**
@@ -49,13 +49,13 @@ object UserMapper {
     fun toUserDetail(user: UserExtendedDto): OwnProfile = OwnProfile(
         id = user.id,
         email = user.email,
-        phone = user.phoneNumber,
+        phoneNumber = user.phoneNumber,
         firstName = user.firstName,
         lastName = user.lastName,
         profile = toProfile(p = user.profile),
-        followers = user.followersCount,
-        following = user.followingCount,
-        reviews = user.reviewCount,
+        followersCount = user.followersCount,
+        followingCount = user.followingCount,
+        reviewCount = user.reviewCount,
     )
 
     /**

@@ -13,6 +13,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.TextStyle
 import java.util.Locale
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable by hand so the SparseArray of opening hours can be written; field order in
@@ -281,7 +282,7 @@ data class Place constructor(
                         repeat(count) {
                             // Argument order reads the key before the count and then count items,
                             // the same order they are written.
-                            put(readInt(), List(readInt()) { OpeningHours.CREATOR.createFromParcel(parcel) })
+                            put(readInt(), List(readInt()) { parcelableCreator<OpeningHours>().createFromParcel(parcel) })
                         }
                     }
                 },

@@ -9,7 +9,7 @@ data class Review(
         val id: String,
         val place: Place,
         val user: User,
-        val images: List<FriendsWriter>,
+        val images: List<Photo>,
         val createdAt: Date,
         val text: String,
         val language: Locale,
@@ -24,7 +24,7 @@ data class Review(
             Place.CREATOR.createFromParcel(parcel),
             User.CREATOR.createFromParcel(parcel),
             List(parcel.readInt()) {
-                FriendsWriter.CREATOR.createFromParcel(parcel)
+                Photo.CREATOR.createFromParcel(parcel)
             },
             parcel.readSerializable() as Date,
             parcel.readString()!!,

@@ -2,7 +2,7 @@ package app.model2
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.common.Identifiable
+import app.cells.Identifiable
 import app.network.TextProvider
 
 data class User(
@@ -53,7 +53,7 @@ data class User(
     /**
      * TextProvider text is the avatar URL, so it is null when there is no avatar.
      */
-    override fun getText(): String? = avatarUrl
+    override val text: String? get() = avatarUrl
 
     /**
      * Joins the names with one space, e.g. "Ann" and "Lee" give "Ann Lee"; an empty lastName

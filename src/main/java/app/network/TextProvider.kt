@@ -5,5 +5,5 @@ package app.network
  */
 interface TextProvider {
 
-    fun getText(): String
+    val text: String?
 }

@@ -7,5 +7,5 @@ import android.net.Uri
  */
 interface UriProvider {
 
-    fun getUri(): Uri
+    val uri: Uri?
 }

@@ -7,6 +7,10 @@ sealed class Optional<out T>{
 
     abstract fun get() : T?
 
+    fun toNullable(): T? = get()
+
+    operator fun component1(): T? = get()
+
     companion object
 
 }

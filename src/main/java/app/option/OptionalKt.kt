@@ -1,5 +1,10 @@
 package app.option
 
+import io.reactivex.Flowable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+
 /**
  * Maps null to None and every non-null receiver to Some.
  */
@@ -8,3 +13,21 @@ fun <T : Any> T?.toOption(): Optional<T> =
         null -> None
         else -> Some(this)
     }
+
+fun <T : Any> T?.toOptional(): Optional<T> = toOption()
+
+@Suppress("UNCHECKED_CAST")
+fun <T : Any> Observable<out Optional<T>>.filterSome(): Observable<T> =
+    filter { it is Some<*> }.map { (it as Some<T>).value }
+
+@Suppress("UNCHECKED_CAST")
+fun <T : Any> Flowable<out Optional<T>>.filterSome(): Flowable<T> =
+    filter { it is Some<*> }.map { (it as Some<T>).value }
+
+@Suppress("UNCHECKED_CAST")
+fun <T : Any> Single<out Optional<T>>.filterSome(): Maybe<T> =
+    filter { it is Some<*> }.map { (it as Some<T>).value }
+
+@Suppress("UNCHECKED_CAST")
+fun <T : Any> Maybe<out Optional<T>>.filterSome(): Maybe<T> =
+    filter { it is Some<*> }.map { (it as Some<T>).value }

@@ -69,7 +69,7 @@ class MediaSizeModelLoader private constructor(
             return LocationConstants.BASE_URL.newBuilder()
                 .addPathSegment("media")
                 .addPathSegment(mediaSize)
-                .a(imagePath)
+                .addPathSegments(imagePath)
                 .build()
         }
     }

@@ -50,7 +50,7 @@ class UserExtendedDto : TextProvider {
     /**
      * The text exposed through TextProvider is the avatar string, which may be null.
      */
-    override fun getText() = profile.avatar
+    override val text get() = profile.avatar
 
     /**
      * Compares every mapped field, so two users with the same id but different counts are not

@@ -1,6 +1,8 @@
 package nl.selsaren.gohere.network
 
-import fl.GET
+import io.reactivex.Single
+
+import retrofit2.http.GET
 import app.dto.DtoBootstrap
 
 interface BootstrapApi {
@@ -9,5 +11,5 @@ interface BootstrapApi {
      * Single emits one bootstrap response or an error.
      */
     @GET("bootstrap/")
-    fun getBootstrap(): tc.Single<DtoBootstrap>
+    fun getBootstrap(): Single<DtoBootstrap>
 }

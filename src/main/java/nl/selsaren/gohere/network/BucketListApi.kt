@@ -1,11 +1,14 @@
 package nl.selsaren.gohere.network
 
-import fl.Body
-import fl.DELETE
-import fl.GET
-import fl.POST
-import fl.PUT
-import fl.Path
+import io.reactivex.Single
+import io.reactivex.Completable
+
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
 import app.user.model.BucketList
 import app.user.model.BucketListDetail
 import app.user.model.BucketListPlaceUpdate
@@ -15,22 +18,22 @@ import app.user.model.NewBucketList
 interface BucketListApi {
 
     @GET("bucket-lists/")
-    fun getBucketLists(): tc.Single<List<BucketList>>
+    fun getBucketLists(): Single<List<BucketList>>
 
     @POST("bucket-lists/")
-    fun addBucketList(@Body bucketList: NewBucketList): tc.Single<BucketList>
+    fun addBucketList(@Body bucketList: NewBucketList): Single<BucketList>
 
     @GET("bucket-lists/{id}/")
-    fun getBucketListDetail(@Path("id") id: String): tc.Single<BucketListDetail>
+    fun getBucketListDetail(@Path("id") id: String): Single<BucketListDetail>
 
     @DELETE("bucket-lists/{id}/")
-    fun deleteBucketList(@Path("id") id: String): tc.Completable
+    fun deleteBucketList(@Path("id") id: String): Completable
 
     @PUT("bucket-lists/{id}/")
     fun updateBucketList(
         @Path("id") id: String,
         @Body bucketList: BucketListUpdate
-    ): tc.Single<BucketList>
+    ): Single<BucketList>
 
     /**
      * Removes one place from one list, leaving the list itself in place.
@@ -39,7 +42,7 @@ interface BucketListApi {
     fun removeBucketListPlace(
         @Path("id") id: String,
         @Path("placeId") placeId: String
-    ): tc.Completable
+    ): Completable
 
     /**
      * Changes to a place across several lists go in one request body.
@@ -47,5 +50,5 @@ interface BucketListApi {
     @POST("bucket-lists/action-requests/")
     fun updateBucketListsWithPlace(
         @Body request: BucketListPlaceUpdate
-    ): tc.Completable
+    ): Completable
 }

@@ -1,7 +1,9 @@
 package nl.selsaren.gohere.network
 
-import fl.GET
-import fl.Query
+import io.reactivex.Single
+
+import retrofit2.http.GET
+import retrofit2.http.Query
 import app.dto.DtoFeedResponse
 
 interface FeedApi {
@@ -9,5 +11,5 @@ interface FeedApi {
      * The page token and limit select the next page of the feed.
      */
     @GET("feed/")
-    fun getFeed(@Query("page_token") pageToken: String, @Query("limit") limit: Int): tc.Single<DtoFeedResponse>
+    fun getFeed(@Query("page_token") pageToken: String, @Query("limit") limit: Int): Single<DtoFeedResponse>
 }

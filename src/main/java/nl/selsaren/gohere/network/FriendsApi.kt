@@ -1,13 +1,16 @@
 package nl.selsaren.gohere.network
 
-import fl.Body
-import fl.DELETE
-import fl.GET
-import fl.POST
-import fl.PUT
-import fl.Path
-import fl.Query
-import fl.QueryMap
+import io.reactivex.Single
+import io.reactivex.Completable
+
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.QueryMap
 import app.user.model.FriendRequestStateUpdate
 import app.user.model.UserSearchResultDto
 import app.dto.DtoConnections
@@ -15,7 +18,7 @@ import app.dto.DtoConnections
 interface FriendsApi {
 
     @GET("users/search/")
-    fun getSearchResults(@Query("q") query: String): tc.Single<UserSearchResultDto>
+    fun getSearchResults(@Query("q") query: String): Single<UserSearchResultDto>
 
     /**
      * The query map adds free-form filters to the connections request.
@@ -24,19 +27,19 @@ interface FriendsApi {
     fun getUserConnections(
         @Path("id") id: String,
         @QueryMap queryMap: Map<String, String>
-    ): tc.Single<DtoConnections>
+    ): Single<DtoConnections>
 
     @POST("users/{id-from}/connections/{id-to}/follow/")
     fun followUser(
         @Path("id-from") idFrom: String,
         @Path("id-to") idTo: String
-    ): tc.Completable
+    ): Completable
 
     @DELETE("users/{id-from}/connections/{id-to}/")
     fun unfollowUser(
         @Path("id-from") idFrom: String,
         @Path("id-to") idTo: String
-    ): tc.Completable
+    ): Completable
 
     /**
      * The path puts the sender id first, while the parameter order puts the receiver id first;
@@ -47,5 +50,5 @@ interface FriendsApi {
         @Path("to-user-id") toUserId: String,
         @Path("from-user-id") fromUserId: String,
         @Body request: FriendRequestStateUpdate
-    ): tc.Completable
+    ): Completable
 }

@@ -1,9 +1,13 @@
 package nl.selsaren.gohere.network
 
-import bl.Response
-import fl.POST
-import fl.PUT
-import fl.Tag
+import io.reactivex.Single
+import io.reactivex.Completable
+import retrofit2.http.Body
+
+import retrofit2.Response
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Tag
 import dto.EmailCredentials
 import dto.EmailRequest
 import dto.EmailUserRegistration
@@ -25,13 +29,13 @@ interface LoginApi {
      */
     @POST("users/auth/token/")
     fun login(
-        @fl.Body credentials: EmailCredentials
-    ): tc.Single<AuthToken>
+        @Body credentials: EmailCredentials
+    ): Single<AuthToken>
 
     @POST("users/auth/token/tvp/")
     fun login(
-        @fl.Body credentials: PhoneCredentials
-    ): tc.Single<AuthToken>
+        @Body credentials: PhoneCredentials
+    ): Single<AuthToken>
 
     /**
      * The tag marks this request so interceptors can tell the token refresh call apart from
@@ -39,54 +43,54 @@ interface LoginApi {
      */
     @POST("users/auth/token/refresh/")
     fun refreshAuthToken(
-        @fl.Body request: RefreshTokenRequest,
+        @Body request: RefreshTokenRequest,
         @Tag tag: String = "tag_request_authentication"
-    ): tc.Single<RefreshedAuthToken>
+    ): Single<RefreshedAuthToken>
 
     /**
      * The phone and email registrations share one endpoint and differ only by body type.
      */
     @POST("users/register/")
     fun registerUser(
-        @fl.Body newUser: PhoneUserRegistration
-    ): tc.Single<AuthToken>
+        @Body newUser: PhoneUserRegistration
+    ): Single<AuthToken>
 
     @POST("users/register/")
     fun registerUser(
-        @fl.Body newUser: EmailUserRegistration
-    ): tc.Single<AuthToken>
+        @Body newUser: EmailUserRegistration
+    ): Single<AuthToken>
 
     @POST("users/reset-password/")
     fun resetPassword(
-        @fl.Body request: EmailRequest
-    ): tc.Completable
+        @Body request: EmailRequest
+    ): Completable
 
     /**
      * Returns the full Response so callers can read the status code as well as the token.
      */
     @POST("users/facebook/")
     fun loginOrRegisterFacebookUser(
-        @fl.Body credentials: FacebookCredentials
-    ): tc.Single<Response<AuthToken>>
+        @Body credentials: FacebookCredentials
+    ): Single<Response<AuthToken>>
 
     /**
      * PUT grants consent while POST on the same path only checks it.
      */
     @PUT("privacy/facebook/consent/")
-    fun grantFacebookConsent(@fl.Body request: FacebookConsentRequest): tc.Completable
+    fun grantFacebookConsent(@Body request: FacebookConsentRequest): Completable
 
     @POST("privacy/facebook/consent/")
-    fun checkFacebookConsent(@fl.Body request: FacebookConsentRequest): tc.Completable
+    fun checkFacebookConsent(@Body request: FacebookConsentRequest): Completable
 
     /**
      * Completes when the user exists; otherwise the call fails with an error.
      */
     @POST("users/exist/")
-    fun verifyUserExistsWithEmail(@fl.Body request: EmailRequest): tc.Completable
+    fun verifyUserExistsWithEmail(@Body request: EmailRequest): Completable
 
     @POST("users/exist/")
-    fun verifyUserExistsWithPhone(@fl.Body request: SendCodeRequest): tc.Completable
+    fun verifyUserExistsWithPhone(@Body request: SendCodeRequest): Completable
 
     @POST("users/devices/")
-    fun registerDevice(@fl.Body user: UpdateUserDevice): tc.Single<DtoUserDevice>
+    fun registerDevice(@Body user: UpdateUserDevice): Single<DtoUserDevice>
 }

@@ -1,12 +1,12 @@
 package nl.selsaren.gohere.network
 
-import fl.Body
-import fl.DELETE
-import fl.Header
-import fl.PATCH
-import fl.Path
-import tc.Completable
-import tc.Single
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.Header
+import retrofit2.http.PATCH
+import retrofit2.http.Path
+import io.reactivex.Completable
+import io.reactivex.Single
 import dto.UpdateUserDevice
 import app.dto.DtoUserDevice
 

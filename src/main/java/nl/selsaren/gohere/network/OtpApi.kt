@@ -1,9 +1,9 @@
 package nl.selsaren.gohere.network
 
-import fl.Body
-import fl.POST
-import tc.Completable
-import tc.Single
+import retrofit2.http.Body
+import retrofit2.http.POST
+import io.reactivex.Completable
+import io.reactivex.Single
 import dto.PhoneVerification
 import dto.SendCodeRequest
 import app.dto.VerificationResult

@@ -1,12 +1,14 @@
 package nl.selsaren.gohere.network
 
-import fl.Body
-import fl.Field
-import fl.FormUrlEncoded
-import fl.GET
-import fl.POST
-import fl.Path
-import fl.Query
+import io.reactivex.Single
+
+import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 import app.user.model.PromotedPlace
 import dto.ImportPlace
 import dto.SearchPlaces
@@ -27,7 +29,7 @@ interface PlaceApi {
         @Field("distance") distance: Int?,
         @Field("excluded_place_ids") place: Set<String>,
         @Field("categories") categories: Set<Int>
-    ): tc.Single<DtoPagedResponse<DtoPlace>>
+    ): Single<DtoPagedResponse<DtoPlace>>
 
     @FormUrlEncoded
     @POST("places/reviewed/search/")
@@ -37,10 +39,10 @@ interface PlaceApi {
         @Field("distance") distance: Int?,
         @Field("excluded_place_ids") place: Set<String>,
         @Field("categories") categories: Set<Int>
-    ): tc.Single<DtoPagedResponse<DtoPlace>>
+    ): Single<DtoPagedResponse<DtoPlace>>
 
     @GET("places/{id}/")
-    fun getPlace(@Path("id") placeId: String): tc.Single<DtoPlace>
+    fun getPlace(@Path("id") placeId: String): Single<DtoPlace>
 
     /**
      * Coordinates and provider id are required here, unlike the search calls.
@@ -51,18 +53,18 @@ interface PlaceApi {
         @Query("latitude") latitude: Double,
         @Query("longitude") longitude: Double,
         @Query("provider_id") providerId: Int
-    ): tc.Single<DtoAutocompleteResult>
+    ): Single<DtoAutocompleteResult>
 
     @POST("places/external/explore/")
     fun getExplorePlaces(
         @Body searchPlaces: SearchPlaces
-    ): tc.Single<List<DtoExternalPlace>>
+    ): Single<List<DtoExternalPlace>>
 
     /**
      * Importing an external place returns it as a regular app place.
      */
     @POST("places/external/import/")
-    fun importPlace(@Body place: ImportPlace): tc.Single<DtoPlace>
+    fun importPlace(@Body place: ImportPlace): Single<DtoPlace>
 
     @FormUrlEncoded
     @POST("recommendation-requests/import/")
@@ -70,7 +72,7 @@ interface PlaceApi {
         @Field("query") query: String,
         @Field("latitude") latitude: Double,
         @Field("longitude") longitude: Double
-    ): tc.Single<Any>
+    ): Single<Any>
 
     @FormUrlEncoded
     @POST("places/promoted/")
@@ -78,5 +80,5 @@ interface PlaceApi {
         @Field("latitude") latitude: Double?,
         @Field("longitude") longitude: Double?,
         @Field("distance") distance: Int?,
-    ): tc.Single<List<PromotedPlace>>
+    ): Single<List<PromotedPlace>>
 }

@@ -1,15 +1,17 @@
 package nl.selsaren.gohere.network
 
-import fl.Body
-import fl.Field
-import fl.FormUrlEncoded
-import fl.GET
-import fl.Multipart
-import fl.PATCH
-import fl.POST
-import fl.Part
-import fl.Path
-import kj.MultipartBody
+import io.reactivex.Single
+
+import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.Path
+import okhttp3.MultipartBody
 import app.user.model.ConnectionStatus
 import app.user.model.UserExtendedDto
 import dto.SuggestFriends
@@ -17,7 +19,7 @@ import app.dto.DtoSuggestedFriends
 
 interface ProfileApi {
     @GET("users/{id}/")
-    fun getUser(@Path("id") userId: String): tc.Single<UserExtendedDto>
+    fun getUser(@Path("id") userId: String): Single<UserExtendedDto>
 
     /**
      * Multipart lets text fields and the image travel in one request; null parts are left out, so
@@ -36,17 +38,17 @@ interface ProfileApi {
         @Part("profile.is_private") is_private: Boolean?,
         @Part("profile.biography") biography: String?,
         @Part image: MultipartBody.Part?
-    ): tc.Single<UserExtendedDto>
+    ): Single<UserExtendedDto>
 
     @FormUrlEncoded
     @POST("users/{own_id}/connections/statuses/")
     fun getConnectionStatuses(
         @Path("own_id") ownId: String,
         @Field("user_ids") userIds: List<String>
-    ): tc.Single<List<ConnectionStatus>>
+    ): Single<List<ConnectionStatus>>
 
     @POST("users/suggest-friends/")
     fun suggestFriends(
         @Body suggestFriends: SuggestFriends
-    ): tc.Single<DtoSuggestedFriends>
+    ): Single<DtoSuggestedFriends>
 }

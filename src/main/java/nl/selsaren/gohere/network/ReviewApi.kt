@@ -1,15 +1,18 @@
 package nl.selsaren.gohere.network
 
-import fl.Body
-import fl.DELETE
-import fl.GET
-import fl.Multipart
-import fl.PATCH
-import fl.POST
-import fl.Part
-import fl.Path
-import fl.Query
-import kj.MultipartBody
+import io.reactivex.Single
+import io.reactivex.Completable
+
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.Path
+import retrofit2.http.Query
+import okhttp3.MultipartBody
 import dto.NewReview
 import dto.UpdateReview
 import app.dto.DtoPagedResponse
@@ -27,7 +30,7 @@ interface ReviewApi {
         @Query("user") user: String?,
         @Query("place") place: String?,
         @Query("scope") scope: String?
-    ): tc.Single<DtoPagedResponse<DtoReview>>
+    ): Single<DtoPagedResponse<DtoReview>>
 
     /**
      * Images are uploaded first; the result is used when creating or updating a review.
@@ -36,13 +39,13 @@ interface ReviewApi {
     @POST("reviews/images/")
     fun addImages(
         @Part images: List<MultipartBody.Part>
-    ): tc.Single<DtoUploadedImages>
+    ): Single<DtoUploadedImages>
 
     @POST("reviews/")
-    fun addReview(@Body newReview: NewReview): tc.Single<DtoReview>
+    fun addReview(@Body newReview: NewReview): Single<DtoReview>
 
     @GET("reviews/{id}/")
-    fun getReview(@Path("id") id: String): tc.Single<DtoReview>
+    fun getReview(@Path("id") id: String): Single<DtoReview>
 
     /**
      * PATCH updates only the fields set in the body.
@@ -51,8 +54,8 @@ interface ReviewApi {
     fun partialUpdateReview(
         @Path("id") id: String,
         @Body updateReview: UpdateReview
-    ): tc.Single<DtoReview>
+    ): Single<DtoReview>
 
     @DELETE("reviews/{id}/")
-    fun deleteReview(@Path("id") id: String): tc.Completable
+    fun deleteReview(@Path("id") id: String): Completable
 }

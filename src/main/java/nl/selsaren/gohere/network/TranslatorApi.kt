@@ -1,9 +1,9 @@
 package nl.selsaren.gohere.network
 
-import fl.Body
-import fl.POST
-import fl.Path
-import tc.Single
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Path
+import io.reactivex.Single
 import app.user.model.TranslateReviewRequest
 import app.user.model.TranslatedReview
 
