@@ -1,10 +1,10 @@
 package api.errors
 
-import tc.b_2
+import io.reactivex.Completable
 
 object IgnoredErrorHandler : RuntimeException() {
-    fun b_2.skipError(): b_2 = this.u {
-        // Only this object maps to b_2.g(); any other error goes to b_2.l.
-        if (it is IgnoredErrorHandler) b_2.g() else b_2.l(it)
+    fun Completable.skipError(): Completable = this.onErrorResumeNext {
+        // Only this object maps to Completable.complete(); any other error goes to Completable.error.
+        if (it is IgnoredErrorHandler) Completable.complete() else Completable.error(it)
     }
 }

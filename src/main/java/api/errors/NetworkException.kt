@@ -1,10 +1,16 @@
 package api.errors
 
-import tc.b_2
+import io.reactivex.Completable
+import java.io.IOException
 
 object NetworkException : RuntimeException() {
-    fun b_2.skipError(): b_2 = this.u {
-        // Only this object maps to b_2.g(); any other error goes to b_2.l.
-        if (it is NetworkException) b_2.g() else b_2.l(it)
+    fun Completable.skipError(): Completable = this.onErrorResumeNext {
+        // Only this object maps to Completable.complete(); any other error goes to Completable.error.
+        if (it is NetworkException) Completable.complete() else Completable.error(it)
+    }
+
+    /** Turns a failure to reach the server into this exception; other errors pass unchanged. */
+    fun mapErrors(source: Completable): Completable = source.onErrorResumeNext {
+        Completable.error(if (it is IOException) NetworkException else it)
     }
 }

@@ -1,20 +1,20 @@
 package app.bucketlist
 
-import app.user.model.BucketItemUpdate
+import app.user.model.BucketListItem
 import app.user.model.BucketList
 import app.user.model.BucketListDetail
-import com.gojuno.koptional.Optional
+import app.option.Optional
 import io.reactivex.Completable
 import io.reactivex.Observable
 
 interface BucketListApi2 {
 
-    fun createBucketList(
-        name: String,
-        description: String
+    fun renameBucketList(
+        bucketListId: String,
+        name: String
     ): Completable
 
-    fun createBucketLists(bucketLists: List<BucketList>): Completable
+    fun saveBucketLists(bucketLists: List<BucketList>): Completable
 
     /**
      * Optional lets the stream emit None when no lists are available instead of erroring.
@@ -31,16 +31,16 @@ interface BucketListApi2 {
     fun getBucketListDetail(bucketListId: String): Observable<Optional<BucketListDetail>>
 
     /**
-     * itemIds is a Set, so the same item is never sent twice in one call.
+     * bucketListIds is a Set, so the place is never removed twice from one list in one call.
      */
-    fun addToBucketList(itemIds: Set<String>, bucketListId: String): Completable
+    fun removePlace(bucketListIds: Set<String>, placeId: String): Completable
 
     /**
-     * Applies the same update to every item in the set.
+     * Adds the same place to every list in the set.
      */
-    fun updateBucketItems(itemIds: Set<String>, items: BucketItemUpdate): Completable
+    fun addPlace(bucketListIds: Set<String>, place: BucketListItem): Completable
 
     fun deleteBucketList(bucketListId: String): Completable
 
-    fun updateBucketList(bucketList: BucketListDetail): Completable
+    fun saveBucketListDetail(bucketList: BucketListDetail): Completable
 }

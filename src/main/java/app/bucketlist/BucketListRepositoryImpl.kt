@@ -1,11 +1,11 @@
 package app.bucketlist
 
 import app.user.model.BucketList
-import app.user.model.BucketListDto
+import app.user.model.BucketListDetail as BucketListDto
 import app.user.model.BucketListItem
-import com.gojuno.koptional.None
-import com.gojuno.koptional.Optional
-import com.gojuno.koptional.toOptional
+import app.option.None
+import app.option.Optional
+import app.option.toOptional
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
@@ -23,18 +23,18 @@ class BucketListRepositoryImpl : BucketListApi2 {
      */
     private val cache: BehaviorSubject<Optional<LinkedHashSet<BucketList>>> = BehaviorSubject.createDefault(None)
 
-    override fun addToBucketList(
+    override fun removePlace(
         bucketListIds: Set<String>,
         placeId: String
     ): Completable {
         return Completable.fromAction { removePlaceFromBucketListsInternal(bucketListIds, placeId) }
     }
 
-    override fun createBucketList(bucketListId: String, name: String): Completable {
+    override fun renameBucketList(bucketListId: String, name: String): Completable {
         return Completable.fromAction { renameBucketListInternal(name, bucketListId) }
     }
 
-    override fun updateBucketItems(
+    override fun addPlace(
         bucketListIds: Set<String>,
         place: BucketListItem
     ): Completable {
@@ -45,7 +45,7 @@ class BucketListRepositoryImpl : BucketListApi2 {
     /**
      * Emits None both when nothing is loaded and when no list has this id.
      */
-    override fun observeBucketItems(id: String): Observable<Optional<BucketList>> {
+    override fun getBucketList(id: String): Observable<Optional<BucketList>> {
         return cache.map { findBucketListById(id, it) }
     }
 
@@ -53,11 +53,11 @@ class BucketListRepositoryImpl : BucketListApi2 {
         return Completable.fromAction { deleteBucketListInternal(id) }
     }
 
-    override fun updateBucketList(bucketListDto: BucketListDto): Completable {
+    override fun saveBucketListDetail(bucketListDto: BucketListDto): Completable {
         return Completable.fromAction { putBucketListDetail(bucketListDto) }
     }
 
-    override fun createBucketLists(list: List<BucketList>): Completable {
+    override fun saveBucketLists(list: List<BucketList>): Completable {
         return Completable.fromAction { storeBucketLists(list) }
     }
 
@@ -79,8 +79,7 @@ class BucketListRepositoryImpl : BucketListApi2 {
     }
 
     /**
-     * If nothing is loaded it works on an empty list, so any id makes indexOfFirst return -1 and
-     * the indexed access throw.
+     * If nothing is loaded it works on an empty list; ids not in the loaded lists are skipped.
      */
     private fun removePlaceFromBucketListsInternal(
         bucketListIds: Set<String>,
@@ -92,6 +91,7 @@ class BucketListRepositoryImpl : BucketListApi2 {
 
             for (id in bucketListIds) {
                 val index = updateBucketLists.indexOfFirst { it.id == id }
+                if (index < 0) continue
                 val bucketList = updateBucketLists[index]
                 val bucketListItems = bucketList.items.filter { it.id != placeId } // remove place id.
                 updateBucketLists[index] = bucketList.copy(items = bucketListItems)
@@ -121,11 +121,13 @@ class BucketListRepositoryImpl : BucketListApi2 {
         synchronized(cache) {
             val bucketLists = cache.value!!.toNullable() ?: emptySet<BucketList>()
             val updatedBucketLists = bucketLists.toMutableList()
-            // An unknown id gives -1 here and the next line throws before either cache changes.
+            // An unknown id gives -1 here; the lists are then left as they are.
             val index = updatedBucketLists.indexOfFirst { it.id == bucketListId }
+            if (index >= 0) {
             val bucketList = updatedBucketLists[index]
             val renamedBucketList = bucketList.copy(name = name)
             updatedBucketLists[index] = renamedBucketList
+            }
             cache.onNext(LinkedHashSet(updatedBucketLists).toOptional())
         }
 
@@ -150,8 +152,9 @@ class BucketListRepositoryImpl : BucketListApi2 {
             val updateBucketLists = bucketLists.toMutableList()
 
             for (id in bucketListIds) {
-                // Every id must already be in the loaded lists, or the indexed access throws.
+                // Ids not in the loaded lists are skipped.
                 val index = updateBucketLists.indexOfFirst { it.id == id }
+                if (index < 0) continue
                 val bucketList = updateBucketLists[index]
                 // Appends without checking for duplicates, so adding the same place twice keeps
                 // both copies.

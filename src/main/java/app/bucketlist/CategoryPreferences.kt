@@ -3,9 +3,9 @@ package app.bucketlist
 import app.dto.DtoCategory
 import com.f2prateek.rx.preferences2.Preference
 import com.f2prateek.rx.preferences2.RxSharedPreferences
-import com.gojuno.koptional.None
-import com.gojuno.koptional.Optional
-import com.gojuno.koptional.toOptional
+import app.option.None
+import app.option.Optional
+import app.option.toOptional
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import com.google.gson.reflect.TypeToken

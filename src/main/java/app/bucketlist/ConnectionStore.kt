@@ -2,9 +2,8 @@ package app.bucketlist
 
 import app.invite.ConnectionStatuses
 import app.invite.RequestStatus
-import tc.Observable
-import ud.BehaviorSubject
-
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 /**
  * Keeps connection statuses keyed by user id, so a later entry for the same user replaces the
  * earlier one.

@@ -1,9 +1,8 @@
 package app.bucketlist
 
 import app.model2.User
-import tc.Observable
-import ud.BehaviorSubject
-
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 class FriendRequestStoreImpl : FriendRequestStore {
 
   private val totalRequestsCountSubject: BehaviorSubject<Int> = BehaviorSubject.createDefault(0)

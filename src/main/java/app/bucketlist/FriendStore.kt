@@ -1,8 +1,7 @@
 package app.bucketlist
 
 import app.model2.User
-import tc.Observable
-
+import io.reactivex.Observable
 interface FriendStore {
 
   /** This updates an existing or set of existing friends with the given user. */

@@ -1,10 +1,9 @@
 package app.bucketlist
 
 import app.model2.User
-import tc.Observable
-import ud.BehaviorSubject
-
-class FriendStoreImpl : FriendsReader, FriendsWriter {
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+class FriendStoreImpl : BucketListLocalSource, BucketListDataSource {
 
   private var friendsSubject: BehaviorSubject<List<User>> = BehaviorSubject.createDefault(listOf())
 

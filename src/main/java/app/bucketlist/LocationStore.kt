@@ -1,9 +1,8 @@
 package app.bucketlist
 
 import app.model2.OwnProfile
-import l5.Optional
-import tc.Observable
-
+import app.option.Optional
+import io.reactivex.Observable
 /** This represents the store that manages the location information. */
 interface LocationStore {
 

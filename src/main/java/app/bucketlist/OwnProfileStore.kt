@@ -1,9 +1,9 @@
 package app.bucketlist
 
 import app.model2.OwnProfile
-import com.gojuno.koptional.None
-import com.gojuno.koptional.Optional
-import com.gojuno.koptional.toOptional
+import app.option.None
+import app.option.Optional
+import app.option.toOptional
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 

@@ -3,15 +3,14 @@ package app.bucketlist
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import com.google.gson.reflect.TypeToken
-import d4.Preference
-import d4.RxSharedPreferences
-import l5.None
-import l5.Optional
-import l5.toOptional
+import com.f2prateek.rx.preferences2.Preference
+import com.f2prateek.rx.preferences2.RxSharedPreferences
+import app.option.None
+import app.option.Optional
+import app.option.toOptional
 import mapapi.LatLng2
 import mapapi.PolylineBuilder
-import tc.Observable
-
+import io.reactivex.Observable
 class RegionDataCache(storage: RxSharedPreferences, gson: Gson) {
 
   /**

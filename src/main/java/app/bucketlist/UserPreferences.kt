@@ -3,14 +3,14 @@ package app.bucketlist
 import app.model2.User
 import com.f2prateek.rx.preferences2.Preference
 import com.f2prateek.rx.preferences2.RxSharedPreferences
-import com.gojuno.koptional.None
-import com.gojuno.koptional.Optional
-import com.gojuno.koptional.toOptional
+import app.option.None
+import app.option.Optional
+import app.option.toOptional
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import io.reactivex.Observable
 import io.reactivex.Single
-import rxoptional.unwrapOptional
+import app.option.unwrapOptional
 
 class UserPreferences(
     storage: RxSharedPreferences,

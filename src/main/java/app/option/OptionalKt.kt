@@ -31,3 +31,7 @@ fun <T : Any> Single<out Optional<T>>.filterSome(): Maybe<T> =
 @Suppress("UNCHECKED_CAST")
 fun <T : Any> Maybe<out Optional<T>>.filterSome(): Maybe<T> =
     filter { it is Some<*> }.map { (it as Some<T>).value }
+
+/** The value of a present Optional; fails with NoSuchElementException when it is None. */
+fun <T : Any> Single<out Optional<T>>.unwrapOptional(): Single<T> =
+    map { it.toNullable() ?: throw NoSuchElementException("Optional is None") }

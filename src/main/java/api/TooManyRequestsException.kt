@@ -1,0 +1,6 @@
+package api
+
+/**
+ * The server rate-limited the request (HTTP 429).
+ */
+class TooManyRequestsException : ApiException(429)
