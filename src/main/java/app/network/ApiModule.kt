@@ -16,7 +16,7 @@ import network.interceptor.AuthTokenInterceptor
 import network.interceptor.ErrorInterceptor
 import network.interceptor.TokenAuthenticator
 import network.interceptor.UserAgentInterceptor
-import app.user.UserRepository
+import data.api.UserRepository
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import mapapi.LatLng2

@@ -4,10 +4,9 @@ import app.model2.User
 
 import app.option.Optional
 
-import tc.b_2
-import tc.m_2
-import tc.t_2
-
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 /**
  * Interface for an entity that stores users.
  */
@@ -18,7 +17,14 @@ interface UserRepository {
      *
      * @return [User] profile for the logged in user
      */
-    fun getCurrentUser(): t_2<User>
+    fun getMe(): Single<User>
+
+    /**
+     * Fetch the current user's profile from the server and store it.
+     *
+     * @return the fetched [User]
+     */
+    fun fetchUser(): Single<User>
 
     /**
      * Determine whether a user is logged in.
@@ -28,77 +34,99 @@ interface UserRepository {
     fun isLoggedIn(): Boolean
 
     /**
-     * Observe selected user favorites.
+     * Observe whether a user is logged in.
      *
-     * @return an observable that emits the favorite user, if any
+     * @return an observable that emits `true` while a user is logged in
      */
-    fun observeFavorites(): m_2<Optional<User>>
+    fun observeIsLoggedIn(): Observable<Boolean>
 
     /**
-     * Observe profiles.
+     * Observe the stored profile of the current user.
      *
-     * @return an observable that emits the profile, if any
+     * @return an observable that emits the user, if any
      */
-    fun observeProfiles(): m_2<Optional<String>>
+    fun observeUser(): Observable<Optional<User>>
 
     /**
-     * Observe the current sync state.
+     * Observe the id of the current user.
      *
-     * @return the current sync state
+     * @return an observable that emits the user id, if any
      */
-    fun observeSync(): t_2<Boolean>
+    fun observeUserId(): Observable<Optional<String>>
 
     /**
-     * Determine whether the sync engine is running.
+     * Whether the app is used without an account.
      *
-     * @return `true` if the sync engine is running, or else `false`
+     * @return the anonymous flag
      */
-    fun isSyncing(): Boolean
+    fun isUserAnonymous(): Single<Boolean>
+
+    /**
+     * Determine whether the user went through onboarding (logged in, or went on without logging in).
+     *
+     * @return `true` if the user is onboarded, or else `false`
+     */
+    fun isOnboarded(): Boolean
 
     /**
      * Observe the current notification state.
      *
      * @return an observable that emits the current notification state
      */
-    fun observeNotifications(): m_2<Boolean>
+    fun observeNotifications(): Observable<Boolean>
 
     /**
-     * List followers for a user.
+     * List the users the server suggests from the user's Facebook friends.
      *
-     * @param userId the user ID
-     * @return a list of users who follow a user
+     * @param facebookToken the Facebook access token
+     * @return the suggested users
      */
-    fun listFollowers(userId: String): t_2<List<User>>
+    fun getFacebookFriends(facebookToken: String): Single<List<User>>
 
     /**
-     * Fetch users.
+     * Find users by contact details; the details are sent hashed.
      *
-     * @param userIds the user IDs to fetch
-     * @return the users matching the IDs
+     * @param emails the email addresses to match
+     * @param phones the phone numbers to match
+     * @return the users matching the contacts
      */
-    fun fetchUsersByIds(
-        userIds: List<String>,
-        usernames: List<String>
-    ): t_2<List<User>>
+    fun findUsersByContacts(
+        emails: List<String>,
+        phones: List<String>
+    ): Single<List<User>>
 
     /**
-     * Keep list data private.
+     * Use the app without an account.
      *
-     * @param isPrivate whether list data is private
+     * @param isAnonymous whether the user is anonymous
      */
-    fun setPrivate(isPrivate: Boolean): b_2
+    fun setIsUserAnonymous(isAnonymous: Boolean): Completable
 
     /**
-     * Observe the private setting.
+     * Determine whether the onboarding was shown.
      *
-     * @return the current private preference
+     * @return the onboarding flag
      */
-    fun observePrivacy(): t_2<Boolean>
+    fun hasSeenOnboarding(): Single<Boolean>
+
+    /**
+     * Set up the local user after onboarding.
+     *
+     * @param hasSeenOnboarding whether the onboarding was shown
+     */
+    fun createUser(hasSeenOnboarding: Boolean): Completable
+
+    /**
+     * Go on without logging in.
+     *
+     * @param skipped whether the login was skipped
+     */
+    fun setIsUserSkipped(skipped: Boolean): Completable
 
     /**
      * Enable or disable notifications.
      *
      * @param enabled whether notifications are enabled
      */
-    fun setNotifications(enabled: Boolean): b_2
+    fun setNotifications(enabled: Boolean): Completable
 }
