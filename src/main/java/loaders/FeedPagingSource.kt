@@ -5,7 +5,7 @@ import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
 import androidx.paging.rxjava2.RxPagingSource
 import app.bucketlist.AppSettings
-import app.dto.DtoFeedItem
+import app.dto.FeedItem as DtoFeedItem
 import app.feed.FeedItem
 import app.mapper.FeedMapper
 import io.reactivex.Single

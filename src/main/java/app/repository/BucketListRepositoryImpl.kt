@@ -1,28 +1,26 @@
 package app.repository
 
-import apimodel.AddBucketListRequest
-import apimodel.UpdateBucketListRequest
-import apimodel.UpdateBucketListsWithPlaceRequest
+import app.user.model.NewBucketList as AddBucketListRequest
+import app.user.model.BucketListUpdate as UpdateBucketListRequest
+import app.user.model.BucketListPlaceUpdate as UpdateBucketListsWithPlaceRequest
 
-import mapper.BucketListMapper
+import app.mapper.UserListMapper as BucketListMapper
 import app.mapper.PlaceMapper
 
 import app.model2.BucketList
-import model.BucketListDetail
-import model.PlaceWithImage
+import app.model2.BucketListInfo
+import app.model2.PlaceWithImage
 
 import nl.selsaren.gohere.network.BucketListApi
 
-import optional.None
-import optional.Optional
-import optional.toOptional
+import app.option.None
+import app.option.Optional
+import app.option.toOptional
+import data.api.BucketListRepository
 
-import repository.BucketListRepository
-
-import rx.Completable
-import rx.Observable
-import rx.Single
-
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 import app.bucketlist.BucketListApi2
 
 class BucketListRepositoryImpl : BucketListRepository {
@@ -49,7 +47,7 @@ class BucketListRepositoryImpl : BucketListRepository {
 
     override fun addPlaceToBucketLists(bucketListIds: Set<String>, placeWithImage: PlaceWithImage): Completable = api
         .updateBucketListsWithPlace(UpdateBucketListsWithPlaceRequest(placeWithImage.id, bucketListIds, "add"))
-        .andThen(cache.addPlace(bucketListIds, PlaceMapper.toDto(placeWithImage)))
+        .andThen(cache.addPlace(bucketListIds, PlaceMapper.toSimplePlace(placeWithImage)))
 
     /**
      * After creating, the full list set is refetched and cached before the new id is emitted, so
@@ -80,14 +78,14 @@ class BucketListRepositoryImpl : BucketListRepository {
      * an in-flight fetch when the cache emits again, and distinctUntilChanged suppresses repeats
      * of equal details.
      */
-    override fun getBucketListDetail(id: String, preferCache: Boolean): Observable<BucketListDetail> = cache
+    override fun getBucketListDetail(id: String, preferCache: Boolean): Observable<BucketList> = cache
         .getBucketListDetail(id)
         .switchMap { bucketListDto ->
             (bucketListDto.toNullable())
-                ?.let { BucketListMapper.toDomain(it) }
+                ?.let { BucketListMapper.toDetail(it) }
                 ?.let { Observable.just(it) }
                 ?: api.getBucketListDetail(id).flatMapObservable { dto ->
-                    Observable.just(BucketListMapper.toDomain(dto))
+                    Observable.just(BucketListMapper.toDetail(dto))
                         .let {
                             // With preferCache the fetched detail is emitted without being stored
                             // in the cache.
@@ -101,11 +99,11 @@ class BucketListRepositoryImpl : BucketListRepository {
         }
         .distinctUntilChanged()
 
-    override fun getBucketList(id: String): Observable<Optional<BucketList>> = cache
+    override fun getBucketList(id: String): Observable<Optional<BucketListInfo>> = cache
         .getBucketList(id)
-        .map { it.toNullable()?.let { bucketListInfo -> BucketListMapper.toBucketList(bucketListInfo) }.toOptional() }
+        .map { it.toNullable()?.let { bucketListInfo -> BucketListMapper.toSummary(bucketListInfo) }.toOptional() }
 
-    override fun getBucketLists(): Observable<List<BucketList>> = cache
+    override fun getBucketLists(): Observable<List<BucketListInfo>> = cache
         .getBucketLists()
         .switchMap { bucketListsOptional ->
             if (bucketListsOptional is None) {
@@ -113,12 +111,12 @@ class BucketListRepositoryImpl : BucketListRepository {
                 // expected to reach subscribers through the cache stream re-emitting.
                 api.getBucketLists()
                     .flatMapObservable { bucketLists ->
-                        cache.saveBucketLists(bucketLists).toObservable<List<BucketList>>()
+                        cache.saveBucketLists(bucketLists).toObservable<List<BucketListInfo>>()
                     }
             } else {
                 // A present Optional holding null is treated as an empty list.
                 val bucketLists = bucketListsOptional.toNullable() ?: emptyList()
-                Observable.just(bucketLists.map { BucketListMapper.toBucketList(it) })
+                Observable.just(bucketLists.map { BucketListMapper.toSummary(it) })
             }
         }
 

@@ -10,18 +10,18 @@ import app.bucketlist.RegionDataCache
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import com.google.gson.reflect.TypeToken
-import l5.b_2
-import l5.c_2
-import locator.RegionLocator
-import m5.a_2
+import app.option.Optional
+import app.option.toOptional
+import data.api.AddressApi as RegionLocator
+import app.option.filterSome
 import mapapi.LatLng2
 import mapapi.LatLngBounds2
 import mapapi.LocationSource
 import app.res.LocationConstants
-import tc.h_2
-import tc.l_2
-import tc.t_2
-import ui.boundsAround
+import io.reactivex.Maybe
+import io.reactivex.MaybeSource
+import io.reactivex.Single
+import app.ui.boundsAround
 import ui.geoIsoCode
 import ui.requestPermissions
 import ui.toBounds2
@@ -40,63 +40,63 @@ internal class CountryRegionLocator(private val context: Context,
      * The timezone file is read lazily and its result is cached, so the asset is parsed at most
      * once and only when first requested.
      */
-    private val timezones = t_2.q { loadTimezones() }.f()
+    private val timezones = Single.fromCallable { loadTimezones() }.cache()
 
     @SuppressLint("MissingPermission")
-    override fun currentBounds(): t_2<LatLngBounds2> {
+    override fun currentBounds(): Single<LatLngBounds2> {
         // Only the first emission of the region data is taken, so later changes to the saved
         // regions do not update these bounds. The bounds enclose every point of every region
         // together.
-        val regionBounds = a_2.a(geoDataStore.regionDataFlow()
-                .E())
-                .n { regions -> regions.flatMap { it.points }.toBounds2() }
+        val regionBounds = geoDataStore.regionDataFlow()
+                .firstElement().filterSome()
+                .map { regions -> regions.flatMap { it.points }.toBounds2() }
 
         val userBounds = lastKnownBounds()
-                .q()
+                .onErrorComplete()
 
         // This is deferred so the country lookup runs only if both earlier sources turn out to be
         // empty.
-        val countryFallback = h_2.g { countryRegionFallback() }
+        val countryFallback = Maybe.defer { countryRegionFallback() }
 
         val fallbackBounds =
-                h_2.m(boundsAround(LocationConstants.FALLBACK_LOCATION))
+                Maybe.just(LocationConstants.FALLBACK_LOCATION.boundsAround())
 
         // The sources are tried in order: saved region points first, then the last known device
         // location, then the country of the device, then a fixed fallback location. Because the
         // final source always has a value, the combined result always produces bounds.
-        return h_2.c(regionBounds, userBounds, countryFallback, fallbackBounds)
-                .e()
+        return Maybe.concat(regionBounds, userBounds, countryFallback, fallbackBounds)
+                .firstOrError()
     }
 
-    override fun lastKnownBounds(): h_2<LatLngBounds2> {
+    override fun lastKnownBounds(): Maybe<LatLngBounds2> {
         if (requestPermissions(context, "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION")) {
             // Both location permissions are checked before the provider is touched. Without the
             // check, reading the last location could fail at runtime. When the provider has no
             // last location, the result is empty and the next fallback is used.
-            return fusedLocationProviderClient.lastLocation.toMaybe().n { it.regionBounds() }
+            return fusedLocationProviderClient.lastLocation.toMaybe().map { it.regionBounds() }
         } else {
             // With no permission the result is empty rather than an error, so currentBounds moves
             // straight on to the country fallback.
-            return h_2.h()
+            return Maybe.empty()
         }
     }
 
     /**
      * The bounds are built around the reported point rather than being a single point.
      */
-    private fun Location.regionBounds() = boundsAround(LatLng2(latitude, longitude))
+    private fun Location.regionBounds() = LatLng2(latitude, longitude).boundsAround()
 
-    override fun geocode(location: LatLng2): t_2<b_2<Address>> {
-        return t_2.g { emitter ->
+    override fun geocode(location: LatLng2): Single<Optional<Address>> {
+        return Single.create { emitter ->
             try {
                 // Only the first match is requested. An empty or null result list becomes an
                 // absent address rather than an error.
                 val address = geocoder.getFromLocation(location.latitude, location.longitude, 1)?.firstOrNull()
-                emitter.a(c_2.a(address))
+                emitter.onSuccess(address.toOptional())
             } catch (e: Exception) {
                 // Geocoder failures, for example I/O errors when the service cannot be reached,
                 // are passed on as stream errors rather than thrown to the caller.
-                emitter.b(e)
+                emitter.onError(e)
             }
         }
     }
@@ -294,8 +294,8 @@ internal class CountryRegionLocator(private val context: Context,
          * The lookup is deferred until subscription, so the table is built only when the country
          * fallback is actually needed. A code that is not in the table gives an empty result.
          */
-        private fun regionForCountry(geoIsoCode: String?): h_2<LatLngBounds2> =
-                h_2.l { lookupCountryBounds(geoIsoCode) }
+        private fun regionForCountry(geoIsoCode: String?): Maybe<LatLngBounds2> =
+                Maybe.fromCallable { lookupCountryBounds(geoIsoCode) }
 
         private fun lookupCountryBounds(geoIsoCode: String?): LatLngBounds2? {
             val bounds = cachedBounds()
@@ -328,7 +328,7 @@ internal class CountryRegionLocator(private val context: Context,
         return adapter.fromJson(reader)
     }
 
-    private fun countryRegionFallback(): l_2<LatLngBounds2> {
+    private fun countryRegionFallback(): MaybeSource<LatLngBounds2> {
         return regionForCountry(geoIsoCode(context))
     }
 

@@ -2,34 +2,32 @@ package app.repository
 
 import android.net.Uri
 
-import model.PendingDeepLink
+import app.model2.NavigationEvent
 
-import repository.DeepLinkRepository
+import data.api.DeepLinkHandler
 
-import rx.Observable
-
-import subjects.BehaviorSubject
-
-class DeepLinkRepositoryImpl : DeepLinkRepository {
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+class DeepLinkRepositoryImpl : DeepLinkHandler {
 
     /**
      * Starts as None, so subscribers always get a value immediately.
      */
-    private val subject = BehaviorSubject.createDefault<PendingDeepLink>(PendingDeepLink.None)
+    private val subject = BehaviorSubject.createDefault<NavigationEvent>(NavigationEvent.Home)
 
     override fun setPendingDeepLink(uri: Uri) {
-        subject.onNext(PendingDeepLink.Link(uri))
+        subject.onNext(NavigationEvent.DeepLink(uri))
     }
 
-    override fun observePendingDeepLink(): Observable<PendingDeepLink> = deepLinks
+    override fun observePendingDeepLink(): Observable<NavigationEvent> = deepLinks
 
     override fun reset() {
-        subject.onNext(PendingDeepLink.None)
+        subject.onNext(NavigationEvent.Home)
     }
 
     /**
      * hide() keeps callers from casting back to the subject and pushing values.
      */
-    private val deepLinks: Observable<PendingDeepLink> = subject.hide()
+    private val deepLinks: Observable<NavigationEvent> = subject.hide()
 
 }

@@ -6,16 +6,13 @@ import feed.FeedItem
 
 import nl.selsaren.gohere.network.FeedApi
 
-import paging.Pager
-import paging.PagingConfig
-import paging.PagingData
-
-import pagingrx.flowable
-
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.rxjava2.flowable
 import repository.FeedRepository
 
-import rx.Flowable
-
+import io.reactivex.Flowable
 import app.bucketlist.AppSettings
 
 class FeedRepositoryImpl(

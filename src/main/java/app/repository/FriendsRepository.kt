@@ -6,15 +6,14 @@ import app.bucketlist.UserPreferences
 import app.dto.DtoConnections
 import app.mapper.ProfileMapper
 import app.model2.User
-import app.user.model.ConnectionKind
+import app.dto.DtoConnection.Kind as ConnectionKind
 import app.user.model.ConnectionsQuery
-import app.user.model.RelationshipRequest
-import app.user.model.RelationshipState
+import app.user.model.FriendRequestStateUpdate as RelationshipRequest
+import app.dto.DtoConnection.Status as RelationshipState
 import nl.selsaren.gohere.network.FriendsApi
-import tc.b_2
-import tc.m_2
-import tc.t_2
-
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 class FriendsRepository(
     private val userStore: UserPreferences,
     private val friendsApi: FriendsApi,
@@ -22,14 +21,14 @@ class FriendsRepository(
     private val ownProfileCache: LocationStore
 ) {
 
-    fun acceptFriendRequest(otherUser: User): b_2 =
+    fun acceptFriendRequest(otherUser: User): Completable =
         setRelationship(otherUser, RelationshipRequest(RelationshipState.ACTIVE))
 
     /**
      * Loads at most 50 pending follower requests from offset 0; the total count is cached from the
      * raw response before mapping, and the mapped users are then written to the cache.
      */
-    fun getFriendRequests(): t_2<List<User>> =
+    fun getFriendRequests(): Single<List<User>> =
         friendsApi.getUserConnections(
             requireNotNull(userStore.getUserId()),
             ConnectionsQuery(
@@ -39,15 +38,15 @@ class FriendsRepository(
                 RelationshipState.PENDING
             ).toQueryMap()
         )
-            .j(::cacheConnections)
-            .t(::toDomainConnections)
-            .j(::cacheConnectionList)
+            .doOnSuccess(::cacheConnections)
+            .map(::toDomainConnections)
+            .doOnSuccess(::cacheConnectionList)
 
     /**
      * Only refreshes the cached total; the request list itself is not written, and the response is
      * discarded once the count is stored.
      */
-    fun refreshFriendRequestCount(): b_2 =
+    fun refreshFriendRequestCount(): Completable =
         friendsApi.getUserConnections(
             requireNotNull(userStore.getUserId()),
             ConnectionsQuery(
@@ -56,32 +55,32 @@ class FriendsRepository(
                 status = RelationshipState.PENDING
             ).toQueryMap()
         )
-            .j(::cacheConnectionsAfterSync)
-            .r()
+            .doOnSuccess(::cacheConnectionsAfterSync)
+            .ignoreElement()
 
-    fun getFriendRequestCount(): m_2<Int> =
-        friendRequestsCache.observeCount()
+    fun getFriendRequestCount(): Observable<Int> =
+        friendRequestsCache.totalCountStream()
 
-    fun ignoreFriendRequest(otherUser: User): b_2 =
+    fun ignoreFriendRequest(otherUser: User): Completable =
         setRelationship(
             otherUser,
-            RelationshipRequest(RelationshipState.IGNORE),
+            RelationshipRequest(RelationshipState.IGNORED),
         )
 
-    fun observeFriendRequests(): m_2<List<User>> =
-        friendRequestsCache.observeRequests()
+    fun observeFriendRequests(): Observable<List<User>> =
+        friendRequestsCache.friendsStream()
 
     private fun cacheConnections(e: DtoConnections) {
         friendRequestsCache.setTotalCount(e.totalCount)
     }
 
     private fun toDomainConnections(connections: DtoConnections): List<User> =
-        connections.connections.map {
+        connections.results.map {
             ProfileMapper.toMemberProfile(it.user)
         }
 
     private fun cacheConnectionList(list: List<User>) {
-        friendRequestsCache.insertAll(list)
+        friendRequestsCache.upsertRequests(list)
     }
 
     private fun cacheConnectionsAfterSync(e: DtoConnections) {
@@ -95,10 +94,10 @@ class FriendsRepository(
     private fun setRelationship(
         otherUser: User,
         request: RelationshipRequest
-    ): b_2 =
-        t_2
-            .q { putRequestState(request, otherUser) }
-            .o { index ->
+    ): Completable =
+        Single
+            .fromCallable { putRequestState(request, otherUser) }
+            .flatMapCompletable { index ->
                 sendRequestState(
                     otherUser,
                     request,
@@ -123,12 +122,12 @@ class FriendsRepository(
         otherUser: User,
         request: RelationshipRequest,
         index: Int,
-    ): b_2 =
+    ): Completable =
         friendsApi.putFriendRequestState(
             requireNotNull(userStore.getUserId()),
             otherUser.id,
             request
-        ).j { rollbackRequestState(index, otherUser, it) }
+        ).doOnError { rollbackRequestState(index, otherUser, it) }
 
     private fun rollbackRequestState(
         index: Int,

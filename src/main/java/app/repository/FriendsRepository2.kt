@@ -19,7 +19,7 @@ import app.mapper.ConnectionMapper
 import app.mapper.ProfileMapper
 import app.model2.User
 import app.paging.PagingViewState
-import app.user.model.ConnectionStatusDto
+import app.user.model.ConnectionStatus as ConnectionStatusDto
 import app.user.model.UserSearchResultDto
 import io.reactivex.Completable
 import io.reactivex.Observable

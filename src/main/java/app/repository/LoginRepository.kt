@@ -1,20 +1,21 @@
 package app.repository
 
-import app.analytics.AnalyticsEvent
+import app.analytics.MixpanelTracker.AnalyticsEvent
+import app.analytics.MixpanelTracker.LoginKind
 import app.analytics.Tracker
-import app.auth.AuthRepository
+import data.api.AuthRepository
 import app.bucketlist.TokenStorage
 import app.bucketlist.UserPreferences
-import app.dto.LoginResponse
-import app.errors.ApiException
-import app.errors.NetworkException
-import app.model2.FacebookLoginResult
+import app.dto.AuthToken as LoginResponse
+import api.ApiException
+import api.errors.NetworkException
+import app.model2.UserProfileModel as FacebookLoginResult
 import app.model2.RegistrationStatus
 import dto.EmailCredentials
 import dto.EmailRequest
 import dto.EmailUserRegistration
-import dto.FacebookLoginRequest
-import dto.FacebookTokenRequest
+import dto.FacebookCredentials as FacebookLoginRequest
+import dto.FacebookConsentRequest as FacebookTokenRequest
 import dto.PhoneCredentials
 import dto.PhoneUserRegistration
 import dto.SendCodeRequest
@@ -43,7 +44,7 @@ class LoginRepository(
         tokenStore.saveTokens(response.accessToken, response.refreshToken)
         userStore.setUserId(response.userId)
         ghiAnalyticsTracker.identify(response.userId)
-        ghiAnalyticsTracker.logEvent(AnalyticsEvent.Auth.SignInEvent(AnalyticsEvent.LoginKind.PHONE))
+        ghiAnalyticsTracker.logEvent(AnalyticsEvent.LogIn(LoginKind.PHONE))
     }
 
     /**
@@ -57,14 +58,14 @@ class LoginRepository(
         userStore.setUserId(response.userId)
         ghiAnalyticsTracker.identify(response.userId)
         // Registration logs a sign-up event, unlike the login helpers, which log sign-in events.
-        ghiAnalyticsTracker.logEvent(AnalyticsEvent.Auth.SignUpEvent(AnalyticsEvent.LoginKind.CREDENTIALS))
+        ghiAnalyticsTracker.logEvent(AnalyticsEvent.Register(LoginKind.CREDENTIALS))
     }
 
     private fun persistPhoneRegistration(response: LoginResponse) {
         tokenStore.saveTokens(response.accessToken, response.refreshToken)
         userStore.setUserId(response.userId)
         ghiAnalyticsTracker.identify(response.userId)
-        ghiAnalyticsTracker.logEvent(AnalyticsEvent.Auth.SignUpEvent(AnalyticsEvent.LoginKind.PHONE))
+        ghiAnalyticsTracker.logEvent(AnalyticsEvent.Register(LoginKind.PHONE))
     }
 
     // ── Phone/email existence verification ───────────────────────
@@ -95,7 +96,7 @@ class LoginRepository(
         tokenStore.saveTokens(loginResponse.accessToken, loginResponse.refreshToken)
         userStore.setUserId(loginResponse.userId)
         ghiAnalyticsTracker.identify(loginResponse.userId)
-        ghiAnalyticsTracker.logEvent(AnalyticsEvent.Auth.SignInEvent(AnalyticsEvent.LoginKind.FACEBOOK))
+        ghiAnalyticsTracker.logEvent(AnalyticsEvent.LogIn(LoginKind.FACEBOOK))
     }
 
     private fun toFacebookLoginResult(response: Response<LoginResponse>): FacebookLoginResult {
@@ -113,7 +114,7 @@ class LoginRepository(
         tokenStore.saveTokens(response.accessToken, response.refreshToken)
         userStore.setUserId(response.userId)
         ghiAnalyticsTracker.identify(response.userId)
-        ghiAnalyticsTracker.logEvent(AnalyticsEvent.Auth.SignInEvent(AnalyticsEvent.LoginKind.CREDENTIALS))
+        ghiAnalyticsTracker.logEvent(AnalyticsEvent.LogIn(LoginKind.CREDENTIALS))
     }
 
     private fun extractUserId(response: LoginResponse): String = response.userId
@@ -164,7 +165,7 @@ class LoginRepository(
         email: String,
         password: String): Single<String> =
         loginApi.login(
-            EmailCredentials(emailAddress = email, password = password))
+            EmailCredentials(email = email, password = password))
             .doOnSuccess(::persistCredentialsLogin)
             .map(::extractUserId)
 

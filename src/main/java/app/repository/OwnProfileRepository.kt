@@ -8,12 +8,11 @@ import app.mapper.UserMapper
 import app.model2.OwnProfile
 import app.model2.PatchOwnProfile
 import app.user.model.UserExtendedDto
-import l5.Optional
+import app.option.Optional
 import nl.selsaren.gohere.network.ProfileApi
-import tc.Completable
-import tc.Observable
-import tc.Single
-
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 class OwnProfileRepository(
     private val profileApi: ProfileApi,
     private val ownProfileCache: LocationStore,
@@ -70,16 +69,16 @@ class OwnProfileRepository(
         user: PatchOwnProfile
     ): Single<UserExtendedDto> =
         profileApi.patchUser(
-            id = id,
+            ownId = id,
             tvpToken = user.tvpToken,
             firstName = user.firstName,
             lastName = user.lastName,
             hometown = user.hometown,
             email = user.email,
-            phone = user.phone,
-            isPrivate = user.isPrivate,
+            phoneNumber = user.phone,
+            is_private = user.isPrivate,
             biography = user.biography,
-            avatar = user.avatar
+            image = user.avatar
         ).doOnSuccess(this::cacheUpdatedUser)
 
     private fun cacheUpdatedUser(user: UserExtendedDto) {
@@ -96,6 +95,6 @@ class OwnProfileRepository(
     }
 
     private fun trackPrivateProfile(user: UserExtendedDto) {
-        ghiAnalyticsTracker.setUserProperty(MixpanelTracker.UserProperty.PRIVATE_PROFILE, user.profile.firstName)
+        ghiAnalyticsTracker.setUserProperty(MixpanelTracker.UserProperty.PRIVATE_PROFILE, user.profile.isPrivate)
     }
 }

@@ -2,42 +2,39 @@ package app.repository
 
 import app.analytics.Tracker
 
-import apimodel.PromotedPlaceDto
+import app.user.model.PromotedPlace as PromotedPlaceDto
 
-import dto.AutocompleteResponse
-import dto.CategoryDto
-import dto.PagedPlaceResponse
-import dto.PlaceDto
+import app.dto.DtoAutocompleteResult as AutocompleteResponse
+import app.dto.DtoCategory as CategoryDto
+import app.dto.DtoPagedResponse
+import app.dto.DtoPlace as PlaceDto
 
-import geo.LatLng
+import mapapi.LatLng2 as LatLng
 
-import interop.ObservableInterop
 
-import mapper.CategoryMapper
-import mapper.ExternalPlaceMapper
+import app.mapper.MediaMapper as CategoryMapper
+import app.mapper.ItemMapper as ExternalPlaceMapper
 import app.mapper.PlaceMapper
-import mapper.PromotedPlaceMapper
+import app.mapper.PromotedPlaceMapper
 
-import model.Category
+import app.model2.Category
 import app.model2.ExternalPlace
-import model.Place
+import app.model2.Place
 import app.model2.PlaceFilters
-import model.PromotedPlace
+import app.model2.NearbyPlaces as PromotedPlace
 
 import nl.selsaren.gohere.network.PlaceApi
 
-import repository.PlaceRepository
+import data.api.PlacesApi
 
-import request.XenoIdDto
+import dto.ImportPlace as XenoIdDto
 
-import rx.Completable
-import rx.Single
-
+import io.reactivex.Completable
+import io.reactivex.Single
 import app.bucketlist.AppPreferences
 import app.bucketlist.AppSettings
 import app.bucketlist.CategoryPreferences
 
-import util.toDelimitedString
 
 class PlaceRepositoryImpl(
     private val api: PlaceApi,
@@ -45,7 +42,7 @@ class PlaceRepositoryImpl(
     private val ghiAnalyticsTracker: Tracker,
     private val appPreferences: AppPreferences,
     private val configStore: AppSettings,
-) : PlaceRepository {
+) : PlacesApi {
 
     override fun findPromotedPlace(latLng: LatLng, radius: Int): Single<PromotedPlace> = api.findPromotedPlaces(
         latLng.latitude,
@@ -64,7 +61,7 @@ class PlaceRepositoryImpl(
     }
 
     override fun getSearchRadius(): Int {
-        return configStore.searchRadius
+        return configStore.promotedPlacesSearchRadius
     }
 
     override fun getSearchHistory(): Single<List<String>> {
@@ -76,11 +73,11 @@ class PlaceRepositoryImpl(
      * Takes only the current stored categories: firstOrError ends the stream after one emission
      * and errors if the source completes empty.
      */
-    override fun getCategories(): Single<Set<Category>> = ObservableInterop.toObservable(categoryStore.observeCategories()).firstOrError().map {
-        it.toCategoriesDomain() }
+    override fun getCategories(): Single<Set<Category>> = categoryStore.categories.firstOrError().map {
+        it.toNullable().orEmpty().toCategoriesDomain() }
 
     override fun importExternalPlace(externalPlace: ExternalPlace): Single<Place> = api
-        .importPlace(XenoIdDto(externalPlace.externalId, externalPlace.source))
+        .importPlace(XenoIdDto(externalPlace.lookupId, externalPlace.providerId))
         .map { it.toExternalPlaceDomain(externalPlace) }
 
     override fun getPlace(id: String): Single<Place> = api
@@ -96,9 +93,9 @@ class PlaceRepositoryImpl(
         latLng.latitude,
         latLng.longitude,
         radius,
-        excludedPlaceIds.toDelimitedString(),
+        excludedPlaceIds,
         placeFilters.categories.map { it.id }
-            .toSet().toDelimitedString()
+            .toSet()
     ).map { it.toReviewedPlacesDomain() }
 
 
@@ -116,15 +113,15 @@ class PlaceRepositoryImpl(
     /////////////////////
 
     private fun PlaceDto.toDomain(): Place {
-        return PlaceMapper.toDomain(this)
+        return PlaceMapper.toPlace(this)
     }
 
     private fun AutocompleteResponse.toAutocompleteDomain(): List<ExternalPlace> {
-        return items.map { ExternalPlaceMapper.toDomain(it) }
+        return items.map { ExternalPlaceMapper.toItem(it) }
     }
 
     private fun Set<CategoryDto>.toCategoriesDomain(): Set<Category> {
-        return map { CategoryMapper.toDomain(it) }.toSet()
+        return map { CategoryMapper.toMedia(it) }.toSet()
     }
 
     private fun PlaceDto.toExternalPlaceDomain(externalPlace: ExternalPlace): Place {
@@ -141,7 +138,7 @@ class PlaceRepositoryImpl(
     }
 
     private fun readSearchHistory(): List<String> {
-        return appPreferences.searchHistory.queue
+        return appPreferences.searchHistory.items
     }
 
     private fun List<PromotedPlaceDto>.toPromotedPlacesDomain(): PromotedPlace {
@@ -150,9 +147,9 @@ class PlaceRepositoryImpl(
         return map { PromotedPlaceMapper.toDomain(it) }.first()
     }
 
-    private fun PagedPlaceResponse.toReviewedPlacesDomain(): List<Place> {
+    private fun DtoPagedResponse<PlaceDto>.toReviewedPlacesDomain(): List<Place> {
         // A null places list maps to an empty list rather than an error, so callers never see
         // null.
-        return places?.map { it.toDomain() }.orEmpty()
+        return results?.map { it.toDomain() }.orEmpty()
     }
 }

@@ -2,21 +2,21 @@ package app.repository
 
 import app.mapper.TranslationMapper
 import app.model2.Translation
-import app.source.TranslationSource
-import app.user.model.TranslateRequest
+import data.api.LocaleApi
+import app.user.model.TranslateReviewRequest as TranslateRequest
 import nl.selsaren.gohere.network.TranslatorApi
-import tc.t_2
+import io.reactivex.Single
 import java.util.Locale
 
 class TranslationRepository(
     private val api: TranslatorApi
-) : TranslationSource {
+) : LocaleApi {
 
     /**
      * Only the language part of the locale is sent, so a locale like en-GB requests "en" and the
      * region is dropped.
      */
-    override fun translateReview(reviewId: String, to: Locale): t_2<Translation> =
+    override fun translateReview(reviewId: String, to: Locale): Single<Translation> =
         api.translateReview(reviewId, TranslateRequest(to.language))
-            .t(TranslationMapper::toDomain)
+            .map(TranslationMapper::toDomain)
 }

@@ -7,9 +7,8 @@ import app.option.Optional
 import mapapi.LatLng2
 import mapapi.LatLngBounds2
 
-import tc.h_2
-import tc.t_2
-
+import io.reactivex.Maybe
+import io.reactivex.Single
 /**
  * Interface for the address endpoint.
  */
@@ -20,14 +19,14 @@ interface AddressApi {
      *
      * @return the current location bounds
      */
-    fun getCurrentPlace(): t_2<LatLngBounds2>
+    fun currentBounds(): Single<LatLngBounds2>
 
     /**
      * Get the current location of the device, if any.
      *
      * @return the current location bounds
      */
-    fun observeCurrentPlace(): h_2<LatLngBounds2>
+    fun lastKnownBounds(): Maybe<LatLngBounds2>
 
     /**
      * Get the address for a location.
@@ -35,5 +34,5 @@ interface AddressApi {
      * @param location the location
      * @return the address, if any
      */
-    fun geocode(location: LatLng2): t_2<Optional<Address>>
+    fun geocode(location: LatLng2): Single<Optional<Address>>
 }

@@ -1,90 +1,72 @@
 package data.api
 
-import app.model2.FacebookAuthenticationData
+import app.model2.UserProfileModel as FacebookAuthenticationData
 
-import tc.b_2
-import tc.t_2
-
+import io.reactivex.Completable
+import io.reactivex.Single
 /**
- * Reads return t_2 values, while the writes (create, update, delete, archive, restore) return b_2.
- * Only createItem takes a header image URL, and getItemDetail yields FacebookAuthenticationData
- * rather than a separate item type.
+ * Reads return Single values, while the writes (registrations, consent, password reset) return Completable.
+ * Logins emit the id of the signed-in user; the Facebook login yields FacebookAuthenticationData.
  */
 interface AuthRepository {
 
     /**
-     * Retrieve a page for an item.
+     * Log in with a verified phone number.
      */
-    fun fetchItemPage(id: String, cursor: String?): t_2<String>
+    fun loginWithPhone(phoneNumber: String, tvpToken: String): Single<String>
 
     /**
-     * Determine whether an item is shared.
+     * Determine whether an account exists for a phone number.
      */
-    fun isItemShared(id: String): t_2<Boolean>
+    fun userExistsWithPhone(phoneNumber: String): Single<Boolean>
 
     /**
-     * Determine whether an item is a favorite item.
+     * Determine whether an account exists for an email address.
      */
-    fun isItemFavorite(id: String): t_2<Boolean>
+    fun userExistsWithEmail(email: String): Single<Boolean>
 
     /**
-     * Retrieve the data for an item.
+     * Log in, or register, with a Facebook token.
      */
-    fun getItemDetail(id: String): t_2<FacebookAuthenticationData>
+    fun loginWithFacebook(facebookToken: String): Single<FacebookAuthenticationData>
 
     /**
-     * Search items matching a query.
+     * Log in with email and password.
      */
-    fun searchItems(query: String, type: String): t_2<String>
+    fun loginWithEmail(email: String, password: String): Single<String>
 
     /**
-     * Create a new item.
-     *
-     * @param name the name to save
-     * @param description the description to save
-     * @param homepageUrl the URL for the item homepage, or `null`
-     * @param headerImageUrl the header image URL, or `null`
+     * Register with email and password.
      */
-    fun createItem(
-        name: String,
-        description: String,
-        homepageUrl: String?,
-        headerImageUrl: String?
-    ): b_2
+    fun registerWithEmail(
+        email: String,
+        firstName: String,
+        lastName: String,
+        password: String
+    ): Completable
 
     /**
-     * Update details about an item.
-     *
-     * @param id the item ID
-     * @param name the new name to save
-     * @param description the new description
-     * @param homepageUrl the new homepage URL, or `null`
+     * Register with a verified phone number.
      */
-    fun updateItem(
-        id: String,
-        name: String,
-        description: String,
-        homepageUrl: String?
-    ): b_2
+    fun registerWithPhone(
+        phone: String,
+        firstName: String,
+        lastName: String,
+        tvpToken: String
+    ): Completable
 
     /**
-     * Delete an item.
-     *
-     * @param id the item ID
+     * Check that the user gave consent for the Facebook data.
      */
-    fun deleteItem(id: String): b_2
+    fun checkFacebookConsent(facebookToken: String): Completable
 
     /**
-     * Archive an item.
-     *
-     * @param id the item ID
+     * Give consent for the Facebook data.
      */
-    fun archiveItem(id: String): b_2
+    fun grantFacebookConsent(facebookToken: String): Completable
 
     /**
-     * Restore an item.
-     *
-     * @param id the item ID
+     * Send a password reset mail.
      */
-    fun restoreItem(id: String): b_2
+    fun resetPassword(email: String): Completable
 }

@@ -6,13 +6,12 @@ import app.model2.PlaceWithImage
 
 import app.option.Optional
 
-import tc.b_2
-import tc.m_2
-import tc.t_2
-
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
 /**
- * Reads return m_2 streams and changes return b_2, except createBucketListForId, which returns
- * t_2<String>. Add and move take a Set, so duplicate IDs collapse before the call, while
+ * Reads return Observable streams and changes return Completable, except createBucketListForId, which returns
+ * Single<String>. Add and move take a Set, so duplicate IDs collapse before the call, while
  * removeFromBucketList takes a single String. createBucketListForId defaults to an empty place
  * list.
  */
@@ -24,14 +23,14 @@ interface BucketListRepository {
      * @param id the ID of the bucket list
      * @return the bucket list
      */
-    fun getBucketListDetail(id: String, loadPlaces: Boolean = false): m_2<BucketList>
+    fun getBucketListDetail(id: String, preferCache: Boolean = false): Observable<BucketList>
 
     /**
      * Wrapped in Optional, unlike getBucketLists, which emits its list directly.
      */
-    fun getBucketListItems(id: String): m_2<Optional<BucketListInfo>>
+    fun getBucketList(id: String): Observable<Optional<BucketListInfo>>
 
-    fun getBucketLists(): m_2<List<BucketListInfo>>
+    fun getBucketLists(): Observable<List<BucketListInfo>>
 
     /**
      * Add places to an existing bucket list.
@@ -39,10 +38,10 @@ interface BucketListRepository {
      * @param placeIds the IDs of the places to add to the bucket list
      * @param bucketListId the bucket list ID
      */
-    fun addToBucketList(
-        placeIds: Set<String>,
-        bucketListId: String
-    ): b_2
+    fun removePlaceFromBucketLists(
+        bucketListIds: Set<String>,
+        placeId: String
+    ): Completable
 
     /**
      * Move places to another bucket list.
@@ -50,10 +49,10 @@ interface BucketListRepository {
      * @param placeIds the IDs of the places to move
      * @param target the target to move places into
      */
-    fun moveToBucketList(
-        placeIds: Set<String>,
-        target: PlaceWithImage
-    ): b_2
+    fun addPlaceToBucketLists(
+        bucketListIds: Set<String>,
+        placeWithImage: PlaceWithImage
+    ): Completable
 
     /**
      * Remove places from an existing bucket list.
@@ -61,10 +60,10 @@ interface BucketListRepository {
      * @param placeIds the places to remove
      * @param bucketListId the bucket list ID
      */
-    fun removeFromBucketList(
-        placeIds: String,
-        bucketListId: String
-    ): b_2
+    fun removePlaceFromBucketList(
+        bucketListId: String,
+        placeId: String
+    ): Completable
 
     /**
      * Create a new bucket list with places.
@@ -72,10 +71,10 @@ interface BucketListRepository {
      * @param name the name of the new bucket list
      * @param initialPlaceIds the place IDs to add
      */
-    fun createBucketListForId(
+    fun createBucketList(
         name: String,
-        initialPlaceIds: List<String> = emptyList()
-    ): t_2<String>
+        placeIds: List<String> = emptyList()
+    ): Single<String>
 
     /**
      * Rename a bucket list.
@@ -83,12 +82,12 @@ interface BucketListRepository {
      * @param id the bucket list ID
      * @param newName the new bucket list name
      */
-    fun renameBucketList(id: String, newName: String): b_2
+    fun renameBucketList(bucketListId: String, name: String): Completable
 
     /**
      * Delete a bucket list.
      *
      * @param id the bucket list ID
      */
-    fun deleteBucketList(id: String): b_2
+    fun deleteBucketList(id: String): Completable
 }

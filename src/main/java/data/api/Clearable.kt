@@ -1,7 +1,6 @@
 package data.api
 
-import tc.b_2
-
+import io.reactivex.Completable
 /**
  * Interface for an entity that responds to a clear request.
  */
@@ -10,5 +9,5 @@ interface Clearable {
     /**
      * Clear the entity.
      */
-    fun clear(): b_2
+    fun clear(): Completable
 }

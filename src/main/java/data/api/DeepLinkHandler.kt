@@ -4,10 +4,9 @@ import android.net.Uri
 
 import app.model2.NavigationEvent
 
-import tc.m_2
-
+import io.reactivex.Observable
 /**
- * handleDeepLink accepts a null Uri, and getSessionState yields NavigationEvent values as an m_2
+ * handleDeepLink accepts a null Uri, and getSessionState yields NavigationEvent values as an Observable
  * stream.
  */
 interface DeepLinkHandler {
@@ -17,14 +16,14 @@ interface DeepLinkHandler {
      *
      * @return observable navigation events
      */
-    fun getSessionState(): m_2<NavigationEvent>
+    fun observePendingDeepLink(): Observable<NavigationEvent>
 
     /**
      * Process a deep link.
      *
      * @param deepLink a URI representing the deep link to process
      */
-    fun handleDeepLink(deepLink: Uri?)
+    fun setPendingDeepLink(uri: Uri)
 
     /**
      * Reset pending deep links.

@@ -4,8 +4,7 @@ import java.util.Locale
 
 import app.model2.Translation
 
-import tc.t_2
-
+import io.reactivex.Single
 /**
  * Per loadLocale's own doc, fallback is used when the requested locale does not exist.
  */
@@ -18,5 +17,5 @@ interface LocaleApi {
      * @param locale the locale to retrieve
      * @return the contents of a locale
      */
-    fun loadLocale(fallback: String, locale: Locale): t_2<Translation>
+    fun translateReview(reviewId: String, to: Locale): Single<Translation>
 }

@@ -1,11 +1,9 @@
 package data.api
 
-import app.paging2.p0_2
-
+import androidx.paging.PagingData
 import feed.item.FeedItem
 
-import tc.f_2
-
+import io.reactivex.Flowable
 /**
  * useCache decides whether the cache is read for these updates.
  */
@@ -17,6 +15,6 @@ interface LocationApi {
      * @param useCache whether to read from the cache
      * @return location updates
      */
-    fun getLocationUpdates(useCache: Boolean): f_2<p0_2<FeedItem>>
+    fun getLocationUpdates(useCache: Boolean): Flowable<PagingData<FeedItem>>
 
 }

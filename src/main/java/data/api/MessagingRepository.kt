@@ -1,8 +1,7 @@
 package data.api
 
-import tc.b_2
-import tc.t_2
-
+import io.reactivex.Completable
+import io.reactivex.Single
 /**
  * Repository for messaging data.
  */
@@ -13,7 +12,7 @@ interface MessagingRepository {
      *
      * @return `true` if the device can receive messages, or `false` if not
      */
-    fun isEnabled(): t_2<Boolean>
+    fun isEnabled(): Single<Boolean>
 
     /**
      * Set a general preference for messages.
@@ -21,5 +20,5 @@ interface MessagingRepository {
      * @param preference the preference to set
      * @return a completable indicating whether the preference was set
      */
-    fun setPreference(preference: String): b_2
+    fun setPreference(preference: String): Completable
 }

@@ -8,9 +8,8 @@ import app.model2.PlaceFilters
 
 import mapapi.LatLng2
 
-import tc.b_2
-import tc.t_2
-
+import io.reactivex.Completable
+import io.reactivex.Single
 /**
  * Interface for the places endpoint.
  */
@@ -21,14 +20,14 @@ interface PlacesApi {
      *
      * @return a list of categories
      */
-    fun listCategories(): t_2<List<String>>
+    fun getSearchHistory(): Single<List<String>>
 
     /**
      * List all of the place types.
      *
      * @return a set of place types
      */
-    fun listPlaceTypes(): t_2<Set<Category>>
+    fun getCategories(): Single<Set<Category>>
 
     /**
      * List places for a particular category.
@@ -37,10 +36,10 @@ interface PlacesApi {
      * @param location a location to use for proximity-based sorting
      * @return a list of places
      */
-    fun listPlacesForCategory(
-        category: String,
-        location: LatLng2?
-    ): t_2<List<ExternalPlace>>
+    fun getAutocompletePlaces(
+        query: String,
+        latLng: LatLng2
+    ): Single<List<ExternalPlace>>
 
     /**
      * Save an external place.
@@ -48,7 +47,7 @@ interface PlacesApi {
      * @param place the place to save
      * @return the saved place
      */
-    fun savePlace(place: ExternalPlace): t_2<Place>
+    fun importExternalPlace(externalPlace: ExternalPlace): Single<Place>
 
     /**
      * Get a place.
@@ -56,7 +55,7 @@ interface PlacesApi {
      * @param id the place ID
      * @return the place
      */
-    fun getPlace(id: String): t_2<Place>
+    fun getPlace(id: String): Single<Place>
 
     /**
      * Fetch a place.
@@ -64,12 +63,12 @@ interface PlacesApi {
      * @param id the place ID
      * @return the place
      */
-    fun fetchPlaceById(id: String): t_2<Place>
+    fun importPlace(id: String): Single<Place>
 
     /**
-     * Returns b_2, unlike the lookups here, which return t_2 values.
+     * Returns Completable, unlike the lookups here, which return Single values.
      */
-    fun deletePlace(id: String): b_2
+    fun addToSearchHistory(search: String): Completable
 
     /**
      * Retrieve nearby places for a particular location.
@@ -78,10 +77,10 @@ interface PlacesApi {
      * @param distance the distance in which to search for places
      * @return the nearby places
      */
-    fun getNearbyPlaces(
-        location: LatLng2,
-        distance: Int
-    ): t_2<NearbyPlaces>
+    fun findPromotedPlace(
+        latLng: LatLng2,
+        radius: Int
+    ): Single<NearbyPlaces>
 
     /**
      * Search within a particular location for a set of place types.
@@ -92,17 +91,17 @@ interface PlacesApi {
      * @param filters the place filters to apply
      * @return a list of places
      */
-    fun searchPlaces(
-        location: LatLng2,
-        distance: Int,
-        types: Set<String>,
-        filters: PlaceFilters?
-    ): t_2<List<Place>>
+    fun findReviewedPlaces(
+        latLng: LatLng2,
+        radius: Int,
+        excludedPlaceIds: Set<String>,
+        placeFilters: PlaceFilters
+    ): Single<List<Place>>
 
     /**
      * Returns a plain Int, unlike every other member here, so the count is given directly to the
-     * caller instead of through a t_2. The distance arguments of getNearbyPlaces and searchPlaces
+     * caller instead of through a Single. The distance arguments of getNearbyPlaces and searchPlaces
      * are plain Int values with no unit stated.
      */
-    fun getPlaceCount(): Int
+    fun getSearchRadius(): Int
 }

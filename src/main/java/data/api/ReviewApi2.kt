@@ -1,14 +1,12 @@
 package data.api
 
-import app.paging2.p0_2
-
-import app.model2.Image
+import androidx.paging.PagingData
+import app.model2.Photo
 import app.model2.Review
 
-import tc.b_2
-import tc.f_2
-import tc.t_2
-
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.Single
 /**
  * Interface for an API that creates reviews.
  */
@@ -20,56 +18,55 @@ interface ReviewApi2 {
      * @param reviewId the ID of the review to delete
      * @return a completable indicating whether the delete was successful
      */
-    fun deleteReview(reviewId: String): b_2
+    fun deleteReview(reviewId: String): Completable
 
     /**
      * Submit a review to an API.
      *
      * @param placeId the ID of the place to review
-     * @param text the review text
-     * @param images the review images
+     * @param imageIds the IDs of the uploaded review images
      * @param rating the rating
-     * @param language the page language
+     * @param text the review text
      * @return the newly created review
      */
-    fun submitReview(
+    fun addReview(
         placeId: String,
-        text: String,
-        images: Set<String>,
-        rating: Int?,
-        language: String
-    ): t_2<Review>
+        imageIds: Set<String>?,
+        rating: Int,
+        text: String?
+    ): Single<Review>
 
     /**
-     * Get a review.
+     * Update a review; null values are left unchanged.
      *
      * @param reviewId the review ID
      */
 
-    fun fetchReviewPage(
+    fun updateReview(
         reviewId: String,
-        imageIds: Set<String>,
-        maxImages: Int,
-        pageLanguage: String
-    ): t_2<Review>
+        placeId: String?,
+        imageIds: Set<String>?,
+        rating: Int?,
+        text: String?
+    ): Single<Review>
 
     /**
-     * Needs only the ID, unlike fetchReviewPage, which also takes image IDs, an image limit and a
-     * language.
+     * Needs only the ID, unlike updateReview, which also takes the place, image IDs, rating and
+     * text.
      */
-    fun getReview(reviewId: String): t_2<Review>
+    fun getReview(reviewId: String): Single<Review>
 
     /**
-     * The list calls return f_2 of p0_2, while single-review calls return t_2.
+     * The list calls return Flowable of PagingData, while single-review calls return Single.
      */
-    fun listReviews(): f_2<p0_2<Review>>
+    fun getMyReviews(): Flowable<PagingData<Review>>
 
-    fun listReviewsForPlace(placeId: String): f_2<p0_2<Review>>
+    fun getPlaceReviews(placeId: String): Flowable<PagingData<Review>>
 
-    fun listReviewsByUser(userId: String): f_2<p0_2<Review>>
+    fun getUserReviews(userId: String): Flowable<PagingData<Review>>
 
     /**
-     * Returns images, not reviews, for the given review IDs.
+     * Uploads review images from content URIs.
      */
-    fun listReviewsByIds(ids: List<String>): t_2<List<Image>>
+    fun uploadImages(imageUris: List<String>): Single<List<Photo>>
 }
