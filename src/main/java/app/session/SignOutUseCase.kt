@@ -8,12 +8,12 @@ import app.bucketlist.PlaceListStore
 import app.bucketlist.TokenStorage
 import app.bucketlist.UserPreferences
 import com.google.firebase.messaging.FirebaseMessaging
-import d5.h_2
+import com.facebook.login.LoginManager
+import app.logout.LogoutInteractor
 import data.api.UserRepository
 import nl.selsaren.gohere.network.MessagingApi
-import tc.b_2
-import td.a_2
-
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 class SignOutUseCase(
     private val ghiAnalyticsTracker: Tracker,
     private val messagingApi: MessagingApi,
@@ -24,7 +24,7 @@ class SignOutUseCase(
     private val friendConnectionsCache: PlaceListStore,
     private val friendRequestsCache: FriendRequestStore,
     private val bucketListCache: BucketListApi2,
-) {
+) : LogoutInteractor {
 
     /**
      * Clears tokens, user data, three stores and the image cache; bucketListCache is not cleared
@@ -41,27 +41,27 @@ class SignOutUseCase(
         clearImageCache()
     }
 
-    private fun unregisterDevice(): b_2 {
+    private fun unregisterDevice(): Completable {
         val pushId = userStore.getUserDeviceId()
         // With no stored device id, no deleteDevice request is made.
         return if (pushId != null) {
             messagingApi.deleteDevice("Bearer ${tokenStore.getAccessToken()}", pushId)
-                .z(a_2.b())
-                .j { resetPushToken() }
-                .s()
+                .subscribeOn(Schedulers.io())
+                .doOnError { resetPushToken() }
+                .onErrorComplete()
         } else {
-            b_2.g()
+            Completable.complete()
         }
     }
 
     private fun resetPushToken() {
-        FirebaseMessaging.g().d()
-        FirebaseMessaging.g().x(true)
+        FirebaseMessaging.getInstance().deleteToken()
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true)
     }
 
     private fun clearImageCache() {
-        val cache = h_2.z()
-        cache.m()
+        val cache = LoginManager.getInstance()
+        cache.logOut()
     }
 
     private fun runLocalSignOut() {
@@ -69,16 +69,18 @@ class SignOutUseCase(
     }
 
     private fun resetUserState() {
-        userRepository.setNotifications(true)
-        ghiAnalyticsTracker.resetUser()
+        userRepository.setNotifications(true).onErrorComplete().subscribe()
+        ghiAnalyticsTracker.reset()
     }
 
     /**
      * unregisterDevice() is called while signOut() builds this chain, so the device id and access
      * token are read at that moment.
      */
-    fun signOut(): b_2 = b_2.n { runLocalSignOut() }
-        .b(bucketListCache.refreshBucketLists())
-        .b(unregisterDevice())
-        .i { resetUserState() }
+    fun signOut(): Completable = Completable.fromAction { runLocalSignOut() }
+        .andThen(bucketListCache.refreshBucketLists())
+        .andThen(unregisterDevice())
+        .doOnComplete { resetUserState() }
+
+    override fun logout(): Completable = signOut()
 }

@@ -8,17 +8,17 @@ import io.reactivex.Single
 interface MessagingRepository {
 
     /**
-     * Determine whether a device is enabled to receive messages.
+     * Register this device for push messages with its current token.
      *
-     * @return `true` if the device can receive messages, or `false` if not
+     * @return `true` once the device is registered
      */
-    fun isEnabled(): Single<Boolean>
+    fun registerDevice(): Single<Boolean>
 
     /**
-     * Set a general preference for messages.
+     * Register this device for push messages with a new token.
      *
-     * @param preference the preference to set
-     * @return a completable indicating whether the preference was set
+     * @param token the push token
+     * @return a completable indicating whether the device was registered
      */
-    fun setPreference(preference: String): Completable
+    fun registerDevice(token: String): Completable
 }
