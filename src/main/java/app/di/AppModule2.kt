@@ -5,10 +5,10 @@ import app.analytics.Tracker
 import app.bucketlist.LocationStore
 import app.bucketlist.OwnProfileStore
 import app.bucketlist.UserPreferences
-import app.data.BucketListRepository
-import app.data.ReviewRepository
-import app.data.UserRepository
-import app.domain.LogoutInteractor
+import data.api.BucketListRepository
+import data.api.ReviewApi2 as ReviewRepository
+import data.api.UserRepository
+import app.logout.LogoutInteractor
 import app.model2.ProfileMode
 import app.repository.FriendsRepository2
 import app.repository.OwnProfileRepository

@@ -3,7 +3,7 @@ package app.di
 import app.bucketlist.BucketListApi2
 import app.bucketlist.BucketListRepositoryImpl
 import app.bucketlist.detail.BucketListDetailViewModel
-import app.domain.BucketListRepository
+import data.api.BucketListRepository
 import app.model2.PlaceWithImage
 import bucketlist.ui.SelectableBucketListViewModel
 import nl.selsaren.gohere.network.BucketListApi
@@ -32,8 +32,8 @@ object BucketListModule {
             // Fully qualified because a different class with the same simple name is imported
             // above; this one is the shared BucketListRepository.
             app.repository.BucketListRepositoryImpl(
-                bucketListApi = get(),
-                bucketListApi2 = get()
+                api = get(),
+                cache = get()
             )
         }
 

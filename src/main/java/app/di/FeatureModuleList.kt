@@ -1,6 +1,6 @@
 package app.di
 
-import app.analytics.AnalyticsModule
+import app.analytics.analyticsModule
 import org.koin.core.module.Module
 
 /**
@@ -9,15 +9,15 @@ import org.koin.core.module.Module
 object FeatureModuleList {
     val modules: List<Module> = listOf(
         AppModules.module,
-        AnalyticsModule.module,
+        analyticsModule,
         MessagingModule.module,
-        AppModule2.module,
-        AppModules2.appModule,
+        appModule2,
+        appModule,
         FeedModule.module,
-        ReviewModules.module,
-        ViewModelModule.module,
+        reviewModule,
+        viewModelModule,
         AppModule.appModule,
-        PlaceModules.module,
+        placeModule,
         BucketListModule.module,
     )
 }

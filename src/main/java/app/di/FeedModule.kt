@@ -1,6 +1,6 @@
 package app.di
 
-import app.domain.FeedRepository
+import data.api.LocationApi as FeedRepository
 import feed.FeedViewModel
 import nl.selsaren.gohere.network.FeedApi
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -27,8 +27,8 @@ object FeedModule {
 
         single<FeedRepository> {
             app.repository.FeedRepositoryImpl(
-                api = get(),
-                appSettings = get()
+                feedApi = get(),
+                configStore = get()
             )
         }
     }

@@ -1,6 +1,6 @@
 package app.di
 
-import app.domain.MessagingRepository
+import data.api.MessagingRepository
 import app.repository.DeviceRegistrar
 import nl.selsaren.gohere.network.MessagingApi
 import org.koin.core.module.Module

@@ -41,8 +41,8 @@ val placeModule = module {
         val appPreferences = get<AppPreferences>()
         val categoryPreferences = get<CategoryPreferences>()
         // Arguments follow the constructor's order, not the resolution order above, so
-        // appPreferences comes second.
-        PlaceRepositoryImpl(placeApi, appPreferences, tracker, appSettings, categoryPreferences)
+        // categoryPreferences comes second.
+        PlaceRepositoryImpl(placeApi, categoryPreferences, tracker, appPreferences, appSettings)
     }
 
     // As a single, this reads the card height (pixels, as getDimension returns) and screen width

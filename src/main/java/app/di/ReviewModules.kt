@@ -13,7 +13,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import data.api.LocaleApi
-import data.api.ReviewsApi
+import data.api.ReviewApi2 as ReviewsApi
 import data.api.UserRepository
 import app.repository.OwnProfileRepository
 import app.repository.ReviewRepository

@@ -3,7 +3,7 @@ package app.di
 import android.app.Application
 import app.accommodation.AnonymousLoginViewModel
 import app.accommodation.OnboardingViewModel
-import app.data.UserRepository
+import data.api.UserRepository
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
