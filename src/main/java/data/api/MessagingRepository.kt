@@ -1,25 +1,24 @@
 package data.api
 
-import tc.b_2
-import tc.t_2
-
+import io.reactivex.Completable
+import io.reactivex.Single
 /**
  * Repository for messaging data.
  */
 interface MessagingRepository {
 
     /**
-     * Determine whether a device is enabled to receive messages.
+     * Register this device for push messages with its current token.
      *
-     * @return `true` if the device can receive messages, or `false` if not
+     * @return `true` once the device is registered
      */
-    fun isEnabled(): t_2<Boolean>
+    fun registerDevice(): Single<Boolean>
 
     /**
-     * Set a general preference for messages.
+     * Register this device for push messages with a new token.
      *
-     * @param preference the preference to set
-     * @return a completable indicating whether the preference was set
+     * @param token the push token
+     * @return a completable indicating whether the device was registered
      */
-    fun setPreference(preference: String): b_2
+    fun registerDevice(token: String): Completable
 }
