@@ -1,0 +1,3 @@
+package app.ui
+
+// Snackbar, toast and dialog helpers shared by the screens.
