@@ -1,7 +1,10 @@
 package app.billing
 
 import android.content.Context
-import crashguard.CrashReporter
+import app.crash.CrashReporter
+import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapper
+import com.facebook.appevents.iap.InAppPurchaseLoggerManager
+import com.facebook.appevents.iap.InAppPurchaseUtils
 
 /**
  * Every entry point bails out once the crash reporter flags this object, and catches all
@@ -13,31 +16,31 @@ object PurchaseLogger {
         if (CrashReporter.isObjectCrashing(PurchaseLogger::class.java)) return
         try {
             // Nothing to log unless the billing library is present
-            val billingClass = ReflectUtils.forName("com.android.billingclient.api.Purchase")
+            val billingClass = InAppPurchaseUtils.getClass("com.android.billingclient.api.Purchase")
             if (billingClass == null) {
                 return
             }
 
-            val eventsLogger = AppEventsLogger.instance
-            val appEventsLogger = eventsLogger.getLogger(context)
+            val eventsLogger = InAppPurchaseBillingClientWrapper
+            val appEventsLogger = eventsLogger.getOrCreateInstance(context)
 
             if (appEventsLogger == null) {
                 return
             }
 
-            // Flushes only when the flush behaviour flag is set; otherwise events stay queued.
+            // Queries only while the billing service is connected; otherwise nothing is logged now.
             if (eventsLogger
-                    .flushBehavior()
+                    .isServiceConnected
                     .get()
             ) {
-                // Flushes now if the store is ready, otherwise defers the flush on the same
-                // "inapp" session.
-                if (EventStore.isReady()) {
-                    appEventsLogger.runOnSession("inapp") {
+                // Reads the purchase history when eligible, otherwise only the current purchases,
+                // both of type "inapp".
+                if (InAppPurchaseLoggerManager.eligibleQueryPurchaseHistory()) {
+                    appEventsLogger.queryPurchaseHistory("inapp") {
                         flushInAppEvents()
                     }
                 } else {
-                    appEventsLogger.runOnSessionLater("inapp") {
+                    appEventsLogger.queryPurchase("inapp") {
                         flushInAppEventsLater()
                     }
                 }
@@ -72,11 +75,11 @@ object PurchaseLogger {
             return
         }
         try {
-            val eventsLogger = AppEventsLogger.instance
-            EventStore.persist(eventsLogger.events(), eventsLogger.tokens())
+            val eventsLogger = InAppPurchaseBillingClientWrapper
+            InAppPurchaseLoggerManager.filterPurchaseLogging(eventsLogger.purchaseDetailsMap, eventsLogger.skuDetailsMap)
             // Cleared only after persist returns; if persist throws, events stay queued for a
             // later flush.
-            eventsLogger.events().clear()
+            eventsLogger.purchaseDetailsMap.clear()
         } catch (e: Throwable) {
             CrashReporter.logHandledException(e, this)
         }

@@ -3,10 +3,10 @@ package app.crash
 import android.os.Handler
 import android.os.Looper
 
-import e4.g0_2
+import com.facebook.FacebookSdk
 
-import v4.b_2
-import v4.c_2
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 
 import java.util.Collections
 import java.util.WeakHashMap
@@ -29,15 +29,15 @@ object CrashReporter {
      * Marks [exception] as crashing and reports [throwable] once handling is enabled.
      */
     @JvmStatic
-    fun guard(throwable: Throwable?, exception: Any) {
+    fun logHandledException(throwable: Throwable?, exception: Any) {
         // Until enable() is called this does nothing: the exception is neither marked, reported
         // nor passed to rethrowOnMain.
         if (enabled) {
-            // Marked before reporting, so isIgnored is true even when g0_2.p() is false.
+            // Marked before reporting, so isObjectCrashing is true even when automatic event logging is off.
             ignoredObjects.add(exception)
-            if (g0_2.p()) {
-                b_2.c(throwable)
-                c_2.a_2.b(throwable, c_2.c_3.CrashShield).g()
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+                ExceptionAnalyzer.execute(throwable)
+                InstrumentData.Builder.build(throwable, InstrumentData.Type.CrashShield).save()
             }
 
             rethrowOnMain(throwable)
@@ -50,7 +50,7 @@ object CrashReporter {
     }
 
     @JvmStatic
-    fun isIgnored(incomingException: Any): Boolean {
+    fun isObjectCrashing(incomingException: Any): Boolean {
         return ignoredObjects.contains(incomingException)
     }
 

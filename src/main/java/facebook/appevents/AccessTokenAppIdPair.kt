@@ -1,8 +1,8 @@
 package facebook.appevents
 
-import facebook.AccessToken
-import facebook.FacebookSdk
-import facebook.internal.Utility
+import com.facebook.AccessToken
+import com.facebook.FacebookSdk
+import com.facebook.internal.Utility
 import java.io.ObjectStreamException
 import java.io.Serializable
 

@@ -2,7 +2,8 @@ package facebook.appevents
 
 import android.preference.PreferenceManager
 import android.util.Log
-import facebook.FacebookSdk
+import com.facebook.FacebookSdk
+import com.facebook.appevents.InternalAppEventsLogger
 import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.read
 import kotlin.concurrent.withLock
@@ -47,7 +48,7 @@ import kotlin.concurrent.withLock
         if(isInitialized) return
 
         // Runs the preferences read on the analytics executor instead of the caller's thread.
-        AppEventsLoggerImpl.getAnalyticsExecutor().execute {
+        InternalAppEventsLogger.getAnalyticsExecutor().execute {
             initStore()
         }
     }
