@@ -1,7 +1,7 @@
 package nav.fragment
 
 import android.os.Bundle
-import fragnav.FragmentTab
+import com.ncapdevi.fragnav.FragNavTransactionOptions
 
 /**
  * Callbacks for the tab history: state saving, tab switching and popping.
@@ -13,5 +13,5 @@ interface NavCallbacks {
 	fun saveState(outState: Bundle)
 	fun restoreState(savedInstanceState: Bundle?)
 	fun selectTab(newIndex: Int)
-	fun popTab(index: Int, nextLeaf: FragmentTab?): Boolean
+	fun popTab(index: Int, nextLeaf: FragNavTransactionOptions?): Boolean
 }

@@ -1,9 +1,9 @@
 package nav.fragment
 
-import fragnav.PopController
+import com.ncapdevi.fragnav.FragNavPopController
 
 /**
- * Only holds the shared PopController; every callback method is left for subclasses to implement.
+ * Only holds the shared FragNavPopController; every callback method is left for subclasses to implement.
  */
-abstract class NavControllerBase(val fragNavPopController: PopController) : NavCallbacks {
+abstract class NavControllerBase(val fragNavPopController: FragNavPopController) : NavCallbacks {
 }

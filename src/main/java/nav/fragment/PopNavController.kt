@@ -1,10 +1,10 @@
 package nav.fragment
 
 import android.os.Bundle
-import fragnav.FragmentTab
-import fragnav.PopController
+import com.ncapdevi.fragnav.FragNavPopController
+import com.ncapdevi.fragnav.FragNavTransactionOptions
 
-class PopNavController(fragNavPopController: PopController) : NavControllerBase(fragNavPopController) {
+class PopNavController(fragNavPopController: FragNavPopController) : NavControllerBase(fragNavPopController) {
     override fun saveState(outState: Bundle) {
     }
 
@@ -15,9 +15,9 @@ class PopNavController(fragNavPopController: PopController) : NavControllerBase(
     }
 
     /**
-     * True only when pop reports a count above zero; zero or a negative count means nothing was
+     * True only when tryPopFragments reports a count above zero; zero or a negative count means nothing was
      * popped.
      */
     @Throws(UnsupportedOperationException::class)
-    override fun popTab(index: Int, nextLeaf: FragmentTab?) = fragNavPopController.pop(index, nextLeaf) > 0
+    override fun popTab(index: Int, nextLeaf: FragNavTransactionOptions?) = fragNavPopController.tryPopFragments(index, nextLeaf) > 0
 }
