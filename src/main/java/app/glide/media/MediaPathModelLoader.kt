@@ -22,8 +22,8 @@ class MediaPathModelLoader private constructor(
      */
     override fun handles(model: AvatarSource): Boolean = true
 
-    override fun getUrl(model: AvatarSource, width: Int, height: Int, options: Options): String {
-        return model.path
+    override fun getUrl(model: AvatarSource, width: Int, height: Int, options: Options): String? {
+        return model.avatarUrl
     }
 
     class Factory : ModelLoaderFactory<AvatarSource, InputStream> {

@@ -6,21 +6,21 @@ import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
-import f3.DecodeFormat
+import com.bumptech.glide.load.DecodeFormat
 import java.io.InputStream
-import kj.OkHttpClient
-import l3.GlideUrl
-import lf.AvatarSourceLoader
-import lf.TextProviderLoader
-import lf.UriProviderLoader
-import lk.KoinComponent
-import lk.inject
+import okhttp3.OkHttpClient
+import com.bumptech.glide.load.model.GlideUrl
+import app.glide.media.MediaPathModelLoader as AvatarSourceLoader
+import app.glide.media.MediaSizeModelLoader as TextProviderLoader
+import app.glide.media.UriModelLoader as UriProviderLoader
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import app.network.AvatarSource
 import app.network.TextProvider
 import app.network.UriProvider
 import app.ui.value.createCopy
-import v3.AppGlideModule
-import x3.RequestOptions
+import com.bumptech.glide.module.AppGlideModule
+import com.bumptech.glide.request.RequestOptions
 
 @SuppressWarnings("Unused")
 @GlideModule
