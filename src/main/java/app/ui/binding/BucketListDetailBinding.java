@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.gohere.kilivilla.R;
 
@@ -66,7 +67,7 @@ public final class BucketListDetailBinding {
     // it.
     missingId: {
       id = R.id.actions_label;
-      TextView actionsLabel = (TextView) ViewBindings.ViewFinder.find(rootView, id);
+      TextView actionsLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (actionsLabel == null) {
         break missingId;
       }
@@ -74,44 +75,44 @@ public final class BucketListDetailBinding {
       // This layout's app bar ID is appbarLayout, not the appbar_layout used by the feed and
       // filter layouts.
       id = R.id.appbarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.ViewFinder.find(rootView, id);
+      AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.delete_bucket_list;
-      TextView deleteBucketList = (TextView) ViewBindings.ViewFinder.find(rootView, id);
+      TextView deleteBucketList = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (deleteBucketList == null) {
         break missingId;
       }
 
       id = R.id.divider;
       // Divider is kept as a plain View, so any view type with this ID is accepted.
-      View divider = ViewBindings.ViewFinder.find(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.edit_list_name;
-      ImageButton editListName = (ImageButton) ViewBindings.ViewFinder.find(rootView, id);
+      ImageButton editListName = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (editListName == null) {
         break missingId;
       }
 
       id = R.id.list_name;
-      TextView listName = (TextView) ViewBindings.ViewFinder.find(rootView, id);
+      TextView listName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listName == null) {
         break missingId;
       }
 
       id = R.id.list_name_label;
-      TextView listNameLabel = (TextView) ViewBindings.ViewFinder.find(rootView, id);
+      TextView listNameLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listNameLabel == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.ViewFinder.find(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

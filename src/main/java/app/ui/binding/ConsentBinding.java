@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import app.gohere.kilivilla.R.ViewIds;
+import app.gohere.kilivilla.R;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three required views of the consent screen under a LinearLayout root.
@@ -38,14 +38,14 @@ public final class ConsentBinding {
      */
     public static ConsentBinding bind(View view) {
         // id tracks the current lookup so the exception names the missing view.
-        int id = ViewIds.agree_button;
-        Button agreeButton = ViewBindings.findChildViewById(view, ViewIds.agree_button);
+        int id = R.id.agree_button;
+        Button agreeButton = ViewBindings.findChildViewById(view, R.id.agree_button);
         if (agreeButton != null) {
-            id = ViewIds.loading_progress_bar;
-            CircularProgressIndicator loadingProgressBar = ViewBindings.findChildViewById(view, ViewIds.loading_progress_bar);
+            id = R.id.loading_progress_bar;
+            CircularProgressIndicator loadingProgressBar = ViewBindings.findChildViewById(view, R.id.loading_progress_bar);
             if (loadingProgressBar != null) {
-                id = ViewIds.privacy_policy_button;
-                Button privacyPolicyButton = ViewBindings.findChildViewById(view, ViewIds.privacy_policy_button);
+                id = R.id.privacy_policy_button;
+                Button privacyPolicyButton = ViewBindings.findChildViewById(view, R.id.privacy_policy_button);
                 if (privacyPolicyButton != null) {
                     return new ConsentBinding((LinearLayout) view, agreeButton, loadingProgressBar,
                             privacyPolicyButton);

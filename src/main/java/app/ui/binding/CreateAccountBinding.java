@@ -5,13 +5,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.gohere.kilivilla.R.ViewIds;
+import app.gohere.kilivilla.R;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds references to the nine required views of the create account screen under a LinearLayout
@@ -67,34 +67,34 @@ public final class CreateAccountBinding {
     public static CreateAccountBinding bind(View view) {
         // id always names the view just searched for, so the exception points at the first absent
         // one.
-        int id = ViewIds.create_account_button;
-        Button createAccountButton = ViewBindings.findChildViewById(view, ViewIds.create_account_button);
+        int id = R.id.create_account_button;
+        Button createAccountButton = ViewBindings.findChildViewById(view, R.id.create_account_button);
         if (createAccountButton != null) {
-            id = ViewIds.first_name_edit;
-            TextInputEditText firstNameEdit = ViewBindings.findChildViewById(view, ViewIds.first_name_edit);
+            id = R.id.first_name_edit;
+            TextInputEditText firstNameEdit = ViewBindings.findChildViewById(view, R.id.first_name_edit);
             if (firstNameEdit != null) {
-                id = ViewIds.first_name_input;
-                TextInputLayout firstNameLayout = ViewBindings.findChildViewById(view, ViewIds.first_name_input);
+                id = R.id.first_name_input;
+                TextInputLayout firstNameLayout = ViewBindings.findChildViewById(view, R.id.first_name_input);
                 if (firstNameLayout != null) {
-                    id = ViewIds.last_name_edit;
-                    TextInputEditText lastNameEdit = ViewBindings.findChildViewById(view, ViewIds.last_name_edit);
+                    id = R.id.last_name_edit;
+                    TextInputEditText lastNameEdit = ViewBindings.findChildViewById(view, R.id.last_name_edit);
                     if (lastNameEdit != null) {
-                        id = ViewIds.last_name_input;
-                        TextInputLayout lastNameLayout = ViewBindings.findChildViewById(view, ViewIds.last_name_input);
+                        id = R.id.last_name_input;
+                        TextInputLayout lastNameLayout = ViewBindings.findChildViewById(view, R.id.last_name_input);
                         if (lastNameLayout != null) {
                             // These password IDs differ from the email login ones, so the two
                             // layouts cannot share lookups.
-                            id = ViewIds.password_edit;
-                            TextInputEditText passwordEdit = ViewBindings.findChildViewById(view, ViewIds.password_edit);
+                            id = R.id.password_edit;
+                            TextInputEditText passwordEdit = ViewBindings.findChildViewById(view, R.id.password_edit);
                             if (passwordEdit != null) {
-                                id = ViewIds.password_input;
-                                TextInputLayout passwordLayout = ViewBindings.findChildViewById(view, ViewIds.password_input);
+                                id = R.id.password_input;
+                                TextInputLayout passwordLayout = ViewBindings.findChildViewById(view, R.id.password_input);
                                 if (passwordLayout != null) {
-                                    id = ViewIds.user_details_error;
-                                    TextView errorText = ViewBindings.findChildViewById(view, ViewIds.user_details_error);
+                                    id = R.id.user_details_error;
+                                    TextView errorText = ViewBindings.findChildViewById(view, R.id.user_details_error);
                                     if (errorText != null) {
-                                        id = ViewIds.user_details_progress;
-                                        CircularProgressIndicator userDetailsProgress = ViewBindings.findChildViewById(view, ViewIds.user_details_progress);
+                                        id = R.id.user_details_progress;
+                                        CircularProgressIndicator userDetailsProgress = ViewBindings.findChildViewById(view, R.id.user_details_progress);
                                         if (userDetailsProgress != null) {
                                             // The root must be a LinearLayout or this cast throws
                                             // ClassCastException even with every child present.

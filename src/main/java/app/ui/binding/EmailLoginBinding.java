@@ -5,14 +5,14 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.gohere.kilivilla.R.ViewIds;
+import app.gohere.kilivilla.R;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds references to the ten required views of the email login screen under a LinearLayout root.
@@ -65,41 +65,41 @@ public final class EmailLoginBinding {
      * reported. All ten must be present for a binding to be returned.
      */
     public static EmailLoginBinding bind(View view) {
-        int id = ViewIds.email_login_button;
-        Button emailLoginButton = ViewBindings.findChildViewById(view, ViewIds.email_login_button);
+        int id = R.id.email_login_button;
+        Button emailLoginButton = ViewBindings.findChildViewById(view, R.id.email_login_button);
         if (emailLoginButton != null) {
-            id = ViewIds.email_login_error;
-            TextView emailLoginErrorText = ViewBindings.findChildViewById(view, ViewIds.email_login_error);
+            id = R.id.email_login_error;
+            TextView emailLoginErrorText = ViewBindings.findChildViewById(view, R.id.email_login_error);
             if (emailLoginErrorText != null) {
-                id = ViewIds.email_login_progress;
-                CircularProgressIndicator emailLoginProgress = ViewBindings.findChildViewById(view, ViewIds.email_login_progress);
+                id = R.id.email_login_progress;
+                CircularProgressIndicator emailLoginProgress = ViewBindings.findChildViewById(view, R.id.email_login_progress);
                 if (emailLoginProgress != null) {
                     // The ID named explanation_text is read as a MaterialCardView, so the view
                     // with that ID must be a card in the layout.
-                    id = ViewIds.explanation_text;
-                    MaterialCardView explanationCard = ViewBindings.findChildViewById(view, ViewIds.explanation_text);
+                    id = R.id.explanation_text;
+                    MaterialCardView explanationCard = ViewBindings.findChildViewById(view, R.id.explanation_text);
                     if (explanationCard != null) {
                         // The ID named forgot_password_text_view is read as a Button, so that view
                         // must be a Button or a subclass.
-                        id = ViewIds.forgot_password_text_view;
-                        Button forgotPasswordButton = ViewBindings.findChildViewById(view, ViewIds.forgot_password_text_view);
+                        id = R.id.forgot_password_text_view;
+                        Button forgotPasswordButton = ViewBindings.findChildViewById(view, R.id.forgot_password_text_view);
                         if (forgotPasswordButton != null) {
-                            id = ViewIds.password_edit_text;
-                            TextInputEditText passwordEditText = ViewBindings.findChildViewById(view, ViewIds.password_edit_text);
+                            id = R.id.password_edit_text;
+                            TextInputEditText passwordEditText = ViewBindings.findChildViewById(view, R.id.password_edit_text);
                             if (passwordEditText != null) {
-                                id = ViewIds.password_label;
-                                TextView passwordLabel = ViewBindings.findChildViewById(view, ViewIds.password_label);
+                                id = R.id.password_label;
+                                TextView passwordLabel = ViewBindings.findChildViewById(view, R.id.password_label);
                                 if (passwordLabel != null) {
-                                    id = ViewIds.password_text_input_layout;
-                                    TextInputLayout passwordInputLayout = ViewBindings.findChildViewById(view, ViewIds.password_text_input_layout);
+                                    id = R.id.password_text_input_layout;
+                                    TextInputLayout passwordInputLayout = ViewBindings.findChildViewById(view, R.id.password_text_input_layout);
                                     if (passwordInputLayout != null) {
-                                        id = ViewIds.read_more;
-                                        Button readMoreButton = ViewBindings.findChildViewById(view, ViewIds.read_more);
+                                        id = R.id.read_more;
+                                        Button readMoreButton = ViewBindings.findChildViewById(view, R.id.read_more);
                                         if (readMoreButton != null) {
                                             // id is set before every lookup so that at the throw
                                             // it names the first missing view.
-                                            id = ViewIds.title;
-                                            TextView titleText = ViewBindings.findChildViewById(view, ViewIds.title);
+                                            id = R.id.title;
+                                            TextView titleText = ViewBindings.findChildViewById(view, R.id.title);
                                             if (titleText != null) {
                                                 // The root must be a LinearLayout; otherwise this
                                                 // cast throws ClassCastException after all lookups

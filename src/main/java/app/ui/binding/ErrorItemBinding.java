@@ -53,13 +53,13 @@ public final class ErrorItemBinding {
     int id;
     // Both views are required; a missing one ends in the NullPointerException naming its ID.
     missingId: {
-      id = R.ViewIds.errorMessageTextView;
+      id = R.id.errorMessageTextView;
       TextView errorMessage = ViewBindings.findChildViewById(rootView, id);
       if (errorMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.retryButton;
+      id = R.id.retryButton;
       Button retryButton = ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;

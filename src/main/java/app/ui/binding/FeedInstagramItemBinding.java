@@ -85,49 +85,49 @@ public final class FeedInstagramItemBinding {
     int id;
     // The first view not found breaks out here, and id then names it in the error below.
     missingId: {
-      id = R.ViewIds.avatar_image_view;
+      id = R.id.avatar_image_view;
       ImageView avatarImageView = ViewBindings.findChildViewById(rootView, id);
       if (avatarImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content;
+      id = R.id.content;
       SeeMoreTextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_end;
+      id = R.id.guide_end;
       Guideline guideEnd = ViewBindings.findChildViewById(rootView, id);
       if (guideEnd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_start;
+      id = R.id.guide_start;
       Guideline guideStart = ViewBindings.findChildViewById(rootView, id);
       if (guideStart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logo;
+      id = R.id.logo;
       ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.media_grid;
+      id = R.id.media_grid;
       SocialMediaGrid mediaGrid = ViewBindings.findChildViewById(rootView, id);
       if (mediaGrid == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profile_fullname;
+      id = R.id.profile_fullname;
       TextView profileFullname = ViewBindings.findChildViewById(rootView, id);
       if (profileFullname == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profile_handle;
+      id = R.id.profile_handle;
       TextView profileHandle = ViewBindings.findChildViewById(rootView, id);
       if (profileHandle == null) {
         break missingId;

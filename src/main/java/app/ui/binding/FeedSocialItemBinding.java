@@ -13,7 +13,7 @@ import app.gohere.kilivilla.R;
 
 import nl.selsaren.gohere.ui.common.widgets.SocialMediaGrid;
 
-import app.ui.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one feed_social_item layout, looked up once so callers skip repeated
@@ -60,32 +60,32 @@ public final class FeedSocialItemBinding {
         int id;
         // id is set before each lookup so that, when one fails, the exception names exactly the
         // first missing child; checks stop at that child.
-        id = R.ViewIds.avatar_image_view;
-        ImageView avatarImage = (ImageView) ViewFinder.findView(view, R.ViewIds.avatar_image_view);
+        id = R.id.avatar_image_view;
+        ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(view, R.id.avatar_image_view);
         if (avatarImage != null) {
-            id = R.ViewIds.content;
-            TextView content = (TextView) ViewFinder.findView(view, R.ViewIds.content);
+            id = R.id.content;
+            TextView content = (TextView) ViewBindings.findChildViewById(view, R.id.content);
             if (content != null) {
-                id = R.ViewIds.divider;
-                View divider = ViewFinder.findView(view, R.ViewIds.divider);
+                id = R.id.divider;
+                View divider = ViewBindings.findChildViewById(view, R.id.divider);
                 if (divider != null) {
-                    id = R.ViewIds.guide_end;
-                    Guideline guideEnd = (Guideline) ViewFinder.findView(view, R.ViewIds.guide_end);
+                    id = R.id.guide_end;
+                    Guideline guideEnd = (Guideline) ViewBindings.findChildViewById(view, R.id.guide_end);
                     if (guideEnd != null) {
-                        id = R.ViewIds.guide_start;
-                        Guideline guideStart = (Guideline) ViewFinder.findView(view, R.ViewIds.guide_start);
+                        id = R.id.guide_start;
+                        Guideline guideStart = (Guideline) ViewBindings.findChildViewById(view, R.id.guide_start);
                         if (guideStart != null) {
-                            id = R.ViewIds.logo;
-                            ImageView logo = (ImageView) ViewFinder.findView(view, R.ViewIds.logo);
+                            id = R.id.logo;
+                            ImageView logo = (ImageView) ViewBindings.findChildViewById(view, R.id.logo);
                             if (logo != null) {
-                                id = R.ViewIds.media_grid;
-                                SocialMediaGrid mediaGrid = (SocialMediaGrid) ViewFinder.findView(view, R.ViewIds.media_grid);
+                                id = R.id.media_grid;
+                                SocialMediaGrid mediaGrid = (SocialMediaGrid) ViewBindings.findChildViewById(view, R.id.media_grid);
                                 if (mediaGrid != null) {
-                                    id = R.ViewIds.profile_fullname;
-                                    TextView profileFullname = (TextView) ViewFinder.findView(view, R.ViewIds.profile_fullname);
+                                    id = R.id.profile_fullname;
+                                    TextView profileFullname = (TextView) ViewBindings.findChildViewById(view, R.id.profile_fullname);
                                     if (profileFullname != null) {
-                                        id = R.ViewIds.profile_handle;
-                                        TextView profileHandle = (TextView) ViewFinder.findView(view, R.ViewIds.profile_handle);
+                                        id = R.id.profile_handle;
+                                        TextView profileHandle = (TextView) ViewBindings.findChildViewById(view, R.id.profile_handle);
                                         if (profileHandle != null) {
 
                                             return new FeedSocialItemBinding((CardView) view, avatarImage, content, divider, guideEnd, guideStart, logo, mediaGrid, profileFullname, profileHandle);

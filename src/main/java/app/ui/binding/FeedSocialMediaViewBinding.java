@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import app.gohere.kilivilla.R;
 
-import app.ui.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for feed_social_media_view, whose root is whatever view it is bound to; no cast is
@@ -38,17 +38,17 @@ public final class FeedSocialMediaViewBinding {
      */
     public static FeedSocialMediaViewBinding bind(View view) {
         int id;
-        id = R.ViewIds.first_image;
-        ImageView firstImage = (ImageView) ViewFinder.findView(view, R.ViewIds.first_image);
+        id = R.id.first_image;
+        ImageView firstImage = (ImageView) ViewBindings.findChildViewById(view, R.id.first_image);
         if (firstImage != null) {
-            id = R.ViewIds.fourth_image;
-            ImageView fourthImage = (ImageView) ViewFinder.findView(view, R.ViewIds.fourth_image);
+            id = R.id.fourth_image;
+            ImageView fourthImage = (ImageView) ViewBindings.findChildViewById(view, R.id.fourth_image);
             if (fourthImage != null) {
-                id = R.ViewIds.second_image;
-                ImageView secondImage = (ImageView) ViewFinder.findView(view, R.ViewIds.second_image);
+                id = R.id.second_image;
+                ImageView secondImage = (ImageView) ViewBindings.findChildViewById(view, R.id.second_image);
                 if (secondImage != null) {
-                    id = R.ViewIds.third_image;
-                    ImageView thirdImage = (ImageView) ViewFinder.findView(view, R.ViewIds.third_image);
+                    id = R.id.third_image;
+                    ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(view, R.id.third_image);
                     if (thirdImage != null) {
 
                         return new FeedSocialMediaViewBinding(view, firstImage, fourthImage, secondImage, thirdImage);

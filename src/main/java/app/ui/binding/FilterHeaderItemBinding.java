@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.gohere.kilivilla.R;
 
-import app.ui.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a filter section header: a title and a select-all button under a LinearLayout root.
@@ -38,11 +38,11 @@ public final class FilterHeaderItemBinding {
      */
     public static FilterHeaderItemBinding bind(View view) {
         int id;
-        id = R.ViewIds.select_all_button;
-        Button selectAllButton = (Button) ViewFinder.findView(view, R.ViewIds.select_all_button);
+        id = R.id.select_all_button;
+        Button selectAllButton = (Button) ViewBindings.findChildViewById(view, R.id.select_all_button);
         if (selectAllButton != null) {
-            id = R.ViewIds.title;
-            TextView title = (TextView) ViewFinder.findView(view, R.ViewIds.title);
+            id = R.id.title;
+            TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.title);
             if (title != null) {
 
                 return new FilterHeaderItemBinding((LinearLayout) view, selectAllButton, title);

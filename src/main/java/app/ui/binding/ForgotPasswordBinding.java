@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import app.gohere.kilivilla.R;
 
@@ -57,32 +58,32 @@ public final class ForgotPasswordBinding {
     missingId: {
       id = R.id.email_edit;
       // The cast throws ClassCastException if the view with this ID is not a TextInputEditText.
-      TextInputEditText emailEdit = (TextInputEditText) ViewBindings.ViewFinder.find(rootView, id);
+      TextInputEditText emailEdit = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (emailEdit == null) {
         break missingId;
       }
 
       id = R.id.email_input;
-      TextInputLayout emailInput = (TextInputLayout) ViewBindings.ViewFinder.find(rootView, id);
+      TextInputLayout emailInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
       id = R.id.forgot_password_error;
-      TextView forgotPasswordError = (TextView) ViewBindings.ViewFinder.find(rootView, id);
+      TextView forgotPasswordError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (forgotPasswordError == null) {
         break missingId;
       }
 
       id = R.id.forgot_password_progress;
       CircularProgressIndicator forgotPasswordProgress =
-          (CircularProgressIndicator) ViewBindings.ViewFinder.find(rootView, id);
+          (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (forgotPasswordProgress == null) {
         break missingId;
       }
 
       id = R.id.send_reset_button;
-      Button sendResetButton = (Button) ViewBindings.ViewFinder.find(rootView, id);
+      Button sendResetButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (sendResetButton == null) {
         break missingId;
       }

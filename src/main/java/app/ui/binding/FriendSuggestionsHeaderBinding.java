@@ -68,13 +68,13 @@ public final class FriendSuggestionsHeaderBinding {
     int id;
     // Lookups run in order and stop at the first absent view, whose ID then appears in the error.
     missingId: {
-      id = R.ViewIds.address_book_button;
+      id = R.id.address_book_button;
       Button addressBookButton = ViewBindings.findChildViewById(rootView, id);
       if (addressBookButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.facebook_button;
+      id = R.id.facebook_button;
       Button facebookButton = ViewBindings.findChildViewById(rootView, id);
       if (facebookButton == null) {
         break missingId;
@@ -84,13 +84,13 @@ public final class FriendSuggestionsHeaderBinding {
       // left unchanged.
       LinearLayout loginContainer = (LinearLayout) rootView;
 
-      id = R.ViewIds.login_button;
+      id = R.id.login_button;
       Button loginButton = ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

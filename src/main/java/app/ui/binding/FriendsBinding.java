@@ -10,7 +10,7 @@ import app.gohere.kilivilla.R;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import app.ui.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the friends screen; it has no inflate method, so the caller must supply an already
@@ -41,21 +41,21 @@ public final class FriendsBinding {
      */
     public static FriendsBinding bind(View view) {
         int id;
-        id = R.ViewIds.error;
-        View errorView = ViewFinder.findView(view, R.ViewIds.error);
+        id = R.id.error;
+        View errorView = ViewBindings.findChildViewById(view, R.id.error);
         if (errorView != null) {
             // The error child is bound as a nested NoResultsBinding right away, so a problem
             // inside that included layout surfaces here, before the remaining siblings are
             // checked.
             NoResultsBinding errorBinding = NoResultsBinding.bind(errorView);
-            id = R.ViewIds.friends_recycler;
-            RecyclerView friendsRecycler = (RecyclerView) ViewFinder.findView(view, R.ViewIds.friends_recycler);
+            id = R.id.friends_recycler;
+            RecyclerView friendsRecycler = (RecyclerView) ViewBindings.findChildViewById(view, R.id.friends_recycler);
             if (friendsRecycler != null) {
-                id = R.ViewIds.loading_indicator;
-                CircularProgressIndicator loadingIndicator = (CircularProgressIndicator) ViewFinder.findView(view, R.ViewIds.loading_indicator);
+                id = R.id.loading_indicator;
+                CircularProgressIndicator loadingIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(view, R.id.loading_indicator);
                 if (loadingIndicator != null) {
-                    id = R.ViewIds.swipe_container;
-                    SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) ViewFinder.findView(view, R.ViewIds.swipe_container);
+                    id = R.id.swipe_container;
+                    SwipeRefreshLayout swipeContainer = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.swipe_container);
                     if (swipeContainer != null) {
 
                         return new FriendsBinding((FrameLayout) view, errorBinding, friendsRecycler, loadingIndicator, swipeContainer);

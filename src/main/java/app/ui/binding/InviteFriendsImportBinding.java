@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import app.gohere.kilivilla.R;
 
@@ -53,13 +54,13 @@ public final class InviteFriendsImportBinding {
     // id holds the last ID looked up, which is the missing one if the block is left early.
     missingId: {
       id = R.id.address_book;
-      Button addressBook = (Button) ViewBindings.ViewFinder.find(rootView, id);
+      Button addressBook = (Button) ViewBindings.findChildViewById(rootView, id);
       if (addressBook == null) {
         break missingId;
       }
 
       id = R.id.facebook;
-      Button facebook = (Button) ViewBindings.ViewFinder.find(rootView, id);
+      Button facebook = (Button) ViewBindings.findChildViewById(rootView, id);
       if (facebook == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBindings;
 
 import app.gohere.kilivilla.R;
 
@@ -77,13 +78,13 @@ public final class ListNameDialogBinding {
     // Lookups run in field order, and a break leaves id naming the first view not found.
     missingId: {
       id = R.id.cancel;
-      Button cancel = (Button) ViewBindings.ViewFinder.find(rootView, id);
+      Button cancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.close;
-      ImageButton close = (ImageButton) ViewBindings.ViewFinder.find(rootView, id);
+      ImageButton close = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
@@ -91,7 +92,7 @@ public final class ListNameDialogBinding {
       // A Group found here must sit inside the ConstraintLayout root for its referenced views to
       // be controlled.
       id = R.id.content;
-      Group content = (Group) ViewBindings.ViewFinder.find(rootView, id);
+      Group content = (Group) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
@@ -100,39 +101,39 @@ public final class ListNameDialogBinding {
       // TextView, so the ID alone does not fix the view type.
       id = R.id.list_name;
       TextInputEditText listNameEdit =
-          (TextInputEditText) ViewBindings.ViewFinder.find(rootView, id);
+          (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (listNameEdit == null) {
         break missingId;
       }
 
       id = R.id.list_name_input_layout;
       TextInputLayout listNameInputLayout =
-          (TextInputLayout) ViewBindings.ViewFinder.find(rootView, id);
+          (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (listNameInputLayout == null) {
         break missingId;
       }
 
       id = R.id.new_list_image;
-      ImageView newListImage = (ImageView) ViewBindings.ViewFinder.find(rootView, id);
+      ImageView newListImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (newListImage == null) {
         break missingId;
       }
 
       id = R.id.proceed;
-      Button proceed = (Button) ViewBindings.ViewFinder.find(rootView, id);
+      Button proceed = (Button) ViewBindings.findChildViewById(rootView, id);
       if (proceed == null) {
         break missingId;
       }
 
       id = R.id.progress;
       CircularProgressIndicator progress =
-          (CircularProgressIndicator) ViewBindings.ViewFinder.find(rootView, id);
+          (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindings.ViewFinder.find(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -93,13 +93,13 @@ public final class NearbySearchBinding {
     // Lookups run in order and stop at the first missing view; id then names that view in the
     // thrown message.
     missingId: {
-      id = R.ViewIds.cancel_search;
+      id = R.id.cancel_search;
       Button cancelSearch = ViewBindings.findChildViewById(rootView, id);
       if (cancelSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content;
+      id = R.id.content;
       FrameLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
@@ -109,43 +109,43 @@ public final class NearbySearchBinding {
       // id unchanged.
       ConstraintLayout root = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.filter_active_indicator;
+      id = R.id.filter_active_indicator;
       ImageView filterActiveIndicator = ViewBindings.findChildViewById(rootView, id);
       if (filterActiveIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_button;
+      id = R.id.filter_button;
       ImageButton filterButton = ViewBindings.findChildViewById(rootView, id);
       if (filterButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.location_indication;
+      id = R.id.location_indication;
       TextView locationIndication = ViewBindings.findChildViewById(rootView, id);
       if (locationIndication == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nearby_card_input;
+      id = R.id.nearby_card_input;
       MaterialCardView nearbyCardInput = ViewBindings.findChildViewById(rootView, id);
       if (nearbyCardInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nearby_header;
+      id = R.id.nearby_header;
       LinearLayout nearbyHeader = ViewBindings.findChildViewById(rootView, id);
       if (nearbyHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nearby_maplist_toggle;
+      id = R.id.nearby_maplist_toggle;
       MapListToggle nearbyMaplistToggle = ViewBindings.findChildViewById(rootView, id);
       if (nearbyMaplistToggle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recommendation_progress;
+      id = R.id.recommendation_progress;
       // The included layout is found as a plain View first so its presence can be checked before
       // the nested binding is made.
       View recommendationProgress = ViewBindings.findChildViewById(rootView, id);
@@ -156,13 +156,13 @@ public final class NearbySearchBinding {
       // comes from that call, not from the error path below.
       ProgressBarBinding binding_recommendationProgress = ProgressBarBinding.bind(recommendationProgress);
 
-      id = R.ViewIds.search_input_container;
+      id = R.id.search_input_container;
       TextInputLayout searchInputContainer = ViewBindings.findChildViewById(rootView, id);
       if (searchInputContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_suggestions_edit_text;
+      id = R.id.search_suggestions_edit_text;
       TextInputEditText searchSuggestionsEditText = ViewBindings.findChildViewById(rootView, id);
       if (searchSuggestionsEditText == null) {
         break missingId;

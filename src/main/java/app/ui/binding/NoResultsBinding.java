@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import app.gohere.kilivilla.R;
 
@@ -56,25 +57,25 @@ public final class NoResultsBinding {
     // The first missing view ends this block, leaving id set to that view's ID.
     missingId: {
       id = R.id.noResultsButton;
-      Button noResultsButton = (Button) ViewBindings.ViewFinder.find(rootView, id);
+      Button noResultsButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (noResultsButton == null) {
         break missingId;
       }
 
       id = R.id.noResultsButtonPrimary;
-      Button noResultsButtonPrimary = (Button) ViewBindings.ViewFinder.find(rootView, id);
+      Button noResultsButtonPrimary = (Button) ViewBindings.findChildViewById(rootView, id);
       if (noResultsButtonPrimary == null) {
         break missingId;
       }
 
       id = R.id.noResultsDescription;
-      TextView noResultsDescription = (TextView) ViewBindings.ViewFinder.find(rootView, id);
+      TextView noResultsDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noResultsDescription == null) {
         break missingId;
       }
 
       id = R.id.noResultsImage;
-      ImageView noResultsImage = (ImageView) ViewBindings.ViewFinder.find(rootView, id);
+      ImageView noResultsImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noResultsImage == null) {
         break missingId;
       }
@@ -82,7 +83,7 @@ public final class NoResultsBinding {
       // This ID is snake case while the other IDs here are camel case, so both forms must match
       // the layout.
       id = R.id.no_results_subtitle;
-      TextView noResultsSubtitle = (TextView) ViewBindings.ViewFinder.find(rootView, id);
+      TextView noResultsSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noResultsSubtitle == null) {
         break missingId;
       }

@@ -3,13 +3,13 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.gohere.kilivilla.R.ViewIds;
+import app.gohere.kilivilla.R;
 
 import com.google.android.material.textfield.TextInputEditText;
 
 import nl.selsaren.gohere.ui.common.widgets.GHCountryCodePicker;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three required views of the phone entry layout under a LinearLayout root.
@@ -47,14 +47,14 @@ public final class PhoneEntryBinding {
      * Looks the children up in order and throws on the first absent one, naming its ID.
      */
     public static PhoneEntryBinding bind(View rootView) {
-        int id = ViewIds.clickable_mask_view;
-        View clickableMask = ViewBindings.findChildViewById(rootView, ViewIds.clickable_mask_view);
+        int id = R.id.clickable_mask_view;
+        View clickableMask = ViewBindings.findChildViewById(rootView, R.id.clickable_mask_view);
         if (clickableMask != null) {
-            id = ViewIds.country_code_picker;
-            GHCountryCodePicker countryCodePicker = ViewBindings.findChildViewById(rootView, ViewIds.country_code_picker);
+            id = R.id.country_code_picker;
+            GHCountryCodePicker countryCodePicker = ViewBindings.findChildViewById(rootView, R.id.country_code_picker);
             if (countryCodePicker != null) {
-                id = ViewIds.phone_edit;
-                TextInputEditText phoneEdit = ViewBindings.findChildViewById(rootView, ViewIds.phone_edit);
+                id = R.id.phone_edit;
+                TextInputEditText phoneEdit = ViewBindings.findChildViewById(rootView, R.id.phone_edit);
                 if (phoneEdit != null) {
                     // The root must be a LinearLayout or this cast throws ClassCastException.
                     return new PhoneEntryBinding((LinearLayout) rootView, clickableMask,

@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
 
 import nl.selsaren.gohere.ui.common.widgets.RatingView;
 
-import app.ui.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of place_item, including the nested ReviewItemBinding for the last_review
@@ -62,42 +62,42 @@ public final class PlaceItemBinding {
      */
     public static PlaceItemBinding bind(View view) {
         int id;
-        id = R.ViewIds.caption;
-        TextView caption = (TextView) ViewFinder.findView(view, R.ViewIds.caption);
+        id = R.id.caption;
+        TextView caption = (TextView) ViewBindings.findChildViewById(view, R.id.caption);
         if (caption != null) {
-            id = R.ViewIds.caption_bold;
-            TextView captionBold = (TextView) ViewFinder.findView(view, R.ViewIds.caption_bold);
+            id = R.id.caption_bold;
+            TextView captionBold = (TextView) ViewBindings.findChildViewById(view, R.id.caption_bold);
             if (captionBold != null) {
-                id = R.ViewIds.category_image;
-                ImageView categoryImage = (ImageView) ViewFinder.findView(view, R.ViewIds.category_image);
+                id = R.id.category_image;
+                ImageView categoryImage = (ImageView) ViewBindings.findChildViewById(view, R.id.category_image);
                 if (categoryImage != null) {
-                    id = R.ViewIds.last_review;
+                    id = R.id.last_review;
                     // Fetched as a plain View because it is an included layout; it is wrapped by
                     // ReviewItemBinding.bind, which applies its own required-child checks and may
                     // throw first.
-                    View lastReview = ViewFinder.findView(view, R.ViewIds.last_review);
+                    View lastReview = ViewBindings.findChildViewById(view, R.id.last_review);
                     if (lastReview != null) {
                         ReviewItemBinding lastReviewBinding = ReviewItemBinding.bind(lastReview);
-                        id = R.ViewIds.place_bookmark;
-                        MaterialButton placeBookmark = (MaterialButton) ViewFinder.findView(view, R.ViewIds.place_bookmark);
+                        id = R.id.place_bookmark;
+                        MaterialButton placeBookmark = (MaterialButton) ViewBindings.findChildViewById(view, R.id.place_bookmark);
                         if (placeBookmark != null) {
-                            id = R.ViewIds.place_image;
-                            ImageView placeImage = (ImageView) ViewFinder.findView(view, R.ViewIds.place_image);
+                            id = R.id.place_image;
+                            ImageView placeImage = (ImageView) ViewBindings.findChildViewById(view, R.id.place_image);
                             if (placeImage != null) {
-                                id = R.ViewIds.place_name;
-                                TextView placeName = (TextView) ViewFinder.findView(view, R.ViewIds.place_name);
+                                id = R.id.place_name;
+                                TextView placeName = (TextView) ViewBindings.findChildViewById(view, R.id.place_name);
                                 if (placeName != null) {
-                                    id = R.ViewIds.rating_bar;
-                                    RatingView ratingBar = (RatingView) ViewFinder.findView(view, R.ViewIds.rating_bar);
+                                    id = R.id.rating_bar;
+                                    RatingView ratingBar = (RatingView) ViewBindings.findChildViewById(view, R.id.rating_bar);
                                     if (ratingBar != null) {
                                         // The two barriers have no visual content but are still
                                         // required, so removing either from the layout makes bind
                                         // fail.
-                                        id = R.ViewIds.subtitle_barrier;
-                                        Barrier subtitleBarrier = (Barrier) ViewFinder.findView(view, R.ViewIds.subtitle_barrier);
+                                        id = R.id.subtitle_barrier;
+                                        Barrier subtitleBarrier = (Barrier) ViewBindings.findChildViewById(view, R.id.subtitle_barrier);
                                         if (subtitleBarrier != null) {
-                                            id = R.ViewIds.subtitle_barrier2;
-                                            Barrier subtitleBarrier2 = (Barrier) ViewFinder.findView(view, R.ViewIds.subtitle_barrier2);
+                                            id = R.id.subtitle_barrier2;
+                                            Barrier subtitleBarrier2 = (Barrier) ViewBindings.findChildViewById(view, R.id.subtitle_barrier2);
                                             if (subtitleBarrier2 != null) {
 
                                                 return new PlaceItemBinding((ConstraintLayout) view, caption, captionBold, categoryImage, lastReviewBinding, placeBookmark, placeImage, placeName, ratingBar, subtitleBarrier, subtitleBarrier2);

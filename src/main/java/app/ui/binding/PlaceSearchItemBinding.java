@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.gohere.kilivilla.R;
 
-import app.ui.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the four text and image views of place_search_item; all are non-null after bind.
@@ -44,17 +44,17 @@ public final class PlaceSearchItemBinding {
      */
     public static PlaceSearchItemBinding bind(View view) {
         int id;
-        id = R.ViewIds.place_address;
-        TextView placeAddress = (TextView) ViewFinder.findView(view, R.ViewIds.place_address);
+        id = R.id.place_address;
+        TextView placeAddress = (TextView) ViewBindings.findChildViewById(view, R.id.place_address);
         if (placeAddress != null) {
-            id = R.ViewIds.place_category;
-            ImageView placeCategory = (ImageView) ViewFinder.findView(view, R.ViewIds.place_category);
+            id = R.id.place_category;
+            ImageView placeCategory = (ImageView) ViewBindings.findChildViewById(view, R.id.place_category);
             if (placeCategory != null) {
-                id = R.ViewIds.place_distance;
-                TextView placeDistance = (TextView) ViewFinder.findView(view, R.ViewIds.place_distance);
+                id = R.id.place_distance;
+                TextView placeDistance = (TextView) ViewBindings.findChildViewById(view, R.id.place_distance);
                 if (placeDistance != null) {
-                    id = R.ViewIds.place_name;
-                    TextView placeName = (TextView) ViewFinder.findView(view, R.ViewIds.place_name);
+                    id = R.id.place_name;
+                    TextView placeName = (TextView) ViewBindings.findChildViewById(view, R.id.place_name);
                     if (placeName != null) {
 
                         return new PlaceSearchItemBinding((ConstraintLayout) view, placeAddress, placeCategory, placeDistance, placeName);

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.gohere.kilivilla.R.ViewIds;
+import app.gohere.kilivilla.R;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import nl.selsaren.gohere.ui.common.widgets.RatingView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds references to the fifteen required views of the profile screen under a ConstraintLayout
@@ -111,57 +111,57 @@ public final class ProfileBinding {
     public static ProfileBinding bind(View rootView) {
         // id is set before each lookup so that at the throw it names exactly the view that was not
         // found.
-        int id = ViewIds.add_review;
-        Button addReviewButton = ViewBindings.findChildViewById(rootView, ViewIds.add_review);
+        int id = R.id.add_review;
+        Button addReviewButton = ViewBindings.findChildViewById(rootView, R.id.add_review);
         if (addReviewButton != null) {
-            id = ViewIds.appbarLayout;
-            AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, ViewIds.appbarLayout);
+            id = R.id.appbarLayout;
+            AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, R.id.appbarLayout);
             if (appBarLayout != null) {
-                id = ViewIds.loading_indicator;
-                CircularProgressIndicator loadingIndicator = ViewBindings.findChildViewById(rootView, ViewIds.loading_indicator);
+                id = R.id.loading_indicator;
+                CircularProgressIndicator loadingIndicator = ViewBindings.findChildViewById(rootView, R.id.loading_indicator);
                 if (loadingIndicator != null) {
-                    id = ViewIds.main_container;
-                    NestedScrollView mainContainer = ViewBindings.findChildViewById(rootView, ViewIds.main_container);
+                    id = R.id.main_container;
+                    NestedScrollView mainContainer = ViewBindings.findChildViewById(rootView, R.id.main_container);
                     if (mainContainer != null) {
-                        id = ViewIds.picture_container;
-                        RecyclerView pictureContainer = ViewBindings.findChildViewById(rootView, ViewIds.picture_container);
+                        id = R.id.picture_container;
+                        RecyclerView pictureContainer = ViewBindings.findChildViewById(rootView, R.id.picture_container);
                         if (pictureContainer != null) {
-                            id = ViewIds.pictures_title;
-                            TextView picturesTitleText = ViewBindings.findChildViewById(rootView, ViewIds.pictures_title);
+                            id = R.id.pictures_title;
+                            TextView picturesTitleText = ViewBindings.findChildViewById(rootView, R.id.pictures_title);
                             if (picturesTitleText != null) {
-                                id = ViewIds.profile_image;
-                                ImageView profileImage = ViewBindings.findChildViewById(rootView, ViewIds.profile_image);
+                                id = R.id.profile_image;
+                                ImageView profileImage = ViewBindings.findChildViewById(rootView, R.id.profile_image);
                                 if (profileImage != null) {
                                     // The rating ID is shared with the review row layout; the
                                     // lookup searches only this root's subtree.
-                                    id = ViewIds.rating;
-                                    RatingView ratingView = ViewBindings.findChildViewById(rootView, ViewIds.rating);
+                                    id = R.id.rating;
+                                    RatingView ratingView = ViewBindings.findChildViewById(rootView, R.id.rating);
                                     if (ratingView != null) {
-                                        id = ViewIds.rating_group;
-                                        Group ratingGroup = ViewBindings.findChildViewById(rootView, ViewIds.rating_group);
+                                        id = R.id.rating_group;
+                                        Group ratingGroup = ViewBindings.findChildViewById(rootView, R.id.rating_group);
                                         if (ratingGroup != null) {
-                                            id = ViewIds.rating_title;
-                                            TextView ratingTitleText = ViewBindings.findChildViewById(rootView, ViewIds.rating_title);
+                                            id = R.id.rating_title;
+                                            TextView ratingTitleText = ViewBindings.findChildViewById(rootView, R.id.rating_title);
                                             if (ratingTitleText != null) {
-                                                id = ViewIds.review_content_edit_text;
-                                                TextInputEditText reviewContentEditText = ViewBindings.findChildViewById(rootView, ViewIds.review_content_edit_text);
+                                                id = R.id.review_content_edit_text;
+                                                TextInputEditText reviewContentEditText = ViewBindings.findChildViewById(rootView, R.id.review_content_edit_text);
                                                 if (reviewContentEditText != null) {
                                                     // The ID named review_content_input_container is
                                                     // read as a TextInputLayout, so that view must be
                                                     // one.
-                                                    id = ViewIds.review_content_input_container;
-                                                    TextInputLayout reviewContentInputLayout = ViewBindings.findChildViewById(rootView, ViewIds.review_content_input_container);
+                                                    id = R.id.review_content_input_container;
+                                                    TextInputLayout reviewContentInputLayout = ViewBindings.findChildViewById(rootView, R.id.review_content_input_container);
                                                     if (reviewContentInputLayout != null) {
-                                                        id = ViewIds.review_content_title;
-                                                        TextView reviewContentTitleText = ViewBindings.findChildViewById(rootView, ViewIds.review_content_title);
+                                                        id = R.id.review_content_title;
+                                                        TextView reviewContentTitleText = ViewBindings.findChildViewById(rootView, R.id.review_content_title);
                                                         if (reviewContentTitleText != null) {
                                                             // The title ID also appears in the email login
                                                             // layout; each binding searches only its own root.
-                                                            id = ViewIds.title;
-                                                            TextView titleText = ViewBindings.findChildViewById(rootView, ViewIds.title);
+                                                            id = R.id.title;
+                                                            TextView titleText = ViewBindings.findChildViewById(rootView, R.id.title);
                                                             if (titleText != null) {
-                                                                id = ViewIds.toolbar;
-                                                                MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, ViewIds.toolbar);
+                                                                id = R.id.toolbar;
+                                                                MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar);
                                                                 if (toolbar != null) {
                                                                     // The root must be a ConstraintLayout; any other
                                                                     // type throws ClassCastException here after all

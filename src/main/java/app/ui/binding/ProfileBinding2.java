@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.ui.binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view of the profile screen, including the error container bound as NoResultsBinding.
@@ -82,73 +82,73 @@ public final class ProfileBinding2 {
      */
     public static ProfileBinding2 bind(View view) {
         int id;
-        id = R.ViewIds.appbar;
-        AppBarLayout appbar = (AppBarLayout) ViewFinder.findView(view, R.ViewIds.appbar);
+        id = R.id.appbar;
+        AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(view, R.id.appbar);
         if (appbar != null) {
-            id = R.ViewIds.bio;
-            TextView bio = (TextView) ViewFinder.findView(view, R.ViewIds.bio);
+            id = R.id.bio;
+            TextView bio = (TextView) ViewBindings.findChildViewById(view, R.id.bio);
             if (bio != null) {
-                id = R.ViewIds.bio_barrier;
-                Barrier bioBarrier = (Barrier) ViewFinder.findView(view, R.ViewIds.bio_barrier);
+                id = R.id.bio_barrier;
+                Barrier bioBarrier = (Barrier) ViewBindings.findChildViewById(view, R.id.bio_barrier);
                 if (bioBarrier != null) {
-                    id = R.ViewIds.collapsing_toolbar;
-                    CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewFinder.findView(view, R.ViewIds.collapsing_toolbar);
+                    id = R.id.collapsing_toolbar;
+                    CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(view, R.id.collapsing_toolbar);
                     if (collapsingToolbar != null) {
-                        id = R.ViewIds.content;
+                        id = R.id.content;
                         // content is a ConstraintLayout Group, so it is matched by the same
                         // content id that is used for a TextView in the feed layout; the ids are
                         // shared and the type depends on the layout being bound.
-                        Group content = (Group) ViewFinder.findView(view, R.ViewIds.content);
+                        Group content = (Group) ViewBindings.findChildViewById(view, R.id.content);
                         if (content != null) {
-                            id = R.ViewIds.edit_profile;
-                            FloatingActionButton editProfile = (FloatingActionButton) ViewFinder.findView(view, R.ViewIds.edit_profile);
+                            id = R.id.edit_profile;
+                            FloatingActionButton editProfile = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.edit_profile);
                             if (editProfile != null) {
-                                id = R.ViewIds.edit_profile_bio;
-                                Button editProfileBio = (Button) ViewFinder.findView(view, R.ViewIds.edit_profile_bio);
+                                id = R.id.edit_profile_bio;
+                                Button editProfileBio = (Button) ViewBindings.findChildViewById(view, R.id.edit_profile_bio);
                                 if (editProfileBio != null) {
-                                    id = R.ViewIds.error_container;
-                                    View errorContainer = ViewFinder.findView(view, R.ViewIds.error_container);
+                                    id = R.id.error_container;
+                                    View errorContainer = ViewBindings.findChildViewById(view, R.id.error_container);
                                     if (errorContainer != null) {
                                         // The nested binding is created mid-chain, so a child
                                         // missing inside the error layout throws from
                                         // NoResultsBinding before followers_count and the rest are
                                         // checked.
                                         NoResultsBinding errorContainerBinding = NoResultsBinding.bind(errorContainer);
-                                        id = R.ViewIds.followers_count;
-                                        TextView followersCount = (TextView) ViewFinder.findView(view, R.ViewIds.followers_count);
+                                        id = R.id.followers_count;
+                                        TextView followersCount = (TextView) ViewBindings.findChildViewById(view, R.id.followers_count);
                                         if (followersCount != null) {
-                                            id = R.ViewIds.following_count;
-                                            TextView followingCount = (TextView) ViewFinder.findView(view, R.ViewIds.following_count);
+                                            id = R.id.following_count;
+                                            TextView followingCount = (TextView) ViewBindings.findChildViewById(view, R.id.following_count);
                                             if (followingCount != null) {
-                                                id = R.ViewIds.hometown;
-                                                TextView hometown = (TextView) ViewFinder.findView(view, R.ViewIds.hometown);
+                                                id = R.id.hometown;
+                                                TextView hometown = (TextView) ViewBindings.findChildViewById(view, R.id.hometown);
                                                 if (hometown != null) {
                                                     // loading_indicator is the same id the friends
                                                     // screen uses; lookups are scoped to this view's
                                                     // subtree, so the two layouts do not collide.
-                                                    id = R.ViewIds.loading_indicator;
-                                                    CircularProgressIndicator loadingIndicator = (CircularProgressIndicator) ViewFinder.findView(view, R.ViewIds.loading_indicator);
+                                                    id = R.id.loading_indicator;
+                                                    CircularProgressIndicator loadingIndicator = (CircularProgressIndicator) ViewBindings.findChildViewById(view, R.id.loading_indicator);
                                                     if (loadingIndicator != null) {
-                                                        id = R.ViewIds.name;
-                                                        TextView name = (TextView) ViewFinder.findView(view, R.ViewIds.name);
+                                                        id = R.id.name;
+                                                        TextView name = (TextView) ViewBindings.findChildViewById(view, R.id.name);
                                                         if (name != null) {
-                                                            id = R.ViewIds.profile_image;
-                                                            ImageView profileImage = (ImageView) ViewFinder.findView(view, R.ViewIds.profile_image);
+                                                            id = R.id.profile_image;
+                                                            ImageView profileImage = (ImageView) ViewBindings.findChildViewById(view, R.id.profile_image);
                                                             if (profileImage != null) {
-                                                                id = R.ViewIds.profile_tab;
-                                                                TabLayout profileTab = (TabLayout) ViewFinder.findView(view, R.ViewIds.profile_tab);
+                                                                id = R.id.profile_tab;
+                                                                TabLayout profileTab = (TabLayout) ViewBindings.findChildViewById(view, R.id.profile_tab);
                                                                 if (profileTab != null) {
-                                                                    id = R.ViewIds.reviews;
-                                                                    FragmentContainerView reviews = (FragmentContainerView) ViewFinder.findView(view, R.ViewIds.reviews);
+                                                                    id = R.id.reviews;
+                                                                    FragmentContainerView reviews = (FragmentContainerView) ViewBindings.findChildViewById(view, R.id.reviews);
                                                                     if (reviews != null) {
-                                                                        id = R.ViewIds.reviews_count;
-                                                                        TextView reviewsCount = (TextView) ViewFinder.findView(view, R.ViewIds.reviews_count);
+                                                                        id = R.id.reviews_count;
+                                                                        TextView reviewsCount = (TextView) ViewBindings.findChildViewById(view, R.id.reviews_count);
                                                                         if (reviewsCount != null) {
-                                                                            id = R.ViewIds.search_friends;
-                                                                            TextInputEditText searchFriends = (TextInputEditText) ViewFinder.findView(view, R.ViewIds.search_friends);
+                                                                            id = R.id.search_friends;
+                                                                            TextInputEditText searchFriends = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.search_friends);
                                                                             if (searchFriends != null) {
-                                                                                id = R.ViewIds.search_friends_container;
-                                                                                TextInputLayout searchFriendsContainer = (TextInputLayout) ViewFinder.findView(view, R.ViewIds.search_friends_container);
+                                                                                id = R.id.search_friends_container;
+                                                                                TextInputLayout searchFriendsContainer = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.search_friends_container);
                                                                                 if (searchFriendsContainer != null) {
 
                                                                                     return new ProfileBinding2((CoordinatorLayout) view, appbar, bio, bioBarrier, collapsingToolbar, content, editProfile, editProfileBio, errorContainerBinding, followersCount, followingCount, hometown, loadingIndicator, name, profileImage, profileTab, reviews, reviewsCount, searchFriends, searchFriendsContainer);

@@ -65,43 +65,43 @@ public final class ResultsListBinding {
     // All lookups run inside one labelled block so that any missing view jumps straight to the
     // single error path below with id still set to the view that failed.
     missingId: {
-      id = R.ViewIds.action_overlay;
+      id = R.id.action_overlay;
       FrameLayout actionOverlay = ViewBindings.findChildViewById(rootView, id);
       if (actionOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.action_save_open;
+      id = R.id.action_save_open;
       Button actionSaveOpen = ViewBindings.findChildViewById(rootView, id);
       if (actionSaveOpen == null) {
         break missingId;
       }
 
-      id = R.ViewIds.appbarLayout;
+      id = R.id.appbarLayout;
       AppBarLayout appbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appbarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_results;
+      id = R.id.no_results;
       FrameLayout noResults = ViewBindings.findChildViewById(rootView, id);
       if (noResults == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress;
+      id = R.id.progress;
       CircularProgressIndicator progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler;
+      id = R.id.recycler;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -11,12 +11,11 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.gohere.kilivilla.R;
-import app.gohere.kilivilla.R.ViewIds;
 
 import nl.selsaren.gohere.ui.common.widgets.ImageGrid;
 import nl.selsaren.gohere.ui.common.widgets.RatingView;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds references to every view of one review row; all twelve are required.
@@ -100,38 +99,38 @@ public final class ReviewItemBinding2 {
      */
     public static ReviewItemBinding2 bind(View rootView) {
         // id is updated before each lookup so it always names the view that was just searched for.
-        int id = ViewIds.avatar_image_view;
-        ImageView avatarImage = ViewBindings.findChildViewById(rootView, ViewIds.avatar_image_view);
+        int id = R.id.avatar_image_view;
+        ImageView avatarImage = ViewBindings.findChildViewById(rootView, R.id.avatar_image_view);
         if (avatarImage != null) {
-            id = ViewIds.image_grid;
-            ImageGrid imageGrid = ViewBindings.findChildViewById(rootView, ViewIds.image_grid);
+            id = R.id.image_grid;
+            ImageGrid imageGrid = ViewBindings.findChildViewById(rootView, R.id.image_grid);
             if (imageGrid != null) {
-                id = ViewIds.profile_fullname;
-                TextView fullNameText = ViewBindings.findChildViewById(rootView, ViewIds.profile_fullname);
+                id = R.id.profile_fullname;
+                TextView fullNameText = ViewBindings.findChildViewById(rootView, R.id.profile_fullname);
                 if (fullNameText != null) {
-                    id = ViewIds.rating;
-                    RatingView ratingView = ViewBindings.findChildViewById(rootView, ViewIds.rating);
+                    id = R.id.rating;
+                    RatingView ratingView = ViewBindings.findChildViewById(rootView, R.id.rating);
                     if (ratingView != null) {
-                        id = ViewIds.rating_review_date_barrier;
-                        Barrier ratingReviewDateBarrier = ViewBindings.findChildViewById(rootView, ViewIds.rating_review_date_barrier);
+                        id = R.id.rating_review_date_barrier;
+                        Barrier ratingReviewDateBarrier = ViewBindings.findChildViewById(rootView, R.id.rating_review_date_barrier);
                         if (ratingReviewDateBarrier != null) {
-                            id = ViewIds.review_content;
-                            TextView reviewContentText = ViewBindings.findChildViewById(rootView, ViewIds.review_content);
+                            id = R.id.review_content;
+                            TextView reviewContentText = ViewBindings.findChildViewById(rootView, R.id.review_content);
                             if (reviewContentText != null) {
-                                id = ViewIds.review_content_barrier;
-                                Barrier reviewContentBarrier = ViewBindings.findChildViewById(rootView, ViewIds.review_content_barrier);
+                                id = R.id.review_content_barrier;
+                                Barrier reviewContentBarrier = ViewBindings.findChildViewById(rootView, R.id.review_content_barrier);
                                 if (reviewContentBarrier != null) {
-                                    id = ViewIds.review_content_translated;
-                                    TextView reviewContentTranslatedText = ViewBindings.findChildViewById(rootView, ViewIds.review_content_translated);
+                                    id = R.id.review_content_translated;
+                                    TextView reviewContentTranslatedText = ViewBindings.findChildViewById(rootView, R.id.review_content_translated);
                                     if (reviewContentTranslatedText != null) {
-                                        id = ViewIds.review_date;
-                                        TextView reviewDateText = ViewBindings.findChildViewById(rootView, ViewIds.review_date);
+                                        id = R.id.review_date;
+                                        TextView reviewDateText = ViewBindings.findChildViewById(rootView, R.id.review_date);
                                         if (reviewDateText != null) {
-                                            id = ViewIds.toggle_translation;
-                                            Button toggleTranslationButton = ViewBindings.findChildViewById(rootView, ViewIds.toggle_translation);
+                                            id = R.id.toggle_translation;
+                                            Button toggleTranslationButton = ViewBindings.findChildViewById(rootView, R.id.toggle_translation);
                                             if (toggleTranslationButton != null) {
-                                                id = ViewIds.translate_from;
-                                                TextView translateFromText = ViewBindings.findChildViewById(rootView, ViewIds.translate_from);
+                                                id = R.id.translate_from;
+                                                TextView translateFromText = ViewBindings.findChildViewById(rootView, R.id.translate_from);
                                                 if (translateFromText != null) {
                                                     // The root must be a ConstraintLayout; any other
                                                     // type throws ClassCastException here even though

@@ -6,12 +6,12 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.gohere.kilivilla.R.ViewIds;
+import app.gohere.kilivilla.R;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds references to the views of a review list layout, looked up once so callers avoid repeated
@@ -58,23 +58,23 @@ public final class ReviewListBinding {
     public static ReviewListBinding bind(View view) {
         // id always names the view being looked up, so the error message reports exactly the first
         // missing one.
-        int id = ViewIds.add_list;
-        FloatingActionButton addButton = ViewBindings.findChildViewById(view, ViewIds.add_list);
+        int id = R.id.add_list;
+        FloatingActionButton addButton = ViewBindings.findChildViewById(view, R.id.add_list);
         if (addButton != null) {
-            id = ViewIds.no_results;
-            View noResultsView = ViewBindings.findChildViewById(view, ViewIds.no_results);
+            id = R.id.no_results;
+            View noResultsView = ViewBindings.findChildViewById(view, R.id.no_results);
             if (noResultsView != null) {
                 // The empty state is a nested layout, so it gets its own binding over that
                 // subtree.
                 NoResultsBinding emptyState = NoResultsBinding.bind(noResultsView);
-                id = ViewIds.progress;
-                CircularProgressIndicator progressIndicator = ViewBindings.findChildViewById(view, ViewIds.progress);
+                id = R.id.progress;
+                CircularProgressIndicator progressIndicator = ViewBindings.findChildViewById(view, R.id.progress);
                 if (progressIndicator != null) {
-                    id = ViewIds.recycler;
-                    RecyclerView recyclerView = ViewBindings.findChildViewById(view, ViewIds.recycler);
+                    id = R.id.recycler;
+                    RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.recycler);
                     if (recyclerView != null) {
-                        id = ViewIds.swipe_container;
-                        SwipeRefreshLayout swipeContainer = ViewBindings.findChildViewById(view, ViewIds.swipe_container);
+                        id = R.id.swipe_container;
+                        SwipeRefreshLayout swipeContainer = ViewBindings.findChildViewById(view, R.id.swipe_container);
                         if (swipeContainer != null) {
                             return new ReviewListBinding((FrameLayout) view, addButton, emptyState,
                                     progressIndicator, recyclerView, swipeContainer);

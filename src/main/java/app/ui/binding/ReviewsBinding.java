@@ -6,11 +6,11 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.gohere.kilivilla.R.ViewIds;
+import app.gohere.kilivilla.R;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds references to the views of a reviews screen whose root is a FrameLayout.
@@ -58,19 +58,19 @@ public final class ReviewsBinding {
      */
     public static ReviewsBinding bind(View view) {
         FrameLayout layout = (FrameLayout) view;
-        int id = ViewIds.loading_indicator;
-        CircularProgressIndicator loadingIndicator = ViewBindings.findChildViewById(view, ViewIds.loading_indicator);
+        int id = R.id.loading_indicator;
+        CircularProgressIndicator loadingIndicator = ViewBindings.findChildViewById(view, R.id.loading_indicator);
         if (loadingIndicator != null) {
-            id = ViewIds.no_results;
-            View noResultsView = ViewBindings.findChildViewById(view, ViewIds.no_results);
+            id = R.id.no_results;
+            View noResultsView = ViewBindings.findChildViewById(view, R.id.no_results);
             if (noResultsView != null) {
                 // The empty state is a nested layout and is bound as its own subtree.
                 NoResultsBinding emptyState = NoResultsBinding.bind(noResultsView);
-                id = ViewIds.reviews_recyclerview;
-                RecyclerView reviewsRecyclerView = ViewBindings.findChildViewById(view, ViewIds.reviews_recyclerview);
+                id = R.id.reviews_recyclerview;
+                RecyclerView reviewsRecyclerView = ViewBindings.findChildViewById(view, R.id.reviews_recyclerview);
                 if (reviewsRecyclerView != null) {
-                    id = ViewIds.swipe_container;
-                    SwipeRefreshLayout swipeContainer = ViewBindings.findChildViewById(view, ViewIds.swipe_container);
+                    id = R.id.swipe_container;
+                    SwipeRefreshLayout swipeContainer = ViewBindings.findChildViewById(view, R.id.swipe_container);
                     if (swipeContainer != null) {
                         return new ReviewsBinding((FrameLayout) view, layout, loadingIndicator,
                                 emptyState, reviewsRecyclerView, swipeContainer);

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import app.gohere.kilivilla.R;
 
@@ -53,7 +54,7 @@ public final class SearchFriendsBinding {
     missingId: {
       id = R.id.error;
       // The error view is found as a plain View, because it is the root of an included layout.
-      View error = ViewBindings.ViewFinder.find(rootView, id);
+      View error = ViewBindings.findChildViewById(rootView, id);
       if (error == null) {
         break missingId;
       }
@@ -63,26 +64,26 @@ public final class SearchFriendsBinding {
 
       id = R.id.search_friend_edit_text;
       TextInputEditText searchFriendEditText =
-          (TextInputEditText) ViewBindings.ViewFinder.find(rootView, id);
+          (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (searchFriendEditText == null) {
         break missingId;
       }
 
       id = R.id.search_input_container;
       TextInputLayout searchInputContainer =
-          (TextInputLayout) ViewBindings.ViewFinder.find(rootView, id);
+          (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchInputContainer == null) {
         break missingId;
       }
 
       id = R.id.search_result_recycler;
-      RecyclerView searchResultRecycler = (RecyclerView) ViewBindings.ViewFinder.find(rootView, id);
+      RecyclerView searchResultRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (searchResultRecycler == null) {
         break missingId;
       }
 
       id = R.id.suggestion_recycler;
-      RecyclerView suggestionRecycler = (RecyclerView) ViewBindings.ViewFinder.find(rootView, id);
+      RecyclerView suggestionRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (suggestionRecycler == null) {
         break missingId;
       }

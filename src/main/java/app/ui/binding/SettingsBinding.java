@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import app.gohere.kilivilla.R;
 
@@ -46,26 +47,26 @@ public final class SettingsBinding {
     // A break out of this block leaves id set to the view that was not found.
     missingId: {
       id = R.id.about_button;
-      Button aboutButton = (Button) ViewBindings.ViewFinder.find(rootView, id);
+      Button aboutButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (aboutButton == null) {
         break missingId;
       }
 
       id = R.id.app_info;
-      TextView appInfo = (TextView) ViewBindings.ViewFinder.find(rootView, id);
+      TextView appInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appInfo == null) {
         break missingId;
       }
 
       id = R.id.faq_button;
       // faqButton must be a MaterialButton; the other buttons here only need to be plain Buttons.
-      MaterialButton faqButton = (MaterialButton) ViewBindings.ViewFinder.find(rootView, id);
+      MaterialButton faqButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (faqButton == null) {
         break missingId;
       }
 
       id = R.id.logout_button;
-      Button logoutButton = (Button) ViewBindings.ViewFinder.find(rootView, id);
+      Button logoutButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (logoutButton == null) {
         break missingId;
       }

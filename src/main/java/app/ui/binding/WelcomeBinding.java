@@ -60,43 +60,43 @@ public final class WelcomeBinding {
     // Each view is required: the first null result breaks out of the block and ends in the
     // NullPointerException below.
     missingId: {
-      id = R.ViewIds.disclaimerTextView;
+      id = R.id.disclaimerTextView;
       TextView disclaimer = ViewBindings.findChildViewById(rootView, id);
       if (disclaimer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.facebook_login_button;
+      id = R.id.facebook_login_button;
       Button facebookLoginButton = ViewBindings.findChildViewById(rootView, id);
       if (facebookLoginButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sign_in_button;
+      id = R.id.sign_in_button;
       TextView signInButton = ViewBindings.findChildViewById(rootView, id);
       if (signInButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sign_up_button;
+      id = R.id.sign_up_button;
       Button signUpButton = ViewBindings.findChildViewById(rootView, id);
       if (signUpButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skip_login_button;
+      id = R.id.skip_login_button;
       Button skipLoginButton = ViewBindings.findChildViewById(rootView, id);
       if (skipLoginButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_image;
+      id = R.id.top_image;
       ImageView topImage = ViewBindings.findChildViewById(rootView, id);
       if (topImage == null) {
         break missingId;
@@ -107,7 +107,7 @@ public final class WelcomeBinding {
           signInButton, signUpButton, skipLoginButton, title, topImage);
     }
     // getResourceName throws if id is not a known resource, which cannot happen here because id is
-    // always one of the R.ViewIds constants.
+    // always one of the R.id constants.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
