@@ -1,7 +1,5 @@
 package dto
 
-import com.google.gson.annotations.SerializedName
-
 data class EmailRequest(
-    @field:SerializedName("email") val email: String
+    val email: String
 )

@@ -1,7 +1,5 @@
 package dto
 
-import com.google.gson.annotations.SerializedName
-
 data class FacebookCredentials(
-    @field:SerializedName("facebook_token") val facebookToken: String
+    val facebookToken: String
 )

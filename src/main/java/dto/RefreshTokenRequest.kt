@@ -1,7 +1,5 @@
 package dto
 
-import com.google.gson.annotations.SerializedName
-
 data class RefreshTokenRequest(
-    @field:SerializedName("refresh_token") val refreshToken: String
+    val refreshToken: String
 )

@@ -1,7 +1,5 @@
 package app.dto
 
-import com.google.gson.annotations.SerializedName
-
 data class DtoSuggestedFriends(
-        @SerializedName("results") val results: List<DtoUser>
+        val results: List<DtoUser>
 )

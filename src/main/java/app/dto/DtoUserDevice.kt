@@ -1,7 +1,5 @@
 package app.dto
 
-import com.google.gson.annotations.SerializedName
-
 data class DtoUserDevice(
-        @SerializedName("id") val id: String
+        val id: String
 )

@@ -1,8 +1,6 @@
 package app.user.model
 
-import com.google.gson.annotations.SerializedName
-
 data class TranslatedReview(
-        @SerializedName("text") val text: String,
-        @SerializedName("original_language") val originalLanguage: String
+        val text: String,
+        val originalLanguage: String
 )

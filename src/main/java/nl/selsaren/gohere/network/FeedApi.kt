@@ -11,5 +11,5 @@ interface FeedApi {
      * The page token and limit select the next page of the feed.
      */
     @GET("feed/")
-    fun getFeed(@Query("page_token") pageToken: String, @Query("limit") limit: Int): Single<DtoFeedResponse>
+    fun getFeed(@Query("page_token") pageToken: String?, @Query("limit") limit: Int): Single<DtoFeedResponse>
 }
