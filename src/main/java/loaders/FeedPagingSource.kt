@@ -6,7 +6,7 @@ import androidx.paging.PagingState
 import androidx.paging.rxjava2.RxPagingSource
 import app.bucketlist.AppSettings
 import app.dto.FeedItem as DtoFeedItem
-import app.feed.FeedItem
+import feed.item.FeedItem
 import app.mapper.FeedMapper
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -29,22 +29,22 @@ class FeedPagingSource(
                 val feedItems = feedPage.results.filterNotNull()
                     .map { item ->
                         when (item) {
-                            is DtoFeedItem.ReviewItem -> FeedMapper.toReviewFeedItem(
+                            is DtoFeedItem.ReviewItem -> FeedMapper.toTextFeed(
                                 item,
-                                isOwnedByMe = item.data.user.id == configStore.mothershipAccountId
+                                featured = item.data.user.id == configStore.mothershipAccountId
                             )
-                            is DtoFeedItem.TweetItem -> FeedMapper.toTweetFeedItem(item)
-                            is DtoFeedItem.FacebookItem -> FeedMapper.toFacebookFeedItem(item)
-                            is DtoFeedItem.AdvertorialItem -> FeedMapper.toAdvertorialFeedItem(item)
-                            is DtoFeedItem.InstagramItem -> FeedMapper.toInstagramFeedItem(item)
+                            is DtoFeedItem.TweetItem -> FeedMapper.toPhotoFeed(item)
+                            is DtoFeedItem.FacebookItem -> FeedMapper.toVideoFeed(item)
+                            is DtoFeedItem.AdvertorialItem -> FeedMapper.toAlbumFeed(item)
+                            is DtoFeedItem.InstagramItem -> FeedMapper.toCardFeed(item)
                         }
                     }
                     .let {
                         // On the first page a placeholder goes in right after the first item
                         if (isFirstPage && !showAllItems && it.isNotEmpty()) {
-                            // For items [A, B, C] this gives [A, Placeholder, B, C]; an empty page
+                            // For items [A, B, C] this gives [A, Loading, B, C]; an empty page
                             // gets no placeholder.
-                            it.take(1) + listOf(FeedItem.Placeholder) + it.drop(1)
+                            it.take(1) + listOf(FeedItem.Loading) + it.drop(1)
                         } else {
                             it
                         }

@@ -16,8 +16,8 @@ object FeedMapper {
     /**
      * A missing image list yields an advertorial with no photos instead of a null.
      */
-    fun toAlbumFeed(feedItem: FeedItem.AdvertorialItem) = app.feed.FeedItem.AdvertorialItem(
-        advertorial = Advertorial(
+    fun toAlbumFeed(feedItem: FeedItem.AdvertorialItem) = feed.item.FeedItem.Advertorial(
+        content = Advertorial(
             timestamp = feedItem.data.timestamp,
             images = feedItem.data.images.orEmpty().map(PhotoMapper::toPhotoItem),
             title = feedItem.data.title,
@@ -28,8 +28,8 @@ object FeedMapper {
         )
     )
 
-    fun toVideoFeed(feedItem: FeedItem.FacebookItem) = app.feed.FeedItem.FacebookItem(
-        post = FacebookPost(
+    fun toVideoFeed(feedItem: FeedItem.FacebookItem) = feed.item.FeedItem.Facebook(
+        content = FacebookPost(
             id = feedItem.text.id,
             message = feedItem.text.message,
             author = feedItem.text.author.name,
@@ -51,8 +51,8 @@ object FeedMapper {
     /**
      * Only media of kind "photo" survive; any other kind is dropped from the post.
      */
-    fun toCardFeed(feedItem: FeedItem.InstagramItem) = app.feed.FeedItem.InstagramItem(
-        post = InstagramPost(
+    fun toCardFeed(feedItem: FeedItem.InstagramItem) = feed.item.FeedItem.Instagram(
+        content = InstagramPost(
             id = feedItem.data.id,
             username = feedItem.data.author.username,
             userPhoto = feedItem.data.author.avatarUrl,
@@ -66,33 +66,33 @@ object FeedMapper {
         )
     )
 
-    fun toTextFeed(feedItem: FeedItem.ReviewItem, featured: Boolean) = app.feed.FeedItem.ReviewItem(
-        tour = TourMapper.toTour(feedItem.data),
-        featured = featured,
+    fun toTextFeed(feedItem: FeedItem.ReviewItem, featured: Boolean) = feed.item.FeedItem.Review(
+        item = TourMapper.toTour(feedItem.data),
+        isMothershipItem = featured,
     )
 
     /**
      * Photo media feed both lists in the same order, so thumbnail and full url share an index.
      */
-    fun toPhotoFeed(feedItem: FeedItem.TweetItem): app.feed.FeedItem.TweetItem {
+    fun toPhotoFeed(feedItem: FeedItem.TweetItem): feed.item.FeedItem.Tweet {
         val photos = feedItem.data.media.orEmpty()
             .filter { it.kind == "photo" }
-        return app.feed.FeedItem.TweetItem(
-            tweet = TweetContent(
-                timestamp = feedItem.data.timestamp,
+        return feed.item.FeedItem.Tweet(
+            content = TweetContent(
+                id = feedItem.data.timestamp,
                 text = feedItem.data.text,
-                authorPhoto = feedItem.data.author.avatarUrl,
-                authorName = feedItem.data.author.screenName,
-                authorUsername = feedItem.data.author.username,
-                media = photos.map { it.thumbnailUrl },
-                mediaUrls = photos.map { it.url },
+                avatarUrl = feedItem.data.author.avatarUrl,
+                userScreenName = feedItem.data.author.screenName,
+                username = feedItem.data.author.username,
+                thumbnailUrls = photos.map { it.thumbnailUrl },
+                imagesUrls = photos.map { it.url },
                 entities = feedItem.data.entities.orEmpty()
                     .mapNotNull {
                         // map entity indices to offsets in the tweet text
-                        val startIndex = it.startIndex.offsetByCodePoints(feedItem.data.text.orEmpty())
+                        val startIndex = offsetByCodePoints(it.startIndex, feedItem.data.text.orEmpty())
                         // Both ends are converted against the same text, so a null text is treated
                         // as empty for both.
-                        val endIndex = it.endIndex.offsetByCodePoints(feedItem.data.text.orEmpty())
+                        val endIndex = offsetByCodePoints(it.endIndex, feedItem.data.text.orEmpty())
                         // Only mentions and links become spans; any other entity kind is discarded
                         // by mapNotNull.
                         when (it.kind) {

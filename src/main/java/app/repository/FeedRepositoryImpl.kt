@@ -2,7 +2,7 @@ package app.repository
 
 import loaders.FeedPagingSource
 
-import feed.FeedItem
+import feed.item.FeedItem
 
 import nl.selsaren.gohere.network.FeedApi
 
@@ -10,7 +10,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.rxjava2.flowable
-import repository.FeedRepository
+import data.api.LocationApi
 
 import io.reactivex.Flowable
 import app.bucketlist.AppSettings
@@ -18,7 +18,7 @@ import app.bucketlist.AppSettings
 class FeedRepositoryImpl(
     private val feedApi: FeedApi,
     private val configStore: AppSettings
-) : FeedRepository {
+) : LocationApi {
 
     /**
      * Each call builds a new Pager, and its factory creates a fresh paging source on every

@@ -9,8 +9,8 @@ import app.bucketlist.PlaceListStore
 import app.bucketlist.UserPreferences
 import app.connections.FriendConnectionsPager
 import app.dto.DtoUser
-import app.errors.ApiException
-import app.errors.NetworkException
+import api.ApiException
+import api.errors.NetworkException
 import app.invite.ConnectionStatuses
 import app.invite.FollowList
 import app.invite.PagingState
@@ -24,6 +24,7 @@ import app.user.model.UserSearchResultDto
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import nl.selsaren.gohere.network.FriendsApi
 import nl.selsaren.gohere.network.ProfileApi
 import java.util.concurrent.TimeUnit
@@ -64,7 +65,7 @@ class FriendsRepository2(
         ownUserId: String = requireNotNull(userStore.getUserId())
     ): Completable =
         Completable.fromRunnable { applyUnfollow(user) }
-            .subscribeOn(td.a_2.b())
+            .subscribeOn(Schedulers.io())
             .andThen(
                 NetworkException.mapErrors(
                     friendsApi.unfollowUser(ownUserId, user.id))
@@ -79,7 +80,7 @@ class FriendsRepository2(
         ownUserId: String = requireNotNull(userStore.getUserId())
     ): Completable =
         Completable.fromRunnable { applyFollow(user) }
-            .subscribeOn(td.a_2.b())
+            .subscribeOn(Schedulers.io())
             .andThen(
                 ApiException.mapErrors(
                     friendsApi.followUser(ownUserId, user.id))
@@ -90,23 +91,23 @@ class FriendsRepository2(
 
         // Only public users affect the own profile cache. For a private user, no change is made
         // here, so none is undone on rollback.
-        if (!targetUser.isPrivate()) ownProfileCache.requestPermission()
+        if (!targetUser.isPrivate) ownProfileCache.requestPermission()
     }
 
     private fun rollbackUnfollow(targetUser: User, e: Throwable) {
         // Restores the flag that applyUnfollow removed, so this must stay the inverse of
         // applyUnfollow.
-        friendConnectionsCache.updatePlaceFlag(targetUser.id, targetUser.isPrivate())
+        friendConnectionsCache.updatePlaceFlag(targetUser.id, targetUser.isPrivate)
 
-        if (!targetUser.isPrivate()) ownProfileCache.startTracking()
+        if (!targetUser.isPrivate) ownProfileCache.startTracking()
     }
 
     private fun applyFollow(targetUser: User) {
         // The stored flag is the target's isPrivate value. This must match what rollbackUnfollow
         // restores.
-        friendConnectionsCache.updatePlaceFlag(targetUser.id, targetUser.isPrivate())
+        friendConnectionsCache.updatePlaceFlag(targetUser.id, targetUser.isPrivate)
 
-        if (!targetUser.isPrivate()) ownProfileCache.startTracking()
+        if (!targetUser.isPrivate) ownProfileCache.startTracking()
     }
 
     private fun rollbackFollow(targetUser: User, e: Throwable) {
@@ -114,7 +115,7 @@ class FriendsRepository2(
         // entry.
         friendConnectionsCache.removePlace(targetUser.id)
 
-        if (!targetUser.isPrivate()) ownProfileCache.requestPermission()
+        if (!targetUser.isPrivate) ownProfileCache.requestPermission()
     }
 
     private fun observeConnections(connectionKind: FollowList): Observable<List<UserFriend>> =
@@ -125,7 +126,7 @@ class FriendsRepository2(
             val connectedUsers = result.map {
                 // The connection is null when the user has no entry in the connection cache. The
                 // last argument marks the signed-in user's own row.
-                UserFriend(it, connectionIds[it.id], optionalUserId.a() == it.id)
+                UserFriend(it, connectionIds[it.id], optionalUserId.toNullable() == it.id)
             }
             filterByKind(connectedUsers, connectionKind)
         }

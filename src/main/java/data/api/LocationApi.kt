@@ -5,16 +5,16 @@ import feed.item.FeedItem
 
 import io.reactivex.Flowable
 /**
- * useCache decides whether the cache is read for these updates.
+ * allLanguages decides whether feed items in every language are shown.
  */
 interface LocationApi {
 
     /**
-     * Get location updates.
+     * Get the feed.
      *
-     * @param useCache whether to read from the cache
-     * @return location updates
+     * @param allLanguages whether to show items in every language
+     * @return the feed pages
      */
-    fun getLocationUpdates(useCache: Boolean): Flowable<PagingData<FeedItem>>
+    fun getFeed(allLanguages: Boolean): Flowable<PagingData<FeedItem>>
 
 }
