@@ -27,7 +27,7 @@ import org.koin.dsl.module
 import profile.FriendsViewModel2
 import app.repository.FriendsRepository
 import app.repository.FriendsRepository2
-import app.repository.FriendsRepository3
+import app.repository.OtherUserFriendsRepository
 import retrofit2.Retrofit
 import app.friends.search.FriendSearchViewModel
 
@@ -66,7 +66,7 @@ val appModule: Module = module {
 
     factory<FriendStore> { FriendStoreImpl() }
 
-    factory { FriendsRepository3(get(), get(), get(), get(), get()) }
+    factory { OtherUserFriendsRepository(get(), get(), get(), get(), get()) }
 
     single<FriendRequestStore> { FriendRequestStoreImpl() }
 
