@@ -7,6 +7,7 @@ import app.review.WriteReview
  */
 sealed class Action {
 
+  object None : Action()
   object Back : Action()
   object Refresh : Action()
   object Retry : Action()
