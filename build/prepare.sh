@@ -4,10 +4,11 @@
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/classes $T/aar-x $T/gen-r $T/r-txt
+mkdir -p $T/aar-classes $T/aar-x $T/gen-r $T/r-txt
 rm -rf $T/app-src && mkdir -p $T/app-src
 
-# 1. AAR classes into target/classes, each AAR's kotlin_module kept under its own name
+# 1. AAR classes into target/aar-classes, each AAR's kotlin_module kept under its own name; target/classes is made
+#    anew from them on every build, so that no class of a file left out of the list lingers there
 for aar in $T/aar/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$T/aar-x/$name
@@ -16,14 +17,16 @@ for aar in $T/aar/*.aar; do
     [ -d "$dir/res" ] && python3 build/fix_res.py "$dir/res"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] || continue
-      unzip -qo "$jar" -x 'META-INF/*.kotlin_module' 'META-INF/MANIFEST.MF' -d $T/classes
+      unzip -qo "$jar" -x 'META-INF/*.kotlin_module' 'META-INF/MANIFEST.MF' -d $T/aar-classes
       for m in $(unzip -Z1 "$jar" 'META-INF/*.kotlin_module' 2>/dev/null); do
-        mkdir -p $T/classes/META-INF
-        unzip -p "$jar" "$m" > "$T/classes/META-INF/${name}__$(basename "$m")"
+        mkdir -p $T/aar-classes/META-INF
+        unzip -p "$jar" "$m" > "$T/aar-classes/META-INF/${name}__$(basename "$m")"
       done
     done
   fi
 done
+
+rm -rf $T/classes && cp -r $T/aar-classes $T/classes
 
 # 2. R and resources: the app's res first, then each library's
 resargs=()
