@@ -1,6 +1,6 @@
 package app.model2
 
-import app.review.WriteReview
+import review.WriteReview
 
 /**
  * Singletons compare by identity; the classes below compare by their single field.
