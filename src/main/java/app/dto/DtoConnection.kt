@@ -26,7 +26,7 @@ data class DtoConnection(
 
         @JsonField("active") ACTIVE,
         @JsonField("pending") PENDING,
-        @JsonField("ignored") IGNORED,
+        @JsonField("ignored", alternate = ["ignore", "IGNORE"]) IGNORED,
         @JsonField("blocked") BLOCKED,
         @JsonField("none") NONE
     }
