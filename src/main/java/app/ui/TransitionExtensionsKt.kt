@@ -4,10 +4,10 @@ import androidx.transition.Transition
 import androidx.transition.TransitionListenerAdapter
 
 fun Transition.addTransitionCallback(callback: (transition: Transition) -> Unit): Transition =
-    a(object : TransitionListenerAdapter() {
+    addListener(object : TransitionListenerAdapter() {
         // Super is called first, so the adapter's own handling runs before the callback.
-        override fun a(transition: Transition) {
-            super.a(transition)
+        override fun onTransitionEnd(transition: Transition) {
+            super.onTransitionEnd(transition)
             callback(transition)
         }
     })

@@ -6,8 +6,8 @@ import app.model2.ProfileImage
 import app.network.AvatarSource
 import app.network.TextProvider
 import app.network.UriProvider
-import images.ImageRequest
-import images.RequestBuilder
+import nl.selsaren.gohere.glide.GlideRequests as ImageRequest
+import nl.selsaren.gohere.glide.GlideRequest as RequestBuilder
 
 /**
  * Avatars of every source share one placeholder, error and fallback drawable and are cropped to a
