@@ -8,10 +8,10 @@ import app.ui.binding.FeedAdvertorialItemBinding
 import app.ui.binding.FeedInstagramItemBinding
 import app.ui.binding.FeedSocialItemBinding
 import app.ui.binding.LoginPromptItemBinding
-import app.ui.binding.ReviewItemBinding3
-import feeddata.FeedItem
+import app.ui.binding.FeedReviewItemBinding
+import feed.item.FeedItem
 import app.model2.Advertorial
-import model.Place
+import app.model2.Place
 import app.feed.tweet.AdvertorialViewHolder
 import app.feed.tweet.FacebookViewHolder
 import app.feed.tweet.InstagramViewHolder
@@ -31,7 +31,7 @@ class FeedAdapter(
     private val onLoginClick: () -> Unit,
     private val onProfileClick: (String) -> Unit,
     private val onBookmarkClick: (Place) -> Unit,
-    ) : PagingDataAdapter<FeedItem, RecyclerView.ViewHolder>(FeedItem.diffCallback()) {
+    ) : PagingDataAdapter<FeedItem, RecyclerView.ViewHolder>(FeedItem.DIFF_CALLBACK) {
 
     /**
      * A partial-update payload for a review row. It changes only the bookmark state instead of
@@ -47,18 +47,18 @@ class FeedAdapter(
      */
     override fun getItemViewType(position: Int): Int = when (val item = getItem(position)) {
 
-        is FeedItem.ReviewItem -> TYPE_REVIEW
+        is FeedItem.Review -> TYPE_REVIEW
 
-        is FeedItem.TweetItem -> TYPE_TWEET
+        is FeedItem.Tweet -> TYPE_TWEET
 
-        is FeedItem.FacebookItem -> TYPE_FACEBOOK
+        is FeedItem.Facebook -> TYPE_FACEBOOK
 
-        is FeedItem.AdvertorialItem -> TYPE_ADVERTORIAL
+        is FeedItem.Advertorial -> TYPE_ADVERTORIAL
 
         // LoginPrompt is matched by equality, not with "is", so it is a single object.
-        FeedItem.LoginPrompt -> TYPE_LOGIN_PROMPT
+        FeedItem.Loading -> TYPE_LOGIN_PROMPT
 
-        is FeedItem.InstagramItem -> TYPE_INSTAGRAM
+        is FeedItem.Instagram -> TYPE_INSTAGRAM
 
         else -> throw IllegalArgumentException("Unsupported item: $item")
     }
@@ -67,12 +67,12 @@ class FeedAdapter(
         // The casts rely on getItemViewType and onCreateViewHolder pairing each holder with its
         // item subtype. A holder type not listed here is left unbound.
         when (holder) {
-            is ReviewViewHolder -> holder.bind(getItem(position) as FeedItem.ReviewItem)
-            is TweetViewHolder -> holder.bind(getItem(position) as FeedItem.TweetItem)
-            is FacebookViewHolder -> holder.bind(getItem(position) as FeedItem.FacebookItem)
-            is AdvertorialViewHolder -> holder.bind(getItem(position) as FeedItem.AdvertorialItem)
-            is LoginViewHolder -> holder.bind(getItem(position) as FeedItem.LoginPrompt)
-            is InstagramViewHolder -> holder.bind(getItem(position) as FeedItem.InstagramItem)
+            is ReviewViewHolder -> holder.bind(getItem(position) as FeedItem.Review)
+            is TweetViewHolder -> holder.bind(getItem(position) as FeedItem.Tweet)
+            is FacebookViewHolder -> holder.bind(getItem(position) as FeedItem.Facebook)
+            is AdvertorialViewHolder -> holder.bind(getItem(position) as FeedItem.Advertorial)
+            is LoginViewHolder -> holder.bind(getItem(position) as FeedItem.Loading)
+            is InstagramViewHolder -> holder.bind(getItem(position) as FeedItem.Instagram)
         }
     }
 
@@ -98,7 +98,7 @@ class FeedAdapter(
 
         return when (viewType) {
             TYPE_REVIEW -> {
-                return ReviewItemBinding3.inflate(inflater, parent, false)
+                return FeedReviewItemBinding.inflate(inflater, parent, false)
                         .run { ReviewViewHolder(this, onItemClick, onProfileClick, onBookmarkClick) }
             }
 

@@ -22,12 +22,12 @@ class LoadStateViewHolder(
             is LoadState.Loading -> {
                 binding.progressBar.visibility = View.VISIBLE
                 binding.retryButton.visibility = View.GONE
-                binding.errorMsg.visibility = View.GONE
+                binding.errorMessage.visibility = View.GONE
             }
             else -> {
                 binding.progressBar.visibility = View.GONE
                 binding.retryButton.visibility = View.VISIBLE
-                binding.errorMsg.visibility = View.VISIBLE
+                binding.errorMessage.visibility = View.VISIBLE
             }
         }
     }

@@ -2,6 +2,7 @@ package app.model2
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.network.TextProvider
 
 /**
  * An image of a review or an advertorial; url is the media path, id is set for uploaded review
@@ -11,7 +12,11 @@ data class Photo(
         val id: String? = null,
         val url: String,
         val aspectRatio: Double
-) : Parcelable {
+) : Parcelable, TextProvider {
+
+    /** Loaded by Glide as a media path (MediaSizeModelLoader). */
+    override val text: String?
+        get() = url
 
     constructor(parcel: Parcel) : this(
             parcel.readString(),

@@ -86,3 +86,27 @@ fun openUrl(context: android.content.Context, url: String) {
     androidx.browser.customtabs.CustomTabsIntent.Builder().build()
         .launchUrl(context, android.net.Uri.parse(url))
 }
+
+/** Opens [url] in a Custom Tab (the browser when no Custom Tabs provider is installed). */
+fun android.content.Context.openCustomTab(url: String) {
+    androidx.browser.customtabs.CustomTabsIntent.Builder().build().launchUrl(this, android.net.Uri.parse(url))
+}
+
+/** The spinner colours of a pull-to-refresh view, from the colour array resource [colorsRes]. */
+fun androidx.swiperefreshlayout.widget.SwipeRefreshLayout.setSwipeRefreshColors(@androidx.annotation.ArrayRes colorsRes: Int) {
+    val array = resources.obtainTypedArray(colorsRes)
+    val colors = IntArray(array.length()) { array.getColor(it, 0) }
+    array.recycle()
+    setColorSchemeColors(*colors)
+}
+
+/** Widens this view's touch area by [pixels] on every side (a TouchDelegate on its parent, set after layout). */
+fun android.view.View.enlargeTouchAreaBy(pixels: Int) {
+    val parentView = parent as? android.view.View ?: return
+    parentView.post {
+        val rect = android.graphics.Rect()
+        getHitRect(rect)
+        rect.inset(-pixels, -pixels)
+        parentView.touchDelegate = android.view.TouchDelegate(rect, this)
+    }
+}

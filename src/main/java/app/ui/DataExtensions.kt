@@ -8,3 +8,6 @@ fun isValidEmail(email: String?): Boolean =
 
 /** Whether [value] contains HTML markup (a tag such as <b>, <a href=…>, </p> or <br/>). */
 fun isHtml(value: String): Boolean = Regex("</?[a-zA-Z][^>]*>").containsMatchIn(value)
+
+/** This list as an ArrayList (what Bundle / Intent parcelable-list extras take). */
+fun <T> List<T>.toArrayList(): ArrayList<T> = if (this is ArrayList<T>) this else ArrayList(this)

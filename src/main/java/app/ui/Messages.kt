@@ -22,3 +22,14 @@ fun android.app.Activity.showAlertDialog(
         .setPositiveButton(positiveBtnText, onPositive)
         .show()
 }
+
+/** A long snackbar on this view with one action button ([actionRes], "Retry" by default). */
+fun android.view.View.showSnackbarWithAction(
+    text: CharSequence,
+    @androidx.annotation.StringRes actionRes: Int = app.gohere.kilivilla.R.string.retry,
+    action: () -> Unit
+) {
+    com.google.android.material.snackbar.Snackbar.make(this, text, com.google.android.material.snackbar.Snackbar.LENGTH_LONG)
+        .setAction(actionRes) { action() }
+        .show()
+}

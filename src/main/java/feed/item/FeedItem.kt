@@ -90,7 +90,7 @@ sealed class FeedItem {
                 return when {
                     review != null && newReview != null &&
                             review.isPlacePartOfBucketList != newReview.isPlacePartOfBucketList -> {
-                        FeedAdapter.FeedPayload.BucketListPayload(newReview.isPlacePartOfBucketList)
+                        FeedAdapter.FeedPayload.BucketList(newReview.isPlacePartOfBucketList)
                     }
                     else -> super.getChangePayload(oldItem, newItem)
                 }

@@ -7,12 +7,12 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.gohere.kilivilla.R
 import app.ui.binding.PicturePagerBinding
-import delegates.autoCleared
+import util.viewBinding
 import dev.chrisbanes.insetter.applyInsetter
 
 class ImageGalleryFragment : Fragment(R.layout.fragment_image_gallery) {
 
-  private val binding: PicturePagerBinding by autoCleared {
+  private val binding: PicturePagerBinding by viewBinding {
     PicturePagerBinding.bind(requireView())
   }
 
@@ -58,7 +58,7 @@ class ImageGalleryFragment : Fragment(R.layout.fragment_image_gallery) {
 
   private fun setupCloseButton() {
     binding.closeButton.setOnClickListener {
-      requireActivity().N()
+      requireActivity().onBackPressed()
     }
   }
 

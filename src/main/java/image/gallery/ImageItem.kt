@@ -12,8 +12,8 @@ import kotlinx.android.parcel.Parcelize
 sealed class ImageItem : Parcelable {
 
   @Parcelize
-  data class ImagePath(override val imageUrl: String?) : ImageItem(), TextProvider
+  data class ImagePath(override val text: String?) : ImageItem(), TextProvider
 
   @Parcelize
-  data class AbsoluteUrl(override val absoluteUrl: String?) : ImageItem(), AvatarSource
+  data class AbsoluteUrl(override val avatarUrl: String?) : ImageItem(), AvatarSource
 }

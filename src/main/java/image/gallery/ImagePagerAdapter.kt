@@ -3,7 +3,7 @@ package image.gallery
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
-import glide.GlideFactory
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
 import widget.ZoomableImageView
 
 class ImagePagerAdapter(

@@ -4,28 +4,28 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.gohere.kilivilla.R
 import app.model2.Advertorial
-import app.model2.AdvertorialImage
-import app.ui.ContextColors
+import app.model2.Photo as AdvertorialImage
+import app.ui.getFromContextColor
 import app.ui.binding.FeedAdvertorialItemBinding
-import feed.FeedItem
-import glide.GlideFactory
+import feed.item.FeedItem
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
 
 class AdvertorialViewHolder(
     private val binding: FeedAdvertorialItemBinding,
     onAdvertorialClick: (Advertorial) -> Unit
-) : BaseViewHolder<FeedItem.AdvertorialItem>(binding.root) {
+) : BaseViewHolder<FeedItem.Advertorial>(binding.root) {
 
     /**
      * Set on the action button, so a tap there always forwards the bound advertorial, whatever its
      * action text.
      */
     private val cardClickListener = View.OnClickListener {
-        currentItem?.advertorial?.let(onAdvertorialClick)
+        currentItem?.content?.let(onAdvertorialClick)
     }
 
     // The whole card only reacts when there is no action text.
     private val actionClickListener = View.OnClickListener {
-        currentItem?.advertorial
+        currentItem?.content
             ?.takeIf { it.actionText.isNullOrEmpty() }
             ?.let(onAdvertorialClick)
     }
@@ -34,7 +34,7 @@ class AdvertorialViewHolder(
      * Held so the listeners created once in init act on whichever item was bound last; it stays
      * null until the first bind, and taps before then do nothing.
      */
-    private var currentItem: FeedItem.AdvertorialItem? = null
+    private var currentItem: FeedItem.Advertorial? = null
 
     init {
         binding.actionButton.setOnClickListener(cardClickListener)
@@ -70,11 +70,11 @@ class AdvertorialViewHolder(
         }
     }
 
-    fun bind(item: FeedItem.AdvertorialItem) {
+    fun bind(item: FeedItem.Advertorial) {
 
         currentItem = item
 
-        val advertorial = item.advertorial
+        val advertorial = item.content
 
         // The container is hidden only when title, description and action text are all null or
         // empty.
@@ -108,13 +108,12 @@ class AdvertorialViewHolder(
             }
 
         // The label falls back to the visit_now string when buttonLabel returns null.
-        val label = ContextColors.buttonLabel(itemView.context, advertorial.actionText)
+        val label = advertorial.actionText?.let { getFromContextColor(itemView.context, it) }
             ?: itemView.context.getString(R.string.visit_now)
 
         binding.actionButton.setText(label)
 
-        // The first image is skipped, so an advertorial with one image shows no image at all.
-        bindImages(advertorial.images.drop(1))
+        bindImages(advertorial.images)
     }
 
     companion object

@@ -8,31 +8,31 @@ import app.ui.binding.FeedSocialItemBinding
 import app.ui.loadUserAvatar
 import app.ui.setGone
 import app.ui.setVisible
-import feed.FeedItem
-import glide.GlideFactory
-import links.ClickableLinks
+import feed.item.FeedItem
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
+import me.saket.bettermovementmethod.BetterLinkMovementMethod
 import media.MediaItem
 
 class FacebookViewHolder(
     private val binding: FeedSocialItemBinding,
     onItemClick: (FeedItem) -> Unit,
     onFacebookAttachmentClick: (List<String>, Int) -> Unit
-) : BaseViewHolder<FeedItem.FacebookItem>(binding.root) {
+) : BaseViewHolder<FeedItem.Facebook>(binding.root) {
 
-    private var currentItem: FeedItem.FacebookItem? = null
+    private var currentItem: FeedItem.Facebook? = null
 
     init {
 
         // The movement method is needed for link spans in the content to receive taps.
-        binding.content.movementMethod = ClickableLinks.create()
+        binding.content.movementMethod = BetterLinkMovementMethod.newInstance()
 
-        // clickIndex is passed against the URLs of all attachments, while the grid shows only the
-        // photo and share types, so the two lists can differ in length and order.
-        binding.mediaGrid.setMediaClickListener { _, clickIndex ->
+        // clickIndex is a position in the grid, so it is applied to the same photo and share
+        // pictures the grid shows.
+        binding.mediaGrid.mediaClickListener = { _, clickIndex ->
 
-            currentItem?.post
+            currentItem?.content
                 ?.attachments
-                ?.map { it.url }
+                ?.let(::gridImageUrls)
                 ?.let { onFacebookAttachmentClick(it, clickIndex) }
         }
 
@@ -46,18 +46,7 @@ class FacebookViewHolder(
     private fun bindMedia(attachments: List<SocialMediaAttachment>) {
         if (attachments.isNotEmpty()) {
             binding.mediaGrid.setVisible()
-            binding.mediaGrid.setMedia(
-                attachments.asSequence()
-                    // filter for facebook media types.
-                    .filter {
-                        // Attachments of any other type are dropped from the grid.
-                        arrayOf(
-                            "photo", "share"
-                        ).contains(it.type)
-                    }
-                    .map { MediaItem(it.url) }
-                    .toList()
-            )
+            binding.mediaGrid.media = gridImageUrls(attachments).map { MediaItem(it) }
         } else {
             // The grid is hidden when there are no attachments; when every attachment is filtered
             // out, it stays visible with an empty list.
@@ -65,11 +54,24 @@ class FacebookViewHolder(
         }
     }
 
-    fun bind(item: FeedItem.FacebookItem) {
+    /** The pictures of the grid: photo and share attachments, in their order. */
+    private fun gridImageUrls(attachments: List<SocialMediaAttachment>): List<String> =
+        attachments.asSequence()
+            // filter for facebook media types.
+            .filter {
+                // Attachments of any other type are dropped from the grid.
+                arrayOf(
+                    "photo", "share"
+                ).contains(it.type)
+            }
+            .mapNotNull { it.imageUrl ?: it.url }
+            .toList()
+
+    fun bind(item: FeedItem.Facebook) {
 
         currentItem = item
 
-        val post = item.post
+        val post = item.content
 
         binding.profileFullname.text = post.fullName
         binding.profileHandle.text = "facebook.com/${post.handle}"
@@ -91,9 +93,9 @@ class FacebookViewHolder(
             binding.content.text = post.content
         }
 
-        GlideFactory.with(binding.avatarImageView)
+        GlideFactory.with(binding.avatarImage)
             .loadUserAvatar(post)
-            .into(binding.avatarImageView)
+            .into(binding.avatarImage)
 
         bindMedia(post.attachments)
     }

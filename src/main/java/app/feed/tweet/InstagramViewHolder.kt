@@ -4,23 +4,23 @@ import android.text.SpannableString
 import android.text.Spanned
 import androidx.core.content.ContextCompat
 import app.gohere.kilivilla.R
-import app.model2.InstagramFeed
+import me.saket.bettermovementmethod.BetterLinkMovementMethod as InstagramFeed
 import app.ui.UnderlinedUrlSpan
 import app.ui.binding.FeedInstagramItemBinding
-import app.ui.loadInstagramAvatar
+import app.ui.loadUserAvatar as loadInstagramAvatar
 import app.ui.setGone
 import app.ui.setVisible
-import feed.FeedItem
-import glide.GlideFactory
+import feed.item.FeedItem
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
 import media.MediaItem
 
 class InstagramViewHolder(
     private val binding: FeedInstagramItemBinding,
     onInstagramPhotoClick: (List<String>, Int) -> Unit,
     onLinkClick: (String) -> Unit
-) : BaseViewHolder<FeedItem.InstagramItem>(binding.root) {
+) : BaseViewHolder<FeedItem.Instagram>(binding.root) {
 
-    private var currentItem: FeedItem.InstagramItem? = null
+    private var currentItem: FeedItem.Instagram? = null
 
     init {
 
@@ -33,8 +33,8 @@ class InstagramViewHolder(
             true
         }
 
-        binding.mediaGrid.setMediaClickListener { _, clickIndex ->
-            currentItem?.post?.images?.let { onInstagramPhotoClick(it, clickIndex) }
+        binding.mediaGrid.mediaClickListener = { _, clickIndex ->
+            currentItem?.content?.images?.let { onInstagramPhotoClick(it, clickIndex) }
         }
     }
 
@@ -76,25 +76,25 @@ class InstagramViewHolder(
     private fun bindMedia(images: List<String>) {
         if (images.isNotEmpty()) {
             binding.mediaGrid.setVisible()
-            binding.mediaGrid.setMedia(images.map { MediaItem(it) })
+            binding.mediaGrid.media = images.map { MediaItem(it) }
         } else {
             binding.mediaGrid.setGone()
         }
     }
 
-    fun bind(item: FeedItem.InstagramItem) {
+    fun bind(item: FeedItem.Instagram) {
 
         currentItem = item
 
-        binding.profileFullname.text = item.post.fullName
-        binding.profileHandle.text = "@${item.post.handle}"
+        binding.profileFullname.text = item.content.fullName
+        binding.profileHandle.text = "@${item.content.handle}"
 
-        bindContent(item.post.text)
+        bindContent(item.content.text)
 
         GlideFactory.with(binding.avatarImageView)
-            .loadInstagramAvatar(item.post)
+            .loadInstagramAvatar(item.content)
             .into(binding.avatarImageView)
 
-        bindMedia(item.post.images)
+        bindMedia(item.content.images)
     }
 }

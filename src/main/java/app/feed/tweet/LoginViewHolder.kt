@@ -1,7 +1,7 @@
 package app.feed.tweet
 
 import app.ui.binding.LoginPromptItemBinding
-import feed.FeedItem
+import feed.item.FeedItem
 
 class LoginViewHolder(
     binding: LoginPromptItemBinding,

@@ -4,20 +4,20 @@ import android.view.View
 import androidx.core.view.isVisible
 import app.gohere.kilivilla.R
 import app.model2.Place
-import app.ui.binding.ReviewItemBinding3
-import app.ui.loadProfileAvatar
+import app.ui.binding.FeedReviewItemBinding
+import app.ui.loadUserAvatar as loadProfileAvatar
 import app.ui.setOnClickListenerForReferencedIds
-import feed.FeedItem
-import glide.GlideFactory
+import feed.item.FeedItem
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
 
 class ReviewViewHolder(
-    private val binding: ReviewItemBinding3,
+    private val binding: FeedReviewItemBinding,
     onItemClick: (FeedItem) -> Unit,
     onProfileClick: (String) -> Unit,
     onBookmarkClick: (Place) -> Unit
-) : BaseViewHolder<FeedItem.ReviewItem>(binding.root) {
+) : BaseViewHolder<FeedItem.Review>(binding.root) {
 
-    private var currentItem: FeedItem.ReviewItem? = null
+    private var currentItem: FeedItem.Review? = null
 
     init {
 
@@ -29,34 +29,34 @@ class ReviewViewHolder(
         // bind.
         binding.profileGroup.setOnClickListenerForReferencedIds {
             val item = currentItem ?: return@setOnClickListenerForReferencedIds
-            onProfileClick(item.review.user.id)
+            onProfileClick(item.item.user.id)
         }
 
         // The rating is always shown, so it is made visible once here, not on every bind.
         binding.placeRating.isVisible = true
         binding.placeBookmark.setOnClickListener {
-            currentItem?.review?.place?.let(onBookmarkClick)
+            currentItem?.item?.place?.let(onBookmarkClick)
         }
     }
 
-    fun bind(item: FeedItem.ReviewItem) {
+    fun bind(item: FeedItem.Review) {
 
         currentItem = item
 
-        val review = item.review
+        val review = item.item
         binding.placeName.text = review.place.name
         binding.placeAddress.text = "${review.place.city}, ${review.place.country}"
         binding.reviewContent.text = review.text
         // Empty review text hides the view rather than leaving a blank gap.
         binding.reviewContent.isVisible = review.text.isNotEmpty()
 
-        GlideFactory.with(binding.avatarImageView)
+        GlideFactory.with(binding.avatarImage)
             .loadProfileAvatar(review.user)
-            .into(binding.avatarImageView)
+            .into(binding.avatarImage)
 
-        GlideFactory.with(binding.avatarImageViewSmall)
+        GlideFactory.with(binding.avatarImageSmall)
             .loadProfileAvatar(review.user)
-            .into(binding.avatarImageViewSmall)
+            .into(binding.avatarImageSmall)
 
         GlideFactory.with(binding.placeImage)
             .load(review.place)
@@ -64,18 +64,18 @@ class ReviewViewHolder(
             .centerCrop()
             .into(binding.placeImage)
 
-        binding.placeRating.setRatingValue(review.rating)
+        binding.placeRating.ratingValue = review.rating
 
-        binding.profileFullname.text = review.user.name
+        binding.profileFullname.text = review.user.fullName
 
         GlideFactory.with(binding.placeCategoryImage)
             .load(review.place.category)
             .into(binding.placeCategoryImage)
 
         // Hiding the group removes all of its referenced profile views together.
-        binding.profileGroup.visibility = if (item.hideProfile) View.GONE else View.VISIBLE
+        binding.profileGroup.visibility = if (item.isMothershipItem) View.GONE else View.VISIBLE
 
-        setBookmarked(item.isBookmarked)
+        setBookmarked(item.isPlacePartOfBucketList)
     }
 
     /**

@@ -10,8 +10,8 @@ import app.ui.binding.FeedSocialItemBinding
 import app.ui.loadUserAvatar
 import app.ui.setGone
 import app.ui.setVisible
-import feeditems.FeedItem
-import imageloading.GlideFactory
+import feed.item.FeedItem
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
 import me.saket.bettermovementmethod.BetterLinkMovementMethod
 import media.MediaItem
 
@@ -23,12 +23,12 @@ class TweetViewHolder(
     private val binding: FeedSocialItemBinding,
     onTweetPhotoClick: (List<String>, Int) -> Unit,
     onWeblinkClick: (url: String) -> Unit,
-) : BaseViewHolder<FeedItem.TweetItem>(binding.root) {
+) : BaseViewHolder<FeedItem.Tweet>(binding.root) {
 
     /**
      * Null until the first bind, so a photo click before any bind is ignored.
      */
-    private var item: FeedItem.TweetItem? = null
+    private var item: FeedItem.Tweet? = null
 
     init {
         // Linkifies web URLs in the content view and sends taps to the caller; returning true
@@ -38,7 +38,7 @@ class TweetViewHolder(
             true
         }
 
-        binding.mediaGrid.setMediaClickListener { _, position ->
+        binding.mediaGrid.mediaClickListener = { _, position ->
             item?.let { onTweetPhotoClick.invoke(it.content.imagesUrls, position) }
         }
     }
@@ -49,7 +49,7 @@ class TweetViewHolder(
     private fun bindMedia(imageUrls: List<String>) {
         if (imageUrls.isNotEmpty()) {
             binding.mediaGrid.setVisible()
-            binding.mediaGrid.setMedia(imageUrls.map { MediaItem(it) })
+            binding.mediaGrid.media = imageUrls.map { MediaItem(it) }
         } else {
             binding.mediaGrid.setGone()
         }
@@ -75,7 +75,7 @@ class TweetViewHolder(
         binding.content.setVisible()
     }
 
-    override fun bind(item: FeedItem.TweetItem) {
+    fun bind(item: FeedItem.Tweet) {
         this.item = item
         val tweet = item.content
 
@@ -90,9 +90,9 @@ class TweetViewHolder(
         // Runs on every bind so a recycled row's visibility is reset to match this tweet.
         bindContent(tweet.text, tweet.entities)
 
-        GlideFactory.with(binding.avatarImageView)
+        GlideFactory.with(binding.avatarImage)
             .loadUserAvatar(tweet)
-            .into(binding.avatarImageView)
+            .into(binding.avatarImage)
 
         bindMedia(tweet.thumbnailUrls)
     }

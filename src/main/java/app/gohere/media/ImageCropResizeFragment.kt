@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import app.gohere.kilivilla.R
 import app.gohere.support.AppFileStore
 import app.ui.FileUris
-import app.ui.binding.FragmentImageCropResizeBinding
+import app.ui.binding.CropPhotoBinding as FragmentImageCropResizeBinding
 import com.steelkiwi.cropiwa.CropIwaView
 import com.steelkiwi.cropiwa.config.CropIwaOverlayConfig
 import com.steelkiwi.cropiwa.config.CropIwaSaveConfig

@@ -3,7 +3,7 @@ package app.gohere.support
 import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
-import app.crop.CropResultReceiver
+import com.steelkiwi.cropiwa.image.CropIwaResultReceiver as CropResultReceiver
 import app.gohere.media.CropShape
 import app.ui.binding.PhotoOptionsBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -24,18 +24,18 @@ object ImagePicker {
         onFailure: (Throwable) -> Unit,
     ) {
         // The intent returned here is discarded; this call alone does not start any activity.
-        ImageCropResizeActivity.newIntent(context, uri, shape)
+        ImageCropResizeActivity.launch(context, uri, shape)
         val receiver = CropResultReceiver()
         // The listener unregisters after the first result or error, so each callback runs at most
         // once.
         receiver.setListener(object : CropResultReceiver.Listener {
-            override fun onError(error: Throwable) {
+            override fun onCropFailed(error: Throwable) {
                 onFailure(error)
                 // only a single result is awaited:
                 receiver.unregister(context)
             }
 
-            override fun onResult(result: Uri) {
+            override fun onCropSuccess(result: Uri) {
                 onSuccess(result)
                 receiver.unregister(context)
             }

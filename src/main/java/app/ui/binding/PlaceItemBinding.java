@@ -27,7 +27,7 @@ public final class PlaceItemBinding {
     public final TextView caption;
     public final TextView captionBold;
     public final ImageView categoryImage;
-    public final ReviewItemBinding lastReview;
+    public final ReviewItemBinding2 lastReview;
     public final MaterialButton placeBookmark;
     public final ImageView placeImage;
     public final TextView placeName;
@@ -36,7 +36,7 @@ public final class PlaceItemBinding {
     public final Barrier subtitleBarrier2;
 
 
-    private PlaceItemBinding(ConstraintLayout rootView, TextView caption, TextView captionBold, ImageView categoryImage, ReviewItemBinding lastReview, MaterialButton placeBookmark, ImageView placeImage, TextView placeName, RatingView ratingBar, Barrier subtitleBarrier, Barrier subtitleBarrier2) {
+    private PlaceItemBinding(ConstraintLayout rootView, TextView caption, TextView captionBold, ImageView categoryImage, ReviewItemBinding2 lastReview, MaterialButton placeBookmark, ImageView placeImage, TextView placeName, RatingView ratingBar, Barrier subtitleBarrier, Barrier subtitleBarrier2) {
         this.rootView = rootView;
 
         this.caption = caption;
@@ -77,7 +77,7 @@ public final class PlaceItemBinding {
                     // throw first.
                     View lastReview = ViewBindings.findChildViewById(view, R.id.last_review);
                     if (lastReview != null) {
-                        ReviewItemBinding lastReviewBinding = ReviewItemBinding.bind(lastReview);
+                        ReviewItemBinding2 lastReviewBinding = ReviewItemBinding2.bind(lastReview);
                         id = R.id.place_bookmark;
                         MaterialButton placeBookmark = (MaterialButton) ViewBindings.findChildViewById(view, R.id.place_bookmark);
                         if (placeBookmark != null) {

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.add
 import androidx.fragment.app.commit
-import app.ui.binding.ImageCropResizeBinding
+import app.ui.binding.ActivityCreateReviewBinding as ImageCropResizeBinding
 import app.gohere.media.CropShape
 import app.gohere.media.ImageCropResizeFragment
 

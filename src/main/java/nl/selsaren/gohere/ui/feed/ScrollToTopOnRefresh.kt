@@ -13,24 +13,24 @@ class ScrollToTopOnRefresh(private val recyclerView: RecyclerView) : DefaultLife
 
     private var pendingAction: (() -> Unit)? = null
 
-    override fun e(owner: LifecycleOwner) {
-        adapter.I(dataObserver)
-        recyclerView.b1(scrollListener)
+    override fun onStop(owner: LifecycleOwner) {
+        adapter.unregisterAdapterDataObserver(dataObserver)
+        recyclerView.removeOnScrollListener(scrollListener)
     }
 
-    override fun g(owner: LifecycleOwner) {
-        adapter.F(dataObserver)
-        recyclerView.l(scrollListener)
+    override fun onStart(owner: LifecycleOwner) {
+        adapter.registerAdapterDataObserver(dataObserver)
+        recyclerView.addOnScrollListener(scrollListener)
     }
 
     private val dataObserver = object : RecyclerView.AdapterDataObserver() {
         // Only changes starting at position zero arm the scroll; changes further down leave the
         // list where it is.
-        override fun d(positionStart: Int, itemCount: Int) {
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
             // data changed at position zero
             if (positionStart == 0) {
                 pendingAction = {
-                    recyclerView.s1(0)
+                    recyclerView.scrollToPosition(0)
                 }
             }
         }
@@ -47,7 +47,7 @@ class ScrollToTopOnRefresh(private val recyclerView: RecyclerView) : DefaultLife
     }
 
     fun observeLifecycle(owner: LifecycleOwner) {
-        owner.lifecycle.a(this)
+        owner.lifecycle.addObserver(this)
     }
 
     /**

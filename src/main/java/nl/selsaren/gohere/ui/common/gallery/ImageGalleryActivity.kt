@@ -7,11 +7,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.add
 import androidx.fragment.app.commit
-import app.ui.binding.ImageGalleryBinding
+import app.ui.binding.ActivityCreateReviewBinding as ImageGalleryBinding
 import image.gallery.ImageGalleryFragment
 import image.gallery.ImageItem
 import app.network.TextProvider
-import ui.toArrayList
+import app.ui.toArrayList
 
 class ImageGalleryActivity : AppCompatActivity() {
 
@@ -53,11 +53,11 @@ class ImageGalleryActivity : AppCompatActivity() {
      * Each text becomes an image path item, while launchWithUrls wraps strings as absolute URLs.
      */
     fun launchWithImageUrls(activity: Activity, imageUrls: List<TextProvider>, position: Int) {
-      launch(activity, imageUrls.map { ImageItem.ImagePathImage(it.text) }, position)
+      launch(activity, imageUrls.map { ImageItem.ImagePath(it.text) }, position)
     }
 
     fun launchWithUrls(activity: Activity, imageUrls: List<String>, position: Int) {
-      launch(activity, imageUrls.map { ImageItem.AbsoluteUrlImage(it) }, position)
+      launch(activity, imageUrls.map { ImageItem.AbsoluteUrl(it) }, position)
     }
   }
 }

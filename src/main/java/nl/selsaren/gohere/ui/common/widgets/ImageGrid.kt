@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.view.isGone
 import app.ui.binding.ImageGridBinding
-import glide.GlideFactory
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
 import app.network.TextProvider
-import ui.setInvisible
-import ui.setVisible
+import app.ui.setInvisible
+import app.ui.setVisible
 
 class ImageGrid(context: Context, set: AttributeSet?) : LinearLayout(context, set) {
   private val binding = ImageGridBinding.inflate(LayoutInflater.from(context), this, true)

@@ -12,8 +12,8 @@ import app.ui.binding.RatingViewBinding
 import java.util.concurrent.FutureTask
 import java.util.concurrent.RunnableFuture
 import kotlin.math.roundToInt
-import app.res.AttrIds
-import util.getThemeColor
+import app.gohere.kilivilla.R.styleable as AttrIds
+import app.ui.resolveColor as getThemeColor
 
 @Suppress("unused")
 class RatingView(context: Context, attributeSet: AttributeSet?) : LinearLayout(context, attributeSet) {

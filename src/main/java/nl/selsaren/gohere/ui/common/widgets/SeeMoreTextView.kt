@@ -9,7 +9,7 @@ import android.text.style.ClickableSpan
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.core.view.p0_2
+import androidx.core.view.ViewCompat
 import app.gohere.kilivilla.R
 
 /**
@@ -66,7 +66,7 @@ class SeeMoreTextView @JvmOverloads constructor(
             fullText = text.trim()
             // if the view is laid out and not going to be changed, use the current measurements
             // otherwise, add a layout listener to do this work after it is laid out
-            if (p0_2.V(this) && !isLayoutRequested) {
+            if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
                 // if this view is laid out we can check how many lines there will be at the current settings
                 val lineCount = lineCount
                 if (lineCount > collapsedMaxLines) {
