@@ -47,7 +47,7 @@ class MixpanelTracker(val context: Context): Tracker {
      * as a super property and then re-registered by configureMixpanel.
      */
     private val mixpanelLazy = lazy {
-        MixpanelAPI.getInstance(context, MIXPANEL_KEY, superProperties).apply {
+        MixpanelAPI.getInstance(context, MIXPANEL_KEY, superProperties, false).apply {
             configureMixpanel()
         }
     }

@@ -11,8 +11,12 @@ object LocationConstants {
 
     private const val DEFAULT_BASE_URL = "http://127.0.0.1:8080/"
 
-    /** Root of the API and of the media URLs; set with the system property [BASE_URL_PROPERTY]. */
-    val BASE_URL: HttpUrl = (System.getProperty(BASE_URL_PROPERTY) ?: DEFAULT_BASE_URL).toHttpUrl()
+    /**
+     * Root of the API and of the media URLs; set with the system property [BASE_URL_PROPERTY]
+     * (read on each use, so a test can point a newly built client at its server).
+     */
+    val BASE_URL: HttpUrl
+        get() = (System.getProperty(BASE_URL_PROPERTY) ?: DEFAULT_BASE_URL).toHttpUrl()
 
     /** Used when neither the user's location nor a region is known (Amsterdam). */
     val FALLBACK_LOCATION = LatLng2(52.3676, 4.9041)
