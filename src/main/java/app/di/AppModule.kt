@@ -10,10 +10,12 @@ import app.bucketlist.CategoryPreferences
 import app.bucketlist.RegionDataCache
 import app.bucketlist.TokenStorage
 import app.bucketlist.UserPreferences
+import app.logout.LogoutInteractor
 import app.repository.BootstrapRepositoryImpl
 import app.repository.DeepLinkRepositoryImpl
 import app.repository.LoginRepository
 import app.repository.UserRepositoryImpl
+import app.session.SignOutUseCase
 import com.f2prateek.rx.preferences2.RxSharedPreferences
 import data.api.AuthRepository
 import data.api.BootstrapRepository
@@ -58,5 +60,7 @@ object AppModule {
         single<BootstrapRepository> { BootstrapRepositoryImpl(get(), get(), get(), get()) }
 
         single<DeepLinkHandler> { DeepLinkRepositoryImpl() }
+
+        single<LogoutInteractor> { SignOutUseCase(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     }
 }
