@@ -18,8 +18,8 @@ import app.user.model.ConnectionsRequest
 import nl.selsaren.gohere.network.FriendsApi
 import nl.selsaren.gohere.network.ProfileApi
 import sd.subscribeBy
-import tc.Single
-import td.Schedulers
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import xc.Disposable
 import xc.Disposables
 

@@ -17,9 +17,8 @@ import app.user.model.ConnectionQuery
 import app.user.model.UserConnection
 import nl.selsaren.gohere.network.FriendsApi
 import nl.selsaren.gohere.network.ProfileApi
-import tc.t_2
-import td.a_2
-
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 class FriendConnectionsSource(
     private val userStore: UserPreferences,
     private val otherUserId: String,
@@ -37,11 +36,11 @@ class FriendConnectionsSource(
      * Fetches your own connection statuses to the listed users and caches them;
      * the other user's connections are passed through unchanged.
      */
-    private fun fetchConnectionStatuses(connections: t_2<DtoConnections>): t_2<DtoConnections> {
+    private fun fetchConnectionStatuses(connections: Single<DtoConnections>): Single<DtoConnections> {
         return connections.n { resolveOwnConnections(it) }
     }
 
-    private fun resolveOwnConnections(otherUserConnections: DtoConnections): t_2<DtoConnections>{
+    private fun resolveOwnConnections(otherUserConnections: DtoConnections): Single<DtoConnections>{
         // Ids are taken in page order, one per result, so the status request covers every listed
         // user.
         val userIds = otherUserConnections.results.map { it.user.id }
@@ -55,7 +54,7 @@ class FriendConnectionsSource(
                 .j { cacheConnectionStatuses(it) }
                 .n { passThroughConnections(otherUserConnections, it) }
         } else {
-            t_2.s(otherUserConnections)
+            Single.s(otherUserConnections)
         }
     }
 
@@ -66,7 +65,7 @@ class FriendConnectionsSource(
     private fun passThroughConnections(
         otherUserConnections: DtoConnections,
         it: List<UserConnection>,
-    ): t_2<DtoConnections> = t_2.s(otherUserConnections)
+    ): Single<DtoConnections> = Single.s(otherUserConnections)
 
     private fun fetchStatusesFor(
         ids: List<String>,
@@ -85,7 +84,7 @@ class FriendConnectionsSource(
      * The offset counts connections already loaded for the other user, and the list kind picks the
      * follow type sent as the status filter.
      */
-    private fun getConnections2(offset: Int): t_2<DtoConnections> {
+    private fun getConnections2(offset: Int): Single<DtoConnections> {
         return friendsApi.getUserConnections(otherUserId, ConnectionQuery(status = ConnectionMapper.toFollowType(connectionKind), offset = offset).toQueryMap())
     }
 
@@ -93,14 +92,14 @@ class FriendConnectionsSource(
         return friendsCache.count
     }
 
-    private fun getConnectionsAt(it: Int): t_2<DtoConnections> {
+    private fun getConnectionsAt(it: Int): Single<DtoConnections> {
         return getConnections2(it)
     }
 
     /**
      * Maps the connections to [User] items.
      */
-    private fun mapToItems(connections: t_2<DtoConnections>): t_2<List<User>> {
+    private fun mapToItems(connections: Single<DtoConnections>): Single<List<User>> {
         return connections.t { toItems(it) }
     }
 
@@ -125,17 +124,17 @@ class FriendConnectionsSource(
         friendsCache.setFriends(list)
     }
 
-    override fun fetchInitial(): t_2<List<User>> {
+    override fun fetchInitial(): Single<List<User>> {
         // The first page always starts at offset 0, whatever the cache holds.
-        val connections = getConnections2(0).z(a_2.b())
+        val connections = getConnections2(0).z(Schedulers.b())
         return mapToItems(fetchConnectionStatuses(connections))
     }
 
-    override fun fetchPage(): t_2<List<User>> {
+    override fun fetchPage(): Single<List<User>> {
         // The next page starts at the number of cached users, so a page of 20 after 40 cached asks
         // for offset 40.
-        val connections = t_2.q { countCachedConnections() }
-            .z(a_2.b())
+        val connections = Single.q { countCachedConnections() }
+            .z(Schedulers.b())
             .n { getConnectionsAt(it) }
 
         return mapToItems(fetchConnectionStatuses(connections))
