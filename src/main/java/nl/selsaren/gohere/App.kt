@@ -5,14 +5,14 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import app.gohere.kilivilla.R
-import dk.androidContext
-import h1.MultiDex
-import h1.MultiDexApplication
-import j0.FontRequest
+import org.koin.android.ext.koin.androidContext
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
+import androidx.core.provider.FontRequest
 import app.di.AppModules3
-import mk.startKoin
-import u0.EmojiCompat
-import u0.FontRequestEmojiCompatConfig
+import org.koin.core.context.startKoin
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
 
 @SuppressWarnings("MagicNumber")
 class App : MultiDexApplication() {
