@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.gohere.kilivilla.R
-import app.utils.observeEvent
-import app.utils.onClick
-import app.utils.viewBinding
+import util.observeEvent
+import app.ui.onClick
+import util.viewBinding
 import dev.chrisbanes.insetter.applyInsetter
-import nl.selsaren.gohere.databinding.FragmentAccommodationIntroBinding
+import app.ui.binding.StartBinding as FragmentAccommodationIntroBinding
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -29,7 +29,7 @@ class AccommodationIntroFragment : Fragment(R.layout.fragment_accommodation_intr
         // Applies window insets to the root view.
         binding.root.applyInsetter {
             // Only the second inset type is enabled, and it is applied through h().
-            type(false, true, false, false, false, false, false, false) { h() }
+            type(false, true, false, false, false, false, false, false) { padding() }
         }
 
         bindStartButton()
@@ -52,7 +52,7 @@ class AccommodationIntroFragment : Fragment(R.layout.fragment_accommodation_intr
     }
 
     private fun openHome() {
-        HomeActivity.startWithDefaults(requireActivity())
+        HomeActivity.start(requireActivity())
     }
 
 }

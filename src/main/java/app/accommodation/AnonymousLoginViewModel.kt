@@ -3,8 +3,8 @@ package app.accommodation
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.data.UserRepository
-import app.utils.Event
+import data.api.UserRepository
+import util.Event
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
@@ -42,7 +42,7 @@ class AnonymousLoginViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onComplete = {
-                    result.n(Event(Unit))
+                    result.value = Event(Unit)
                 }
             )
     }

@@ -47,7 +47,7 @@ class OnboardingViewModel(
             .fromCallable { loadOnboarding(copies) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onSuccess = { onboardingData.n(it) })
+            .subscribeBy(onSuccess = { onboardingData.value = it })
     }
 
     private fun loadOnboarding(copies: Array<out String>): OnboardingData {

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.analytics.MixpanelTracker
 import app.analytics.Tracker
-import app.lifecycle.LiveEvent
+import com.hadilq.liveevent.LiveEvent
 import app.result.Resource
 import data.api.BootstrapRepository
 import data.api.UserRepository
@@ -25,7 +25,7 @@ class SplashViewModel(
     private val ghiAnalyticsTracker: Tracker
 ) : ViewModel() {
 
-    private val loadingState = MutableLiveData<Resource>()
+    private val loadingState = MutableLiveData<Resource<*>>()
     private val navigation = LiveEvent<Destination>()
 
     enum class Destination { ONBOARDING, LOGIN, HOME }
@@ -40,7 +40,7 @@ class SplashViewModel(
     }
 
     private fun loadSplashState() {
-        loadingState.value = Resource.loading()
+        loadingState.value = Resource.getLoading()
         val isUserAnonymous = userRepository.isUserAnonymous().subscribeOn(Schedulers.io())
         val hasSeenOnboarding = userRepository.hasSeenOnboarding().subscribeOn(Schedulers.io())
         // Takes the first emitted value, or false if the stream completes without emitting, so the
@@ -69,10 +69,10 @@ class SplashViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    loadingState.value = Resource.error(it)
+                    loadingState.value = Resource.error<Any>(it)
                 },
                 onSuccess = {
-                    loadingState.value = Resource.empty()
+                    loadingState.value = Resource.getEmpty()
                     val destination = when {
                         // The onboarding check comes first, so onboarding wins even for an
                         // anonymous or logged-in user.
@@ -93,7 +93,7 @@ class SplashViewModel(
         super.onCleared()
     }
 
-    fun getLoadingState(): LiveData<Resource> = loadingState
+    fun getLoadingState(): LiveData<Resource<*>> = loadingState
 
     fun getNavigation(): LiveEvent<Destination> = navigation
 
@@ -106,7 +106,7 @@ class SplashViewModel(
     }
 
     fun logGhiEvent() {
-        ghiAnalyticsTracker.logEvent(MixpanelTracker.AnalyticsEvent.SPLASH_SCREEN_EVENT)
+        ghiAnalyticsTracker.logEvent(MixpanelTracker.AnalyticsEvent.SplashScreenEvent)
     }
 
     private data class SplashResult(

@@ -14,7 +14,7 @@ val Uri.isListUri: Boolean get() {
 }
 
 val Uri.matchUriType: Int
-    get() = DeepLinkResolver.uriMatcher.match(this)
+    get() = DeepLinkResolver.getUriMatcher().match(this)
 
 fun Uri.withQueryParameter(key: String, value: String): Uri {
     // Keeps only the first value of a repeated parameter, so duplicates collapse to one.

@@ -3,14 +3,14 @@ package ui.moremenu
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import interactor.LogoutInteractor
+import app.logout.LogoutInteractor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
-import repository.UserRepository
-import utils.Event
+import data.api.UserRepository
+import util.Event
 
 class LogoutViewModel(
         private val logoutInteractor: LogoutInteractor,

@@ -3,7 +3,9 @@ package app.gohere.more
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import user.UserRepository
+import data.api.UserRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import util.Event
 
 class MoreViewModel(
@@ -18,8 +20,8 @@ class MoreViewModel(
      * a recreated view does not handle an already consumed state again.
      */
     private val subscription = userRepository.observeIsLoggedIn()
-        .subscribeOn(td.a_2.b())
-        .observeOn(wc.a_2.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe { mutableOwnProfile.value = Event(it) }
 
     override fun onCleared() {

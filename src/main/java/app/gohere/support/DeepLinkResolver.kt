@@ -55,7 +55,7 @@ object DeepLinkResolver {
                 val link = response?.link
                 if (link == null) {
                     c.resumeWithException(IoFailure())
-                } else if (link.isListUri()) {
+                } else if (link.isListUri) {
                     val listParam = link.getQueryParameter("list")
                     // An empty list parameter is treated the same as a missing one.
                     if (listParam.isNullOrEmpty()) {

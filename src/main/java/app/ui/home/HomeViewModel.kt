@@ -7,22 +7,22 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.gohere.kilivilla.R
-import fj.Event
-import fj.IntentParser
+import util.Event
+import app.ui.home.IntentParser
 import kotlinx.coroutines.launch
-import l5.Optional
+import app.option.Optional
 import app.gohere.support.DeepLinkResolver
 import app.gohere.support.NotificationRouter
 import app.model2.NavigationEvent
-import sd.plusAssign
-import sd.subscribeBy
-import tc.Completable
-import td.Schedulers
-import wc.AndroidSchedulers
-import xc.CompositeDisposable
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import profile.intent.UserIntent
-import yf.DeepLinkRepository
-import yf.UserRepository
+import data.api.DeepLinkHandler as DeepLinkRepository
+import data.api.UserRepository
 import app.repository.FriendsRepository
 
 /**
@@ -76,7 +76,7 @@ class HomeViewModel(
     fun isLoggedIn(): Boolean = userRepository.isLoggedIn()
 
     private fun observeUser() {
-        val disposable = userRepository.observeUser()
+        val disposable = userRepository.observeUserId()
             .flatMapCompletable { syncFriendRequests(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -86,10 +86,10 @@ class HomeViewModel(
     }
 
     private fun syncFriendRequests(optionalUserId: Optional<String>): Completable =
-        if (optionalUserId.value != null) {
+        if (optionalUserId.get() != null) {
             // Connections are synced only while a user id is present; signed-out emissions
             // complete at once.
-            friendRequestsRepo.syncConnections().ignoreElements()
+            friendRequestsRepo.refreshFriendRequestCount()
         } else {
             Completable.complete()
         }
@@ -98,14 +98,14 @@ class HomeViewModel(
         // Home events are dropped; a deep link is reset before it is handled so it is processed
         // only once.
         disposables +=
-            deepLinkRepository.observe()
+            deepLinkRepository.observePendingDeepLink()
                 .filter { isDeepLinkPresent(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { resetDeepLink(it) }
                 .subscribeBy(onNext = {
                     when (it) {
-                        is NavigationEvent.DeepLink -> processDeepLink(it.deepLinkUri)
+                        is NavigationEvent.DeepLink -> processDeepLink(it.uri)
                     }
                 })
     }

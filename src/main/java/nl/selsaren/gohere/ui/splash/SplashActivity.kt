@@ -18,7 +18,7 @@ import nl.selsaren.gohere.ui.home.HomeActivity
 import nl.selsaren.gohere.ui.onboarding.OnboardingActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import splash.SplashViewModel
+import app.splash.SplashViewModel
 
 class SplashActivity : AppCompatActivity() {
     /**
@@ -35,13 +35,13 @@ class SplashActivity : AppCompatActivity() {
         binding = SplashBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        viewModel.loadRemoteConfigAsync()
+        viewModel.logGhiEvent()
         binding.retryButton.setOnClickListener { viewModel.retry() }
 
         // ensure insets applied
         binding.root.applyInsetter {
             type(navigationBars = true) {
-                h()
+                padding()
             }
         }
 
@@ -67,13 +67,13 @@ class SplashActivity : AppCompatActivity() {
      * ends.
      */
     private fun observeViewModel() {
-        viewModel.status.h(this, { updateLoadingState(it) })
-        viewModel.destination.h(this, { routeToScreen(it) })
+        viewModel.getLoadingState().observe(this, { updateLoadingState(it) })
+        viewModel.getNavigation().observe(this, { routeToScreen(it) })
     }
 
     private fun updateLoadingState(resource: Resource<*>?) {
         // A null resource, or a status not listed, leaves the views as they are.
-        when (resource?.statusValue) {
+        when (resource?.status) {
             ResourceStatus.Loading -> {
                 binding.retryViews.visibility = View.GONE
                 binding.progressBar.visibility = View.VISIBLE
@@ -97,7 +97,7 @@ class SplashActivity : AppCompatActivity() {
 
             SplashViewModel.Destination.LOGIN -> {
                 val args = AuthConfig(startWithLogin = true)
-                AuthenticationActivity.start(this, args)
+                AuthenticationActivity.startFromContext(this, args)
             }
 
             SplashViewModel.Destination.HOME -> {
@@ -108,6 +108,6 @@ class SplashActivity : AppCompatActivity() {
             else -> {}
         }
         // Runs after every destination, including null or an unknown value.
-        N()
+        supportFinishAfterTransition()
     }
 }
