@@ -2,3 +2,87 @@ package app.ui
 
 // Context, fragment and view helpers shared by the screens: theme colours, intents and custom tabs, permissions,
 // keyboard.
+
+/** The colour of the theme attribute [attr] (e.g. R.attr.colorPrimary) in this context's theme. */
+@androidx.annotation.ColorInt
+fun android.content.Context.resolveColor(@androidx.annotation.AttrRes attr: Int): Int {
+    val value = android.util.TypedValue()
+    theme.resolveAttribute(attr, value, true)
+    return if (value.resourceId != 0) androidx.core.content.ContextCompat.getColor(this, value.resourceId) else value.data
+}
+
+/** Hides the soft keyboard from the focused view of [activity]. */
+fun dismissKeyboard(activity: android.app.Activity) {
+    val view = activity.currentFocus ?: activity.window.decorView
+    val imm = activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
+    imm.hideSoftInputFromWindow(view.windowToken, 0)
+}
+
+/** Shows the soft keyboard for [view], which should have the focus. */
+fun showKeyboard(view: android.view.View) {
+    val imm = view.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
+    imm.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
+}
+
+/**
+ * A click listener that ignores taps coming within [intervalMs] of the last one it accepted, so a
+ * double tap does not start an action twice.
+ */
+fun android.view.View.onClick(intervalMs: Long = 500L, action: (android.view.View) -> Unit) {
+    var lastClick = 0L
+    setOnClickListener { view ->
+        val now = android.os.SystemClock.elapsedRealtime()
+        if (now - lastClick >= intervalMs) {
+            lastClick = now
+            action(view)
+        }
+    }
+}
+
+/** Calls [onSelected] with the position of each tab the user selects. */
+fun com.google.android.material.tabs.TabLayout.onTabSelected(onSelected: (Int) -> Unit) {
+    addOnTabSelectedListener(object : com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: com.google.android.material.tabs.TabLayout.Tab) = onSelected(tab.position)
+        override fun onTabUnselected(tab: com.google.android.material.tabs.TabLayout.Tab) = Unit
+        override fun onTabReselected(tab: com.google.android.material.tabs.TabLayout.Tab) = Unit
+    })
+}
+
+/** Clips the view to a circle (its outline oval), e.g. a round profile photo. */
+fun android.view.View.setCircularOutline() {
+    outlineProvider = object : android.view.ViewOutlineProvider() {
+        override fun getOutline(view: android.view.View, outline: android.graphics.Outline) {
+            outline.setOval(0, 0, view.width, view.height)
+        }
+    }
+    clipToOutline = true
+}
+
+/**
+ * Appends [text] followed by the drawable [iconRes], drawn at the text size [textSize] (px) and
+ * tinted with [textColors], e.g. a title that ends in the logo.
+ */
+fun android.text.SpannableStringBuilder.appendWithIcon(
+    context: android.content.Context,
+    text: CharSequence,
+    @androidx.annotation.DrawableRes iconRes: Int,
+    textSize: Float,
+    textColors: android.content.res.ColorStateList
+): android.text.SpannableStringBuilder {
+    append(text).append(" ")
+    val drawable = androidx.core.content.ContextCompat.getDrawable(context, iconRes)?.mutate() ?: return this
+    val height = textSize.toInt()
+    val width = if (drawable.intrinsicHeight > 0) drawable.intrinsicWidth * height / drawable.intrinsicHeight else height
+    drawable.setBounds(0, 0, width, height)
+    androidx.core.graphics.drawable.DrawableCompat.setTintList(drawable, textColors)
+    val start = length
+    append(" ")
+    setSpan(android.text.style.ImageSpan(drawable, android.text.style.DynamicDrawableSpan.ALIGN_BASELINE), start, length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    return this
+}
+
+/** Opens [url] in a Custom Tab (the browser when no Custom Tabs provider is installed). */
+fun openUrl(context: android.content.Context, url: String) {
+    androidx.browser.customtabs.CustomTabsIntent.Builder().build()
+        .launchUrl(context, android.net.Uri.parse(url))
+}

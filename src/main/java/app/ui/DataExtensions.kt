@@ -1,3 +1,10 @@
 package app.ui
 
 // Small data helpers shared by the view models and screens.
+
+/** Whether [email] looks like an e-mail address (android.util.Patterns.EMAIL_ADDRESS). */
+fun isValidEmail(email: String?): Boolean =
+    !email.isNullOrBlank() && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()
+
+/** Whether [value] contains HTML markup (a tag such as <b>, <a href=…>, </p> or <br/>). */
+fun isHtml(value: String): Boolean = Regex("</?[a-zA-Z][^>]*>").containsMatchIn(value)

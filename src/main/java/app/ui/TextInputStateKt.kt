@@ -2,7 +2,9 @@ package app.ui
 
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.textfield.TextInputLayout
-import sd.b_2
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxTextView
+import io.reactivex.rxkotlin.Observables
 
 /**
  * Делает [TextInputLayout] активным, пока поле в фокусе или содержит текст.
@@ -12,15 +14,15 @@ fun TextInputLayout.trackInputState(lifecycleOwner: LifecycleOwner) {
     val editText = this.editText
         ?: error("No (TextInput)EditText set on TextInputLayout: $this")
 
-    val focuses = ob.a_2.a(editText)
-    val texts = pb.a_2.a(editText)
+    val focuses = RxView.focusChanges(editText)
+    val texts = RxTextView.textChanges(editText)
 
     // Active while focused or while the text is non-empty, so a filled field keeps its state after
     // losing focus.
-    val viewEvents = b_2.a(focuses, texts).V {
+    val viewEvents = Observables.combineLatest(focuses, texts).map {
         it.first || it.second.isNotEmpty()
     }
-    viewEvents.subscribe(lifecycleOwner) { activated ->
+    viewEvents.observe(lifecycleOwner) { activated ->
         this.isActivated = activated
     }
 }

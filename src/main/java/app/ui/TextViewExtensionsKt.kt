@@ -18,7 +18,7 @@ import androidx.core.text.HtmlCompat
 import androidx.core.text.PrecomputedTextCompat
 import androidx.core.widget.TextViewCompat
 import app.gohere.kilivilla.R
-import links.ClickableLinkMovementMethod
+import me.saket.bettermovementmethod.BetterLinkMovementMethod as ClickableLinkMovementMethod
 import app.gohere.support.NoUnderlineUrlSpan
 
 fun TextView.setOnTextChangedAction(action: (Editable?) -> Unit) {
