@@ -11,7 +11,7 @@ public class AuthenticationContract : ActivityResultContract<AuthenticationConfi
    * The activity reads its arguments from the extras built by createArgs.
    */
   public override fun createIntent(context: Context, input: AuthenticationConfig): Intent {
-    val args = AuthenticationActivity.createArgs(input)
+    val args = AuthenticationActivity.toBundle(input)
     return Intent(context, AuthenticationActivity::class.java).putExtras(args)
   }
 

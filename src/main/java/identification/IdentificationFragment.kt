@@ -21,15 +21,15 @@ import app.otp.PhoneVerificationFragment
 import signin.SignInFragment
 import app.result.ResourceStatus
 import tabs.IdentificationTab
-import textflow.textChanges
-import ui.collectIn
-import ui.getErrorMessage
-import ui.onTabSelected
-import ui.setLinkText
-import ui.toSpannedTextAndIcon
-import ui.trackInputState
-import util.observeValue
-import util.setDebounceClickListener
+import reactivecircus.flowbinding.android.widget.textChanges
+import app.ui.observe
+import app.ui.getErrorMessage
+import app.ui.onTabSelected
+import app.ui.setLinkText
+import app.ui.appendWithIcon
+import app.ui.trackInputState
+import util.observeEvent
+import app.ui.onClick
 import util.viewBinding
 
 class IdentificationFragment : Fragment(R.layout.identification_fragment) {
@@ -68,7 +68,7 @@ class IdentificationFragment : Fragment(R.layout.identification_fragment) {
     }
 
     private fun observeIdentity() {
-        viewModel.navigation.observeValue(viewLifecycleOwner) { state ->
+        viewModel.navigation.observeEvent(viewLifecycleOwner) { state ->
             when (state) {
                 is IdentityState.Email -> {
                     // An existing email goes to sign-in; on sign-up the credentials start editable
@@ -81,13 +81,15 @@ class IdentificationFragment : Fragment(R.layout.identification_fragment) {
                     } else {
                         // An unknown email starts account creation, carrying the typed address
                         // forward.
-                        showUserDetails(UserDetailsInitializer.Email(state.email))
+                        showUserDetails(UserDetailsInitializer.UserDetailsEmail(state.email))
                     }
                 }
 
                 is IdentityState.Phone -> {
                     showPhoneVerification(state.phoneNumber, state.type)
                 }
+
+                null -> Unit
             }
         }
     }
@@ -97,11 +99,11 @@ class IdentificationFragment : Fragment(R.layout.identification_fragment) {
             binding.progress.isInvisible = state != ResourceStatus.Loading
             binding.continueButton.isInvisible = state == ResourceStatus.Loading
 
-            binding.error.isVisible = state is ResourceStatus.Failure
+            binding.errorText.isVisible = state is ResourceStatus.Failure
             // The error text is only set on failure; otherwise the view is hidden but keeps its
             // previous text.
             if (state is ResourceStatus.Failure) {
-                binding.error.text = state.e.getErrorMessage(requireContext())
+                binding.errorText.text = state.error.getErrorMessage(requireContext())
             }
         }
     }
@@ -122,7 +124,7 @@ class IdentificationFragment : Fragment(R.layout.identification_fragment) {
             replace(
                 R.id.content,
                 SignInFragment::class.java,
-                SignInFragment.createArguments(email, isCredentialsEditableOnStart)
+                SignInFragment.newInstance(email, isCredentialsEditableOnStart)
             )
             setReorderingAllowed(true)
             addToBackStack("SignInFragment")
@@ -135,7 +137,7 @@ class IdentificationFragment : Fragment(R.layout.identification_fragment) {
             replace(
                 R.id.content,
                 UserDetailsFragment::class.java,
-                UserDetailsFragment.createArguments(args)
+                UserDetailsFragment.newArguments(args)
             )
             setReorderingAllowed(true)
             addToBackStack("UserDetailsFragment")
@@ -148,7 +150,7 @@ class IdentificationFragment : Fragment(R.layout.identification_fragment) {
             replace(
                 R.id.content,
                 PhoneVerificationFragment::class.java,
-                PhoneVerificationFragment.createArguments(phoneNumber, type)
+                PhoneVerificationFragment.newArguments(phoneNumber, type)
             )
             setReorderingAllowed(true)
             addToBackStack("PhoneVerificationFragment")
@@ -165,12 +167,12 @@ class IdentificationFragment : Fragment(R.layout.identification_fragment) {
     }
 
     private fun setupContinueButton() {
-        binding.continueButton.setDebounceClickListener {
+        binding.continueButton.onClick {
             when (viewModel.tab.value) {
                 // Any tab other than PHONE, including a null value before a tab is set, is treated
                 // as email.
                 IdentificationTab.PHONE -> viewModel.sendVerificationCode(binding.stubPhoneEdit.countryCodePicker.fullNumberWithPlus)
-                else -> viewModel.checkEmailExists(binding.emailEditText.text.toString())
+                else -> viewModel.checkEmailExists(binding.emailField.text.toString())
             }
         }
     }
@@ -178,8 +180,8 @@ class IdentificationFragment : Fragment(R.layout.identification_fragment) {
     private fun setupEmailField() {
         binding.emailLayout.trackInputState(viewLifecycleOwner)
         // The emitted value is ignored; the current text is read from the field on each change.
-        binding.emailEditText.textChanges().collectIn(viewLifecycleOwner) {
-            viewModel.setEmail(binding.emailEditText.text.toString())
+        binding.emailField.textChanges().observe(viewLifecycleOwner) {
+            viewModel.setEmail(binding.emailField.text.toString())
         }
     }
 
@@ -207,11 +209,11 @@ class IdentificationFragment : Fragment(R.layout.identification_fragment) {
 
     private fun setupPhoneField() {
         with(binding.stubPhoneEdit) {
-            clickableMaskView.setDebounceClickListener { countryCodePicker.w() }
+            clickableMask.onClick { countryCodePicker.launchCountrySelectionDialog() }
             with(countryCodePicker) {
                 // Binds the phone edit field to the picker so validity and the full number come
                 // from its input.
-                E(phoneEdit)
+                registerCarrierNumberEditText(phoneEdit)
                 // Continue-enabled state depends on this validity report from the picker rather
                 // than on raw text.
                 setPhoneNumberValidityChangeListener { isValidNumber ->
@@ -227,7 +229,7 @@ class IdentificationFragment : Fragment(R.layout.identification_fragment) {
         binding.identificationIntroText.text = if (isLogin) {
             getString(R.string.sign_in)
         } else {
-            SpannableStringBuilder().toSpannedTextAndIcon(
+            SpannableStringBuilder().appendWithIcon(
                 requireContext(),
                 getString(R.string.sign_up_for_free_with),
                 R.drawable.ic_logo_gohere_black,
@@ -239,8 +241,8 @@ class IdentificationFragment : Fragment(R.layout.identification_fragment) {
 
     private fun setupDisclaimer() {
         // The disclaimer is only shown during sign-up.
-        binding.disclaimerTextView.isVisible = isLogin.not()
-        binding.disclaimerTextView.setLinkText(LegalLinks::resolve)
+        binding.disclaimerText.isVisible = isLogin.not()
+        binding.disclaimerText.setLinkText(LegalLinks::getLegalUrl)
     }
 
     companion object {

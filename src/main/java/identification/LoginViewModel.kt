@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import auth.AuthRepository
+import data.api.AuthRepository
 import dto.SendCodeRequest
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -12,13 +12,13 @@ import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.Singles
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
-import livedata.combineLatestTriple
-import login.LoginPosition
+import app.ui.combineLatestTriple
+import tabs.IdentificationTab as LoginPosition
 import app.model2.PhoneFlowType
 import nl.selsaren.gohere.network.OtpApi
 import app.result.ResourceStatus
 import util.Event
-import util.isValidEmail
+import app.ui.isValidEmail
 
 /**
  * Holds the login screen's input validity, the selected position and one-shot navigation events.
@@ -41,11 +41,11 @@ class LoginViewModel(
     private var emailCheckDisposable: Disposable = Disposables.disposed()
 
     private val position = MutableLiveData(LoginPosition.PHONE)
-    fun getPosition(): LiveData<LoginPosition> = position
+    val tab: LiveData<LoginPosition> = position
 
     private val mutableState: MutableLiveData<ResourceStatus> = MutableLiveData()
 
-    val state: LiveData<ResourceStatus> = mutableState
+    val progress: LiveData<ResourceStatus> = mutableState
 
     private val mutableNavigation: MutableLiveData<Event<IdentityState?>> =
         MutableLiveData()
@@ -62,7 +62,7 @@ class LoginViewModel(
         phoneValid.value = valid
     }
 
-    fun setPosition(position: LoginPosition) {
+    fun setTab(position: LoginPosition) {
         this.position.value = position
     }
 
@@ -84,7 +84,7 @@ class LoginViewModel(
         // and navigation.
         emailCheckDisposable.dispose()
 
-        val source = authRepository.checkEmailExists(email)
+        val source = authRepository.userExistsWithEmail(email)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -96,7 +96,7 @@ class LoginViewModel(
                 mutableState.value = ResourceStatus.Empty
                 // State is reset to Empty before navigating, so returning to this screen does not
                 // show the loading indicator again.
-                mutableNavigation.value = Event(IdentityState.EmailIdentity(it, email))
+                mutableNavigation.value = Event(IdentityState.Email(it, email))
             })
     }
 
@@ -106,7 +106,7 @@ class LoginViewModel(
         // A repeated tap cancels the previous phone check and code request before new ones start.
         phoneVerifyDisposable.dispose()
 
-        val emailSource = authRepository.checkPhoneExists(phone)
+        val emailSource = authRepository.userExistsWithPhone(phone)
 
         val otpSource = otpApi.sendVerificationCode(SendCodeRequest(phone))
             .toSingleDefault(Unit)
@@ -133,7 +133,7 @@ class LoginViewModel(
 
                 mutableState.value = ResourceStatus.Empty
                 mutableNavigation.value = Event(
-                    IdentityState.PhoneIdentity(phone, nextFlow)
+                    IdentityState.Phone(phone, nextFlow)
                 )
             })
     }

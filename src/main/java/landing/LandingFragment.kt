@@ -9,13 +9,13 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import app.gohere.kilivilla.R
-import databinding.FragmentLandingLoginBinding
+import app.ui.binding.WelcomeBinding as FragmentLandingLoginBinding
 import app.model2.AuthConfig
 import app.model2.AuthScreen
 import nl.selsaren.gohere.ui.authentication.AuthenticationActivity
 import app.gohere.support.LegalLinks
-import ui.resolveColorAttr
-import ui.setLinkText
+import app.ui.resolveColor
+import app.ui.setLinkText
 import util.viewBinding
 
 class LandingFragment : Fragment(R.layout.fragment_landing_login) {
@@ -49,13 +49,13 @@ class LandingFragment : Fragment(R.layout.fragment_landing_login) {
             setImageResource(logoRes)
             background = null
             setPadding(0, 0, 0, 0)
-            val color = requireContext().resolveColorAttr(R.attr.colorOnTabbarDefault)
+            val color = requireContext().resolveColor(R.attr.colorOnTabbarDefault)
             imageTintList = ColorStateList.valueOf(color)
         }
     }
 
     private fun setupDisclaimer() {
-        binding.disclaimerTextView.setLinkText(LegalLinks::resolve)
+        binding.disclaimer.setLinkText(LegalLinks::getLegalUrl)
     }
 
     private fun setupClickListeners() {
@@ -65,15 +65,15 @@ class LandingFragment : Fragment(R.layout.fragment_landing_login) {
     }
 
     private fun onSignInClick(view: View) {
-        AuthenticationActivity.launch(this, AuthConfig(true), AuthScreen.SIGN_IN)
+        AuthenticationActivity.startForResultWithRoute(this, AuthConfig(true), AuthScreen.SIGN_IN)
     }
 
     private fun onSignUpClick(view: View) {
-        AuthenticationActivity.launch(this, AuthConfig(true), AuthScreen.SIGNUP)
+        AuthenticationActivity.startForResultWithRoute(this, AuthConfig(true), AuthScreen.SIGNUP)
     }
 
     private fun onFacebookClick(view: View) {
-        AuthenticationActivity.launch(
+        AuthenticationActivity.startForResultWithRoute(
             this,
             AuthConfig(true),
             AuthScreen.FACEBOOK_AUTHENTICATION

@@ -11,22 +11,23 @@ import auth.AuthenticationTarget
 import app.consent.AuthEvent
 import app.consent.ConsentFragment
 import app.consent.ConsentViewModel
-import databinding.FragmentLandingLoginBinding
+import app.ui.binding.WelcomeBinding as FragmentLandingLoginBinding
 import identification.IdentificationFragment
 import nl.selsaren.gohere.ui.authentication.AuthenticationActivity
 import nl.selsaren.gohere.ui.friends.invite.InviteFriendsActivity
 import nl.selsaren.gohere.ui.home.HomeActivity
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.gohere.support.LegalLinks
-import ui.gone
-import ui.setLinkText
-import ui.visible
+import app.ui.setGone
+import app.ui.setLinkText
+import app.ui.setVisible
 import util.observeEvent
 import util.viewBinding
 
 class LandingLoginFragment : Fragment(R.layout.fragment_landing_login) {
     private val binding by viewBinding { FragmentLandingLoginBinding.bind(requireView()) }
-    private val facebookViewModel: ConsentViewModel by viewModel()
+    private val facebookViewModel: ConsentViewModel by sharedViewModel()
     private val loginViewModel: LandingLoginViewModel by viewModel()
     private val loginActivity get() = requireActivity() as AuthenticationActivity
 
@@ -45,12 +46,12 @@ class LandingLoginFragment : Fragment(R.layout.fragment_landing_login) {
         when (target) {
             AuthenticationTarget.DEFAULT -> {
                 binding.title.setText(R.string.onboarding_landing_title)
-                binding.skipLoginButton.visible()
+                binding.skipLoginButton.setVisible()
             }
 
             AuthenticationTarget.SHARED_BUCKET_LIST -> {
                 binding.title.setText(R.string.authenticate_to_open_shared_list)
-                binding.skipLoginButton.gone()
+                binding.skipLoginButton.setGone()
             }
 
             else -> Unit
@@ -58,7 +59,7 @@ class LandingLoginFragment : Fragment(R.layout.fragment_landing_login) {
     }
 
     private fun setupDisclaimer() {
-        binding.disclaimerTextView.setLinkText(LegalLinks::resolve)
+        binding.disclaimer.setLinkText(LegalLinks::getLegalUrl)
     }
 
     private fun setupClickListeners() {
@@ -81,13 +82,13 @@ class LandingLoginFragment : Fragment(R.layout.fragment_landing_login) {
 
     private fun observeViewModels() {
         loginViewModel.events.observeEvent(viewLifecycleOwner) { openHome() }
-        facebookViewModel.messaging.observeEvent(viewLifecycleOwner) { event ->
+        facebookViewModel.loginResult.observeEvent(viewLifecycleOwner) { event ->
             when (event) {
                 AuthEvent.ConsentRequired -> showFacebookConsent()
-                is AuthEvent.LoggedIn -> openInviteFriends()
+                is AuthEvent.Success -> openInviteFriends()
                 // The remaining events need no navigation from this screen
-                AuthEvent.Cancelled -> Unit
-                is AuthEvent.Failed -> Unit
+                AuthEvent.Cancel -> Unit
+                is AuthEvent.Error -> Unit
             }
         }
     }
@@ -101,7 +102,7 @@ class LandingLoginFragment : Fragment(R.layout.fragment_landing_login) {
             setReorderingAllowed(true)
             replace<IdentificationFragment>(
                 R.id.content,
-                args = IdentificationFragment.createArgs(isLogin)
+                args = IdentificationFragment.createArguments(isLogin)
             )
             addToBackStack("IdentificationFragment")
         }

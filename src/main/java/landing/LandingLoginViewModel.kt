@@ -8,7 +8,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
-import user.UserRepository
+import data.api.UserRepository
 import util.Event
 
 class LandingLoginViewModel(

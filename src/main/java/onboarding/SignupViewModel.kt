@@ -6,16 +6,16 @@ import androidx.lifecycle.ViewModel
 import api.ApiException
 import app.model2.FieldError
 import app.model2.User
-import events.Event
-import repository.AuthRepository
-import repository.MessagingRepository
-import repository.UserRepository
-import sd.subscribeBy
-import tc.Single
-import td.Schedulers
-import wc.AndroidSchedulers
-import xc.Disposable
-import xc.Disposables
+import util.Event
+import data.api.AuthRepository
+import data.api.MessagingRepository
+import data.api.UserRepository
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 
 class SignupViewModel(
     private val userRepository: UserRepository,
@@ -128,9 +128,9 @@ class SignupViewModel(
         // navigate.
         disposable.dispose()
         // Observed on the main thread because the result callbacks write LiveData values directly.
-        disposable = authRepository.signUp(email, firstName, lastName, password)
-            .e(messagingRepository.scheduler())
-            .z(Schedulers.b())
+        disposable = authRepository.registerWithEmail(email, firstName, lastName, password)
+            .andThen(messagingRepository.registerDevice())
+            .subscribeOn(Schedulers.io())
             .flatMap { fetchUserAfterSignUp(it) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(this::handleResponseError) {
@@ -151,9 +151,9 @@ class SignupViewModel(
 
     private fun signInWithPhone(phone: String, firstName: String, lastName: String, tvpToken: String) {
         disposable.dispose()
-        disposable = authRepository.signInWithPhone(phone, firstName, lastName, tvpToken)
-            .e(messagingRepository.scheduler())
-            .z(Schedulers.b())
+        disposable = authRepository.registerWithPhone(phone, firstName, lastName, tvpToken)
+            .andThen(messagingRepository.registerDevice())
+            .subscribeOn(Schedulers.io())
             .flatMap { fetchUserAfterPhoneSignIn(it) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(this::handleResponseError) {

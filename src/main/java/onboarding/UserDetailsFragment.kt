@@ -8,16 +8,15 @@ import app.gohere.kilivilla.R
 import app.model2.FieldError
 import app.ui.getErrorMessage
 import app.ui.observe
-import app.ui.resetColors
 import app.ui.setGone
 import app.ui.setInvisible
 import app.ui.setVisible
 import app.ui.trackInputState
 import com.jakewharton.rxbinding2.widget.RxTextView.textChanges
-import databinding.FragmentUserDetailsBinding
-import extensions.observeValue
-import extensions.preventDoubles
-import extensions.viewBinding
+import app.ui.binding.CreateAccountBinding as FragmentUserDetailsBinding
+import util.observeEvent
+import app.ui.onClick
+import util.viewBinding
 import nl.selsaren.gohere.ui.authentication.profile.ProfileImageActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -63,27 +62,27 @@ class UserDetailsFragment : Fragment(R.layout.fragment_user_details) {
     private fun setupCreateAccountButton() {
         // Submission goes through preventDoubles rather than a plain click listener, so repeated
         // taps are not meant to start several registrations.
-        binding.createAccountButton.preventDoubles {
+        binding.createAccountButton.onClick {
             submitRegistration()
         }
     }
 
     private fun setupFirstNameInput() {
-        binding.firstNameInput.trackInputState(viewLifecycleOwner)
+        binding.firstNameLayout.trackInputState(viewLifecycleOwner)
         // Emits only when the field switches between empty and non-empty, so typing "A" then "An"
         // fires once. After the first submit, that switch copies the text into the view model so
         // field errors can update.
         textChanges(binding.firstNameEdit).map { it.isEmpty() }.distinctUntilChanged()
             .observe(viewLifecycleOwner) { changed ->
-                if (viewModel.isSubmitted) viewModel.firstName = binding.firstNameEdit.text.toString()
+                if (viewModel.submitted) viewModel.setFirstName(binding.firstNameEdit.text.toString())
             }
     }
 
     private fun setupLastNameInput() {
-        binding.lastNameInput.trackInputState(viewLifecycleOwner)
+        binding.lastNameLayout.trackInputState(viewLifecycleOwner)
         textChanges(binding.lastNameEdit).map { it.isEmpty() }.distinctUntilChanged()
             .observe(viewLifecycleOwner) { changed ->
-                if (viewModel.isSubmitted) viewModel.lastName = binding.lastNameEdit.text.toString()
+                if (viewModel.submitted) viewModel.setLastName(binding.lastNameEdit.text.toString())
             }
     }
 
@@ -92,13 +91,13 @@ class UserDetailsFragment : Fragment(R.layout.fragment_user_details) {
         // never observed.
         when(initializer) {
             is UserDetailsInitializer.UserDetailsPhone -> {
-                binding.passwordInput.setGone()
+                binding.passwordLayout.setGone()
             }
             is UserDetailsInitializer.UserDetailsEmail -> {
-                binding.passwordInput.trackInputState(viewLifecycleOwner)
+                binding.passwordLayout.trackInputState(viewLifecycleOwner)
                 textChanges(binding.passwordEdit).map { it.isEmpty() }.distinctUntilChanged()
                     .observe(viewLifecycleOwner) { changed ->
-                        if (viewModel.isSubmitted) viewModel.password = binding.passwordEdit.text.toString()
+                        if (viewModel.submitted) viewModel.setPassword(binding.passwordEdit.text.toString())
                     }
             }
         }
@@ -116,9 +115,9 @@ class UserDetailsFragment : Fragment(R.layout.fragment_user_details) {
         viewModel.firstNameError.observe(viewLifecycleOwner) {
             // A null error falls to it?.message and clears the field error. Several messages are
             // joined with ", " into one line.
-            binding.firstNameInput.error = when (it) {
+            binding.firstNameLayout.error = when (it) {
                 is FieldError.Required -> getString(R.string.field_required)
-                is FieldError.Messages -> it.asList().joinToString()
+                is FieldError.Server -> it.messages.joinToString()
                 else -> it?.message
             }
         }
@@ -126,9 +125,9 @@ class UserDetailsFragment : Fragment(R.layout.fragment_user_details) {
 
     private fun observeLastNameError() {
         viewModel.lastNameError.observe(viewLifecycleOwner) {
-            binding.lastNameInput.error = when (it) {
+            binding.lastNameLayout.error = when (it) {
                 is FieldError.Required -> getString(R.string.field_required)
-                is FieldError.Messages -> it.asList().joinToString()
+                is FieldError.Server -> it.messages.joinToString()
                 else -> it?.message
             }
         }
@@ -136,19 +135,18 @@ class UserDetailsFragment : Fragment(R.layout.fragment_user_details) {
 
     private fun observePasswordError() {
         viewModel.passwordError.observe(viewLifecycleOwner) {
-            binding.passwordInput.error = when (it) {
+            binding.passwordLayout.error = when (it) {
                 is FieldError.Required -> getString(R.string.field_required)
-                is FieldError.Messages -> it.asList().joinToString()
+                is FieldError.Server -> it.messages.joinToString()
                 else -> it?.message
             }
         }
     }
 
     private fun observeRegistrationSuccess() {
-        viewModel.navigationEvents.observeValue(viewLifecycleOwner) {
+        viewModel.navigationEvents.observeEvent(viewLifecycleOwner) {
             // Only a true value navigates; false is ignored.
             if(it) {
-                requireContext().resetColors()
                 launchProfileImageActivity()
             }
         }
@@ -156,7 +154,7 @@ class UserDetailsFragment : Fragment(R.layout.fragment_user_details) {
 
     private fun launchProfileImageActivity() {
         ProfileImageActivity.start(requireActivity())
-        requireActivity().N()
+        requireActivity().supportFinishAfterTransition()
     }
 
     private fun observeCreationState() {
@@ -167,28 +165,28 @@ class UserDetailsFragment : Fragment(R.layout.fragment_user_details) {
                 is RegistrationState.Idle -> {
                     // Invisible rather than gone keeps the error's space in the layout, so showing
                     // it later does not shift other views.
-                    binding.userDetailsError.setInvisible()
+                    binding.userDetailsErrorText.setInvisible()
                     binding.userDetailsProgress.setGone()
                     binding.createAccountButton.setVisible()
                 }
                 is RegistrationState.Loading -> {
-                    binding.userDetailsError.setInvisible()
+                    binding.userDetailsErrorText.setInvisible()
                     binding.userDetailsProgress.setVisible()
                     // The button is hidden while loading, so it cannot be pressed again during a
                     // request.
                     binding.createAccountButton.setGone()
                 }
                 is RegistrationState.Success -> {
-                    binding.userDetailsError.setInvisible()
+                    binding.userDetailsErrorText.setInvisible()
                     binding.userDetailsProgress.setGone()
                     binding.createAccountButton.setVisible()
                 }
                 is RegistrationState.GlobalError -> {
-                    binding.userDetailsError.setVisible()
+                    binding.userDetailsErrorText.setVisible()
                     binding.userDetailsProgress.setGone()
                     binding.createAccountButton.setVisible()
 
-                    binding.userDetailsError.text = formatError(it.throwable)
+                    binding.userDetailsErrorText.text = formatError(it.throwable)
                 }
             }
         }

@@ -14,26 +14,26 @@ import app.forgotpassword.ForgotPasswordFragment
 import app.gohere.kilivilla.R
 import app.result.Resource
 import app.result.ResourceStatus
-import extensions.appendWithIcon
-import extensions.getErrorMessage
-import extensions.setGone
-import extensions.setInvisible
-import extensions.setVisible
-import extensions.subscribeWithLifecycle
-import extensions.trackInputState
-import common.ClickHelper
-import common.FragmentViewBinding
-import common.LiveDataObserver
-import nl.selsaren.gohere.databinding.FragmentSignInBinding
+import app.ui.appendWithIcon
+import app.ui.getErrorMessage
+import app.ui.setGone
+import app.ui.setInvisible
+import app.ui.setVisible
+import app.ui.observe
+import app.ui.trackInputState
+import app.ui.onClick
+import util.viewBinding
+import util.observeEvent
+import app.ui.binding.EmailLoginBinding as FragmentSignInBinding
 import nl.selsaren.gohere.ui.authentication.AuthenticationActivity
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import exceptions.ApiException
+import api.ApiException
 import exceptions.InvalidCredentialsException
 
 class SignInFragment : Fragment(R.layout.fragment_sign_in) {
 
-    private val binding by FragmentViewBinding.create(this) { FragmentSignInBinding.bind(requireView()) }
+    private val binding by viewBinding { FragmentSignInBinding.bind(requireView()) }
     private val viewModel by viewModel<SignInViewModel>()
     /**
      * Throws if the arguments lack the email key, so the fragment must be created with the bundle
@@ -71,21 +71,21 @@ class SignInFragment : Fragment(R.layout.fragment_sign_in) {
      * Empty is the idle state. Any other status leaves the views as they are.
      */
     private fun renderLoginState(result: Resource<Unit>) {
-        when (result.statusValue) {
+        when (result.status) {
             is ResourceStatus.Failure -> {
-                binding.emailLoginError.setVisible()
+                binding.emailLoginErrorText.setVisible()
                 binding.emailLoginProgress.setGone()
                 binding.emailLoginButton.setVisible()
-                binding.emailLoginError.text = getErrorMessage((result.statusValue as ResourceStatus.Failure).error)
+                binding.emailLoginErrorText.text = getErrorMessage((result.status as ResourceStatus.Failure).error)
             }
             ResourceStatus.Loading -> {
                 binding.emailLoginProgress.setVisible()
-                binding.emailLoginError.setInvisible()
+                binding.emailLoginErrorText.setInvisible()
                 binding.emailLoginButton.setGone()
             }
             ResourceStatus.Empty -> {
                 binding.emailLoginProgress.setGone()
-                binding.emailLoginError.setInvisible()
+                binding.emailLoginErrorText.setInvisible()
                 binding.emailLoginButton.setVisible()
             }
             else -> {}
@@ -95,11 +95,11 @@ class SignInFragment : Fragment(R.layout.fragment_sign_in) {
     private fun observeUserId() {
         // Delivered as a one-shot Event, so recreating the view does not finish the activity a
         // second time.
-        LiveDataObserver.observeEvent(viewModel.getUserId(), viewLifecycleOwner) { finishWithResult(it) }
+        viewModel.getUserId().observeEvent(viewLifecycleOwner) { finishWithResult(it) }
     }
 
     private fun observeDisclaimer() {
-        LiveDataObserver.observeEvent(viewModel.getDisclaimer(), viewLifecycleOwner) {
+        viewModel.getDisclaimer().observeEvent(viewLifecycleOwner) {
             // Passing a null parent is fine because the dialog supplies the container through
             // setView.
             val view = layoutInflater.inflate(R.layout.dialog_sign_in_disclaimer, null)
@@ -139,14 +139,14 @@ class SignInFragment : Fragment(R.layout.fragment_sign_in) {
     }
 
     private fun setupLoginButton() {
-        ClickHelper.bind(binding.emailLoginButton) {
+        binding.emailLoginButton.onClick {
             val password = binding.passwordEditText.text.toString()
             viewModel.login(email, password)
         }
     }
 
     private fun setupExplanation() {
-        binding.explanationText.visibility = if (isExplanationShown()) View.VISIBLE else View.GONE
+        binding.explanationCard.visibility = if (isExplanationShown()) View.VISIBLE else View.GONE
         binding.readMoreButton.setOnClickListener { onShowDisclaimerClick(it) }
     }
 
@@ -155,13 +155,13 @@ class SignInFragment : Fragment(R.layout.fragment_sign_in) {
     }
 
     private fun setupForgotPassword() {
-        ClickHelper.bind(binding.forgotPasswordTextView) { showForgotPasswordFragment() }
+        binding.forgotPasswordButton.onClick { showForgotPasswordFragment() }
     }
 
     private fun setupPasswordInput() {
-        binding.passwordTextInputLayout.trackInputState(viewLifecycleOwner)
+        binding.passwordInputLayout.trackInputState(viewLifecycleOwner)
         textChanges(binding.passwordEditText)
-            .subscribeWithLifecycle(viewLifecycleOwner) { onPasswordChanged(it) }
+            .observe(viewLifecycleOwner) { onPasswordChanged(it) }
     }
 
     /**
@@ -177,15 +177,15 @@ class SignInFragment : Fragment(R.layout.fragment_sign_in) {
         val titleRes = if (isExplanationShown()) R.string.please_sign_in_with else R.string.verify_your_account
         val titleText = getString(titleRes)
         if (isExplanationShown()) {
-            binding.title.text = SpannableStringBuilder().appendWithIcon(
+            binding.titleText.text = SpannableStringBuilder().appendWithIcon(
                 requireContext(),
                 titleText,
                 R.drawable.ic_logo_gohere_black,
-                binding.title.textSize,
-                binding.title.textColors
+                binding.titleText.textSize,
+                binding.titleText.textColors
             )
         } else {
-            binding.title.text = titleText
+            binding.titleText.text = titleText
         }
     }
 
@@ -207,7 +207,7 @@ class SignInFragment : Fragment(R.layout.fragment_sign_in) {
         if (requireActivity().isTaskRoot) {
             HomeActivity.start(requireActivity())
         } else {
-            requireActivity().setResult(RESULT_OK, AuthenticationActivity.createResult(id))
+            requireActivity().setResult(RESULT_OK, AuthenticationActivity.createUserIdResult(id))
         }
         requireActivity().supportFinishAfterTransition()
     }

@@ -4,15 +4,15 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.result.Resource
-import common.Event
+import util.Event
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.rxkotlin.zipWith
 import io.reactivex.schedulers.Schedulers
-import repository.AuthRepository
-import repository.MessagingRepository
+import data.api.AuthRepository
+import data.api.MessagingRepository
 
 class SignInViewModel(
     private val authRepository: AuthRepository,
@@ -37,7 +37,7 @@ class SignInViewModel(
         // loginResult and userId.
         disposable.dispose()
         disposable = authRepository
-            .signIn(email, password)
+            .loginWithEmail(email, password)
             .zipWith(messagingRepository.registerDevice()) { result, _ ->
                 result
             }
@@ -48,7 +48,7 @@ class SignInViewModel(
                     loginResult.value = Resource.error(error)
                 },
                 onSuccess = { token ->
-                    loginResult.value = Resource.empty()
+                    loginResult.value = Resource.getEmpty()
                     userId.value = Event(token)
                 }
             )
@@ -64,7 +64,7 @@ class SignInViewModel(
         password: String
     ) {
         // Set on the calling thread before the request starts, so the progress shows at once.
-        this.loginResult.value = Resource.loading()
+        this.loginResult.value = Resource.getLoading()
         performLogin(email, password)
     }
 

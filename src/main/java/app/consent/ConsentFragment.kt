@@ -8,23 +8,24 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModelStoreOwner
 import app.gohere.kilivilla.R
 import app.result.ResourceStatus
-import app.ui.ContextColors
-import app.ui.binding.FragmentConsentBinding
-import app.ui.gone
-import app.ui.visible
-import app.util.FragmentViewBinding
-import com.google.android.material.bottomsheet.b_2
+import app.ui.openUrl
+import app.ui.binding.ConsentBinding as FragmentConsentBinding
+import app.ui.setGone
+import app.ui.setVisible
+import util.viewBinding
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class ConsentFragment : b_2() {
+class ConsentFragment : BottomSheetDialogFragment() {
 
     companion object
 
-    private val binding by FragmentViewBinding.autoCleared(this) { FragmentConsentBinding.bind(G1()) }
+    private val binding by viewBinding { FragmentConsentBinding.bind(requireView()) }
     /**
-     * The ViewModel is scoped to the owner from F1().h(), so its state outlives this sheet.
+     * The ViewModel is scoped to the activity's ViewModelStore, so its state outlives this sheet.
      */
-    private val viewModel by viewModel<ConsentViewModel>(ownerProducer = { ViewModelStoreOwner { F1().h() } })
+    private val viewModel by viewModel<ConsentViewModel>(owner = { ViewModelOwner.from(ViewModelStoreOwner { requireActivity().viewModelStore }) })
 
     private fun setupListeners() {
         with(binding) {
@@ -32,31 +33,32 @@ class ConsentFragment : b_2() {
                 viewModel.grantFacebookAccess()
             }
             privacyPolicyButton.setOnClickListener {
-                ContextColors.openUrl(
-                    E1(),
+                openUrl(
+                    requireContext(),
                     "https://app.sample-host.example/share/sample-venue/docs/privacy-policy/"
                 )
             }
-            viewModel.status.h(d0()) {
+            viewModel.status.observe(viewLifecycleOwner) {
                 // A null status matches no branch and leaves the views untouched.
                 when (val status = it?.status) {
                     is ResourceStatus.Failure -> {
-                        loadingProgressBar.gone()
-                        agreeButton.visible()
-                        privacyPolicyButton.visible()
-                        Toast.makeText(E1(), status.error.message, Toast.LENGTH_LONG)
+                        loadingProgressBar.setGone()
+                        agreeButton.setVisible()
+                        privacyPolicyButton.setVisible()
+                        Toast.makeText(requireContext(), status.error.message, Toast.LENGTH_LONG)
                             .show()
                     }
                     ResourceStatus.Loading -> {
-                        agreeButton.gone()
-                        privacyPolicyButton.gone()
-                        loadingProgressBar.visible()
+                        agreeButton.setGone()
+                        privacyPolicyButton.setGone()
+                        loadingProgressBar.setVisible()
                     }
                     // Empty arrives just before a success event, so the progress bar is left
                     // showing.
                     ResourceStatus.Empty -> {
                         // no-op
                     }
+                    null -> Unit
                 }
             }
         }
@@ -72,7 +74,7 @@ class ConsentFragment : b_2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Observers are attached here because the binding needs the created view from G1().
+        // Observers are attached here because the binding needs the created view from requireView().
         setupListeners()
     }
 }

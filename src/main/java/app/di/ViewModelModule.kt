@@ -3,6 +3,14 @@ package app.di
 import android.app.Application
 import app.accommodation.AnonymousLoginViewModel
 import app.accommodation.OnboardingViewModel
+import app.consent.ConsentViewModel
+import app.forgotpassword.ForgotPasswordViewModel
+import app.otp.OtpViewModel
+import app.profile.UserProfileViewModel
+import identification.LoginViewModel
+import landing.LandingLoginViewModel
+import onboarding.SignupViewModel
+import signin.SignInViewModel
 import data.api.UserRepository
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.ParametersHolder
@@ -15,6 +23,16 @@ import org.koin.dsl.module
 val viewModelModule = module {
     viewModel(definition = SingleDepViewModelDef)
     viewModel(definition = ArgsViewModelDef)
+
+    // Sign-in and sign-up screens (AuthenticationActivity and its fragments, ProfileImageFragment)
+    viewModel { ConsentViewModel(authRepository = get(), messagingRepository = get()) }
+    viewModel { LandingLoginViewModel(userRepository = get()) }
+    viewModel { LoginViewModel(authRepository = get(), otpApi = get()) }
+    viewModel { SignInViewModel(authRepository = get(), messagingRepository = get()) }
+    viewModel { ForgotPasswordViewModel(authRepository = get()) }
+    viewModel { SignupViewModel(userRepository = get(), authRepository = get(), messagingRepository = get()) }
+    viewModel { OtpViewModel(otpApi = get(), authRepository = get(), messagingRepository = get()) }
+    viewModel { UserProfileViewModel(userRepository = get(), ownProfileRepo = get(), contentResolver = get()) }
 }
 
 /**

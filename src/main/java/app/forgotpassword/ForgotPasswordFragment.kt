@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import app.gohere.kilivilla.R
 import app.model2.FieldError
-import app.ui.binding.FragmentForgotPasswordBinding
+import app.ui.binding.ForgotPasswordBinding as FragmentForgotPasswordBinding
 import app.ui.getErrorMessage
 import app.ui.observe
 import app.ui.setGone
@@ -13,8 +13,8 @@ import app.ui.setInvisible
 import app.ui.setVisible
 import app.ui.showAlertDialog
 import app.ui.trackInputState
-import app.utils.observeEvent
-import app.utils.viewBinding
+import util.observeEvent
+import util.viewBinding
 import com.jakewharton.rxbinding2.widget.RxTextView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

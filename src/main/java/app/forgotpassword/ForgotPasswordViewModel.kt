@@ -3,11 +3,11 @@ package app.forgotpassword
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.api.ApiException
+import api.ApiException
 import app.model2.FieldError
-import app.repository.AuthRepository
-import app.utils.Event
-import app.utils.isValidEmail
+import data.api.AuthRepository
+import util.Event
+import app.ui.isValidEmail
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
@@ -82,7 +82,7 @@ class ForgotPasswordViewModel(
 
     // Server-side validation messages for the email field are shown on the input
     private fun handleEmailErrors(exception: ApiException) {
-        val errors = exception.getFieldErrors("email")
+        val errors = exception.errors("email")
         // A null or empty list leaves any earlier email error on the input unchanged.
         if (!errors.isNullOrEmpty()) {
             _emailError.value = FieldError.Server(errors)

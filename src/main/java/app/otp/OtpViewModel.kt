@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import app.model2.PhoneFlowType
 import dto.PhoneVerification
 import dto.SendCodeRequest
-import errors.ApiException
-import event.Event
+import api.ApiException
+import util.Event
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposables
@@ -15,8 +15,8 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.rxkotlin.zipWith
 import io.reactivex.schedulers.Schedulers
 import nl.selsaren.gohere.network.OtpApi
-import repository.AuthRepository
-import repository.MessagingRepository
+import data.api.AuthRepository
+import data.api.MessagingRepository
 import verification.VerificationCode
 import java.util.concurrent.TimeUnit
 
@@ -131,8 +131,8 @@ class OtpViewModel(
     private fun loginWithCredentials(phone: String, verificationToken: String) {
         loginJob.dispose()
         // Only the login token is kept; the push registration just has to succeed alongside it
-        loginJob = authRepository.login(phone, verificationToken)
-            .zipWith(messagingRepository.pushRegistration()) { loginToken, _ -> loginToken }
+        loginJob = authRepository.loginWithPhone(phone, verificationToken)
+            .zipWith(messagingRepository.registerDevice()) { loginToken, _ -> loginToken }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = {

@@ -9,9 +9,9 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import app.gohere.kilivilla.R
-import common.FragmentViewBinding
-import common.bind
-import common.observeEvent
+import util.viewBinding
+import app.ui.onClick
+import util.observeEvent
 import app.ui.binding.VerificationBinding
 import app.model2.PhoneFlowType
 import nl.selsaren.gohere.ui.authentication.AuthenticationActivity
@@ -21,12 +21,12 @@ import onboarding.UserDetailsFragment
 import onboarding.UserDetailsInitializer
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.gohere.support.CursorNavigator
-import ui.dismissKeyboard
-import ui.getErrorMessage
-import ui.gone
-import ui.showKeyboard
-import ui.showSnackbar
-import ui.visible
+import app.ui.dismissKeyboard
+import app.ui.getErrorMessage
+import app.ui.setGone
+import app.ui.showKeyboard
+import app.ui.showSnackbar
+import app.ui.setVisible
 import verification.VerificationCode
 
 class PhoneVerificationFragment : Fragment(R.layout.fragment_phone_verification) {
@@ -35,7 +35,7 @@ class PhoneVerificationFragment : Fragment(R.layout.fragment_phone_verification)
      * The binding is bound from requireView, so it must only be touched between onViewCreated and
      * onDestroyView.
      */
-    private val binding by FragmentViewBinding { VerificationBinding.bind(requireView()) }
+    private val binding by viewBinding { VerificationBinding.bind(requireView()) }
     private val viewModel: OtpViewModel by viewModel()
 
     /**
@@ -78,11 +78,11 @@ class PhoneVerificationFragment : Fragment(R.layout.fragment_phone_verification)
         setupChangePhoneButton()
     }
 
-    private fun bindRetryButton() = binding.retryButton.bind {
+    private fun bindRetryButton() = binding.retryButton.onClick {
         viewModel.submitCode(getForm(), getPhoneNumber(), getVerificationType())
     }
 
-    private fun setupChangePhoneButton() = binding.changePhoneButton.bind {
+    private fun setupChangePhoneButton() = binding.changePhoneButton.onClick {
         dismissKeyboard(requireActivity())
         requireActivity().onBackPressedDispatcher.onBackPressed()
     }
@@ -90,24 +90,28 @@ class PhoneVerificationFragment : Fragment(R.layout.fragment_phone_verification)
     private fun setupCodeFields() {
         // Each code field moves the cursor to its neighbours
         with(CursorNavigator) {
-            binding.codeEditFirst.bindFocusNavigation(next = binding.codeEditSecond)
-            binding.codeEditSecond.bindFocusNavigation(
-                prev = binding.codeEditFirst,
-                next = binding.codeEditThird
+            bindFocusNavigation(binding.codeEditFirst, forward = binding.codeEditSecond)
+            bindFocusNavigation(
+                binding.codeEditSecond,
+                back = binding.codeEditFirst,
+                forward = binding.codeEditThird
             )
-            binding.codeEditThird.bindFocusNavigation(
-                prev = binding.codeEditSecond,
-                next = binding.codeEditFourth
+            bindFocusNavigation(
+                binding.codeEditThird,
+                back = binding.codeEditSecond,
+                forward = binding.codeEditFourth
             )
-            binding.codeEditFourth.bindFocusNavigation(
-                prev = binding.codeEditThird,
-                next = binding.codeEditFifth
+            bindFocusNavigation(
+                binding.codeEditFourth,
+                back = binding.codeEditThird,
+                forward = binding.codeEditFifth
             )
-            binding.codeEditFifth.bindFocusNavigation(
-                prev = binding.codeEditFourth,
-                next = binding.codeEditSixth
+            bindFocusNavigation(
+                binding.codeEditFifth,
+                back = binding.codeEditFourth,
+                forward = binding.codeEditSixth
             )
-            binding.codeEditSixth.bindFocusNavigation(prev = binding.codeEditFifth)
+            bindFocusNavigation(binding.codeEditSixth, back = binding.codeEditFifth)
         }
         // Focus and keyboard go to the first field so the user can type immediately.
         binding.codeEditFirst.apply {
@@ -142,7 +146,7 @@ class PhoneVerificationFragment : Fragment(R.layout.fragment_phone_verification)
         }
     }
 
-    private fun setupNewCodeButton() = binding.newCodeButton.bind {
+    private fun setupNewCodeButton() = binding.newCodeButton.onClick {
         viewModel.requestVerificationCode(getPhoneNumber())
     }
 
@@ -150,11 +154,11 @@ class PhoneVerificationFragment : Fragment(R.layout.fragment_phone_verification)
         // When this activity is the task root there is no caller to receive a result, so home is
         // started instead. Otherwise the user id is handed back as an OK result before finishing.
         if (requireActivity().isTaskRoot) {
-            HomeActivity.startWithDefaults(requireActivity())
+            HomeActivity.start(requireActivity())
         } else {
             requireActivity().setResult(
                 Activity.RESULT_OK,
-                AuthenticationActivity.launcher.createResultIntent(userId)
+                AuthenticationActivity.createUserIdResult(userId)
             )
         }
         // This runs on both branches, so the activity always closes after a successful login.
@@ -226,7 +230,7 @@ class PhoneVerificationFragment : Fragment(R.layout.fragment_phone_verification)
     }
 
     private fun observeTvpToken() {
-        viewModel.phoneChangeEvent.observeEvent(viewLifecycleOwner) { tvpToken ->
+        viewModel.registrationEvent.observeEvent(viewLifecycleOwner) { tvpToken ->
             openUserDetails(
                 UserDetailsInitializer.UserDetailsPhone(
                     getPhoneNumber(),
@@ -241,12 +245,12 @@ class PhoneVerificationFragment : Fragment(R.layout.fragment_phone_verification)
     }
 
     private fun showReadyState() {
-        binding.error.gone()
-        binding.progressGroup.gone()
-        binding.newCodeProgress.gone()
-        binding.retryButton.gone()
-        binding.verificationButtonsGroup.visible()
-        binding.successGroup.gone()
+        binding.error.setGone()
+        binding.progressGroup.setGone()
+        binding.newCodeProgress.setGone()
+        binding.retryButton.setGone()
+        binding.verificationButtonsGroup.setVisible()
+        binding.successGroup.setGone()
         enableCodeFields()
     }
 
@@ -255,11 +259,11 @@ class PhoneVerificationFragment : Fragment(R.layout.fragment_phone_verification)
      * before stays as it is.
      */
     private fun showError(throwable: Throwable) {
-        binding.error.visible()
-        binding.progressGroup.gone()
-        binding.newCodeProgress.gone()
-        binding.retryButton.visible()
-        binding.verificationButtonsGroup.visible()
+        binding.error.setVisible()
+        binding.progressGroup.setGone()
+        binding.newCodeProgress.setGone()
+        binding.retryButton.setVisible()
+        binding.verificationButtonsGroup.setVisible()
         enableCodeFields()
         binding.error.text = throwable.getErrorMessage(requireContext())
     }
@@ -269,12 +273,12 @@ class PhoneVerificationFragment : Fragment(R.layout.fragment_phone_verification)
      * request failures, not for a wrong code.
      */
     private fun showInvalidCode() {
-        binding.error.visible()
+        binding.error.setVisible()
         binding.error.text = getString(R.string.invalid_code_entered)
-        binding.progressGroup.gone()
-        binding.newCodeProgress.gone()
-        binding.retryButton.gone()
-        binding.verificationButtonsGroup.visible()
+        binding.progressGroup.setGone()
+        binding.newCodeProgress.setGone()
+        binding.retryButton.setGone()
+        binding.verificationButtonsGroup.setVisible()
         enableCodeFields()
     }
 
@@ -283,12 +287,12 @@ class PhoneVerificationFragment : Fragment(R.layout.fragment_phone_verification)
      * stays visible.
      */
     private fun showSendingNewCode() {
-        binding.error.gone()
-        binding.progressGroup.gone()
-        binding.newCodeProgress.visible()
-        binding.retryButton.gone()
-        binding.verificationButtonsGroup.visible()
-        binding.successGroup.gone()
+        binding.error.setGone()
+        binding.progressGroup.setGone()
+        binding.newCodeProgress.setVisible()
+        binding.retryButton.setGone()
+        binding.verificationButtonsGroup.setVisible()
+        binding.successGroup.setGone()
         disableCodeFields()
     }
 
@@ -297,12 +301,12 @@ class PhoneVerificationFragment : Fragment(R.layout.fragment_phone_verification)
      * the UI.
      */
     private fun showLoading() {
-        binding.error.gone()
-        binding.progressGroup.visible()
-        binding.newCodeProgress.gone()
-        binding.retryButton.gone()
-        binding.verificationButtonsGroup.gone()
-        binding.successGroup.gone()
+        binding.error.setGone()
+        binding.progressGroup.setVisible()
+        binding.newCodeProgress.setGone()
+        binding.retryButton.setGone()
+        binding.verificationButtonsGroup.setGone()
+        binding.successGroup.setGone()
         disableCodeFields()
     }
 
@@ -338,6 +342,8 @@ class PhoneVerificationFragment : Fragment(R.layout.fragment_phone_verification)
         binding.codeEditSixth.isEnabled = true
     }
 
+    // Renamed on the JVM: the lazy phoneNumber property already has a getPhoneNumber() getter.
+    @JvmName("readPhoneNumber")
     private fun getPhoneNumber(): String {
         return phoneNumber
     }
@@ -348,21 +354,22 @@ class PhoneVerificationFragment : Fragment(R.layout.fragment_phone_verification)
      */
     private fun getForm(): VerificationCode {
         return VerificationCode(
-            code1 = binding.codeEditFirst.text.toString(),
-            code2 = binding.codeEditSecond.text.toString(),
-            code3 = binding.codeEditThird.text.toString(),
-            code4 = binding.codeEditFourth.text.toString(),
-            code5 = binding.codeEditFifth.text.toString(),
-            code6 = binding.codeEditSixth.text.toString()
+            first = binding.codeEditFirst.text.toString(),
+            second = binding.codeEditSecond.text.toString(),
+            third = binding.codeEditThird.text.toString(),
+            fourth = binding.codeEditFourth.text.toString(),
+            fifth = binding.codeEditFifth.text.toString(),
+            sixth = binding.codeEditSixth.text.toString()
         )
     }
 
+    @JvmName("readVerificationType")
     private fun getVerificationType(): PhoneFlowType {
         return verificationType
     }
 
     private fun observeProfileUpdate() {
-        (viewModel.registrationEvent).observeEvent(viewLifecycleOwner) { tvpToken ->
+        (viewModel.phoneChangeEvent).observeEvent(viewLifecycleOwner) { tvpToken ->
             (requireActivity() as EditOwnProfileActivity).forwardToken(tvpToken = tvpToken)
         }
     }

@@ -4,12 +4,12 @@ import android.content.ContentResolver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.livedata.EventLiveData
+import app.lifecycle.SingleLiveEvent as EventLiveData
 import app.model2.PatchOwnProfile
 import app.model2.User
 import app.repository.OwnProfileRepository
 import app.result.Resource
-import app.user.UserRepository
+import data.api.UserRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -30,11 +30,11 @@ class UserProfileViewModel(
     private val userSource = MutableLiveData<User>()
     val userLiveData: LiveData<User> = userSource
 
-    private val stateSource = MutableLiveData<Resource>()
-    val stateLiveData: LiveData<Resource> = stateSource
+    private val stateSource = MutableLiveData<Resource<Unit>>()
+    val stateLiveData: LiveData<Resource<Unit>> = stateSource
 
-    private val eventSource = EventLiveData<Resource>()
-    val eventLiveData: LiveData<Resource> = eventSource
+    private val eventSource = EventLiveData<Resource<Unit>>()
+    val eventLiveData: LiveData<Resource<Unit>> = eventSource
 
     private val avatarSource = MutableLiveData<String?>()
     val avatarLiveData: LiveData<String?>
@@ -45,16 +45,16 @@ class UserProfileViewModel(
 
         // The current user is loaded once, when the view model is created.
         disposables += userRepository.getMe()
-            .z(Schedulers.b())
-            .u(AndroidSchedulers.mainThread())
-            .subscribeBy(onSuccess = userSource::n)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(onSuccess = userSource::setValue)
 
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
         // The avatar upload is disposed separately because it never joins the composite.
-        avatarDisposable.f()
+        avatarDisposable.dispose()
         super.onCleared()
     }
 
@@ -62,33 +62,33 @@ class UserProfileViewModel(
         // A null avatar leaves the current value untouched.
         if (avatar == null) return
 
-        avatarSource.n(avatar)
+        avatarSource.value = avatar
     }
 
     fun updateAvatar(avatar: String) {
         // A second call while an upload is still running is dropped; only a disposed handle lets a
         // new request start.
-        if (!avatarDisposable.h()) return
+        if (!avatarDisposable.isDisposed) return
 
-        stateSource.n(Resource.loading)
+        stateSource.value = Resource.getLoading()
 
-        val profile = PatchOwnProfile(contentResolver = contentResolver, avatar = avatar)
+        val profile = PatchOwnProfile(contentResolver = contentResolver, avatarUri = avatar)
 
         val patchProfile = ownProfileRepo.patchOwnProfile(profile)
-            .z(Schedulers.b())
-            .r(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
         // The handle is kept apart from the composite so its disposed state can gate the next
         // upload.
         avatarDisposable = patchProfile
             .subscribeBy({ throwable ->
-                stateSource.n(Resource.error(throwable))
-                eventSource.n(Resource.error(throwable))
+                stateSource.value = Resource.error(throwable)
+                eventSource.value = Resource.error(throwable)
             }, {
                 // Success posts an empty resource to both the state and the one-off event stream,
                 // so the screen can react once and still keep the latest state.
-                stateSource.n(Resource.empty)
-                eventSource.n(Resource.empty)
+                stateSource.value = Resource.getEmpty()
+                eventSource.value = Resource.getEmpty()
             })
     }
 }

@@ -27,7 +27,7 @@ import app.ui.binding.LoginBinding
 
 import dev.chrisbanes.insetter.applyInsetter
 
-import extensions.observeEvent
+import util.observeEvent
 
 import identification.IdentificationFragment
 
@@ -151,8 +151,9 @@ class AuthenticationActivity : AppCompatActivity() {
             }
         }
         // Runs on every creation, including recreation, so events are still received after a
-        // configuration change.
-        observeEvents()
+        // configuration change. Only the Facebook route is driven from here: on the landing screen
+        // LandingLoginFragment shares this view model and handles its events.
+        if (authRoute == AuthScreen.FACEBOOK_AUTHENTICATION) observeEvents()
     }
 
     private fun setupToolbar() {
@@ -193,12 +194,12 @@ class AuthenticationActivity : AppCompatActivity() {
     }
 
     private fun observeEvents() {
-        viewModel.messaging.observeEvent(this) { event ->
+        viewModel.loginResult.observeEvent(this) { event ->
             when (event) {
-                is AuthEvent.Home -> navigateToHome()
-                AuthEvent.Back -> showFacebookConsentFragment()
-                is AuthEvent.Finish -> finish()
-                AuthEvent.Close -> finish()
+                is AuthEvent.Success -> navigateToHome()
+                AuthEvent.ConsentRequired -> showFacebookConsentFragment()
+                is AuthEvent.Error -> finish()
+                AuthEvent.Cancel -> finish()
             }
         }
     }
@@ -209,7 +210,7 @@ class AuthenticationActivity : AppCompatActivity() {
             replace(
                 R.id.content,
                 IdentificationFragment::class.java,
-                IdentificationFragment.arg(isSignIn),
+                IdentificationFragment.createArguments(isSignIn),
                 null
             )
             // With a direct route the identification screen is the first screen, so it is not put
@@ -229,7 +230,7 @@ class AuthenticationActivity : AppCompatActivity() {
             add(
                 R.id.content,
                 LandingLoginFragment::class.java,
-                LandingLoginFragment.FACTORY.arg(target),
+                LandingLoginFragment.FACTORY.createArgs(target),
                 "LandingLoginFragment"
             )
         }

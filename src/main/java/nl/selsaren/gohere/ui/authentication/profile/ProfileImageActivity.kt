@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import databinding.ActivityProfileImageBinding
+import app.ui.binding.ProfileImageBinding as ActivityProfileImageBinding
 
 class ProfileImageActivity : AppCompatActivity() {
 

@@ -17,18 +17,18 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import databinding.FragmentProfileImageBinding
+import app.ui.binding.FragmentProfileImageBinding
 import dev.chrisbanes.insetter.applyInsetter
-import extensions.setCircularOutline
-import imaging.GlideFactory
+import app.ui.setCircularOutline
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
 import app.gohere.media.ImagePickerFragment
 import app.model2.User
 import nl.selsaren.gohere.ui.friends.invite.InviteFriendsActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import profile.ProfileViewModel
+import app.profile.UserProfileViewModel as ProfileViewModel
 import app.result.Resource
 import app.result.ResourceStatus
-import viewbinding.viewBinding
+import util.viewBinding
 
 class ProfileImageFragment : ImagePickerFragment(R.layout.fragment_profile_image) {
 
@@ -49,11 +49,8 @@ class ProfileImageFragment : ImagePickerFragment(R.layout.fragment_profile_image
         observeNavigation()
     }
 
-    /**
-     * A null URI is forwarded as a null avatar rather than dropped.
-     */
-    override fun onImageReady(uri: Uri?) {
-        viewModel.publishAvatar(uri?.toString())
+    override fun onImageReady(uri: Uri) {
+        viewModel.publishAvatar(uri.toString())
     }
 
     private fun bindViews() {
@@ -114,7 +111,7 @@ class ProfileImageFragment : ImagePickerFragment(R.layout.fragment_profile_image
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // show toast, hide the photo actions and drop the shadow
@@ -129,7 +126,7 @@ class ProfileImageFragment : ImagePickerFragment(R.layout.fragment_profile_image
                     resource: Drawable,
                     model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     ImageViewCompat.setImageTintList(binding.profileImageView, null)
