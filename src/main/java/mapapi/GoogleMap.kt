@@ -10,7 +10,7 @@ public interface GoogleMap {
 
   public val projection: Projection
 
-  public fun setTrafficEnabled(enabled: Boolean)
+  public fun setMyLocationEnabled(enabled: Boolean)
 
   /**
    * Accepts an update wrapping any platform type.
@@ -26,11 +26,11 @@ public interface GoogleMap {
 
   public fun setOnPoiClickListener(listener: OnPoiClickListener)
 
-  public fun addMarker(markerOptions: MarkerOptions): Marker
+  public fun addMarker(markerOptions: MarkerOptions): Marker?
 
   public fun setInfoWindowAdapter(adapter: InfoWindowAdapter)
 
-  public fun getMaxZoomLevel(): Float
+  public val cameraZoom: Float
 
   /**
    * Takes the same wrapped update type as moveCamera.
@@ -40,4 +40,6 @@ public interface GoogleMap {
   public fun setOnMarkerClickListener(listener: OnMarkerClickListener)
 
   public fun setOnMapClickListener(listener: OnMapClickListener)
+
+  public fun setOnCameraIdleListener(listener: OnCameraIdleListener)
 }

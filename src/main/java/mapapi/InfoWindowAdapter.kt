@@ -9,7 +9,7 @@ public interface InfoWindowAdapter {
   /**
    * Called with the marker whose info window is being shown.
    */
-  public fun getInfoContents(marker: Marker): View
+  public fun getInfoContents(marker: Marker?): View?
 
-  public fun getInfoWindow(marker: Marker): View
+  public fun getInfoWindow(marker: Marker?): View?
 }

@@ -7,7 +7,7 @@ public interface MarkerOptions {
   /**
    * Each setter returns the options, so calls can be chained.
    */
-  public fun icon(icon: ProxyBitmapDescriptor<*>): MarkerOptions
+  public fun icon(icon: ProxyBitmapDescriptor<*>?): MarkerOptions
 
   public fun position(position: LatLng2): MarkerOptions
 

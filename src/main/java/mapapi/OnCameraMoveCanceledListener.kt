@@ -3,7 +3,7 @@ package mapapi
 /**
  * Receives notice that a camera motion was cancelled.
  */
-public interface OnCameraMoveCanceledListener {
+public fun interface OnCameraMoveCanceledListener {
   /**
    * Called when an ongoing camera motion has been cancelled.
    */

@@ -3,7 +3,7 @@ package mapapi
 /**
  * Receives the clicked point as a LatLng2.
  */
-public interface OnMapClickListener {
+public fun interface OnMapClickListener {
   /**
    * Called when the map is clicked.
    */

@@ -3,7 +3,7 @@ package mapapi
 /**
  * Receives the map once it can be used.
  */
-public interface OnMapReadyCallback {
+public fun interface OnMapReadyCallback {
   /**
    * Called when the map is ready to be used.
    */

@@ -3,7 +3,7 @@ package mapapi
 /**
  * Must return a Boolean for each clicked marker.
  */
-public interface OnMarkerClickListener {
+public fun interface OnMarkerClickListener {
   /**
    * Called when the marker is clicked.
    */

@@ -3,7 +3,7 @@ package mapapi
 /**
  * Receives only the clicked POI's name.
  */
-public interface OnPoiClickListener {
+public fun interface OnPoiClickListener {
   /**
    * Called when a POI is clicked.
    */

@@ -38,12 +38,12 @@ fun LatLng2.distanceBetween(other: LatLng2) =
     )
 
 /**
- * Takes the longer of the two edge distances, as computed from the corners.
+ * Takes the longer of the two diagonals, each from one corner to the opposite one.
  */
 val LatLngBounds2.diagonalLength: Double get() {
     return Math.max(
-        southwest.distanceBetween(bottomLeftCorner),
-        topRightCorner.distanceBetween(northeast)
+        southwest.distanceBetween(northeast),
+        topLeftCorner.distanceBetween(bottomRightCorner)
     )
 }
 
@@ -60,10 +60,10 @@ val LatLngBounds2.height: Double get() =
     northeast.longitude - southwest.longitude
 
 
-val LatLngBounds2.topRightCorner: LatLng2 get() =
+val LatLngBounds2.topLeftCorner: LatLng2 get() =
     LatLng2(northeast.latitude, southwest.longitude)
 
-val LatLngBounds2.bottomLeftCorner: LatLng2 get() =
+val LatLngBounds2.bottomRightCorner: LatLng2 get() =
     LatLng2(southwest.latitude, northeast.longitude)
 
 val LatLngBounds2.centerDistance: Double get() =

@@ -15,6 +15,6 @@ class BitmapDescriptorAdapter : BitmapDescriptorFactory<BitmapDescriptor> {
      *  @return wrapper for BitmapDescriptor
      */
     override fun fromBitmap2(image: Bitmap): ProxyBitmapDescriptor<BitmapDescriptor> =
-        ProxyBitmapDescriptor(mapapi.BitmapDescriptorFactory.fromBitmap(image))
+        ProxyBitmapDescriptor(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(image))
 
 }

@@ -14,7 +14,7 @@ class CameraUpdateAdapter : CameraUpdateFactory<CameraUpdate> {
      * see the Play Services type.
      */
     override fun newLatLngZoom2(latLng: mapapi.LatLng2, zoom: Float): ProxyCameraUpdate<CameraUpdate> {
-        val update = mapapi.CameraUpdateFactory.newLatLngZoom(latLng.toGLatLng(), zoom)
+        val update = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng.toLatLng(), zoom)
         return ProxyCameraUpdate(update)
     }
 
@@ -25,6 +25,6 @@ class CameraUpdateAdapter : CameraUpdateFactory<CameraUpdate> {
         latLngBounds: mapapi.LatLngBounds2,
         padding: Int
     ): ProxyCameraUpdate<CameraUpdate> =
-        ProxyCameraUpdate(mapapi.CameraUpdateFactory.newLatLngBounds(latLngBounds.toGLatLngBounds(), padding))
+        ProxyCameraUpdate(com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(latLngBounds.toLatLngBounds(), padding))
 
 }

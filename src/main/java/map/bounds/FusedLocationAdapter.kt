@@ -16,7 +16,7 @@ class FusedLocationAdapter(context: Context) : LocationSource {
      * A new TaskResult is created on every read, each wrapping the client's current lastLocation
      * task.
      */
-    override val lastLocation: Task2<Location?>
+    override val lastLocation: Task2<Location>
         /**
          * Callers must hold location permission before reading this, since the lint check is
          * suppressed here.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.model.MapStyleOptions
-import mapapi.Marker
+import com.google.android.gms.maps.model.Marker
 import mapapi.GoogleMap
 import mapapi.ProxyCameraUpdate
 
@@ -13,23 +13,23 @@ import mapapi.ProxyCameraUpdate
  *
  * @property googleMap actual google map
  */
-class GoogleMapAdapter(private val googleMap: mapapi.GoogleMap) : GoogleMap {
+class GoogleMapAdapter(private val googleMap: com.google.android.gms.maps.GoogleMap) : GoogleMap {
 
     /**
      * The update must come from CameraUpdateAdapter; any other payload type throws
      * ClassCastException here.
      */
     override fun moveCamera(update: ProxyCameraUpdate<*>) =
-        googleMap.f(update.value as CameraUpdate)
+        googleMap.moveCamera(update.value as CameraUpdate)
 
     /**
      * Same cast rule as moveCamera: only Google CameraUpdate payloads are accepted.
      */
     override fun animateCamera(update: ProxyCameraUpdate<*>) =
-        googleMap.b(update.value as CameraUpdate)
+        googleMap.animateCamera(update.value as CameraUpdate)
 
     override fun setOnCameraCancelListener(listener: mapapi.OnCameraMoveCanceledListener) =
-        googleMap.j { listener.onCameraMoveCanceled() }
+        googleMap.setOnCameraMoveCanceledListener { listener.onCameraMoveCanceled() }
 
     /**
      * The style is read from a raw resource, so styleRes must point to a raw style file.
@@ -43,8 +43,8 @@ class GoogleMapAdapter(private val googleMap: mapapi.GoogleMap) : GoogleMap {
      * Lint's permission check is suppressed, so callers must already have the needed permissions.
      */
     @SuppressLint("MissingPermission")
-    override fun setTrafficEnabled(enabled: Boolean) =
-        googleMap.i(enabled)
+    override fun setMyLocationEnabled(enabled: Boolean) =
+        googleMap.setMyLocationEnabled(enabled)
 
     /**
      * Only the place id reaches the listener; the rest of the poi is dropped.
@@ -64,9 +64,12 @@ class GoogleMapAdapter(private val googleMap: mapapi.GoogleMap) : GoogleMap {
         }
 
     override fun setOnMapClickListener(listener: mapapi.OnMapClickListener) =
-        googleMap.k {
-            listener.onMapClick(it.toLatLng2())
+        googleMap.setOnMapClickListener {
+            listener.onMapClick(it.toCoordinate())
         }
+
+    override fun setOnCameraIdleListener(listener: mapapi.OnCameraIdleListener) =
+        googleMap.setOnCameraIdleListener { listener.onCameraIdle() }
 
     /**
      * Options must be MarkerOptionsAdapter or the cast throws; a null marker from the map stays
@@ -79,8 +82,8 @@ class GoogleMapAdapter(private val googleMap: mapapi.GoogleMap) : GoogleMap {
     override fun setInfoWindowAdapter(adapter: mapapi.InfoWindowAdapter) =
         googleMap.setInfoWindowAdapter(InfoWindowAdapter(adapter))
 
-    override val maxZoomLevel: Float
-        get() = googleMap.c().p
+    override val cameraZoom: Float
+        get() = googleMap.cameraPosition.zoom
 
     override val uiSettings: mapapi.UiSettings
         get() = UiSettingsAdapter(googleMap.uiSettings)
@@ -90,8 +93,8 @@ class GoogleMapAdapter(private val googleMap: mapapi.GoogleMap) : GoogleMap {
     /**
      * Bridges the map's info window callbacks to the wrapped adapter, wrapping each marker first.
      */
-    private class InfoWindowAdapter(private val adapter: mapapi.InfoWindowAdapter) : mapapi.GoogleMap.InfoWindowAdapter {
-        override fun a(m: Marker) = adapter.getInfoContents(MarkerAdapter(m))
-        override fun b(m: Marker) = adapter.getInfoWindow(MarkerAdapter(m))
+    private class InfoWindowAdapter(private val adapter: mapapi.InfoWindowAdapter) : com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
+        override fun getInfoContents(m: Marker) = adapter.getInfoContents(MarkerAdapter(m))
+        override fun getInfoWindow(m: Marker) = adapter.getInfoWindow(MarkerAdapter(m))
     }
 }

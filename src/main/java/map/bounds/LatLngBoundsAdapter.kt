@@ -11,17 +11,17 @@ data class LatLngBoundsAdapter(private val latLngBounds: LatLngBounds) : mapapi.
      * The point is converted to the Google type before the containment check.
      */
     override fun contains(latLng: mapapi.LatLng2) =
-        latLngBounds.contains(latLng.toGLatLng())
+        latLngBounds.contains(latLng.toLatLng())
 
     /**
      * Each corner is converted again on every access rather than being cached.
      */
     override val northeast: mapapi.LatLng2
-        get() = latLngBounds.northeast.toLatLng2()
+        get() = latLngBounds.northeast.toCoordinate()
     override val southwest: mapapi.LatLng2
-        get() = latLngBounds.southwest.toLatLng2()
+        get() = latLngBounds.southwest.toCoordinate()
     override val center: mapapi.LatLng2
-        get() = latLngBounds.center.toLatLng2()
+        get() = latLngBounds.center.toCoordinate()
 
     /**
      * Shows only the wrapped bounds, so two adapters with equal bounds print alike.

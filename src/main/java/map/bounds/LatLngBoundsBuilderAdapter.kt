@@ -10,7 +10,7 @@ class LatLngBoundsBuilderAdapter : mapapi.LatLngBoundsBuilder {
     private val builder = LatLngBounds.builder()
 
     override fun include(point: mapapi.LatLng2): LatLngBoundsBuilderAdapter {
-        builder.include(point.toGLatLng())
+        builder.include(point.toLatLng())
         return this
     }
 
@@ -19,7 +19,7 @@ class LatLngBoundsBuilderAdapter : mapapi.LatLngBoundsBuilder {
      */
     override fun build(): mapapi.LatLngBounds2 {
         val bounds = builder.build()
-        return bounds.toLatLngBounds2()
+        return bounds.toVisibleRegion()
     }
 
 

@@ -12,9 +12,9 @@ fun LatLngBounds2.toLatLngBounds(): LatLngBounds = LatLngBounds(
     northeast.toLatLng())
 
 /**
- * The order o, p must match LatLng2's latitude and longitude parameters.
+ * The order latitude, longitude must match LatLng2's latitude and longitude parameters.
  */
-fun LatLng.toCoordinate(): LatLng2 = LatLng2(o, p)
+fun LatLng.toCoordinate(): LatLng2 = LatLng2(latitude, longitude)
 
 /**
  * This wraps the bounds in an adapter and copies no coordinates.

@@ -1,7 +1,7 @@
 package map.bounds
 
 import com.google.android.gms.maps.model.BitmapDescriptor
-import mapapi.Marker
+import com.google.android.gms.maps.model.Marker
 import mapapi.ProxyBitmapDescriptor
 
 /**
@@ -12,7 +12,7 @@ class MarkerAdapter(private val marker: Marker) : mapapi.Marker {
     /**
      * Detaches the marker from the map; the adapter itself is left holding it.
      */
-    override fun remove() = marker.b()
+    override fun remove() = marker.remove()
 
     override val tag: Any?
         get() = marker.tag

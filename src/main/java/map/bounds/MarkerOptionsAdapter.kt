@@ -12,7 +12,7 @@ class MarkerOptionsAdapter : MarkerOptions {
     /**
      * Public because GoogleMapAdapter.addMarker reads it directly after casting.
      */
-    val markerOptions = mapapi.MarkerOptions()
+    val markerOptions = com.google.android.gms.maps.model.MarkerOptions()
 
     /**
      * A null descriptor, or one holding a non-Google payload, leaves the current icon unchanged
@@ -28,14 +28,14 @@ class MarkerOptionsAdapter : MarkerOptions {
      * Every setter mutates the shared options and returns this adapter for chaining.
      */
     override fun position(location: mapapi.LatLng2): MarkerOptions =
-        apply { markerOptions.position(location.toGLatLng()) }
+        apply { markerOptions.position(location.toLatLng()) }
 
     override fun visible(visible: Boolean): MarkerOptions =
-        apply { markerOptions.s(visible) }
+        apply { markerOptions.visible(visible) }
 
     override fun zIndex(zIndex: Int): MarkerOptions =
-        apply { markerOptions.O(zIndex) }
+        apply { markerOptions.zIndex(zIndex.toFloat()) }
 
     override fun title(title: String): MarkerOptions =
-        apply { markerOptions.N(title) }
+        apply { markerOptions.title(title) }
 }

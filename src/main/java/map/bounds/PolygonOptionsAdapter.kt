@@ -12,6 +12,6 @@ class PolygonOptionsAdapter : PolylineBuilder {
     /**
      * Points are appended to the options, so repeated calls add to the existing list.
      */
-    override fun addAll(points: Iterable<mapapi.LatLng2>): PolylineBuilder = apply { polygonOptions.s(points.map { it.toGLatLng() }) }
-    override fun getPoints() = polygonOptions.points.map { it.toLatLng2() }
+    override fun addAll(points: Iterable<mapapi.LatLng2>): PolylineBuilder = apply { polygonOptions.addAll(points.map { it.toLatLng() }) }
+    override val points get() = polygonOptions.points.map { it.toCoordinate() }
 }

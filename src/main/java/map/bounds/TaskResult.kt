@@ -16,8 +16,6 @@ class TaskResult<T>(private val task: Task<T>) : Task2<T> {
     /**
      * Reading this before the task completes throws rather than returning null.
      */
-    override val result: T?
-        get() = task.result
-    override val isComplete: Boolean
-        get() = task.q()
+    override fun getResult(): T = task.result
+    override fun isComplete(): Boolean = task.isComplete
 }

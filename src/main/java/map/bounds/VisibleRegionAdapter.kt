@@ -2,9 +2,9 @@ package map.bounds
 
 import mapapi.LatLngBounds2
 import mapapi.VisibleRegion
-import x7.j_2
+import com.google.android.gms.maps.model.VisibleRegion as j_2
 
 class VisibleRegionAdapter(private val visibleRegion: j_2) : VisibleRegion {
     override val latLngBounds: LatLngBounds2
-        get() = visibleRegion.s.toVisibleRegion()
+        get() = visibleRegion.latLngBounds.toVisibleRegion()
 }

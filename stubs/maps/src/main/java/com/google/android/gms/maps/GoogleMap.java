@@ -3,6 +3,8 @@
 // listeners and settings; nothing is drawn, so no touch events reach the listeners.
 package com.google.android.gms.maps;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -30,6 +32,10 @@ public final class GoogleMap {
         View getInfoContents(Marker marker);
     }
 
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
+    }
+
     public interface OnCameraMoveCanceledListener {
         void onCameraMoveCanceled();
     }
@@ -54,7 +60,13 @@ public final class GoogleMap {
     private boolean myLocationEnabled;
     private boolean trafficEnabled;
     private InfoWindowAdapter infoWindowAdapter;
+    private OnCameraIdleListener onCameraIdleListener;
     private OnCameraMoveCanceledListener onCameraMoveCanceledListener;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Runnable notifyIdle = () -> {
+        OnCameraIdleListener listener = onCameraIdleListener;
+        if (listener != null) listener.onCameraIdle();
+    };
     private OnMapClickListener onMapClickListener;
     private OnPoiClickListener onPoiClickListener;
     private OnMarkerClickListener onMarkerClickListener;
@@ -84,6 +96,9 @@ public final class GoogleMap {
 
     public void moveCamera(CameraUpdate update) {
         cameraPosition = update.applyTo(cameraPosition, viewport);
+        // Like the real map, the camera comes to rest after the move and reports it on the main thread.
+        mainHandler.removeCallbacks(notifyIdle);
+        mainHandler.post(notifyIdle);
     }
 
     /** Applied at once: with nothing drawn there is no animation to show. */
@@ -142,6 +157,10 @@ public final class GoogleMap {
         infoWindowAdapter = adapter;
     }
 
+    public void setOnCameraIdleListener(@Nullable OnCameraIdleListener listener) {
+        onCameraIdleListener = listener;
+    }
+
     public void setOnCameraMoveCanceledListener(@Nullable OnCameraMoveCanceledListener listener) {
         onCameraMoveCanceledListener = listener;
     }
@@ -156,5 +175,30 @@ public final class GoogleMap {
 
     public void setOnMarkerClickListener(@Nullable OnMarkerClickListener listener) {
         onMarkerClickListener = listener;
+    }
+
+    // Stand-in only (not in the real API): nothing is drawn, so tests read the markers and play the taps here.
+
+    /** The markers now on the map, in the order they were added. */
+    public List<Marker> getMarkers() {
+        return new ArrayList<>(markers);
+    }
+
+    /** Plays a tap on [marker]; returns whether the listener consumed it. */
+    public boolean performMarkerClick(Marker marker) {
+        OnMarkerClickListener listener = onMarkerClickListener;
+        return listener != null && listener.onMarkerClick(marker);
+    }
+
+    /** Plays a tap on an empty part of the map. */
+    public void performMapClick(LatLng point) {
+        OnMapClickListener listener = onMapClickListener;
+        if (listener != null) listener.onMapClick(point);
+    }
+
+    /** Plays a tap on a point of interest. */
+    public void performPoiClick(PointOfInterest poi) {
+        OnPoiClickListener listener = onPoiClickListener;
+        if (listener != null) listener.onPoiClick(poi);
     }
 }
