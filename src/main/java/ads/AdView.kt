@@ -18,5 +18,7 @@ abstract class AdView(context: Context) {
 
     abstract fun bindAd(response: AdResponse<*>)
 
-    abstract fun setListener(listener: AdListener)
+    abstract fun setListener(listener: AdListener?)
+
+    abstract fun destroy()
 }

@@ -16,10 +16,14 @@ class BannerAdView(context: Context) :
 
     private var adListener: AdListener? = null
 
-    override fun getView() = adView
+    override val view get() = adView
 
     override fun load() {
-        adView.a()
+        adView.resume()
+    }
+
+    override fun destroy() {
+        adView.destroy()
     }
 
     /**
@@ -29,33 +33,31 @@ class BannerAdView(context: Context) :
         adListener = listener
         adView.adListener = object : com.google.android.gms.ads.AdListener() {
             override fun onAdFailedToLoad(error: LoadAdError) {
-                listener?.onHeightChanged(error.a())
+                listener?.onHeightChanged(error.code)
             }
 
-            override fun s() {
+            override fun onAdLoaded() {
                 listener?.onAdLoaded()
             }
         }
     }
 
-    override fun setAdUnitId(value: String) {
-        adView.adUnitId = value
-    }
-
-    override fun getAdUnitId(): String {
-        return adView.adUnitId
-    }
+    override var adUnitId: String
+        get() = adView.adUnitId
+        set(value) {
+            adView.adUnitId = value
+        }
 
     override fun bindAd(publisherAdRequest: AdResponse<*>) {
         // The cast throws unless the response wraps an AdManagerAdRequest, as
         // PublisherRequestBuilder produces.
-        adView.loadAd(publisherAdRequest.getData() as AdManagerAdRequest)
+        adView.loadAd(publisherAdRequest.data as AdManagerAdRequest)
     }
 
     override fun setSize(size: AdSize) {
         // Only BANNER sets sizes; any other size leaves the view's sizes unchanged.
         when (size) {
-            AdSize.BANNER -> adView.setAdSizes(ads.AdSize.i)
+            AdSize.BANNER -> adView.setAdSizes(com.google.android.gms.ads.AdSize.BANNER)
             else -> {}
         }
     }

@@ -10,11 +10,9 @@ class PublisherRequestWrapper(private val publisher: AdManagerAdRequest) :
     /**
      * The extras are the request's custom targeting pairs added through the builder.
      */
-    override fun getExtras(): Bundle {
-        return getData().customTargeting
-    }
+    override val extras: Bundle
+        get() = data.customTargeting
 
-    override fun getData(): AdManagerAdRequest {
-        return publisher
-    }
+    override val data: AdManagerAdRequest
+        get() = publisher
 }

@@ -16,7 +16,7 @@ class PlaceAdapter(
     private val onCreateReview: (WriteReview) -> Unit,
     private val onBookmarkClick: (Place) -> Unit
 ) :
-    ListAdapter<PlaceItem, PlaceViewHolder>(PlaceItem.diffCallback())
+    ListAdapter<PlaceItem, PlaceViewHolder>(PlaceItem.DIFF_CALLBACK)
 {
 
     override fun onBindViewHolder(holder: PlaceViewHolder, position: Int) {

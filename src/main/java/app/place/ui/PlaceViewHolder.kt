@@ -10,11 +10,11 @@ import app.ui.TimeFormatter
 import app.ui.binding.PlaceItemBinding
 import app.ui.formatDistance
 import app.ui.setGone
-import app.ui.setTextFuture
+import app.ui.setTextFuture2
 import app.ui.setVisible
 import com.bumptech.glide.load.DecodeFormat
-import images.GlideFactory
-import o3.k_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
 import places.PlaceItem
 import review.WriteReview
 
@@ -36,10 +36,10 @@ class PlaceViewHolder(
 
     init {
         itemView.setOnClickListener { item?.let(onItemClick) }
-        binding.ratingBar.setOnStarClickListener {
+        binding.ratingBar.onStarClickListener = {
             // The clicked star value is passed as the starting rating of a new review for this
             // place.
-            item?.place?.let { place -> onCreateReview(WriteReview.Initial(place, it)) }
+            item?.place?.let { place -> onCreateReview(WriteReview.NewReview(place, it)) }
         }
         binding.placeBookmark.setOnClickListener { item?.place?.let(onBookmarkClick) }
     }
@@ -52,7 +52,7 @@ class PlaceViewHolder(
             GlideFactory.with(binding.placeImage)
                 .load(item.place)
                 .placeholder(R.drawable.placeholder)
-                .transform(k_2())
+                .transform(CenterCrop())
                 .into(binding.placeImage)
         } else {
             binding.placeImage.setGone()
@@ -73,9 +73,8 @@ class PlaceViewHolder(
 
         binding.captionBold.setText(status)
 
-        // A null distance is not dropped: joinToString renders it as the text "null" after the
-        // separator.
-        val caption = listOf(openingStatus, distance).joinToString(separator = " \u2022 ")
+        // A null opening status or distance is left out of the caption.
+        val caption = listOfNotNull(openingStatus, distance).joinToString(separator = " \u2022 ")
         binding.caption.setText(caption)
 
         binding.placeBookmark.setIconResource(item.iconRes)
@@ -87,7 +86,7 @@ class PlaceViewHolder(
         // The rating bar and the last review are mutually exclusive: the bar shows only when there
         // is no review.
         binding.ratingBar.isVisible = review == null
-        binding.lastReview.rating.isVisible = true
+        binding.lastReview.ratingView.isVisible = true
         if (review != null) {
             binding.lastReview.root.isVisible = true
             with(binding.lastReview) {
@@ -97,31 +96,31 @@ class PlaceViewHolder(
                     .circleCrop()
                     .into(avatarImage)
 
-                reviewContent.isVisible = review.text.isNotEmpty()
+                reviewContentText.isVisible = review.text.isNotEmpty()
 
                 // Appearance and line limit are reset on every bind so recycled views do not keep
                 // earlier styling.
-                TextViewCompat.setTextAppearance(reviewContent, R.style.TextAppearance_AppTheme_Caption1)
+                TextViewCompat.setTextAppearance(reviewContentText, R.style.TextAppearance_AppTheme_Caption1)
                 if (review.text.isNotEmpty()) {
-                    reviewContent.setTextFuture(review.textBeforeLink)
+                    reviewContentText.setTextFuture2(review.textBeforeLink)
                 }
-                reviewContent.maxLines = 1
+                reviewContentText.maxLines = 1
 
-                fullNameText.text = review.user.name
-                rating.setRatingValue(review.rating)
+                fullNameText.text = review.user.fullName
+                ratingView.ratingValue = review.rating
                 imageGrid.isVisible = false
                 // The date text is still set while the view stays hidden.
-                reviewDate.isVisible = false
-                reviewDate.text = TimeFormatter.format(review.date)
+                reviewDateText.isVisible = false
+                reviewDateText.text = TimeFormatter.format(review.date)
             }
         } else {
             binding.lastReview.root.isVisible = false
             binding.ratingBar
-                .setRatingValue(place.averageRating)
+                .ratingValue = place.averageRating
             // With an average rating the bar acts as a read-only indicator; without one it stays
             // interactive and shows a first-review prompt.
             binding.ratingBar
-                .setIndicator(place.averageRating != null)
+                .indicator = place.averageRating != null
             if(place.averageRating == null) {
                 binding.ratingBar.prefixText = binding.root.context.getString(R.string.place_first_review)
             } else {

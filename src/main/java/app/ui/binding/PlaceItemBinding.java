@@ -18,7 +18,7 @@ import nl.selsaren.gohere.ui.common.widgets.RatingView;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the views of place_item, including the nested ReviewItemBinding for the last_review
+ * Holds the views of place_item, including the nested ReviewItemBinding2 for the last_review
  * include; all fields are non-null once bind returns.
  */
 public final class PlaceItemBinding {
@@ -27,7 +27,7 @@ public final class PlaceItemBinding {
     public final TextView caption;
     public final TextView captionBold;
     public final ImageView categoryImage;
-    public final ReviewItemBinding lastReview;
+    public final ReviewItemBinding2 lastReview;
     public final MaterialButton placeBookmark;
     public final ImageView placeImage;
     public final TextView placeName;
@@ -36,7 +36,7 @@ public final class PlaceItemBinding {
     public final Barrier subtitleBarrier2;
 
 
-    private PlaceItemBinding(ConstraintLayout rootView, TextView caption, TextView captionBold, ImageView categoryImage, ReviewItemBinding lastReview, MaterialButton placeBookmark, ImageView placeImage, TextView placeName, RatingView ratingBar, Barrier subtitleBarrier, Barrier subtitleBarrier2) {
+    private PlaceItemBinding(ConstraintLayout rootView, TextView caption, TextView captionBold, ImageView categoryImage, ReviewItemBinding2 lastReview, MaterialButton placeBookmark, ImageView placeImage, TextView placeName, RatingView ratingBar, Barrier subtitleBarrier, Barrier subtitleBarrier2) {
         this.rootView = rootView;
 
         this.caption = caption;
@@ -73,11 +73,11 @@ public final class PlaceItemBinding {
                 if (categoryImage != null) {
                     id = R.id.last_review;
                     // Fetched as a plain View because it is an included layout; it is wrapped by
-                    // ReviewItemBinding.bind, which applies its own required-child checks and may
+                    // ReviewItemBinding2.bind, which applies its own required-child checks and may
                     // throw first.
                     View lastReview = ViewBindings.findChildViewById(view, R.id.last_review);
                     if (lastReview != null) {
-                        ReviewItemBinding lastReviewBinding = ReviewItemBinding.bind(lastReview);
+                        ReviewItemBinding2 lastReviewBinding = ReviewItemBinding2.bind(lastReview);
                         id = R.id.place_bookmark;
                         MaterialButton placeBookmark = (MaterialButton) ViewBindings.findChildViewById(view, R.id.place_bookmark);
                         if (placeBookmark != null) {
