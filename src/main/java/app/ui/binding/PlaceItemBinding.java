@@ -18,7 +18,7 @@ import nl.selsaren.gohere.ui.common.widgets.RatingView;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds the views of place_item, including the nested ReviewItemBinding for the last_review
+ * Holds the views of place_item, including the nested ReviewItemBinding2 for the last_review
  * include; all fields are non-null once bind returns.
  */
 public final class PlaceItemBinding {
@@ -73,7 +73,7 @@ public final class PlaceItemBinding {
                 if (categoryImage != null) {
                     id = R.id.last_review;
                     // Fetched as a plain View because it is an included layout; it is wrapped by
-                    // ReviewItemBinding.bind, which applies its own required-child checks and may
+                    // ReviewItemBinding2.bind, which applies its own required-child checks and may
                     // throw first.
                     View lastReview = ViewBindings.findChildViewById(view, R.id.last_review);
                     if (lastReview != null) {
