@@ -11,15 +11,21 @@ import kotlinx.parcelize.Parcelize
  */
 sealed class WriteReview : Parcelable {
 
+    /** The name of the place the review is about (the form's question). */
+    abstract val placeName: String
+
     @Parcelize
     data class NewReview(val place: Place, val rating: Int = 0) : WriteReview() {
         val placeId: String
             get() = place.id
 
-        val placeName: String
+        override val placeName: String
             get() = place.name
     }
 
     @Parcelize
-    data class EditReview(val review: Review) : WriteReview()
+    data class EditReview(val review: Review) : WriteReview() {
+        override val placeName: String
+            get() = review.place.name
+    }
 }

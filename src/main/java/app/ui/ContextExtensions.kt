@@ -116,3 +116,7 @@ fun android.view.View.enlargeTouchAreaBy(pixels: Int) {
         parentView.touchDelegate = android.view.TouchDelegate(rect, this)
     }
 }
+
+/** The first locale of this context's configuration (the language the UI shows). */
+val android.content.Context.locale: java.util.Locale
+    get() = androidx.core.os.ConfigurationCompat.getLocales(resources.configuration)[0] ?: java.util.Locale.getDefault()

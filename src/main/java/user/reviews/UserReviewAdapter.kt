@@ -63,10 +63,9 @@ internal class UserReviewAdapter(
 
     @Deprecated("Optimize using payloads")
     private val diffCallback = object : DiffUtil.ItemCallback<UserReviewItem>() {
-      // Items match only when entirely equal, so a review whose bookmark flag changes is treated
-      // as a different item.
-      override fun areItemsTheSame(old: UserReviewItem, new: UserReviewItem): Boolean = old == new
-      override fun areContentsTheSame(old: UserReviewItem, new: UserReviewItem): Boolean = old.review.id == new.review.id
+      // Items match by review id; a bookmark change is then a content change with a payload.
+      override fun areItemsTheSame(old: UserReviewItem, new: UserReviewItem): Boolean = old.review.id == new.review.id
+      override fun areContentsTheSame(old: UserReviewItem, new: UserReviewItem): Boolean = old == new
       override fun getChangePayload(old: UserReviewItem, new: UserReviewItem): Any? {
         // When only the bucket list flag differs, the new flag is sent as the payload.
         if (old.isPlacePartOfBucketList != new.isPlacePartOfBucketList) return UserReviewAdapterMode.BucketList(new.isPlacePartOfBucketList)

@@ -8,8 +8,8 @@ import app.model2.Place
 import app.model2.ProfileMode
 import app.model2.Review
 import app.ui.binding.ReviewItemBinding
-import extensions.enlargeTouchAreaBy
-import glide.GlideFactory
+import app.ui.enlargeTouchAreaBy
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
 
 internal class UserReviewViewHolder(
   private val binding: ReviewItemBinding,
@@ -59,13 +59,13 @@ internal class UserReviewViewHolder(
       .into(binding.placeCategoryImage)
 
     binding.placeName.text = place.name
-    binding.placeRating.setRatingValue(review.rating)
+    binding.placeRating.ratingValue = review.rating
     binding.placeAddress.text = place.cityCountry
 
     // Options only on the user's own profile; bookmark only in bucket list mode, which is checked
     // by type, not equality.
     binding.options.isVisible = mode == ProfileMode.Own
-    binding.placeBookmark.isVisible = mode is ProfileMode.BucketList
+    binding.placeBookmark.isVisible = mode is ProfileMode.Other
 
     setBookmarked(item.isPlacePartOfBucketList)
   }

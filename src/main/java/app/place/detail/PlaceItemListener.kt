@@ -1,6 +1,6 @@
 package app.place.detail
 
-import app.review.WriteReview
+import review.WriteReview
 
 /**
  * Implemented by whatever handles a review-writing action from a place row.

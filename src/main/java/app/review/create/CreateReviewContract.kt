@@ -5,14 +5,14 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import nl.selsaren.gohere.ui.reviews.create.CreateReviewActivity
-import reviews.Review
-import reviews.WriteReview
+import app.model2.Review
+import review.WriteReview
 
 class CreateReviewContract : ActivityResultContract<WriteReview, Review?>() {
 
     override fun createIntent(context: Context, input: WriteReview): Intent =
         Intent(context, CreateReviewActivity::class.java).putExtras(
-            CreateReviewActivity.buildArgs(input)
+            CreateReviewActivity.createArguments(input)
         )
 
     override fun parseResult(resultCode: Int, intent: Intent?): Review? {

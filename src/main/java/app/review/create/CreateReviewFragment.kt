@@ -14,27 +14,26 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.StoragePermission
-import app.base.viewBinding
+import util.viewBinding
 import app.gohere.kilivilla.R
 import app.gohere.media.CropShape
 import app.gohere.support.AppFileStore
-import app.gohere.support.cropImage
-import app.gohere.support.showImageSourceSheet
-import app.image.GlideFactory
+import app.gohere.support.ImagePicker.cropImage
+import app.gohere.support.ImagePicker.showImageSourceSheet
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
 import app.result.Resource
 import app.result.ResourceStatus
-import app.review.create.data.DraftReviewImage
-import app.review.create.data.WriteReview
+import app.draft.DraftImage as DraftReviewImage
+import review.WriteReview
 import app.ui.FileUris
-import app.ui.SnackbarUtils
+import app.ui.showSnackbar
 import app.ui.binding.FragmentCreateReviewBinding
 import app.ui.binding.ReviewPictureOptionsBinding
-import app.ui.isGranted
+import app.util.hasPermission as isGranted
 import app.ui.loadUserAvatar
 import app.ui.setOnTextChangedAction
 import app.ui.setTextIfChanged
-import app.user.UserAvatar
+import app.model2.User as UserAvatar
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import dev.chrisbanes.insetter.applyInsetter
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -62,9 +61,9 @@ class CreateReviewFragment : Fragment(R.layout.fragment_create_review) {
 
     private val adapter by lazy {
         ReviewImageAdapter(
-            onUploadTapped = ::addImageClicked,
-            onImageTapped = ::deleteImageClicked,
-            maxImages = 5
+            addClickListener = ::addImageClicked,
+            imageClickListener = ::deleteImageClicked,
+            maxItems = 5
         )
     }
 
@@ -107,7 +106,7 @@ class CreateReviewFragment : Fragment(R.layout.fragment_create_review) {
             onBackClicked(it)
         }
 
-        binding.ratingView.setOnStarClickListener(viewModel::onRatingSelected)
+        binding.ratingView.onStarClickListener = viewModel::setRating
 
         binding.reviewContentEditText.setOnTextChangedAction { text ->
             viewModel.updateText(text.toString())
@@ -135,7 +134,7 @@ class CreateReviewFragment : Fragment(R.layout.fragment_create_review) {
         viewModel.postResult.observe(viewLifecycleOwner) {
             handleCreateState(resource = it)
         }
-        viewModel.ratingEnabledState.observe(viewLifecycleOwner) {
+        viewModel.isRatingEnabled.observe(viewLifecycleOwner) {
             setRatingVisibility(isVisible = it)
         }
         viewModel.ratingEnabled.observe(viewLifecycleOwner) {
@@ -153,7 +152,7 @@ class CreateReviewFragment : Fragment(R.layout.fragment_create_review) {
     }
 
     private fun setRating(rating: Int?) {
-        binding.ratingView.setRatingValue(rating)
+        binding.ratingView.ratingValue = rating
     }
 
     private fun setReviewContent(content: String?) {
@@ -163,20 +162,20 @@ class CreateReviewFragment : Fragment(R.layout.fragment_create_review) {
     }
 
     private fun handleProfileImage(resource: Resource<UserAvatar>) {
-        // Any state other than Done with non-null data shows an error and closes the whole
+        // Any state other than Empty (finished) with non-null data shows an error and closes the whole
         // activity, not just this screen.
-        if (resource.status == ResourceStatus.Done && resource.data != null) {
+        if (resource.status == ResourceStatus.Empty && resource.data != null) {
             GlideFactory.with(binding.profileImage)
-                .loadUserAvatar(userAvatar = resource.data)
+                .loadUserAvatar(resource.data)
                 .into(binding.profileImage)
         } else {
-            SnackbarUtils.showSnackbar(fragment = this@CreateReviewFragment, stringRes = R.string.an_error_occurred)
+            showSnackbar(R.string.an_error_occurred)
             requireActivity().finish()
         }
     }
 
     private fun handleCreateState(
-        resource: Resource<Int?>
+        resource: Resource<Int>
     ) {
         // Resource destructures into its status and, on success, a string resource id for the
         // confirmation message.
@@ -188,17 +187,17 @@ class CreateReviewFragment : Fragment(R.layout.fragment_create_review) {
         binding.addReviewButton.isInvisible = isLoading
         binding.loadingIndicator.isInvisible = !isLoading
 
-        // Done with a null message only hides the spinner and leaves the screen open.
-        if (status == ResourceStatus.Done && messageRes != null) {
-            SnackbarUtils.showSnackbar(fragment = this@CreateReviewFragment, stringRes = messageRes)
+        // Empty with a null message only hides the spinner and leaves the screen open.
+        if (status == ResourceStatus.Empty && messageRes != null) {
+            showSnackbar(messageRes)
 
             val activity = requireActivity()
-            // The draft is read from the view model at the moment of success and returned to the
-            // caller under "newly_created_review" with RESULT_OK.
-            activity.setResult(Activity.RESULT_OK, Intent().putExtra("newly_created_review", viewModel.draft.value))
+            // The created or updated review is returned to the caller under "newly_created_review"
+            // with RESULT_OK.
+            activity.setResult(Activity.RESULT_OK, Intent().putExtra("newly_created_review", viewModel.postedReview))
             activity.finish()
         } else if (status is ResourceStatus.Failure) {
-            SnackbarUtils.showSnackbar(fragment = this@CreateReviewFragment, stringRes = R.string.an_error_occurred)
+            showSnackbar(R.string.an_error_occurred)
         }
     }
 
@@ -222,13 +221,13 @@ class CreateReviewFragment : Fragment(R.layout.fragment_create_review) {
 
         // If no app file can be obtained, the user is told and the camera is not launched.
         if (photoFile == null) {
-            SnackbarUtils.showSnackbar(fragment = this@CreateReviewFragment, stringRes = R.string.unable_to_access_device_storage)
+            showSnackbar(R.string.unable_to_access_device_storage)
             return
         }
 
         // The camera writes the photo to this content URI rather than returning it. It must be
         // stored before launch because it is needed again in onActivityResult.
-        pendingImageUri = FileUris.createUri(file = photoFile, context = context)
+        pendingImageUri = FileUris.uriFor(photoFile, context)
 
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             .putExtra(MediaStore.EXTRA_OUTPUT, pendingImageUri)
@@ -238,7 +237,7 @@ class CreateReviewFragment : Fragment(R.layout.fragment_create_review) {
 
     private fun openGallery() {
         val context = requireContext()
-        if (context.isGranted(StoragePermission.name())) {
+        if (context.isGranted(android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
             val intent = Intent(Intent.ACTION_PICK)
                 .setType("image/*")
                 .putExtra(
@@ -249,7 +248,7 @@ class CreateReviewFragment : Fragment(R.layout.fragment_create_review) {
         } else {
             // Without the permission, only the request is made, and the picker is not opened in
             // this call.
-            ActivityCompat.requestPermissions(requireActivity(), arrayOf(StoragePermission.name()), 2810)
+            ActivityCompat.requestPermissions(requireActivity(), arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE), 2810)
         }
     }
 
@@ -258,8 +257,8 @@ class CreateReviewFragment : Fragment(R.layout.fragment_create_review) {
         if (adapter.itemCount < 6) {
             showImageSourceSheet(
                 requireContext(),
-                onCameraSelected = ::openCamera,
-                onGallerySelected = ::openGallery
+                openCamera = ::openCamera,
+                openGallery = ::openGallery
             )
         }
     }
@@ -287,11 +286,11 @@ class CreateReviewFragment : Fragment(R.layout.fragment_create_review) {
             context = context,
             uri = uri,
             shape = CropShape.Rectangle,
-            onCropSuccess = {
+            onSuccess = {
                 viewModel.addImage(it.toString())
             },
-            onCropFailed = {
-                SnackbarUtils.showSnackbar(fragment = this@CreateReviewFragment, stringRes = R.string.something_went_wrong)
+            onFailure = {
+                showSnackbar(R.string.something_went_wrong)
             }
         )
     }
@@ -334,7 +333,7 @@ class CreateReviewFragment : Fragment(R.layout.fragment_create_review) {
         // reaches the request-code switch.
         if (resultCode != Activity.RESULT_OK) {
             if (resultCode != Activity.RESULT_CANCELED) {
-                SnackbarUtils.showSnackbar(fragment = this@CreateReviewFragment, stringRes = R.string.something_went_wrong)
+                showSnackbar(R.string.something_went_wrong)
             }
             return
         }

@@ -7,13 +7,13 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import app.draft.DraftImage
 import app.draft.ReviewDraft
-import app.draft.WriteReview
+import review.WriteReview
 import app.gohere.kilivilla.R
 import app.model2.Review
-import app.model2.ReviewImage
+import app.model2.Photo as ReviewImage
 import app.model2.User
-import app.repository.ReviewRepository
-import app.repository.UserRepository
+import data.api.ReviewApi2 as ReviewRepository
+import data.api.UserRepository
 import app.result.Resource
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -60,6 +60,10 @@ class CreateReviewViewModel(
 
     private var submitDisposable: Disposable = Disposables.disposed()
 
+    /** The review the last submit created or updated, handed back to the launcher. */
+    var postedReview: Review? = null
+        private set
+
     val postResult: LiveData<Resource<Int>>
         get() = mutablePostResult
 
@@ -74,7 +78,7 @@ class CreateReviewViewModel(
                 mutableErrors.value = Resource.error(error)
             },
             onSuccess = { user ->
-                mutableErrors.value = Resource.success(user)
+                mutableErrors.value = Resource.emptyWith(user)
             }
         ).addTo(disposables)
     }
@@ -108,11 +112,11 @@ class CreateReviewViewModel(
 
     private fun createReviewRequest(finalDraft: ReviewDraft): Single<Review> {
         // Duplicate ids collapse into one; a draft with no uploaded images sends an empty set.
-        val imageIds = (finalDraft.uploadedImages ?: emptyList()).map(ReviewImage::id).toSet()
+        val imageIds = (finalDraft.uploadedImages ?: emptyList()).mapNotNull(ReviewImage::id).toSet()
         val text = finalDraft.text
         return when (source) {
             is WriteReview.NewReview -> {
-                reviewRepo.create(
+                reviewRepo.addReview(
                     placeId = requireNotNull(finalDraft.placeId),
                     imageIds = imageIds,
                     rating = requireNotNull(finalDraft.rating),
@@ -122,8 +126,8 @@ class CreateReviewViewModel(
 
             is WriteReview.EditReview -> {
                 // Editing passes place and rating through as they are, so either may be null here.
-                reviewRepo.update(
-                    id = source.review.id,
+                reviewRepo.updateReview(
+                    reviewId = source.review.id,
                     placeId = finalDraft.placeId,
                     imageIds = imageIds,
                     rating = finalDraft.rating,
@@ -162,7 +166,7 @@ class CreateReviewViewModel(
         val current = draftState.value ?: return
         // Loading is shown before the request starts, so observers see it even when uploading is
         // skipped.
-        mutablePostResult.value = Resource.loading()
+        mutablePostResult.value = Resource.getLoading()
 
         val single = buildReviewRequest(current)
             .subscribeOn(Schedulers.io())
@@ -172,12 +176,13 @@ class CreateReviewViewModel(
             onError = { error ->
                 mutablePostResult.value = Resource.error(error)
             },
-            onSuccess = {
+            onSuccess = { review ->
+                postedReview = review
                 val resultRes = when (source) {
                     is WriteReview.EditReview -> R.string.review_updated
                     else -> R.string.review_posted
                 }
-                mutablePostResult.value = Resource.success(resultRes)
+                mutablePostResult.value = Resource.emptyWith(resultRes)
             }
         )
     }

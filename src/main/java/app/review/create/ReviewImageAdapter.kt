@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.gohere.kilivilla.R
-import app.glide.GlideFactory
-import app.review.image.ImageItem
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
+import app.draft.DraftImage as ImageItem
 import kotlin.properties.Delegates
 
 internal class ReviewImageAdapter(
@@ -124,8 +124,8 @@ internal class ReviewImageAdapter(
         fun bind(item: ImageItem) {
             this.image = item
             val model = when (item) {
-                is ImageItem.Remote -> item.photo
-                is ImageItem.Local -> item.uri
+                is ImageItem.Uploaded -> item.image
+                is ImageItem.Pending -> item.uri
             }
 
             GlideFactory
@@ -165,12 +165,12 @@ internal class ReviewImageAdapter(
                 // Items of different subtypes never count as the same. Remote items match by photo
                 // URL, local items by URI.
                 return when (oldItem) {
-                    is ImageItem.Local ->
-                        oldItem.uri == (newItem as? ImageItem.Local)?.uri
+                    is ImageItem.Pending ->
+                        oldItem.uri == (newItem as? ImageItem.Pending)?.uri
 
-                    is ImageItem.Remote ->
-                        oldItem.photo.url ==
-                            (newItem as? ImageItem.Remote)?.photo?.url
+                    is ImageItem.Uploaded ->
+                        oldItem.image.url ==
+                            (newItem as? ImageItem.Uploaded)?.image?.url
                 }
             }
         }

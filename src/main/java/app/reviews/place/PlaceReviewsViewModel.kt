@@ -9,17 +9,18 @@ import androidx.paging.PagingData
 import androidx.paging.map
 import androidx.paging.rxjava2.cachedIn
 import app.gohere.kilivilla.R
-import event.Event
+import util.Event
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
-import model.Review
+import app.model2.Review
 import app.bucketlist.UserPreferences
 import app.repository.OwnProfileRepository
-import repository.ReviewsRepository
-import repository.TranslatorRepository
+import data.api.ReviewApi2 as ReviewsRepository
+import data.api.LocaleApi as TranslatorRepository
+import app.option.None
 import app.ui.LiveDataCombiners
 import java.util.Locale
 
@@ -62,7 +63,7 @@ class PlaceReviewsViewModel(
                 .andThen(ownProfileRepository.observeOwnProfile())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .startWith(l5.a_2.b) // Make sure at least 1 item gets emitted
+                .startWith(None) // Make sure at least 1 item gets emitted
                 .subscribe {
                     ownProfileUpdatedMutable.value = Event(Unit)
                 }
@@ -99,7 +100,7 @@ class PlaceReviewsViewModel(
             // Cancels an earlier request for the same review so a late reply cannot overwrite a
             // newer one.
             translatorJobs[reviewItem.review.id]?.dispose()
-            translatorJobs[reviewItem.review.id] = translatorRepository.translate(reviewItem.review.id, systemLanguage)
+            translatorJobs[reviewItem.review.id] = translatorRepository.translateReview(reviewItem.review.id, systemLanguage)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(

@@ -1,7 +1,7 @@
 package app.reviews.place
 
-import model.Review
-import model.Translation
+import app.model2.Review
+import app.model2.Translation
 
 /**
  * Holds a review with its translation; the translation is null until first fetched.

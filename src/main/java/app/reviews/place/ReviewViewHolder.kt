@@ -4,12 +4,12 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.gohere.kilivilla.R
 import app.ui.binding.ReviewItemBinding2
-import image.GlideFactory
-import model.Review
-import model.Translation
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
+import app.model2.Review
+import app.model2.Translation
 import app.ui.TimeFormatter
-import util.locale
-import util.setTextWithFormat
+import app.ui.locale
+import app.ui.setTextWithFormat
 
 class ReviewViewHolder(
         private val binding: ReviewItemBinding2,
@@ -26,13 +26,13 @@ class ReviewViewHolder(
             // currently shows.
             currentItem?.let { onItemClick(it.review) }
         }
-        binding.imageGrid.setOnImageClick { position ->
+        binding.imageGrid.onImageClick = { position ->
             getCurrentItem()?.let { onImageClick(it.review, position) }
         }
-        binding.toggleTranslation.setOnClickListener {
+        binding.toggleTranslationButton.setOnClickListener {
             currentItem?.let { onToggleTranslationClick(it) }
         }
-        binding.rating.visibility=View.VISIBLE
+        binding.ratingView.visibility=View.VISIBLE
     }
 
     fun bind(item: ReviewItem) {
@@ -42,14 +42,14 @@ class ReviewViewHolder(
                 .placeholder(R.drawable.placeholder_avatar)
                 .circleCrop()
                 .into(binding.avatarImage)
-        binding.reviewContent.setTextWithFormat(item.review.text, true)
+        binding.reviewContentText.setTextWithFormat(item.review.text, true)
         binding.fullNameText.text = item.review.user.fullName
-        binding.rating.setRatingValue(item.review.rating)
-        binding.imageGrid.setImageList(item.review.images)
+        binding.ratingView.ratingValue = item.review.rating
+        binding.imageGrid.imageList = item.review.images
         binding.imageGrid.visibility = if (item.review.images.isNotEmpty()) View.VISIBLE else View.GONE
         // The date is filled in but stays hidden.
-        binding.reviewDate.visibility = View.GONE
-        binding.reviewDate.text = TimeFormatter.format(item.review.createdAt)
+        binding.reviewDateText.visibility = View.GONE
+        binding.reviewDateText.text = TimeFormatter.format(item.review.createdAt)
         updateTranslation(item.textTranslation, item.isTranslationVisible)
     }
 
@@ -57,25 +57,25 @@ class ReviewViewHolder(
         // Keeps the stored item in step with a payload-only rebind, so the next toggle click
         // reports the visibility now shown.
         currentItem = currentItem?.copy(isTranslationVisible = isTranslationVisible)
-        binding.reviewContentTranslated.visibility = if(isTranslationVisible) View.VISIBLE else View.GONE
-        binding.reviewContentTranslated.setTextWithFormat(translation?.text ?: "")
+        binding.reviewContentTranslatedText.visibility = if(isTranslationVisible) View.VISIBLE else View.GONE
+        binding.reviewContentTranslatedText.setTextWithFormat(translation?.text ?: "")
         // The original text is hidden while the translation shows, and also when the review has no
         // text.
-        binding.reviewContent.visibility =
+        binding.reviewContentText.visibility =
                 if (isTranslationVisible || currentItem?.review?.text.isNullOrEmpty()) View.GONE
                 else View.VISIBLE
-        binding.toggleTranslation.setText(if (isTranslationVisible) R.string.show_original else R.string.translate)
+        binding.toggleTranslationButton.setText(if (isTranslationVisible) R.string.show_original else R.string.translate)
 
         // The button is offered only for non-empty text whose language differs from the device
         // locale's language.
         val shouldShowTranslationButton = (currentItem?.review?.text.isNullOrEmpty()
                 || currentItem?.review?.language?.language == binding.root.context.locale.language).not()
-        binding.toggleTranslation.visibility = if (shouldShowTranslationButton) View.VISIBLE else View.GONE
+        binding.toggleTranslationButton.visibility = if (shouldShowTranslationButton) View.VISIBLE else View.GONE
 
-        binding.translateFrom.visibility = if (isTranslationVisible) View.VISIBLE else View.GONE
+        binding.translateFromText.visibility = if (isTranslationVisible) View.VISIBLE else View.GONE
         // The label keeps its previous text when no translation is given; it is hidden then unless
         // visibility is on.
-        translation?.let { binding.translateFrom.text = binding.root.context.getString(R.string.translated_from, it.originalLanguage) }
+        translation?.let { binding.translateFromText.text = binding.root.context.getString(R.string.translated_from, it.originalLanguage) }
     }
 
     fun getCurrentItem(): ReviewItem? = currentItem

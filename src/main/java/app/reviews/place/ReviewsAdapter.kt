@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.gohere.kilivilla.R
 import app.ui.binding.ReviewItemBinding2
-import model.Review
+import app.model2.Review
 
 class ReviewsAdapter(
         private val onItemClick: (review: Review) -> Unit,
@@ -16,7 +16,7 @@ class ReviewsAdapter(
 ) : PagingDataAdapter<ReviewItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     sealed class ReviewListItem {
-        data class Translation(val value: model.Translation?,
+        data class Translation(val value: app.model2.Translation?,
                                val isTranslationVisible: Boolean) : ReviewListItem()
     }
 
