@@ -6,12 +6,12 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.paging.PagingData
 import app.gohere.kilivilla.R
-import data.FeedItem
+import feed.item.FeedItem
 import app.ui.binding.FeedBinding
-import delegates.viewBinding
+import util.viewBinding
 import dev.chrisbanes.insetter.applyInsetter
 import app.faults.SyncException
-import loadstate.FeedLoadStateAdapter
+import app.loadstate.RetryLoadStateAdapter as FeedLoadStateAdapter
 import app.model2.Advertorial
 import app.model2.AuthConfig
 import nl.selsaren.gohere.ui.authentication.AuthenticationActivity
@@ -20,11 +20,11 @@ import nl.selsaren.gohere.ui.feed.ScrollToTopOnRefresh
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.result.ActionStatus
-import ui.openCustomTab
-import ui.setGone
-import ui.setSwipeRefreshColors
-import ui.setVisible
-import ui.showSnackbarWithAction
+import app.ui.openCustomTab
+import app.ui.setGone
+import app.ui.setSwipeRefreshColors
+import app.ui.setVisible
+import app.ui.showSnackbarWithAction
 
 class FeedFragment : Fragment(R.layout.fragment_feed) {
 
@@ -40,13 +40,13 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
      */
     private val presenter by lazy(mode = LazyThreadSafetyMode.NONE) {
         FeedAdapter(
-            handleFeedItemClick = ::onItemClick,
-            openImageGallery = ::openImageGallery,
-            shareLink = ::onWebLinkClick,
-            handleAdvertorialClick = ::onAdvertorialClick,
-            requestLogin = ::onLoginClick,
-            showProfile = ::onProfileClick,
-            saveReviewForLater = homeActivity::savePlaceToBucketList,
+            onItemClick = ::onItemClick,
+            onMediaClick = ::openImageGallery,
+            onWeblinkClick = ::onWebLinkClick,
+            onAdvertorialClick = ::onAdvertorialClick,
+            onLoginClick = ::onLoginClick,
+            onProfileClick = ::onProfileClick,
+            onBookmarkClick = homeActivity::savePlaceToBucketListPublic,
         ).apply {
             // Every adapter load state change is passed to the view model together with the
             // current item count, which the view model uses to derive the screen status.
@@ -84,7 +84,7 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
         // retry from the screen.
         if (error is SyncException) {
             binding.noResults.root.setVisible()
-            binding.noResults.noResultsTitle.text = getString(R.string.no_results_found)
+            binding.noResults.noResultsDescription.text = getString(R.string.no_results_found)
             binding.noResults.noResultsButton.setGone()
             binding.noResults.noResultsImage.setImageResource(R.drawable.ic_tabbar_icon_activity)
             binding.noResults.noResultsImage.setVisible()
@@ -97,7 +97,7 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
                 }
             } else {
                 binding.noResults.root.setVisible()
-                binding.noResults.noResultsTitle.text = getString(R.string.something_went_wrong)
+                binding.noResults.noResultsDescription.text = getString(R.string.something_went_wrong)
                 binding.noResults.noResultsButton.setOnClickListener { presenter.refresh() }
                 binding.noResults.noResultsImage.setImageResource(R.drawable.ic_no_connection)
                 binding.noResults.noResultsImage.setVisible()
@@ -166,13 +166,13 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
 
     private fun onItemClick(feedItem: FeedItem) {
         when (feedItem) {
-            is FeedItem.FacebookItem -> {
+            is FeedItem.Facebook -> {
                 // Prefer the url of a shared attachment over the post's own link
-                val postLink = feedItem.post.attachments.firstOrNull { it.type == "share" }?.url
-                    ?: feedItem.post.link
+                val postLink = feedItem.content.attachments.firstOrNull { it.type == "share" }?.url
+                    ?: feedItem.content.link
                 onWebLinkClick(postLink)
             }
-            is FeedItem.ReviewItem -> {
+            is FeedItem.Review -> {
                 homeActivity.showReviewDetail(feedItem.item)
             }
             else -> {
@@ -187,7 +187,7 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
         super.onViewCreated(view, savedInstanceState)
         // Pads the app bar by the status bar height so its content is not drawn under the status
         // bar.
-        binding.appbarLayout.applyInsetter {
+        binding.appBarLayout.applyInsetter {
             type(statusBars = true) {
                 padding(vertical = true)
             }

@@ -9,18 +9,26 @@ import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.paging.map
-import app.analytics.AnalyticsEvent
+import app.analytics.MixpanelTracker.AnalyticsEvent
 import app.analytics.Tracker
 import app.faults.SyncException
 import app.model2.Advertorial
 import app.model2.BucketListInfo
 import app.result.ActionStatus
-import app.ui.combineLatest
+import app.ui.LiveDataCombiners.combineLatest
 import app.ui.containsPlaceId
-import feeditems.FeedItem
-import repository.BucketListRepository
-import repository.FeedRepository
-import repository.UserRepository
+import feed.item.FeedItem
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+import androidx.paging.rxjava2.cachedIn
+import data.api.BucketListRepository
+import data.api.LocationApi as FeedRepository
+import data.api.UserRepository
 
 class FeedViewModel(
     private val feedRepository: FeedRepository,
@@ -31,8 +39,8 @@ class FeedViewModel(
 
     val userIdLiveData: LiveData<String?>
         get() = userId
-    private val disposables = xc.a_2()
-    private var feedDisposable: xc.b_2 = xc.c_2.a()
+    private val disposables = CompositeDisposable()
+    private var feedDisposable: Disposable = Disposables.disposed()
     private val userId = MutableLiveData<String?>()
     private val isLoggedIn = userId.map { it != null }
     private val bucketLists = MutableLiveData<List<BucketListInfo>>()
@@ -46,8 +54,8 @@ class FeedViewModel(
     val feedData: LiveData<PagingData<FeedItem>> = combineLatest(feedPagingData, bucketLists).map { pair ->
         pair.first.map { item ->
             when (item) {
-                is FeedItem.ReviewItem -> item.copy(
-                    isInBucketList = pair.second.containsPlaceId(item.review.place.id)
+                is FeedItem.Review -> item.copy(
+                    isPlacePartOfBucketList = pair.second.containsPlaceId(item.item.place.id)
                 )
                 else -> item
             }
@@ -68,57 +76,45 @@ class FeedViewModel(
     private fun loadFeed(refresh: Boolean) {
         // Disposes the previous feed subscription before starting a new one, so a later user id
         // change never leaves two feeds writing into feedPagingData.
-        feedDisposable.f()
-        feedDisposable = sd.e_2.j(
-            j1.a_2.a(feedRepository.getFeed(refresh), viewModelScope)
-                .q(td.a_2.b())
-                .g(wc.a_2.a()),
-            null, null, { feedPagingData.value = it }, 3, null
-        )
+        feedDisposable.dispose()
+        feedDisposable = feedRepository.getFeed(refresh).cachedIn(viewModelScope)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(onNext = { feedPagingData.value = it })
     }
 
     private fun loadBucketLists() {
-        sd.a_2.a(
-            sd.e_2.l(
-                bucketListRepository.getBucketLists()
-                    .n0(td.a_2.b())
-                    .X(wc.a_2.a())
-                    .b0(emptyList()),
-                null, null, { bucketLists.value = it }, 3, null
-            ),
-            disposables
-        )
+        bucketListRepository.getBucketLists()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .onErrorReturnItem(emptyList())
+                    .subscribeBy(onNext = { bucketLists.value = it })
+            .addTo(disposables)
     }
 
     private fun observeUserId() {
-        sd.a_2.a(
-            sd.e_2.l(
-                userRepository.observeUserId()
-                    .n0(td.a_2.b())
-                    .X(wc.a_2.a()),
-                null, null,
-                {
-                    val userId = it.a()
+        userRepository.observeUserId()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeBy(onNext = {
+                    val userId = it.toNullable()
                     this.userId.value = userId
                     // A signed-in user forces a refresh; a null user id loads without refresh.
                     loadFeed(refresh = userId != null)
-                },
-                3, null
-            ),
-            disposables
-        )
+                })
+            .addTo(disposables)
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.dispose()
         // feedDisposable is held apart from disposables because it is replaced on each load, so it
         // is disposed on its own here.
-        feedDisposable.f()
+        feedDisposable.dispose()
         super.onCleared()
     }
 
     fun trackAdvertorialClick(advertorial: Advertorial) {
-        advertorial.targetUrl?.let { analyticsTracker.logEvent(AnalyticsEvent.AdvertorialEvent.AdvertorialCta(advertorial.slug, it)) }
+        advertorial.targetUrl?.let { analyticsTracker.logEvent(AnalyticsEvent.AdvertorialCTA(advertorial.slug, it)) }
     }
 
     fun updateLoadState(loadState: CombinedLoadStates, count: Int) {

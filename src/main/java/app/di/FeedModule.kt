@@ -18,9 +18,9 @@ object FeedModule {
             // Each get() is resolved by type, so FeedRepository, the user repository, tracker and
             // BucketListRepository must all be bound in some listed module.
             FeedViewModel(
-                repository = get(),
+                feedRepository = get(),
                 userRepository = get(),
-                tracker = get(),
+                analyticsTracker = get(),
                 bucketListRepository = get(),
             )
         }

@@ -82,20 +82,16 @@ val placeModule = module {
 
     // Callers supply the Place through parametersOf.
     viewModel { (place: Place) ->
-        val userRepository = get<UserRepository>()
-        val placesApi = get<PlacesApi>()
-        val categoryPreferences = get<CategoryPreferences>()
-        val tracker = get<Tracker>()
-        val bucketListRepository = get<BucketListRepository>()
-        val categoryRepository = get<CategoryRepository>()
+        // Arguments in the constructor's order: place, user, place and location repositories by
+        // their constructor types, tracker, AppSettings (Uber client id), bucket lists.
         PlaceDetailViewModel(
             place,
-            userRepository,
-            placesApi,
-            tracker,
-            categoryPreferences,
-            bucketListRepository,
-            categoryRepository
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get()
         )
     }
 
@@ -107,7 +103,7 @@ val placeModule = module {
 
     viewModel { SearchViewModel() }
 
-    viewModel { PlaceSearchViewModel(get<UserRepository>(), get<BucketListRepository>()) }
+    viewModel { PlaceSearchViewModel(get(), get()) }
 
     viewModel { (placeList: PlaceList) ->
         PlaceListViewModel(placeList, get<PlacesApi>())

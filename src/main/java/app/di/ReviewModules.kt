@@ -4,7 +4,7 @@ import app.review.create.CreateReviewViewModel
 import android.content.ContentResolver
 import app.bucketlist.LocationStore
 import app.bucketlist.UserPreferences
-import bj.WriteReview
+import review.WriteReview
 import app.reviews.place.PlaceReviewsViewModel
 import app.analytics.Tracker
 import nl.selsaren.gohere.network.ReviewApi

@@ -10,7 +10,7 @@ import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.paging.map
 import androidx.paging.rxjava2.cachedIn
-import app.events.Event
+import util.Event
 import app.faults.SyncException
 import app.model2.BucketListInfo
 import app.model2.ProfileMode
@@ -20,7 +20,7 @@ import app.result.ResourceStatus
 import app.ui.LiveDataCombiners
 import app.ui.containsPlaceId
 import data.api.BucketListRepository
-import data.api.ReviewApi
+import data.api.ReviewApi2 as ReviewApi
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -108,8 +108,8 @@ class ReviewsViewModel(
 
     init {
         val pagedReviewStream: Flowable<PagingData<Review>> = when (profileMode) {
-            ProfileMode.Own -> reviewRepository.listReviews()
-            is ProfileMode.Other -> reviewRepository.listReviewsForPlace(profileMode.userId)
+            ProfileMode.Own -> reviewRepository.getMyReviews()
+            is ProfileMode.Other -> reviewRepository.getUserReviews(profileMode.userId)
             // error() throws IllegalStateException, so a Guest view model fails at construction.
             ProfileMode.Guest ->
                 error("This VM shouldn't be created with this ProfileMode")

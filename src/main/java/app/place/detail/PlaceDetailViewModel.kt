@@ -8,15 +8,20 @@ import app.analytics.MixpanelTracker
 import app.analytics.Tracker
 import app.bucketlist.AppSettings
 import app.model2.Place
-import app.model2.UserProfile
+import app.model2.User as UserProfile
 import app.result.Resource
 import app.result.ResourceStatus
-import app.ui.combineLatest
+import app.ui.LiveDataCombiners.combineLatest
 import app.ui.distanceBetween
+import data.api.BucketListRepository
+import data.api.PlacesApi as PlaceRepository
+import data.api.UserRepository
+import review.WriteReview
+import util.Event
 import app.ui.toOptionalSingle
-import com.gojuno.koptional.None
-import com.gojuno.koptional.Optional
-import com.gojuno.koptional.toOptional
+import app.option.None
+import app.option.Optional
+import app.option.toOptional
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -48,7 +53,7 @@ class PlaceDetailViewModel(
      * True only when an item exists and loading ended in Empty, which showPlaceLoading sets when
      * the place loads.
      */
-    val readyToShow: LiveData<Boolean> = Transformations.map(stateLiveData.combineLatest(loadingState)) { (a, b) ->
+    val readyToShow: LiveData<Boolean> = Transformations.map(combineLatest(stateLiveData, loadingState)) { (a, b) ->
         a != null && b == ResourceStatus.Empty
     }
     private val disposables = CompositeDisposable()
@@ -56,7 +61,7 @@ class PlaceDetailViewModel(
 
     // Shared between subscribers so the login state is fetched only once.
     private val userLoggedInObservable: Observable<Boolean> by lazy {
-        userRepository.observeLoggedIn()
+        userRepository.observeIsLoggedIn()
             .subscribeOn(Schedulers.io())
             .replay(1)
             .refCount()
@@ -67,7 +72,7 @@ class PlaceDetailViewModel(
         // user never overwrites a newer one.
         userLoggedInObservable.switchMapSingle { isLoggedIn ->
             if (isLoggedIn) {
-                userRepository.getCurrentUser()
+                userRepository.getMe()
                     .map { it.toOptional() }
                     .subscribeOn(Schedulers.io())
             } else {
@@ -99,7 +104,7 @@ class PlaceDetailViewModel(
     private fun currentStateOrDefault(): PlaceDetailItem {
         return stateLiveData.value ?: PlaceDetailItem(
                 place = initialPlace,
-                uberClientKey = configKey
+                uberClientId = configKey
         )
     }
 
@@ -132,7 +137,7 @@ class PlaceDetailViewModel(
             bucketListIds
         ) { place, userLocation, currentUser, placeIds ->
             val uberClientKey = configKey
-            val distance = userLocation.toNullable()?.latLng?.let { distanceBetween(it, place.latLng) }
+            val distance = userLocation.toNullable()?.latLng?.let { it.distanceBetween(place.location) }
             PlaceDetailItem(place, distance, uberClientKey, currentUser.toNullable(), placeIds.contains(place.id))
         }
             .subscribeOn(Schedulers.io())
@@ -158,12 +163,12 @@ class PlaceDetailViewModel(
         // Does nothing until the login state has arrived.
         val isLoggedIn = userLoggedIn.value ?: return
         val place = currentStateOrDefault().place
-        val result = WriteReview.Args(place, bucketId)
+        val result = WriteReview.NewReview(place, bucketId)
         when {
             // Logged-out users get a failure event carrying the same args, so the screen can act
             // on them.
-            isLoggedIn -> saveResultLiveData.value = Event(Resource.success(result))
-            else -> saveResultLiveData.value = Event(Resource.failure(Exception(), result))
+            isLoggedIn -> saveResultLiveData.value = Event(Resource.emptyWith(result))
+            else -> saveResultLiveData.value = Event(Resource.error(Exception(), result))
         }
     }
 
@@ -171,7 +176,7 @@ class PlaceDetailViewModel(
         val place = currentStateOrDefault().place
         // Only logs when the shown place has an affiliate.
         if (place.affiliate != null) {
-            ghiAnalyticsTracker.logEvent(MixpanelTracker.AnalyticsEvent.CtaEvent.AffiliateCta(affiliateKind, actionUrl))
+            ghiAnalyticsTracker.logEvent(MixpanelTracker.AnalyticsEvent.CtaEvent.Affiliate(affiliateKind, actionUrl))
         }
     }
 
