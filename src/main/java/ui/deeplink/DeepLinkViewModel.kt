@@ -15,11 +15,16 @@ import app.ui.LiveDataCombiners
 import app.ui.isListUri
 import app.ui.matchUriType
 import applink.AppLinkIntents
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
-import repository.BootstrapRepository
-import repository.DeepLinkRepository
-import repository.ReviewRepository
-import repository.UserRepository
+import data.api.BootstrapRepository
+import data.api.DeepLinkHandler as DeepLinkRepository
+import data.api.ReviewApi2 as ReviewRepository
+import data.api.UserRepository
 import util.DeepLinkIntents
 import util.Event
 
@@ -28,7 +33,7 @@ class DeepLinkViewModel(private val userRepository: UserRepository,
     private val bootstrapRepository: BootstrapRepository,
     private val deepLinkRepository: DeepLinkRepository
 ) : ViewModel() {
-    private val disposables = xc.a_2()
+    private val disposables = CompositeDisposable()
     private val navigationTarget = MutableLiveData<Review>()
     val navigation: LiveData<Review> = navigationTarget
     private val toastSource = MutableLiveData<String>()
@@ -52,9 +57,9 @@ class DeepLinkViewModel(private val userRepository: UserRepository,
         observeBootstrap()
     }
     private fun observeBootstrap() {
-        sd.a_2.b(disposables, sd.e_2.d(bootstrapRepository.bootstrap()
-            .z(td.a_2.b())
-            .r(wc.a_2.a()), {
+        disposables.plusAssign(bootstrapRepository.loadBootstrap()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribeBy({
                 loadErrorSource.value = it
             }, {
                 // Completing bootstrap releases any pending review action through reviewResult.
@@ -63,7 +68,7 @@ class DeepLinkViewModel(private val userRepository: UserRepository,
     }
 
     private fun loadReview(reviewId: String) {
-        sd.a_2.b(disposables, sd.e_2.h(reviewRepository.getReview(reviewId).z(td.a_2.b()).u(wc.a_2.a()), {
+        disposables.plusAssign(reviewRepository.getReview(reviewId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeBy({
             Log.e(TAG, "get review failed", it)
             errorSource.value = it
         }, {
@@ -81,14 +86,14 @@ class DeepLinkViewModel(private val userRepository: UserRepository,
         }
         // List links are checked before the type match; a missing or empty list parameter falls
         // back to Refresh.
-        if (isListUri(uri)) {
+        if (uri.isListUri) {
             val listId = uri.getQueryParameter("list")
             val action = if(listId.isNullOrEmpty()) Action.Refresh else Action.SyvaTra(listId)
             reviewEvent.value = Event(action)
             return
         }
         // matchUriType yields a numeric link type; unmatched links fall back to Refresh
-        val action = when (matchUriType(uri)) {
+        val action = when (uri.matchUriType) {
             1 -> {
                 // A non-empty last segment is taken as the review id; the return skips posting an
                 // action, since navigation comes from loadReview instead.
@@ -113,7 +118,7 @@ class DeepLinkViewModel(private val userRepository: UserRepository,
         super.onCleared()
         // Drops the bootstrap and review subscriptions so their callbacks never set LiveData after
         // the ViewModel is cleared.
-        disposables.d()
+        disposables.clear()
 
     }
 
@@ -123,7 +128,7 @@ class DeepLinkViewModel(private val userRepository: UserRepository,
         // clear.
         if(!userRepository.isOnboarded()) {
             intent.data?.let { uri ->
-                deepLinkRepository.store(uri)
+                deepLinkRepository.setPendingDeepLink(uri)
             }
             reviewEvent.value = Event(Action.Clear)
             return
