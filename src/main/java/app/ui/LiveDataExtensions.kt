@@ -24,6 +24,8 @@ object LiveDataCombiners {
         result.addSource(b) { lastB = it; hasB = true; emit() }
         return result
     }
+} // object LiveDataCombiners
+
 /**
  * Subscribes while [owner] lives: the subscription is disposed when its lifecycle reaches
  * DESTROYED (for a fragment's view lifecycle: when the view is destroyed).
