@@ -6,12 +6,12 @@ import androidx.core.text.buildSpannedString
 import androidx.core.text.underline
 import androidx.fragment.app.Fragment
 import app.gohere.kilivilla.R
-import appui.dpToPx
-import appui.enlargeTouchAreaBy
-import appui.openCustomTab
+import app.ui.dpToPx
+import app.ui.enlargeTouchAreaBy
+import app.ui.openUrl
 import dev.chrisbanes.insetter.applyInsetter
-import nl.selsaren.gohere.databinding.FragmentAboutBinding
-import viewbinding.viewBinding
+import app.ui.binding.AboutBinding as FragmentAboutBinding
+import util.viewBinding
 
 class AboutFragment : Fragment(R.layout.fragment_about) {
 
@@ -64,25 +64,21 @@ class AboutFragment : Fragment(R.layout.fragment_about) {
     }
 
     private fun openAboutPage(v: View) {
-        requireActivity().openCustomTab("https://www.vendor.example/over-ons/")
+        openUrl(requireActivity(), getString(R.string.about_credits_url))
     }
 
     private fun openPrivacyPolicy(v: View) {
-        requireActivity().openCustomTab(
-            "https://app.vendor.example/share/sample-venue/docs/privacy-policy/"
-        )
+        openUrl(requireActivity(), getString(R.string.about_privacy_policy_url))
     }
 
     private fun openTermsOfUse(v: View) {
-        requireActivity().openCustomTab(
-            "https://app.vendor.example/share/sample-venue/docs/terms-of-use/"
-        )
+        openUrl(requireActivity(), getString(R.string.about_terms_of_use_url))
     }
 
     private fun setupToolbar() = binding.run {
         // The status bar inset pads the app bar so the toolbar sits below it; the root takes the
         // navigation bar inset.
-        appbar.applyInsetter {
+        appBar.applyInsetter {
             type(statusBars = true) {
                 padding()
             }

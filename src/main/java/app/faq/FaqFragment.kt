@@ -7,16 +7,16 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
 import app.gohere.kilivilla.R
-import databinding.FragmentFaqBinding
+import app.ui.binding.WebViewBinding as FragmentFaqBinding
 import dev.chrisbanes.insetter.applyInsetter
-import extensions.applyForceDark
-import extensions.isDarkMode
-import helpers.fragmentViewBinding
-import helpers.sendEmail
+import app.ui.applyForceDark
+import app.ui.isDarkMode
+import util.viewBinding
+import app.ui.sendEmail
 
 class FaqFragment : Fragment(R.layout.fragment_faq) {
 
-    private val bindingDelegate = fragmentViewBinding(this) {
+    private val bindingDelegate = viewBinding {
         FragmentFaqBinding.bind(requireView())
     }
 
@@ -26,7 +26,7 @@ class FaqFragment : Fragment(R.layout.fragment_faq) {
         super.onViewCreated(view, savedInstanceState)
 
         // Inset handling: apply the status bar inset as padding to the app bar
-        binding.appbar.applyInsetter {
+        binding.appBar.applyInsetter {
             type(statusBars = true) { padding() }
         }
 
@@ -70,7 +70,7 @@ class FaqFragment : Fragment(R.layout.fragment_faq) {
             // Apply force dark if needed
             applyForceDark(this, isDarkMode(requireContext()))
 
-            loadUrl("https://app.example/share/sample-venue/docs/faq/")
+            loadUrl(getString(R.string.faq_url))
         }
     }
 

@@ -92,3 +92,40 @@ fun openUrl(context: android.content.Context, url: String) {
     androidx.browser.customtabs.CustomTabsIntent.Builder().build()
         .launchUrl(context, android.net.Uri.parse(url))
 }
+
+/** Lets [webView] render its page dark (API 29+) when [isDark], and light otherwise. */
+fun applyForceDark(webView: android.webkit.WebView, isDark: Boolean) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+        webView.settings.forceDark =
+            if (isDark) android.webkit.WebSettings.FORCE_DARK_ON else android.webkit.WebSettings.FORCE_DARK_OFF
+    }
+} // applyForceDark
+
+/** Whether [context] shows the night (dark) theme. */
+fun isDarkMode(context: android.content.Context): Boolean =
+    (context.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) ==
+        android.content.res.Configuration.UI_MODE_NIGHT_YES
+
+/** Opens the e-mail app with a new message to [addresses]; does nothing when no e-mail app is installed. */
+fun sendEmail(context: android.content.Context, addresses: Array<String>, subject: String, body: String) {
+    val intent = android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:"))
+        .putExtra(android.content.Intent.EXTRA_EMAIL, addresses)
+        .putExtra(android.content.Intent.EXTRA_SUBJECT, subject)
+        .putExtra(android.content.Intent.EXTRA_TEXT, body)
+    if (intent.resolveActivity(context.packageManager) != null) context.startActivity(intent)
+} // sendEmail
+
+/** [dp] density-independent pixels in pixels of this screen. */
+fun dpToPx(dp: Int): Int =
+    Math.round(dp * android.content.res.Resources.getSystem().displayMetrics.density)
+
+/** Widens the view's tap area by [px] on every side (a TouchDelegate on its parent). */
+fun android.view.View.enlargeTouchAreaBy(px: Int) {
+    val parentView = parent as? android.view.View ?: return
+    parentView.post {
+        val area = android.graphics.Rect()
+        getHitRect(area)
+        area.inset(-px, -px)
+        parentView.touchDelegate = android.view.TouchDelegate(area, this)
+    }
+} // enlargeTouchAreaBy
