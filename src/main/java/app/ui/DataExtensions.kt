@@ -8,3 +8,6 @@ fun isValidEmail(email: String?): Boolean =
 
 /** Whether [value] contains HTML markup (a tag such as <b>, <a href=…>, </p> or <br/>). */
 fun isHtml(value: String): Boolean = Regex("</?[a-zA-Z][^>]*>").containsMatchIn(value)
+
+/** The place as the bucket-list dialogs take it: its id and photo. */
+fun app.model2.Place.toSearchRequest(): app.model2.PlaceWithImage = app.model2.PlaceWithImage(id, photo)

@@ -22,3 +22,22 @@ fun android.app.Activity.showAlertDialog(
         .setPositiveButton(positiveBtnText, onPositive)
         .show()
 }
+
+/** Asks the user to sign in: "Sign in" calls [onSignIn]; cancelling the dialog calls [onNotLoggedIn]. */
+fun android.app.Activity.showSignInDialog(onNotLoggedIn: () -> Unit = {}, onSignIn: () -> Unit) {
+    com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+        .setTitle(app.gohere.kilivilla.R.string.login_prompt_title)
+        .setMessage(app.gohere.kilivilla.R.string.login_prompt_subtitle)
+        .setPositiveButton(app.gohere.kilivilla.R.string.sign_in) { _, _ -> onSignIn() }
+        .setNegativeButton(app.gohere.kilivilla.R.string.cancel) { _, _ -> onNotLoggedIn() }
+        .setOnCancelListener { onNotLoggedIn() }
+        .show()
+} // showSignInDialog
+
+/** A toast with the text [textRes]. */
+fun android.content.Context.showToast(@androidx.annotation.StringRes textRes: Int, duration: Int = android.widget.Toast.LENGTH_SHORT) =
+    android.widget.Toast.makeText(this, textRes, duration).show()
+
+/** A toast with [text]. */
+fun android.content.Context.showToast(text: String, duration: Int = android.widget.Toast.LENGTH_SHORT) =
+    android.widget.Toast.makeText(this, text, duration).show()

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import app.gohere.kilivilla.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import config.BuildDetails
-import extensions.dismissKeyboard
-import extensions.showMessage
-import nl.selsaren.gohere.databinding.DialogMoreMenuBinding
+import app.ui.dismissKeyboard
+import app.ui.showSnackbar
+import app.ui.binding.SettingsBinding as DialogMoreMenuBinding
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.autoCleared
-import utils.observeEvent
+import util.viewBinding
+import util.observeEvent
 
 class MoreMenuDialog : BottomSheetDialogFragment() {
 
@@ -21,7 +21,7 @@ class MoreMenuDialog : BottomSheetDialogFragment() {
      * The binding is created lazily from the view inflated in onCreateView, so it can only be read
      * between onViewCreated and the view's destruction.
      */
-    private val binding: DialogMoreMenuBinding by autoCleared { DialogMoreMenuBinding.bind(requireView()) }
+    private val binding: DialogMoreMenuBinding by viewBinding { DialogMoreMenuBinding.bind(requireView()) }
     private val viewModel by viewModel<LogoutViewModel>()
 
     /**
@@ -40,14 +40,14 @@ class MoreMenuDialog : BottomSheetDialogFragment() {
                 // The keyboard is dismissed and the tabs refreshed before the dialog closes, so
                 // the home screen shows the logged-out state once the sheet is gone.
                 getHomeActivity().apply {
-                    dismissKeyboard()
+                    dismissKeyboard(this)
                     refreshAllTabs()
                 }
                 dismiss()
             } else {
                 // Only a false event reaches here; the view model shown only ever emits true, so
                 // this branch runs only if another source posts false.
-                showMessage(R.string.an_error_occurred)
+                showSnackbar(R.string.an_error_occurred)
             }
         }
 
@@ -63,7 +63,7 @@ class MoreMenuDialog : BottomSheetDialogFragment() {
 
     private fun openProfile() {
         getHomeActivity().also { activity ->
-            activity.showCreateBucketList()
+            activity.showAbout()
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.fragment.app.replace
 import app.gohere.kilivilla.R
-import app.ui.binding.FragmentMoreBinding
+import app.ui.binding.FragmentHostBinding as FragmentMoreBinding
 import dev.chrisbanes.insetter.applyInsetter
 import landing.LandingFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -65,14 +65,14 @@ class MoreFragment : Fragment(R.layout.fragment_more) {
             // Lets the fragment manager optimise the replace within this transaction.
             setReorderingAllowed(true)
             if (ownProfile) {
-                replace<OwnProfileFragment>(binding.fragmentContainer.id, tag = "OwnProfileFragment")
+                replace<OwnProfileFragment>(binding.fragmentContainerView.id, tag = "OwnProfileFragment")
             } else {
                 replace<LandingFragment>(
-                    binding.fragmentContainer.id,
+                    binding.fragmentContainerView.id,
                     tag = "UnavailableSignUpFragment",
-                    LandingFragment.FACTORY.create(
-                        message = R.string.sign_in_block_action_own_profile,
-                        icon = R.drawable.ic_profile
+                    LandingFragment.FACTORY.createArgs(
+                        title = R.string.sign_in_block_action_own_profile,
+                        logo = R.drawable.ic_profile
                     )
                 )
             }

@@ -22,10 +22,10 @@ object NotificationRouter {
     fun routeIntent(context: Context, data: Map<String,String>): Intent {
         return if (isNotificationType(data["type"])) {
             // Every data entry is passed on as a string extra in the bundle.
-            HomeActivity.newIntent(context, bundleOf(*data.toList().toTypedArray()))
+            HomeActivity.createIntent(context, bundleOf(*data.toList().toTypedArray()))
         } else {
             // Any other type, or a missing one, goes to deep-link handling.
-            DeepLinkActivity.newIntent(context)
+            DeepLinkActivity.createIntent(context)
         }
     }
 

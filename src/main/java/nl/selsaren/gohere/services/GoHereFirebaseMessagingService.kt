@@ -16,7 +16,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.schedulers.Schedulers
 
-import messaging.MessagingRepository
+import data.api.MessagingRepository
 
 import app.gohere.support.NotificationRouter
 

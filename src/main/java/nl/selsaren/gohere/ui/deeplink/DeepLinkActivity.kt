@@ -8,13 +8,13 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.gohere.kilivilla.R
-import actions.Action
+import app.action.Action
 import app.model2.AuthConfig
-import model.PendingAction
-import model.Review
-import extensions.showSignInDialog
-import extensions.showToast
-import events.observeEvent
+import app.model2.Action as PendingAction
+import app.model2.Review
+import app.ui.showSignInDialog
+import app.ui.showToast
+import util.observeEvent
 import ui.deeplink.DeepLinkViewModel
 import nl.selsaren.gohere.ui.authentication.AuthenticationActivity
 import nl.selsaren.gohere.ui.home.HomeActivity
@@ -26,7 +26,7 @@ class DeepLinkActivity : AppCompatActivity() {
 
     companion object IntentFactory {
         fun createIntent(starter: Context) = Intent(starter, DeepLinkActivity::class.java)
-            .setData(Uri.parse("/share/example-venue/open"))
+            .setData(Uri.parse("/share/sample-venue/open"))
     }
 
     private val viewModel: DeepLinkViewModel by viewModel()
@@ -46,16 +46,16 @@ class DeepLinkActivity : AppCompatActivity() {
 
 
     private fun observeViewModel() {
-        viewModel.navigation.h(this) { review ->
+        viewModel.navigation.observe(this) { review ->
             openHomeWithDeepLink(review)
         }
-        viewModel.toast.h(this) { message ->
+        viewModel.toast.observe(this) { message ->
             openHomeWithLink(message)
         }
-        viewModel.error.h(this) { error ->
+        viewModel.error.observe(this) { error ->
             onErrorShowMessage(this, error)
         }
-        viewModel.loadError.h(this) { error ->
+        viewModel.loadError.observe(this) { error ->
             // Restart app.
             onErrorRestart(this, error)
         }
@@ -96,8 +96,8 @@ class DeepLinkActivity : AppCompatActivity() {
                 // The pending action is read once here and cleared below whatever the result, so a
                 // later login result never replays an old action.
                 when (val action = pendingAuthResult) {
-                    is PendingAction.Back -> continueWithAuth(viewModel.isLoggedIn)
-                    is PendingAction.PlaceDetails -> openHomeWithDeepLink(action.review)
+                    is PendingAction.Back -> continueWithAuth(viewModel.isLoggedIn())
+                    is PendingAction.PlaceDetails -> action.review?.let { openHomeWithDeepLink(it) }
                     else -> {} // nothing to do
                 }
             } else {

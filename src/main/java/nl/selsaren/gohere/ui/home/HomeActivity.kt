@@ -15,22 +15,22 @@ import auth.AuthenticationContract
 import auth.AuthenticationTarget
 import app.bucketlist.detail.BucketListDetailFragment
 import com.ncapdevi.fragnav.FragNavController
-import createbucketlist.CreateBucketListFragment
+import app.bucketlist3.BucketListDialog as CreateBucketListFragment
 import app.ui.binding.ActivityHomeBinding
 import dev.chrisbanes.insetter.applyInsetter
-import extensions.showLoginDialog
-import extensions.showToast
-import extensions.toSearchRequest
+import app.ui.showSignInDialog
+import app.ui.showToast
+import app.ui.toSearchRequest
 import app.faq.FaqFragment
 import app.invite.FriendsTab
 import app.ui.home.HomeViewModel
-import lifecycle.observeEvent
+import util.observeEvent
 import app.model2.Action
 import app.model2.AuthConfig
 import app.model2.OwnProfile
-import model.Place
+import app.model2.Place
 import app.model2.ProfileMode
-import model.Review
+import app.model2.Review
 import nearby.NearbyFragment
 import nl.selsaren.gohere.ui.reviews.create.CreateReviewActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -41,6 +41,7 @@ import review.WriteReview
 import bucketlist.ui.SaveToBucketListDialog
 import syvatra.SyvaTraDialog
 import tabs.TabFactory
+import about.ui.AboutFragment
 import ui.FriendsProfileFragment
 import profile.intent.UserIntent
 
@@ -123,11 +124,11 @@ class HomeActivity : AppCompatActivity(), FragNavController.RootFragmentListener
 
         // pendingAction is set only when the user accepts the dialog, so dismissing it leaves any
         // earlier value in place.
-        showLoginDialog(onAction = {
+        showSignInDialog(onSignIn = {
             pendingAction = Action.Back
             authLauncher.launch(
                 AuthenticationConfig(
-                    authConfig = AuthConfig(
+                    activityConfig = AuthConfig(
                         backButtonLogin = true
                     )
                 )
@@ -144,11 +145,11 @@ class HomeActivity : AppCompatActivity(), FragNavController.RootFragmentListener
         if (viewModel.isLoggedIn()) {
             showSavePlaceDialog(place)
         } else {
-            showLoginDialog(onAction = {
+            showSignInDialog(onSignIn = {
                 pendingAction = Action.AddPlaceToBucketList(place)
                 authLauncher.launch(
                     AuthenticationConfig(
-                        authConfig = AuthConfig(
+                        activityConfig = AuthConfig(
                             backButtonLogin = true
                         )
                     )
@@ -168,7 +169,7 @@ class HomeActivity : AppCompatActivity(), FragNavController.RootFragmentListener
                 Action.Back -> openCreateReview()
                 Action.Retry -> selectTabThree()
                 is Action.AddPlaceToBucketList -> showSavePlaceDialog(action.place)
-                is Action.SyvaTra -> showBucketListSharedDialog(action.listId)
+                is Action.SyvaTra -> showBucketListSharedDialog(action.id)
                 else -> { /* no-op */ }
             }
         }
@@ -198,7 +199,7 @@ class HomeActivity : AppCompatActivity(), FragNavController.RootFragmentListener
 
         TabFactory.setUpTabbar(binding.tabbar)
 
-        binding.tabbar.setItemClickListener { tabIndex ->
+        binding.tabbar.itemClickListener = { tabIndex ->
             val selectedIndex = binding.tabbar.selectedItemPosition
             // Tapping the already selected tab resets its stack to the root instead of switching.
             if (tabIndex == selectedIndex) {
@@ -256,7 +257,7 @@ class HomeActivity : AppCompatActivity(), FragNavController.RootFragmentListener
                         pendingAction = Action.SyvaTra(deepLink.bucketListId)
                         authLauncher.launch(
                             AuthenticationConfig(
-                                authConfig = AuthConfig(
+                                activityConfig = AuthConfig(
                                     backButtonLogin = true
                                 ),
                                 target = AuthenticationTarget.SHARED_BUCKET_LIST
@@ -325,6 +326,11 @@ class HomeActivity : AppCompatActivity(), FragNavController.RootFragmentListener
         selectTab(1)
     }
 
+    /** Opens the About page (credits, terms of use, privacy policy) in the current tab. */
+    fun showAbout() {
+        navigator.pushFragment(AboutFragment())
+    }
+
     /** Opens the FAQ screen in the current tab. */
     fun showSecondaryTab() {
         navigator.pushFragment(FaqFragment())
@@ -332,7 +338,7 @@ class HomeActivity : AppCompatActivity(), FragNavController.RootFragmentListener
 
     /** Opens the profile screen on the requested friends sub-tab. */
     fun showProfileTab(tab: FriendsTab) {
-        navigator.pushFragment(FriendsFragment.newInstance(openTab = tab))
+        navigator.pushFragment(FriendsFragment.create(openTab = tab))
     }
 
     /** Navigate to another user's profile. */
@@ -349,7 +355,7 @@ class HomeActivity : AppCompatActivity(), FragNavController.RootFragmentListener
     fun showPlaceDetail(place: Place) {
         navigator.pushFragment(
             PlaceDetailsFragment().apply {
-                arguments = PlaceDetailsFragment.argsForPlace(place)
+                arguments = PlaceDetailsFragment.placeArgs(place)
             }
         )
     }
@@ -358,7 +364,7 @@ class HomeActivity : AppCompatActivity(), FragNavController.RootFragmentListener
     fun showReviewDetail(review: Review) {
         navigator.pushFragment(
             PlaceDetailsFragment().apply {
-                arguments = PlaceDetailsFragment.argsForReview(review)
+                arguments = PlaceDetailsFragment.reviewArgs(review)
             }
         )
     }
@@ -367,14 +373,14 @@ class HomeActivity : AppCompatActivity(), FragNavController.RootFragmentListener
      * Opens the current user's profile screen.
      */
     fun showMyProfile() {
-        navigator.pushFragment(FriendsFragment.newInstance(ProfileMode.Current))
+        navigator.pushFragment(FriendsFragment.create(ProfileMode.Own))
     }
 
     /**
      * Opens the given own profile on a specific tab (followers, ...).
      */
     fun showOwnProfile(ownProfile: OwnProfile, openTab: FriendsTab) {
-        navigator.pushFragment(FriendsFragment.newInstance(ProfileMode.Own(ownProfile.userId, ownProfile), openTab))
+        navigator.pushFragment(FriendsFragment.create(ProfileMode.Own, openTab))
     }
 
     /**
@@ -389,7 +395,7 @@ class HomeActivity : AppCompatActivity(), FragNavController.RootFragmentListener
     override fun onItemAction(writeReview: WriteReview) {
         startActivity(
             Intent(this, CreateReviewActivity::class.java)
-                .putExtras(CreateReviewActivity.createArgs(writeReview))
+                .putExtras(CreateReviewActivity.createArguments(writeReview))
         )
     }
 
