@@ -11,11 +11,15 @@ import identification.LoginViewModel
 import landing.LandingLoginViewModel
 import onboarding.SignupViewModel
 import signin.SignInViewModel
+import app.gohere.more.MoreViewModel
+import app.splash.SplashViewModel
+import app.ui.home.HomeViewModel
 import data.api.UserRepository
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
+import ui.deeplink.DeepLinkViewModel
 
 /**
  * Each definition object is a factory invoked by Koin whenever a ViewModel is requested.
@@ -23,6 +27,13 @@ import org.koin.dsl.module
 val viewModelModule = module {
     viewModel(definition = SingleDepViewModelDef)
     viewModel(definition = ArgsViewModelDef)
+
+    // Start-up, home, deep links and the More tab. The splash delay (R.integer.splashDelay) comes
+    // from parametersOf and bounds the bootstrap load.
+    viewModel { (timeoutMillis: Int) -> SplashViewModel(get(), get(), timeoutMillis, get()) }
+    viewModel { HomeViewModel(get(), get(), get()) }
+    viewModel { DeepLinkViewModel(get(), get(), get(), get()) }
+    viewModel { MoreViewModel(get()) }
 
     // Sign-in and sign-up screens (AuthenticationActivity and its fragments, ProfileImageFragment)
     viewModel { ConsentViewModel(authRepository = get(), messagingRepository = get()) }
