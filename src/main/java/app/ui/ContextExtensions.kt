@@ -3,21 +3,6 @@ package app.ui
 // Context, fragment and view helpers shared by the screens: theme colours, intents and custom tabs, permissions,
 // keyboard.
 
-/**
- * Runs [action] with the clicked view on each click, ignoring taps that come within 500 ms of the
- * last one it accepted, so a double tap does not start an action twice.
- */
-fun android.view.View.onClick(action: (android.view.View) -> Unit) {
-    var lastClick = 0L
-    setOnClickListener { view ->
-        val now = android.os.SystemClock.elapsedRealtime()
-        if (now - lastClick >= 500L) {
-            lastClick = now
-            action(view)
-        }
-    }
-}
-
 /** Flags for the PendingIntents of notifications: immutable, and carrying the newest intent's extras. */
 object WindowFlags {
     fun getWindowFlag(): Int =
@@ -43,6 +28,21 @@ fun dismissKeyboard(activity: android.app.Activity) {
 fun showKeyboard(view: android.view.View) {
     val imm = view.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
     imm.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
+}
+
+/**
+ * A click listener that ignores taps coming within [intervalMs] of the last one it accepted, so a
+ * double tap does not start an action twice.
+ */
+fun android.view.View.onClick(intervalMs: Long = 500L, action: (android.view.View) -> Unit) {
+    var lastClick = 0L
+    setOnClickListener { view ->
+        val now = android.os.SystemClock.elapsedRealtime()
+        if (now - lastClick >= intervalMs) {
+            lastClick = now
+            action(view)
+        }
+    }
 }
 
 /** Calls [onSelected] with the position of each tab the user selects. */
