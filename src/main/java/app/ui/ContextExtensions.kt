@@ -8,7 +8,6 @@ object WindowFlags {
     fun getWindowFlag(): Int =
         android.app.PendingIntent.FLAG_IMMUTABLE or android.app.PendingIntent.FLAG_UPDATE_CURRENT
 }
-} // object WindowFlags
 
 /** The colour of the theme attribute [attr] (e.g. R.attr.colorPrimary) in this context's theme. */
 @androidx.annotation.ColorInt
