@@ -214,7 +214,7 @@ final class AccountRoutes extends Routes {
         return Http.Resp.created(store.issueTokens(u));
     }
 
-    /** PUT grants consent; POST only checks it (204 when given, 403 when not). */
+    /** PUT grants consent; POST only checks it (204 when given, 404 when not, which the app reads as "ask for it"). */
     private Http.Resp facebookConsent(Http.Req req, boolean grant) {
         String facebookId = facebookId(req);
         Store.User u = null;
@@ -232,7 +232,7 @@ final class AccountRoutes extends Routes {
             return Http.Resp.noContent();
         }
         if (u == null || !u.facebookConsent) {
-            throw Http.detail(403, "Consent to use the Facebook data has not been given.");
+            throw Http.detail(404, "Consent to use the Facebook data has not been given.");
         }
         return Http.Resp.noContent();
     }
