@@ -11,3 +11,5 @@ fun isHtml(value: String): Boolean = Regex("</?[a-zA-Z][^>]*>").containsMatchIn(
 
 /** This list as an ArrayList (what Bundle / Intent parcelable-list extras take). */
 fun <T> List<T>.toArrayList(): ArrayList<T> = if (this is ArrayList<T>) this else ArrayList(this)
+/** The place as the bucket-list dialogs take it: its id and photo. */
+fun app.model2.Place.toSearchRequest(): app.model2.PlaceWithImage = app.model2.PlaceWithImage(id, photo)
