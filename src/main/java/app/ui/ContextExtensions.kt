@@ -106,17 +106,6 @@ fun androidx.swiperefreshlayout.widget.SwipeRefreshLayout.setSwipeRefreshColors(
     setColorSchemeColors(*colors)
 }
 
-/** Widens this view's touch area by [pixels] on every side (a TouchDelegate on its parent, set after layout). */
-fun android.view.View.enlargeTouchAreaBy(pixels: Int) {
-    val parentView = parent as? android.view.View ?: return
-    parentView.post {
-        val rect = android.graphics.Rect()
-        getHitRect(rect)
-        rect.inset(-pixels, -pixels)
-        parentView.touchDelegate = android.view.TouchDelegate(rect, this)
-    }
-}
-
 /** The first locale of this context's configuration (the language the UI shows). */
 val android.content.Context.locale: java.util.Locale
     get() = androidx.core.os.ConfigurationCompat.getLocales(resources.configuration)[0] ?: java.util.Locale.getDefault()

@@ -35,8 +35,8 @@ internal class UserReviewViewHolder(
     binding.placeBookmark.setOnClickListener { item?.let { onBookmarkClick(it.review.place) } }
 
     // Widens the tap area of the small icon buttons by the small spacing on each side.
-    binding.options.enlargeTouchAreaBy(pixels = spacing)
-    binding.placeBookmark.enlargeTouchAreaBy(pixels = spacing)
+    binding.options.enlargeTouchAreaBy(px = spacing)
+    binding.placeBookmark.enlargeTouchAreaBy(px = spacing)
 
     binding.placeRating.isVisible = true
   }
