@@ -7,6 +7,7 @@ import android.text.TextUtils
 import android.view.ViewGroup
 
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.util.isNotEmpty
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
@@ -18,24 +19,24 @@ import app.gohere.kilivilla.R
 import app.ui.binding.PlaceDetailItemBinding
 
 import app.model2.AffiliateInfo
-import model.Place
+import app.model2.Place
 
 import app.place.detail.PlaceDetailItem
 
-import listeners.onClick
+import app.ui.onClick
 
-import ui.applyTypeface
-import ui.buildIconText
-import ui.formatDistance
-import ui.loadUserAvatar
-import ui.resolveColor
+import app.ui.applyTypeface
+import app.ui.appendWithIcon as buildIconText
+import app.ui.formatDistance
+import app.ui.loadUserAvatar
+import app.ui.resolveColor
 
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.format.TextStyle
 import java.util.Locale
 
-import image.GlideFactory
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
 
 class PlaceDetailViewHolder(
     private val binding: PlaceDetailItemBinding,
@@ -58,14 +59,14 @@ class PlaceDetailViewHolder(
         val maxRating = binding.root.resources.getInteger(R.integer.max_rating_value)
         binding.apply {
             ratingGroup.isVisible = true
-            addReview.isVisible = false
-            ratingBar.setOnStarClickListener(onCreateReview)
-            addReview.setOnClickListener { onCreateReview(maxRating) }
+            addReviewButton.isVisible = false
+            ratingBar.onStarClickListener = onCreateReview
+            addReviewButton.setOnClickListener { onCreateReview(maxRating) }
             rateAndReviewTitle.setText(R.string.rate_and_review)
             callButton.onClick {
                 item?.place?.phone?.let(onTelephoneClick)
             }
-            bookmarkButton.setOnClickListener { item?.place?.let(onBookmarkClick) }
+            placeBookmark.setOnClickListener { item?.place?.let(onBookmarkClick) }
             directionButton.onClick { v ->
                 item?.place?.let(onDirectionClick)
             }
@@ -97,13 +98,13 @@ class PlaceDetailViewHolder(
             val textColor = context.resolveColor(android.R.attr.textColorPrimary)
 
             // Setup toggle text
-            val status = listOf(
+            val status = listOfNotNull(
                 place.getStatus(context),
                 place.getOpeningStatusText(context)
             ).joinToString(" - ")
 
             // Update days and hours
-            if (place.isAlwaysOpen()) {
+            if (place.isAlwaysOpen) {
                 binding.placeOpeningDays.setText(R.string.always_open)
             } else {
                 val dayText = SpannableStringBuilder()
@@ -150,8 +151,8 @@ class PlaceDetailViewHolder(
                 context = context,
                 text = status,
                 iconRes = R.drawable.ic_hours,
-                iconSize = binding.placeOpeningsToggle.textSize,
-                tint = ColorStateList.valueOf(textColor)
+                textSize = binding.placeOpeningsToggle.textSize,
+                textColors = ColorStateList.valueOf(textColor)
             )
             binding.placeOpeningsToggle.text = spannableText
 
@@ -176,7 +177,7 @@ class PlaceDetailViewHolder(
         val place = detailItem.place
         binding.placeName.text = place.name
         binding.placeRating.isVisible = place.averageRating != null
-        binding.placeRating.setRatingValue(place.averageRating)
+        binding.placeRating.ratingValue = place.averageRating
         binding.categoryGroup.isVisible = place.category != null
         if (place.category != null) {
             GlideFactory.with(binding.categoryImage)
@@ -184,7 +185,7 @@ class PlaceDetailViewHolder(
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .into(binding.categoryImage)
 
-            binding.categoryName.text = place.category.getText(binding.root.context)
+            binding.categoryName.text = place.category.getDisplayName(binding.root.context)
             // Distance only shows when there is a category, and a missing distance still leaves
             // the bullet.
             val distance = detailItem.distanceFromUser?.formatDistance()
@@ -199,16 +200,15 @@ class PlaceDetailViewHolder(
             binding.affiliateButton.setText(place.affiliate.ctaResId)
         }
         binding.uberButton.isVisible = detailItem.uberClientId != null
-        binding.bookmarkButton.setIconResource(detailItem.iconRes)
+        binding.placeBookmark.setIconResource(detailItem.iconRes)
         binding.apply {
             if (detailItem.currentUser != null) {
                 // The tint is cleared for real avatars because the placeholder branch sets one,
                 // and a recycled view would otherwise keep it.
                 profileImage.imageTintList = null
-                loadUserAvatar(
-                    GlideFactory.with(profileImage),
-                    detailItem.currentUser
-                ).into(profileImage)
+                GlideFactory.with(profileImage)
+                    .loadUserAvatar(detailItem.currentUser)
+                    .into(profileImage)
             } else {
                 profileImage.setImageResource(R.drawable.placeholder_avatar)
                 profileImage.imageTintList = ColorStateList.valueOf(

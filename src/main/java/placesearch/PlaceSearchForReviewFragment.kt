@@ -7,15 +7,15 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.gohere.kilivilla.R
-import databinding.FragmentPlaceSearchForReviewBinding
+import app.ui.binding.FragmentPlaceSearchForReviewBinding
 import dev.chrisbanes.insetter.applyInsetter
 import app.model2.Place
 import nl.selsaren.gohere.ui.reviews.create.CreateReviewActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.result.Resource
 import app.result.ResourceStatus
-import ui.dismissKeyboard
-import ui.showMessage
+import app.ui.dismissKeyboard
+import app.ui.showToast as showMessage
 import util.observeEvent
 import util.viewBinding
 
@@ -61,12 +61,12 @@ class PlaceSearchForReviewFragment : Fragment(R.layout.fragment_place_search_for
 
         binding.appbarLayout.applyInsetter {
             type(statusBars = true) {
-                h()
+                padding()
             }
         }
         binding.root.applyInsetter {
             type(ime = true, navigationBars = true) {
-                d()
+                margin()
             }
         }
     }
@@ -86,7 +86,7 @@ class PlaceSearchForReviewFragment : Fragment(R.layout.fragment_place_search_for
                 replace(
                     binding.fragmentContainer.id,
                     PlaceSearchFragment::class.java,
-                    PlaceSearchFragment.createArguments(location, true, false),
+                    PlaceSearchFragment.createBundle(location, true, false),
                     "PlaceSearchFragment"
                 )
                 commit()
@@ -94,18 +94,18 @@ class PlaceSearchForReviewFragment : Fragment(R.layout.fragment_place_search_for
         }
 
         createReviewViewModel.eventsData.observeEvent(viewLifecycleOwner) { resource: Resource<Place> ->
-            val statusValue = resource.statusValue
+            val statusValue = resource.status
             // Only an Empty status that still carries a place counts as a found place; an Empty
             // status without a payload and any other status besides Failure are ignored.
-            if (statusValue is ResourceStatus.Empty && resource.payload != null) {
+            if (statusValue is ResourceStatus.Empty && resource.data != null) {
                 // The cast throws unless this fragment is hosted by CreateReviewActivity.
                 val activity = requireActivity() as CreateReviewActivity
                 // The keyboard is dismissed before the details are shown, so it does not stay open
                 // over them.
-                activity.dismissKeyboard()
-                activity.showPlaceDetails(resource.payload!!)
+                dismissKeyboard(activity)
+                activity.showPlaceDetails(resource.data!!)
             } else if (statusValue is ResourceStatus.Failure) {
-                showMessage(R.string.an_error_occurred)
+                requireContext().showMessage(R.string.an_error_occurred)
             }
         }
     }

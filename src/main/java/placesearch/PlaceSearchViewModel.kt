@@ -4,16 +4,16 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import config.Config
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.addTo
-import io.reactivex.rxjava3.kotlin.subscribeBy
-import io.reactivex.rxjava3.schedulers.Schedulers
+import app.res.LocationConstants as Config
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import mapapi.LatLng2
 import app.model2.User
 import repository.LocationRepository
-import repository.UserRepository
+import data.api.UserRepository
 import util.Event
 
 class PlaceSearchViewModel(
@@ -36,7 +36,7 @@ class PlaceSearchViewModel(
     init {
         // The user's first name is shown in the greeting
         userRepository.getMe()
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy { username ->
                 userData.value = username
@@ -46,9 +46,9 @@ class PlaceSearchViewModel(
         // Uses the configured fallback location when no current location is available
         locationRepository.getCurrentLocation()
             .map { latLngBounds -> latLngBounds.latLng }
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .t(Config.FALLBACK_LOCATION)
+            .onErrorReturnItem(Config.FALLBACK_LOCATION)
             .subscribeBy { bounds ->
                 locationData.value = Event(bounds)
             }
@@ -58,7 +58,7 @@ class PlaceSearchViewModel(
     override fun onCleared() {
         super.onCleared()
         // Disposing here stops both streams from writing to LiveData after the view model is gone.
-        disposables.d()
+        disposables.clear()
     }
 
 }

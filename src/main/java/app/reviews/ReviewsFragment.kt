@@ -11,19 +11,20 @@ import androidx.paging.PagingData
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.gohere.kilivilla.R
-import databinding.FragmentReviewsBinding
+import app.ui.binding.ReviewsBinding as FragmentReviewsBinding
 import app.faults.SyncException
-import extensions.applySwipeColors
-import extensions.gone
-import extensions.showConfirmationDialog
-import extensions.showRetry
-import extensions.showSnackbar
-import extensions.visible
-import helpers.fragmentViewBinding
-import helpers.observeEvent
-import loadstate.RetryLoadStateAdapter
+import app.ui.setSwipeRefreshColors
+import app.ui.setGone as gone
+import app.ui.showConfirmationDialog
+import app.ui.showSnackbarWithAction as showRetry
+import app.ui.showSnackbar
+import app.ui.setVisible as visible
+import util.viewBinding
+import util.observeEvent
+import app.loadstate.RetryLoadStateAdapter
+import user.reviews.UserReviewItem
 import app.model2.ProfileMode
-import model.Review
+import app.model2.Review
 import nl.selsaren.gohere.ui.feed.ScrollToTopOnRefresh
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -31,12 +32,11 @@ import org.koin.core.parameter.parametersOf
 import user.reviews.UserReviewAdapter
 import app.result.ActionStatus
 import app.result.ResourceStatus
-import writereview.WriteReview
+import review.WriteReview
 
 class ReviewsFragment : Fragment(R.layout.fragment_reviews) {
 
-    private val bindingDelegate = fragmentViewBinding(this) { FragmentReviewsBinding.bind(requireView()) }
-    private val binding: FragmentReviewsBinding by bindingDelegate
+    private val binding: FragmentReviewsBinding by viewBinding { FragmentReviewsBinding.bind(requireView()) }
 
     private val profileMode: ProfileMode by lazy {
         // Required argument: a fragment built without createArgs throws here on first access,
@@ -53,14 +53,14 @@ class ReviewsFragment : Fragment(R.layout.fragment_reviews) {
     private val controller by lazy(LazyThreadSafetyMode.NONE) {
         UserReviewAdapter(
             onItemClick = ::onReviewClick,
-            onItemOptions = ::onPresentReviewOptions,
-            onItemSave = homeActivity::savePlaceToBucketList,
+            onPresentOptions = ::onPresentReviewOptions,
+            onBookmarkClick = homeActivity::savePlaceToBucketListPublic,
         ).also { adapter ->
-            adapter.applyProfileMode(profileMode)
+            adapter.mode = profileMode
             // Item count is passed along with the load states so the view model can tell an empty
             // result from a loaded list.
             adapter.addLoadStateListener { loadStates ->
-                viewModel.onLoadStatesChanged(loadStates, adapter.itemCount)
+                viewModel.updateFooterState(loadStates, adapter.itemCount)
             }
         }
     }
@@ -84,17 +84,17 @@ class ReviewsFragment : Fragment(R.layout.fragment_reviews) {
     }
 
     private fun setupRecyclerView() {
-        with(binding.reviewsRecyclerview) {
+        with(binding.reviewsRecyclerView) {
             layoutManager = LinearLayoutManager(requireContext())
             // The footer adapter is appended after the reviews so load errors show a retry row at
             // the bottom.
-            adapter = controller.R(loadStateAdapter.value)
+            adapter = controller.withLoadStateFooter(loadStateAdapter.value)
             setHasFixedSize(true)
             addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
 
             // Setup scroll to top on refresh
             scrollToTop = ScrollToTopOnRefresh(this).also {
-                it.attach(viewLifecycleOwner)
+                it.observeLifecycle(viewLifecycleOwner)
             }
         }
     }
@@ -102,23 +102,23 @@ class ReviewsFragment : Fragment(R.layout.fragment_reviews) {
     private fun setupSwipeRefresh() {
         binding.swipeContainer.apply {
             setOnRefreshListener { onRefresh() }
-            applySwipeColors(this, R.array.swipeRefreshColors)
+            setSwipeRefreshColors(R.array.swipeRefreshColors)
         }
     }
 
     private fun observeData() {
-        viewModel.reviews.observe(viewLifecycleOwner) { pagingData ->
+        viewModel.pagedReviews.observe(viewLifecycleOwner) { pagingData ->
             onPagingData(pagingData)
         }
 
-        viewModel.loadingState.observe(viewLifecycleOwner) { status ->
+        viewModel.footerState.observe(viewLifecycleOwner) { status ->
             updateUiState(status)
         }
 
         viewModel.deleteResult.observeEvent(viewLifecycleOwner) {
             when (it) {
                 is ResourceStatus.Failure -> {
-                    showSnackbar(this, R.string.an_error_occurred)
+                    showSnackbar(R.string.an_error_occurred)
                 }
                 is ResourceStatus.Empty -> {
                     // An Empty status marks a completed delete, so the list is reloaded to drop
@@ -136,7 +136,7 @@ class ReviewsFragment : Fragment(R.layout.fragment_reviews) {
         controller.refresh()
     }
 
-    private fun onPagingData(pagingData: PagingData<Review>) {
+    private fun onPagingData(pagingData: PagingData<UserReviewItem>) {
         controller.submitData(viewLifecycleOwner.lifecycle, pagingData)
         // New paging data replaces the list, so any pending scroll-to-top from a refresh is
         // cancelled.
@@ -152,7 +152,7 @@ class ReviewsFragment : Fragment(R.layout.fragment_reviews) {
 
         // The list stays visible whenever it already holds items, so a later failure does not
         // blank reviews already shown.
-        reviewsRecyclerview.visibility = if (
+        reviewsRecyclerView.visibility = if (
             status is ActionStatus.Done ||
             status is ActionStatus.Saving ||
             controller.itemCount > 0
@@ -166,18 +166,18 @@ class ReviewsFragment : Fragment(R.layout.fragment_reviews) {
     private fun showError(e: Throwable) = binding.apply {
         // A SyncException shows a plain no-results state with no retry button or image.
         if (e is SyncException) {
-            noResults.root.visible()
-            noResults.noResultsTitle.setText(R.string.no_results_found)
-            noResults.noResultsButton.gone()
-            noResults.noResultsImage.gone()
+            emptyState.root.visible()
+            emptyState.noResultsDescription.setText(R.string.no_results_found)
+            emptyState.noResultsButton.gone()
+            emptyState.noResultsImage.gone()
         } else if (controller.itemCount > 0) {
             root.showRetry(getString(R.string.something_went_wrong)) { controller.refresh() }
         } else {
-            noResults.root.visible()
-            noResults.noResultsTitle.setText(R.string.something_went_wrong)
-            noResults.noResultsButton.setOnClickListener { onRetryClick(it) }
-            noResults.noResultsImage.setImageResource(R.drawable.ic_no_connection)
-            noResults.noResultsImage.visible()
+            emptyState.root.visible()
+            emptyState.noResultsDescription.setText(R.string.something_went_wrong)
+            emptyState.noResultsButton.setOnClickListener { onRetryClick(it) }
+            emptyState.noResultsImage.setImageResource(R.drawable.ic_no_connection)
+            emptyState.noResultsImage.visible()
         }
     }
 
@@ -232,7 +232,7 @@ class ReviewsFragment : Fragment(R.layout.fragment_reviews) {
     }
 
     private fun openEditReview(review: Review) {
-        homeActivity.onItemAction(WriteReview.Edit(review))
+        homeActivity.onItemAction(WriteReview.EditReview(review))
     }
 
     private fun deleteReview(review: Review) {

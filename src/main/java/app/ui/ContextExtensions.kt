@@ -145,3 +145,7 @@ fun android.view.View.enlargeTouchAreaBy(px: Int) {
         parentView.touchDelegate = android.view.TouchDelegate(area, this)
     }
 } // enlargeTouchAreaBy
+
+/** Whether some installed app can handle [intent]. */
+fun android.content.Context.canResolve(intent: android.content.Intent): Boolean =
+    intent.resolveActivity(packageManager) != null

@@ -51,3 +51,20 @@ fun android.content.Context.showToast(@androidx.annotation.StringRes textRes: In
 /** A toast with [text]. */
 fun android.content.Context.showToast(text: String, duration: Int = android.widget.Toast.LENGTH_SHORT) =
     android.widget.Toast.makeText(this, text, duration).show()
+
+/** A two-button confirmation dialog; [onConfirm] runs when the positive button is tapped. */
+fun showConfirmationDialog(
+    activity: android.app.Activity,
+    title: String,
+    message: String,
+    negative: String,
+    positive: String,
+    onConfirm: (android.content.DialogInterface, Int) -> Unit
+) {
+    com.google.android.material.dialog.MaterialAlertDialogBuilder(activity)
+        .setTitle(title)
+        .setMessage(message)
+        .setNegativeButton(negative, null)
+        .setPositiveButton(positive) { dialog, which -> onConfirm(dialog, which) }
+        .show()
+}

@@ -34,12 +34,11 @@ class DividerItemDecoration(
             val position = parent.getChildAdapterPosition(view)
             if (position != RecyclerView.NO_POSITION) {
                 val viewType = adapter.getItemViewType(position)
-                // The right offset is the drawable's intrinsic width, but drawDivider paints a
-                // full-width strip at the bottom, so the reserved space and the drawn area differ.
-                val width = if (isViewTypeAllowed(viewType) && divider != null) {
-                    divider.intrinsicWidth
+                // A gap of the divider's height is reserved under the row; drawDivider paints it.
+                val height = if (isViewTypeAllowed(viewType) && divider != null) {
+                    divider.intrinsicHeight
                 } else 0
-                outRect.right = width
+                outRect.bottom = height
             }
         }
     }
@@ -52,16 +51,15 @@ class DividerItemDecoration(
     ) {
         val left = 0
         val right = parent.width
-        // The divider fills the last intrinsicHeight pixels inside the child, over its content,
-        // since no bottom offset is reserved.
-        val bottom = view.bottom
+        // The divider fills the gap reserved under the child.
+        val top = view.bottom
 
         divider.apply {
             setBounds(
                 left,
-                bottom - intrinsicHeight,
+                top,
                 right,
-                bottom
+                top + intrinsicHeight
             )
         }.draw(c)
     }

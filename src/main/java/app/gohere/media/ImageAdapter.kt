@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.gohere.kilivilla.R
-import images.GlideFactory
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
 import app.network.TextProvider
 
 /**

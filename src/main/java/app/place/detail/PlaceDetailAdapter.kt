@@ -25,11 +25,11 @@ class PlaceDetailAdapter(
      * is equal.
      */
     private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<PlaceDetailItem>() {
-      override fun a(oldItem: PlaceDetailItem, newItem: PlaceDetailItem): Boolean {
+      override fun areContentsTheSame(oldItem: PlaceDetailItem, newItem: PlaceDetailItem): Boolean {
         return oldItem == newItem
       }
 
-      override fun b(oldItem: PlaceDetailItem, newItem: PlaceDetailItem): Boolean {
+      override fun areItemsTheSame(oldItem: PlaceDetailItem, newItem: PlaceDetailItem): Boolean {
         // Two items for the same place with different distance or bookmark state count as one row
         // whose contents changed.
         return oldItem.place.id == newItem.place.id

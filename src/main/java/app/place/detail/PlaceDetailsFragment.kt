@@ -20,29 +20,28 @@ import app.result.ResourceStatus
 import app.reviews.place.PlaceReviewsViewModel
 import app.reviews.place.ReviewItem
 import app.reviews.place.ReviewsAdapter
-import app.reviews.write.WriteReview
+import review.WriteReview
 import app.ui.canResolve
 import app.ui.locale
 import app.ui.openCustomTab
-import app.ui.paging.LoadingStateAdapter
-import app.ui.showAlertDialog
+import app.loadstate.RetryLoadStateAdapter as LoadingStateAdapter
+import app.ui.showSignInDialog
 import app.ui.showSnackbarWithAction
 import app.ui.toSearchRequest
-import app.ui.withHeaderAndFooter
-import app.utils.observeEvent
-import app.utils.showToast
-import app.utils.viewBinding
+import util.observeEvent
+import app.ui.showToast
+import util.viewBinding
 import auth.AuthenticationConfig
 import auth.AuthenticationContract
 import bucketlist.ui.SaveToBucketListDialog
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import dev.chrisbanes.insetter.Insetter
-import nl.selsaren.gohere.databinding.FragmentPlaceDetailsBinding
+import app.ui.binding.ItemListBinding as FragmentPlaceDetailsBinding
 import app.model2.AffiliateInfo
 import app.model2.AuthConfig
-import nl.selsaren.gohere.model.PendingAction
-import nl.selsaren.gohere.model.Place
-import nl.selsaren.gohere.model.Review
+import app.model2.Action as PendingAction
+import app.model2.Place
+import app.model2.Review
 import nl.selsaren.gohere.ui.common.gallery.ImageGalleryActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -77,7 +76,7 @@ class PlaceDetailsFragment : Fragment(R.layout.fragment_place_details) {
 
     private val detailsAdapter by lazy {
         PlaceDetailAdapter(
-            onCreateReviewClick = placeViewModel::onAddReviewClick,
+            onCreateReviewClick = placeViewModel::addToBucket,
             onDirectionClick = this@PlaceDetailsFragment::onDirectionClick,
             onWebsiteClick = this@PlaceDetailsFragment::onWebsiteClick,
             onTelephoneClick = this@PlaceDetailsFragment::onTelephoneClick,
@@ -91,8 +90,8 @@ class PlaceDetailsFragment : Fragment(R.layout.fragment_place_details) {
         ReviewsAdapter(
             onItemClick = {},
             onImageClick = this@PlaceDetailsFragment::onReviewImageClick,
-            onTranslateClick = {
-                bucketViewModel.translateReview(it, requireContext().locale())
+            onToggleTranslationClick = {
+                bucketViewModel.translateReview(it, requireContext().locale)
             }
         )
     }
@@ -125,7 +124,7 @@ class PlaceDetailsFragment : Fragment(R.layout.fragment_place_details) {
             if (status == ResourceStatus.Empty && review != null) {
                 notifyHostSelection(review)
             } else if (status is ResourceStatus.Failure && review != null) {
-                requireActivity().showAlertDialog {
+                requireActivity().showSignInDialog {
                     // The pending action must be set before the login launch, because the result
                     // callback reads it to resume the review flow.
                     pendingAction = PendingAction.CreateReview(review)
@@ -216,7 +215,7 @@ class PlaceDetailsFragment : Fragment(R.layout.fragment_place_details) {
             if (userLoggedIn) {
                 showBucketDialog(place)
             } else {
-                requireActivity().showAlertDialog {
+                requireActivity().showSignInDialog {
                     pendingAction = PendingAction.AddPlaceToBucketList(place)
                     loginLauncher.launch(AuthenticationConfig(AuthConfig(true, false)))
                 }
@@ -309,7 +308,7 @@ class PlaceDetailsFragment : Fragment(R.layout.fragment_place_details) {
     private fun showBucketDialog(place: Place) {
         val photoWithImage = place.toSearchRequest()
         SaveToBucketListDialog.newInstance(
-            item = photoWithImage,
+            placeWithImage = photoWithImage,
         ).apply {
             show(childFragmentManager, "SavePlaceToBucketListDialogFragment")
         }
@@ -329,7 +328,7 @@ class PlaceDetailsFragment : Fragment(R.layout.fragment_place_details) {
         // refresh, and the footer's retries only the failed append.
         binding.itemList.adapter = ConcatAdapter(
             detailsAdapter,
-            reviewAdapter.withHeaderAndFooter(
+            reviewAdapter.withLoadStateHeaderAndFooter(
                 LoadingStateAdapter {
                     reviewAdapter.refresh()
                 },

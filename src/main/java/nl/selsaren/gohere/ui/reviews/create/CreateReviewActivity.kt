@@ -49,7 +49,7 @@ class CreateReviewActivity : AppCompatActivity(), PlaceItemListener {
             .replace(
                 binding.fragmentContainer.id,
                 PlaceDetailsFragment::class.java,
-                PlaceDetailsFragment.createArguments(place),
+                PlaceDetailsFragment.placeArgs(place),
                 "PlaceDetailsFragment"
             )
             .commit()
