@@ -106,6 +106,7 @@ class HomeViewModel(
                 .subscribeBy(onNext = {
                     when (it) {
                         is NavigationEvent.DeepLink -> processDeepLink(it.uri)
+                        NavigationEvent.Home -> {}
                     }
                 })
     }

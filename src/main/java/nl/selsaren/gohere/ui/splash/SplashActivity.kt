@@ -86,6 +86,7 @@ class SplashActivity : AppCompatActivity() {
 
             // Empty hides the retry views but leaves the progress bar as it was.
             ResourceStatus.Empty -> binding.retryViews.visibility = View.GONE
+            null -> {}
         }
     }
 
