@@ -1,6 +1,7 @@
 package apptest
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -29,7 +30,8 @@ import java.io.FileOutputStream
  *
  * AppTestRunner starts the stand-in backend (stub.backend.StubBackend) in this JVM and sets the system property
  * app.base_url to its address before Robolectric creates the application. Robolectric then creates the manifest's
- * application class (App: Koin, emoji font, notification channel); this program resolves the manifest's launcher
+ * application class (App: Koin, emoji font, notification channel); this program creates the manifest's content
+ * providers (Android does so at process start, Robolectric does not), resolves the manifest's launcher
  * intent (MAIN / LAUNCHER) and starts that activity (SplashActivity). Each activity it starts is started in turn
  * (Robolectric only records startActivity calls), a permission prompt is answered "allow", and the main looper is
  * run until no new activity has been started for [SETTLE_MS]: that activity is the first screen.
@@ -56,6 +58,7 @@ class StartApp {
         val app = RuntimeEnvironment.getApplication()
         note("backend: ${System.getProperty("app.base_url")}")
         note("application: ${app.javaClass.name}")
+        installContentProviders()
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest declares no MAIN / LAUNCHER activity")
@@ -90,6 +93,26 @@ class StartApp {
         note("first screen:\n$screen")
         writeScreenshot(activity, File(outDir, "screen.png"))
         File(outDir, "start.log").writeText(log.toString())
+    }
+
+    /**
+     * Creates the manifest's content providers, which Android creates at process start and Robolectric does not
+     * (FirebaseInitProvider initializes FirebaseApp, FacebookInitProvider the Facebook SDK).
+     */
+    private fun installContentProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        @Suppress("DEPRECATION")
+        val providers = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers
+        for (info in providers.orEmpty()) {
+            try {
+                @Suppress("UNCHECKED_CAST")
+                val providerClass = Class.forName(info.name) as Class<ContentProvider>
+                Robolectric.buildContentProvider(providerClass).create(info)
+                note("content provider ${info.name}")
+            } catch (e: Exception) {
+                note("content provider ${info.name} not created: $e")
+            }
+        }
     }
 
     private fun startActivity(intent: Intent): ActivityController<Activity> {
