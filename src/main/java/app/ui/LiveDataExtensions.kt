@@ -62,3 +62,4 @@ fun <A, B, C> combineLatestTriple(
     result.addSource(c) { update() }
     return result
 }
+

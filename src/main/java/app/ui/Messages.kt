@@ -23,6 +23,16 @@ fun android.app.Activity.showAlertDialog(
         .show()
 }
 
+/** A long snackbar on this view with one action button ([actionRes], "Retry" by default). */
+fun android.view.View.showSnackbarWithAction(
+    text: CharSequence,
+    @androidx.annotation.StringRes actionRes: Int = app.gohere.kilivilla.R.string.retry,
+    action: () -> Unit
+) {
+    com.google.android.material.snackbar.Snackbar.make(this, text, com.google.android.material.snackbar.Snackbar.LENGTH_LONG)
+        .setAction(actionRes) { action() }
+        .show()
+}
 /** Asks the user to sign in: "Sign in" calls [onSignIn]; cancelling the dialog calls [onNotLoggedIn]. */
 fun android.app.Activity.showSignInDialog(onNotLoggedIn: () -> Unit = {}, onSignIn: () -> Unit) {
     com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
