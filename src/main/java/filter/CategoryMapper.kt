@@ -2,7 +2,7 @@ package filter
 
 import androidx.arch.core.util.Function
 import ui.filter.FilterItem
-import ui.filter.FilterItem.CategoryFilter
+import ui.filter.FilterItem.CategoryFilterWithState as CategoryFilter
 import ui.filter.FilterItem.Header
 
 /**

@@ -1,10 +1,10 @@
 package filter
 
-import qc.b_2
+import dev.chrisbanes.insetter.InsetterApplyTypeDsl as b_2
 
 /**
  * Applies the same type option as the app bar configuration.
  */
 internal fun ContentInsetTypeConfig(builder: b_2) {
-    builder.h()
+    builder.padding()
 }

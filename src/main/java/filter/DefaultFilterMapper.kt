@@ -1,7 +1,7 @@
 package filter
 
 import androidx.arch.core.util.Function
-import model.Category
+import app.model2.Category
 import app.model2.PlaceFilters
 
 /**
@@ -12,6 +12,6 @@ class DefaultFilterMapper : Function<Set<Category>, Boolean> {
 
     override
     fun apply(selectedCategories: Set<Category>): Boolean {
-        return selectedCategories != PlaceFilters.all.categories.toSet()
+        return selectedCategories != PlaceFilters.getAll().categories.toSet()
     }
 }

@@ -9,11 +9,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModelStoreOwner
 import app.gohere.kilivilla.R
-import databinding.DialogFragmentFilterBinding
+import app.ui.binding.FilterBinding as DialogFragmentFilterBinding
+import dev.chrisbanes.insetter.applyInsetter
+import org.koin.core.parameter.parametersOf
 import ui.filter.FilterItem
 import nearby.NearbyViewModel
-import qc.d_2
-import viewbinding.viewBinding
+import util.viewBinding
 
 /**
  * Full-screen dialog that edits category filters on a scratch view model and only pushes them to
@@ -50,7 +51,7 @@ class FilterDialog : DialogFragment() {
             factoryProducer = FilterItemsViewModelProvider(fragmentProvider, null, {
                 // Seeds the edit view model with the parent's current filters; read lazily on
                 // first access.
-                sk.b_2.b(filterStateViewModel.filters)
+                parametersOf(filterStateViewModel.filters)
             }, this),
     )
 
@@ -76,7 +77,7 @@ class FilterDialog : DialogFragment() {
 
         // Non-category items get an empty key, so they sort ahead of every named category.
         val comparator = compareBy<FilterItem> { item ->
-            if (item is FilterItem.CategoryFilter) item.category.getName(this.requireContext())
+            if (item is FilterItem.CategoryFilterWithState) item.category.getDisplayName(this.requireContext())
             else ""
         }
 
@@ -92,7 +93,7 @@ class FilterDialog : DialogFragment() {
     }
 
     private fun setupToolbar() = with(binding) {
-        d_2.a(appbarLayout, ::InsetsConfig)
+        appBarLayout.applyInsetter(::InsetsConfig)
         toolbar.setNavigationOnClickListener(::onNavigationClick)
         toolbar.setOnMenuItemClickListener(::onMenuItemClick)
     }
@@ -123,7 +124,7 @@ class FilterDialog : DialogFragment() {
      * that changes it.
      */
     private fun applyFilters() {
-        filterStateViewModel.setFilters(filterItemsViewModel.filterState)
+        filterStateViewModel.applyFilters(filterItemsViewModel.filterState)
         dismiss()
     }
 
@@ -140,7 +141,7 @@ class FilterDialog : DialogFragment() {
     fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        d_2.a(binding.root, ::ContentInsetsConfig)
+        binding.root.applyInsetter(::ContentInsetsConfig)
 
         binding.submitButton.setOnClickListener(::onApplyClick)
         setupToolbar()

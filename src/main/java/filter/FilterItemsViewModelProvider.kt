@@ -3,14 +3,19 @@ package filter
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Builds the factory for the dialog-scoped FilterViewModel; parameters carry the initial filters.
  */
 class FilterItemsViewModelProvider(
         private val owner: () -> ViewModelStoreOwner,
-        private val qualifier: tk.a_2?,
-        private val parameters: (() -> sk.a_2)?,
+        private val qualifier: Qualifier?,
+        private val parameters: (() -> ParametersHolder)?,
         private val fragment: Fragment
 ) : () -> ViewModelProvider.Factory {
 
@@ -19,10 +24,10 @@ class FilterItemsViewModelProvider(
         val theOwner = owner()
 
         // Scope is looked up from the fragment when the factory is created.
-        val scope = ck.a_2.a(fragment)
+        val scope = fragment.getKoinScope()
 
-        return hk.a_2.a(
-                theOwner,
+        return getViewModelFactory(
+                { ViewModelOwner.from(theOwner) },
                 FilterViewModel::class,
                 qualifier,
                 parameters,

@@ -3,6 +3,11 @@ package filter
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 import nearby.NearbyViewModel
 
 /**
@@ -10,8 +15,8 @@ import nearby.NearbyViewModel
  */
 class FilterStateViewModelProvider(
         private val owner: () -> ViewModelStoreOwner,
-        private val qualifier: tk.a_2?,
-        private val parameters: (() -> sk.a_2)?,
+        private val qualifier: Qualifier?,
+        private val parameters: (() -> ParametersHolder)?,
         private val fragment: Fragment
 ) : () -> ViewModelProvider.Factory {
 
@@ -21,10 +26,10 @@ class FilterStateViewModelProvider(
         val theOwner = owner()
 
         // Scope comes from the dialog fragment, even though the store belongs to the parent.
-        val scope = ck.a_2.a(fragment)
+        val scope = fragment.getKoinScope()
 
-        return hk.a_2.a(
-                theOwner,
+        return getViewModelFactory(
+                { ViewModelOwner.from(theOwner) },
                 NearbyViewModel::class,
                 qualifier,
                 parameters,

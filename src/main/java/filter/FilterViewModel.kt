@@ -6,7 +6,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import app.gohere.kilivilla.R
 import ui.filter.FilterItem
-import ui.filter.FilterItem.CategoryFilter
+import ui.filter.FilterItem.CategoryFilterWithState as CategoryFilter
 import ui.filter.FilterItem.Header
 import ui.filter.FilterState
 import ui.filter.FilterState.DIMMED
@@ -17,9 +17,10 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.subscribeBy
 import app.ui.LiveDataCombiners
-import model.Category
+import app.model2.Category
 import app.model2.PlaceFilters
-import repository.PlaceRepository
+import data.api.PlacesApi as PlaceRepository
+import io.reactivex.schedulers.Schedulers
 
 /**
  * ViewModel for the place filters dialog
@@ -44,10 +45,10 @@ class FilterViewModel(
 
     private val header = Transformations.map(selectedCategories) { selectedCategories ->
         Header(
-                stringResource = R.string.categories,
-                selectedItemCount = selectedCategories.size,
-                onClickCallback = ::selectAllCategories,
-                isSelectAllVisible = selectedCategories.isNotEmpty()
+                titleResId = R.string.categories,
+                counter = selectedCategories.size,
+                selectAll = ::selectAllCategories,
+                isSelectAllEnabled = selectedCategories.isNotEmpty()
         )
     }
 
@@ -79,7 +80,7 @@ class FilterViewModel(
         disposable = placeRepository.getCategories()
                 .map(::mapCategories)
                 .onErrorReturnItem(emptyList())
-                .subscribeOn(td.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onSuccess = { categoryItems.value = it })
     }
@@ -106,7 +107,7 @@ class FilterViewModel(
     fun resetFilters() {
         // Resets to the defaults, then restyles; a full or empty set falls through to selecting
         // all.
-        selectedCategories.value = PlaceFilters.all.categories.toSet()
+        selectedCategories.value = PlaceFilters.getAll().categories.toSet()
         updateSelectionStyles()
     }
 

@@ -53,10 +53,10 @@ class ItemViewHolder(
         }
     }
 
-    fun bind(item: FilterItem.CategoryFilter) {
+    fun bind(item: FilterItem.CategoryFilterWithState) {
         boundItem = item
 
-        binding.name.text = item.category.getName(binding.root.context)
+        binding.name.text = item.category.getDisplayName(binding.root.context)
         binding.image.setVisible()
         Glide.with(binding.image)
                 .load(item.category)
