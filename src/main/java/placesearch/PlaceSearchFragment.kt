@@ -7,20 +7,22 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.ConcatAdapter
 import app.gohere.kilivilla.R
-import databinding.FragmentPlaceSearchBinding
+import app.ui.binding.PlaceSearchBinding as FragmentPlaceSearchBinding
 import app.faults.SyncException
 import kotlin.LazyThreadSafetyMode.NONE
 import mapapi.LatLng2
 import app.gohere.media.DividerItemDecoration
 import app.model2.ExternalPlace
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.res.LocationConstants
 import app.result.Resource
 import app.result.ResourceStatus
-import ui.setGone
-import ui.setVisible
-import utils.autoCleared
+import app.ui.model.DisplayItem
+import app.ui.setGone
+import app.ui.setVisible
+import util.viewBinding
 
 /**
  * Result list for one search. The query comes from the parent's SearchViewModel and picked details
@@ -32,11 +34,11 @@ class PlaceSearchFragment : Fragment(R.layout.fragment_place_search) {
      * Built from the current view on first access and dropped when the view is destroyed, so it is
      * only valid between onViewCreated and onDestroyView.
      */
-    private val binding by autoCleared { FragmentPlaceSearchBinding.bind(requireView()) }
+    private val binding by viewBinding { FragmentPlaceSearchBinding.bind(requireView()) }
 
     // Scoped to the parent fragment so the query is shared with it
     private val searchViewModel by viewModel<SearchViewModel>(
-        ownerProducer = { ViewModelStoreOwner { requireParentFragment().viewModelStore } }
+        owner = { ViewModelOwner.from(ViewModelStoreOwner { requireParentFragment().viewModelStore }) }
     )
     /**
      * Arguments come from createBundle. With no stored location it falls back to
@@ -54,7 +56,7 @@ class PlaceSearchFragment : Fragment(R.layout.fragment_place_search) {
      * Created once per fragment and kept across view recreation. Each new view gets its own
      * ConcatAdapter over the same instances.
      */
-    private val resultsAdapter: ClickListAdapter by lazy(NONE) { ClickListAdapter(placeViewModel::onPlaceSelected) }
+    private val resultsAdapter: ClickListAdapter by lazy(NONE) { ClickListAdapter(placeViewModel::select) }
     private val suggestionAdapter: SearchAdapter by lazy(NONE) { SearchAdapter(::onSearchSuggestionClick) }
 
     companion object {
@@ -121,7 +123,7 @@ class PlaceSearchFragment : Fragment(R.layout.fragment_place_search) {
         }
     }
 
-    private fun submitSuggestions(suggestions: List<String>) {
+    private fun submitSuggestions(suggestions: List<DisplayItem>) {
         suggestionAdapter.submitList(suggestions)
     }
 
@@ -153,12 +155,12 @@ class PlaceSearchFragment : Fragment(R.layout.fragment_place_search) {
                     // A SyncException shows "no results" without retry. Any other error offers a
                     // retry button.
                     if (state.status.error is SyncException) {
-                        placeSearchNoResults.noResultsText.setText(R.string.no_results_found)
+                        placeSearchNoResults.noResultsDescription.setText(R.string.no_results_found)
                         placeSearchNoResults.noResultsButton.setGone()
 
                         placeSearchNoResults.noResultsImage.setImageResource(R.drawable.ic_search_black_24)
                     } else {
-                        placeSearchNoResults.noResultsText.setText(R.string.something_went_wrong)
+                        placeSearchNoResults.noResultsDescription.setText(R.string.something_went_wrong)
                         placeSearchNoResults.noResultsButton.setVisible()
                         placeSearchNoResults.noResultsButton.setOnClickListener {
                             retrySearch(it)

@@ -10,17 +10,16 @@ import app.model2.ExternalPlace
 import app.model2.Place
 import app.result.Resource
 import app.ui.model.DisplayItem
-import events.Event
+import util.Event
 import mapapi.LatLng2
-import rxutils.Disposables
-import rxutils.Observables
-import rxutils.SubscribeHelper
-import reactive.Observable
-import schedulers.SchedulerProvider
-import subjects.BehaviorSubject
-import mainthread.AndroidSchedulers
-import disposables.CompositeDisposable
-import repository.UserProfile
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers as SchedulerProvider
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import data.api.PlacesApi as UserProfile
 import java.util.concurrent.TimeUnit
 
 /**
@@ -65,11 +64,11 @@ class PlaceSearchViewModel2(
         // and retry button clicks
         val queryChangeObservable = queryInput
                 .hide()
-                .flatMap { query ->
+                .switchMap { query ->
                     // Blank queries are passed on after 300 ms, other queries immediately
                     val delay = if (query.isBlank()) 300L else 0L
-                    // Each query gets its own delayed stream and flatMap does not cancel earlier
-                    // ones, so a blank query can be emitted after a later non-blank one.
+                    // switchMap drops a pending delayed query when a newer one arrives, so a blank
+                    // query cannot replace the results of a later non-blank one.
                     Observable.just(query).delay(delay, TimeUnit.MILLISECONDS)
                 }
                 .distinctUntilChanged()
@@ -77,20 +76,20 @@ class PlaceSearchViewModel2(
         val resultsObservable = Observables.combineLatest(queryChangeObservable, retryTrigger.hide())
                 // Perform search in background thread
                 .subscribeOn(SchedulerProvider.io())
-                .flatMap { (query, _) ->
+                .flatMap<Resource<List<ExternalPlace>>> { (query, _) ->
                     when {
                         // If query is blank, return empty result
                         query.isBlank() -> Observable.just(Resource.emptyWith(emptyList()))
                         // If less than 3 characters, do nothing
                         query.trim().length < 3 -> Observable.empty()
-                        else -> placeRepository.search(query.trim(), searchLocation)
+                        else -> placeRepository.getAutocompletePlaces(query.trim(), searchLocation)
                                 .subscribeOn(SchedulerProvider.io())
                                 .toObservable()
-                                .map { list ->
+                                .map<Resource<List<ExternalPlace>>> { list ->
                                     val filteredPlaceList = if (openOnly) {
-                                        // With openOnly, places that are not open are dropped
-                                        // before the empty check.
-                                        list.filter { place -> place.isOpen }
+                                        // With openOnly (the fragment's poiOnly), results without a
+                                        // category (plain addresses) are dropped before the empty check.
+                                        list.filter { place -> place.category != null }
                                     } else {
                                         list
                                     }
@@ -104,22 +103,22 @@ class PlaceSearchViewModel2(
                                     } }
                                 .onErrorReturn { Resource.error(it) }
                                 // Show loading indicator immediately
-                                .startWith(Resource.getLoading()) }
+                                .startWith(Resource.getLoading<Resource<List<ExternalPlace>>>()) }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
         // Results are only observed on the main thread, so setting value directly is allowed here.
-        Disposables.add(resultsDisposable, SubscribeHelper.subscribe(resultsObservable) { resultsData.value = it })
+        resultsDisposable.add(resultsObservable.subscribeBy { resultsData.value = it })
 
         if (useHistory) {
             // Handle history results
             val historyObservable = queryChangeObservable
                     .subscribeOn(SchedulerProvider.io())
-                    .flatMap { query ->
+                    .flatMap<List<String>> { query ->
                         when {
                             // History only appears for an exactly empty query. A whitespace-only
                             // query clears the history list, although the results stream treats it
                             // as blank.
-                            query.isEmpty() -> placeRepository.getHistory().toObservable()
+                            query.isEmpty() -> placeRepository.getSearchHistory().toObservable()
                             else -> Observable.just(emptyList())
                         }
                     }
@@ -133,7 +132,7 @@ class PlaceSearchViewModel2(
                         }
                     }
                     .observeOn(AndroidSchedulers.mainThread())
-            Disposables.add(historyDisposable, SubscribeHelper.subscribe(historyObservable) { historyData.value = it })
+            historyDisposable.add(historyObservable.subscribeBy { historyData.value = it })
         }
     }
 
@@ -159,19 +158,19 @@ class PlaceSearchViewModel2(
         // but ignore it if it fails to add
         if (useHistory) {
             // A failure to add to history is only logged and does not affect details.
-            Disposables.add(detailDisposable, SubscribeHelper.subscribe(
-                    placeRepository.addToHistory(externalPlace.id)
+            detailDisposable.add(
+                    placeRepository.addToSearchHistory(externalPlace.title)
                             .subscribeOn(SchedulerProvider.io())
-                            .observeOn(AndroidSchedulers.mainThread()),
-                    onError = { throwable -> Log.w("PlaceSearchViewModel", throwable) }))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeBy(onError = { throwable -> Log.w("PlaceSearchViewModel", throwable) }))
         }
         // Get the selected place.
         // If it fails, post error.
-        Disposables.add(detailDisposable, SubscribeHelper.subscribe(
-                placeRepository.getPlace(externalPlace)
+        detailDisposable.add(
+                placeRepository.importExternalPlace(externalPlace)
                         .subscribeOn(SchedulerProvider.io())
-                        .observeOn(AndroidSchedulers.mainThread()),
-                onError = { throwable -> detailsData.value = Event(Resource.error<Place>(throwable)) },
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeBy(onError = { throwable -> detailsData.value = Event(Resource.error<Place>(throwable)) },
                 onSuccess = { place -> detailsData.value = Event(Resource.emptyWith(place)) }))
     }
 

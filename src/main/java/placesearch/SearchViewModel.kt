@@ -3,9 +3,9 @@ package placesearch
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import model.Place
+import app.model2.Place
 import app.result.Resource
-import utils.Event
+import util.Event
 
 /**
  * Shared with child fragments through the parent's ViewModelStore.

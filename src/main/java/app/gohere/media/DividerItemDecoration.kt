@@ -34,12 +34,12 @@ class DividerItemDecoration(
             val position = parent.getChildAdapterPosition(view)
             if (position != RecyclerView.NO_POSITION) {
                 val viewType = adapter.getItemViewType(position)
-                // The right offset is the drawable's intrinsic width, but drawDivider paints a
-                // full-width strip at the bottom, so the reserved space and the drawn area differ.
-                val width = if (isViewTypeAllowed(viewType) && divider != null) {
-                    divider.intrinsicWidth
+                // The bottom gap is the drawable's intrinsic height, where drawDivider paints the
+                // full-width strip.
+                val height = if (isViewTypeAllowed(viewType) && divider != null) {
+                    divider.intrinsicHeight
                 } else 0
-                outRect.right = width
+                outRect.bottom = height
             }
         }
     }
