@@ -1,3 +1,21 @@
 package app.ui
 
 // Small data helpers shared by the view models and screens.
+
+/**
+ * The place as a nearby row, with its distance in metres from the centre of the user's [location]
+ * (none when the location is unknown); [hasCategory] marks a promoted place.
+ */
+fun app.model2.Place.createNearbyQuery(
+    location: app.option.Optional<mapapi.LatLngBounds2>,
+    hasCategory: Boolean = false
+): places.PlaceItem =
+    places.PlaceItem(
+        place = this,
+        distance = location.toNullable()?.center?.distanceBetween(this.location),
+        hasCategory = hasCategory
+    )
+
+/** The Maybe's value as Some, or None when it completes empty; errors pass through. */
+fun <T : Any> io.reactivex.Maybe<T>.toOptionalSingle(): io.reactivex.Single<app.option.Optional<T>> =
+    map<app.option.Optional<T>> { app.option.Some(it) }.toSingle(app.option.None)

@@ -84,3 +84,7 @@ fun LatLng2.offsetByBearing(bearing: Direction, distance: Double) =
 fun Collection<LatLng2>.boundsOf(): LatLngBounds2 =
     fold(MapFactory.createTracker()) { tracker, latLng -> tracker.include(latLng) }
        .build()
+
+/** The bitmap as a marker icon of the map. */
+fun android.graphics.Bitmap.toMarkerIcon(): mapapi.ProxyBitmapDescriptor<*> =
+    MapFactory.createSource().fromBitmap2(this)
