@@ -9,43 +9,43 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import app.gohere.kilivilla.R
-import com.gojuno.koptional.None
-import com.gojuno.koptional.Optional
-import com.gojuno.koptional.rxjava2.filterSome
+import app.option.None
+import app.option.Optional
+import app.option.filterSome
 import app.bucketlist.AppSettings
 import place.marker.AdData
 import place.marker.PlaceContentState
-import extensions.centerDistance
-import extensions.combineLatest
-import extensions.containsPlaceId
-import extensions.containsRegion
-import extensions.createNearbyQuery
-import extensions.diagonalLength
-import extensions.distanceBetween
-import extensions.distanceTo
-import extensions.heightOf
-import extensions.lift
-import extensions.widthOf
-import geo.LatLng
-import geo.LatLngBounds
+import app.ui.LiveDataCombiners
+import app.ui.centerDistance
+import app.ui.containsPlaceId
+import app.ui.contains as containsRegion
+import app.ui.createNearbyQuery
+import app.ui.diagonalLength
+import app.ui.distanceBetween
+import app.ui.distanceBetween as distanceTo
+import app.ui.height as heightOf
+import app.ui.toOptionalSingle as lift
+import app.ui.width as widthOf
+import mapapi.LatLng2 as LatLng
+import mapapi.LatLngBounds2 as LatLngBounds
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.rxkotlin.zipWith
 import io.reactivex.schedulers.Schedulers
-import items.PlaceItem
-import livedata.Event
-import livedata.SingleLiveEvent
+import places.PlaceItem
+import util.Event
+import app.lifecycle.SingleLiveEvent
 import app.model2.BucketListInfo
-import model.Place
+import app.model2.Place
 import app.model2.PlaceFilters
 import app.model2.PresentableError
 import nl.selsaren.gohere.ui.common.widgets.MapListToggle
-import repository.BucketListRepository
-import repository.LocationRepository
-import repository.PlaceRepository
-import repository.UserRepository
+import data.api.BucketListRepository
+import data.api.AddressApi as LocationRepository
+import data.api.PlacesApi as PlaceRepository
+import data.api.UserRepository
 import app.result.Resource
 import java.util.Locale
 import kotlin.math.abs
@@ -64,8 +64,8 @@ class NearbyViewModel(
 
     }
 
-    val mapApiKey by lazy(LazyThreadSafetyMode.NONE) { configStore.getBannerId() }
-    private val searchRadius by lazy(LazyThreadSafetyMode.NONE) { configStore.getMapRadius() }
+    val mapApiKey by lazy(LazyThreadSafetyMode.NONE) { configStore.bannerId }
+    private val searchRadius by lazy(LazyThreadSafetyMode.NONE) { configStore.mapRadius }
 
     private var loginDisposable = Disposables.disposed()
     private var addressDisposable = Disposables.disposed()
@@ -88,7 +88,7 @@ class NearbyViewModel(
 
     val placesLive: LiveData<List<PlaceItem>> =
 
-        placeItemsLive.distinctUntilChanged().combineLatest(bucketLists).map {
+        LiveDataCombiners.combineLatest(placeItemsLive.distinctUntilChanged(), bucketLists).map {
 
             // isBucketed is recomputed on every bucket-list or place-list change, so the flag
             // stored in allPlaces is not what the UI shows.
@@ -150,7 +150,7 @@ class NearbyViewModel(
      */
     val nearestPlaceLive: LiveData<Event<PlaceItem?>>
 
-    var filters = PlaceFilters.ALL
+    var filters = PlaceFilters.getAll()
         private set
 
     /**
@@ -162,8 +162,8 @@ class NearbyViewModel(
     {
 
         // The indicator is shown only when filters are active and the source event is false.
-        showIndicatorLive = filtersActive.combineLatest(showIndicatorSource)
-            .map { it.first && !it.second.value }
+        showIndicatorLive = LiveDataCombiners.combineLatest(filtersActive, showIndicatorSource)
+            .map { it.first && !it.second.peekContent() }
 
         nearestPlaceLive = placesLive.switchMap { list: List<PlaceItem> ->
 
@@ -191,8 +191,8 @@ class NearbyViewModel(
         }
 
         // The toggle is visible in list mode, or whenever the indicator source is true.
-        toggleVisibleLive = viewToggle.combineLatest(showIndicatorSource)
-            .map { it.first == MapListToggle.Mode.LIST || it.second.value }
+        toggleVisibleLive = LiveDataCombiners.combineLatest(viewToggle, showIndicatorSource)
+            .map { it.first == MapListToggle.Mode.LIST || it.second.peekContent() }
 
         observeLoginState()
     }
@@ -215,7 +215,7 @@ class NearbyViewModel(
 
         // A failed location lookup becomes None, so the place still loads, just without a
         // distance.
-        val currentLocation = locationRepository.getCurrentLocation()
+        val currentLocation = locationRepository.lastKnownBounds()
             .lift().onErrorReturnItem(None)
 
         return placeSingle.zipWith(currentLocation)
@@ -318,11 +318,11 @@ class NearbyViewModel(
 
         val loadedPlaces = getUnloadedPlaceIdsIn(region)
 
-        val currentLocation = locationRepository.getCurrentLocation()
+        val currentLocation = locationRepository.lastKnownBounds()
             .lift()
             .onErrorReturnItem(None)
 
-        val stream = placeRepository.getPlacesInRegion(region.center, region.diagonalLength,
+        val stream = placeRepository.findReviewedPlaces(region.center, region.diagonalLength.toInt(),
             loadedPlaces, filters)
             .zipWith(currentLocation)
             .subscribeOn(Schedulers.io())
@@ -406,7 +406,7 @@ class NearbyViewModel(
 
         addressDisposable.dispose()
 
-        val stream = locationRepository.reverseGeocode(loc)
+        val stream = locationRepository.geocode(loc)
             .subscribeOn(Schedulers.io())
             .onErrorReturnItem(None)
             .filterSome()
@@ -515,7 +515,7 @@ class NearbyViewModel(
         // disposable.
         placeDisposable.dispose()
 
-        val stream = loadPlaceItem(placeRepository.getPlaceById(placeId))
+        val stream = loadPlaceItem(placeRepository.importPlace(placeId))
             .observeOn(AndroidSchedulers.mainThread())
 
         placeDisposable = stream.subscribeBy(onError = {
@@ -539,7 +539,7 @@ class NearbyViewModel(
 
         this.filters = filters
         // Any value other than ALL counts as active and feeds showIndicatorLive.
-        filtersActive.value = filters != PlaceFilters.ALL
+        filtersActive.value = filters != PlaceFilters.getAll()
 
         // Without a selected region, the filters are only stored, and they are applied on the next
         // load.
