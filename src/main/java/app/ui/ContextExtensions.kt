@@ -18,3 +18,129 @@ fun com.google.android.material.bottomsheet.BottomSheetBehavior<*>.addOnStateCha
         override fun onSlide(bottomSheet: android.view.View, slideOffset: Float) = Unit
     })
 }
+/** Flags for the PendingIntents of notifications: immutable, and carrying the newest intent's extras. */
+object WindowFlags {
+    fun getWindowFlag(): Int =
+        android.app.PendingIntent.FLAG_IMMUTABLE or android.app.PendingIntent.FLAG_UPDATE_CURRENT
+}
+
+/** The colour of the theme attribute [attr] (e.g. R.attr.colorPrimary) in this context's theme. */
+@androidx.annotation.ColorInt
+fun android.content.Context.resolveColor(@androidx.annotation.AttrRes attr: Int): Int {
+    val value = android.util.TypedValue()
+    theme.resolveAttribute(attr, value, true)
+    return if (value.resourceId != 0) androidx.core.content.ContextCompat.getColor(this, value.resourceId) else value.data
+}
+
+/** Hides the soft keyboard from the focused view of [activity]. */
+fun dismissKeyboard(activity: android.app.Activity) {
+    val view = activity.currentFocus ?: activity.window.decorView
+    val imm = activity.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
+    imm.hideSoftInputFromWindow(view.windowToken, 0)
+}
+
+/** Shows the soft keyboard for [view], which should have the focus. */
+fun showKeyboard(view: android.view.View) {
+    val imm = view.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
+    imm.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
+}
+
+/**
+ * A click listener that ignores taps coming within [intervalMs] of the last one it accepted, so a
+ * double tap does not start an action twice.
+ */
+fun android.view.View.onClick(intervalMs: Long = 500L, action: (android.view.View) -> Unit) {
+    var lastClick = 0L
+    setOnClickListener { view ->
+        val now = android.os.SystemClock.elapsedRealtime()
+        if (now - lastClick >= intervalMs) {
+            lastClick = now
+            action(view)
+        }
+    }
+}
+
+/** Calls [onSelected] with the position of each tab the user selects. */
+fun com.google.android.material.tabs.TabLayout.onTabSelected(onSelected: (Int) -> Unit) {
+    addOnTabSelectedListener(object : com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
+        override fun onTabSelected(tab: com.google.android.material.tabs.TabLayout.Tab) = onSelected(tab.position)
+        override fun onTabUnselected(tab: com.google.android.material.tabs.TabLayout.Tab) = Unit
+        override fun onTabReselected(tab: com.google.android.material.tabs.TabLayout.Tab) = Unit
+    })
+}
+
+/** Clips the view to a circle (its outline oval), e.g. a round profile photo. */
+fun android.view.View.setCircularOutline() {
+    outlineProvider = object : android.view.ViewOutlineProvider() {
+        override fun getOutline(view: android.view.View, outline: android.graphics.Outline) {
+            outline.setOval(0, 0, view.width, view.height)
+        }
+    }
+    clipToOutline = true
+}
+
+/**
+ * Appends [text] followed by the drawable [iconRes], drawn at the text size [textSize] (px) and
+ * tinted with [textColors], e.g. a title that ends in the logo.
+ */
+fun android.text.SpannableStringBuilder.appendWithIcon(
+    context: android.content.Context,
+    text: CharSequence,
+    @androidx.annotation.DrawableRes iconRes: Int,
+    textSize: Float,
+    textColors: android.content.res.ColorStateList
+): android.text.SpannableStringBuilder {
+    append(text).append(" ")
+    val drawable = androidx.core.content.ContextCompat.getDrawable(context, iconRes)?.mutate() ?: return this
+    val height = textSize.toInt()
+    val width = if (drawable.intrinsicHeight > 0) drawable.intrinsicWidth * height / drawable.intrinsicHeight else height
+    drawable.setBounds(0, 0, width, height)
+    androidx.core.graphics.drawable.DrawableCompat.setTintList(drawable, textColors)
+    val start = length
+    append(" ")
+    setSpan(android.text.style.ImageSpan(drawable, android.text.style.DynamicDrawableSpan.ALIGN_BASELINE), start, length, android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    return this
+}
+
+/** Opens [url] in a Custom Tab (the browser when no Custom Tabs provider is installed). */
+fun openUrl(context: android.content.Context, url: String) {
+    androidx.browser.customtabs.CustomTabsIntent.Builder().build()
+        .launchUrl(context, android.net.Uri.parse(url))
+}
+
+/** Lets [webView] render its page dark (API 29+) when [isDark], and light otherwise. */
+fun applyForceDark(webView: android.webkit.WebView, isDark: Boolean) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+        webView.settings.forceDark =
+            if (isDark) android.webkit.WebSettings.FORCE_DARK_ON else android.webkit.WebSettings.FORCE_DARK_OFF
+    }
+} // applyForceDark
+
+/** Whether [context] shows the night (dark) theme. */
+fun isDarkMode(context: android.content.Context): Boolean =
+    (context.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) ==
+        android.content.res.Configuration.UI_MODE_NIGHT_YES
+
+/** Opens the e-mail app with a new message to [addresses]; does nothing when no e-mail app is installed. */
+fun sendEmail(context: android.content.Context, addresses: Array<String>, subject: String, body: String) {
+    val intent = android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:"))
+        .putExtra(android.content.Intent.EXTRA_EMAIL, addresses)
+        .putExtra(android.content.Intent.EXTRA_SUBJECT, subject)
+        .putExtra(android.content.Intent.EXTRA_TEXT, body)
+    if (intent.resolveActivity(context.packageManager) != null) context.startActivity(intent)
+} // sendEmail
+
+/** [dp] density-independent pixels in pixels of this screen. */
+fun dpToPx(dp: Int): Int =
+    Math.round(dp * android.content.res.Resources.getSystem().displayMetrics.density)
+
+/** Widens the view's tap area by [px] on every side (a TouchDelegate on its parent). */
+fun android.view.View.enlargeTouchAreaBy(px: Int) {
+    val parentView = parent as? android.view.View ?: return
+    parentView.post {
+        val area = android.graphics.Rect()
+        getHitRect(area)
+        area.inset(-px, -px)
+        parentView.touchDelegate = android.view.TouchDelegate(area, this)
+    }
+} // enlargeTouchAreaBy

@@ -19,3 +19,12 @@ fun app.model2.Place.createNearbyQuery(
 /** The Maybe's value as Some, or None when it completes empty; errors pass through. */
 fun <T : Any> io.reactivex.Maybe<T>.toOptionalSingle(): io.reactivex.Single<app.option.Optional<T>> =
     map<app.option.Optional<T>> { app.option.Some(it) }.toSingle(app.option.None)
+/** Whether [email] looks like an e-mail address (android.util.Patterns.EMAIL_ADDRESS). */
+fun isValidEmail(email: String?): Boolean =
+    !email.isNullOrBlank() && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()
+
+/** Whether [value] contains HTML markup (a tag such as <b>, <a href=…>, </p> or <br/>). */
+fun isHtml(value: String): Boolean = Regex("</?[a-zA-Z][^>]*>").containsMatchIn(value)
+
+/** The place as the bucket-list dialogs take it: its id and photo. */
+fun app.model2.Place.toSearchRequest(): app.model2.PlaceWithImage = app.model2.PlaceWithImage(id, photo)
