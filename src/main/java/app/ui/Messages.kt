@@ -2,28 +2,6 @@ package app.ui
 
 // Snackbar, toast and dialog helpers shared by the screens.
 
-/**
- * Explains why [permission] is needed and, on confirmation, opens the app's system settings, where
- * a permanently denied permission can still be granted.
- */
-fun android.app.Activity.showPermissionSettingsDialog(permission: String, message: String) {
-    com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
-        .setMessage(message)
-        .setNegativeButton(android.R.string.cancel, null)
-        .setPositiveButton(android.R.string.ok) { _, _ ->
-            startActivity(
-                android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                    .setData(android.net.Uri.fromParts("package", packageName, null))
-            )
-        }
-        .show()
-}
-
-/** A dialog with a cancel button ([negativeBtnText], closes) and a positive button. */
-fun android.app.Activity.showAlertDialog(
-    title: String,
-    message: String,
-    negativeBtnText: String,
 /** A short snackbar with the text [textRes] on this fragment's view. */
 fun androidx.fragment.app.Fragment.showSnackbar(@androidx.annotation.StringRes textRes: Int) {
     com.google.android.material.snackbar.Snackbar
@@ -41,10 +19,6 @@ fun android.app.Activity.showAlertDialog(
     com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
         .setTitle(title)
         .setMessage(message)
-        .setNegativeButton(negativeBtnText, null)
-        .setPositiveButton(positiveBtnText, onPositive)
-        .show()
-}
         .setPositiveButton(positiveBtnText, onPositive)
         .show()
 }
@@ -77,3 +51,37 @@ fun android.content.Context.showToast(@androidx.annotation.StringRes textRes: In
 /** A toast with [text]. */
 fun android.content.Context.showToast(text: String, duration: Int = android.widget.Toast.LENGTH_SHORT) =
     android.widget.Toast.makeText(this, text, duration).show()
+
+/** A two-button confirmation dialog; [onConfirm] runs when the positive button is tapped. */
+fun showConfirmationDialog(
+    activity: android.app.Activity,
+    title: String,
+    message: String,
+    negative: String,
+    positive: String,
+    onConfirm: (android.content.DialogInterface, Int) -> Unit
+) {
+    com.google.android.material.dialog.MaterialAlertDialogBuilder(activity)
+        .setTitle(title)
+        .setMessage(message)
+        .setNegativeButton(negative, null)
+        .setPositiveButton(positive) { dialog, which -> onConfirm(dialog, which) }
+        .show()
+}
+
+/**
+ * Explains why [permission] is needed and, on confirmation, opens the app's system settings, where
+ * a permanently denied permission can still be granted.
+ */
+fun android.app.Activity.showPermissionSettingsDialog(permission: String, message: String) {
+    com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+        .setMessage(message)
+        .setNegativeButton(android.R.string.cancel, null)
+        .setPositiveButton(android.R.string.ok) { _, _ ->
+            startActivity(
+                android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                    .setData(android.net.Uri.fromParts("package", packageName, null))
+            )
+        }
+        .show()
+}
