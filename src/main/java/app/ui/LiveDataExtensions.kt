@@ -5,6 +5,9 @@ import kotlinx.coroutines.launch
 
 // LiveData combiners and lifecycle-bound Rx subscriptions shared by the view models and screens.
 
+/** True while the current event has not been handled yet. */
+fun <T> androidx.lifecycle.LiveData<util.Event<T>>.hasPendingValue(): Boolean =
+    value?.hasBeenHandled == false
 /** LiveData combiners: the combined LiveData emits once every source has a value, and again on each change. */
 object LiveDataCombiners {
     fun <A, B> combineLatest(

@@ -68,3 +68,20 @@ fun showConfirmationDialog(
         .setPositiveButton(positive) { dialog, which -> onConfirm(dialog, which) }
         .show()
 }
+
+/**
+ * Explains why [permission] is needed and, on confirmation, opens the app's system settings, where
+ * a permanently denied permission can still be granted.
+ */
+fun android.app.Activity.showPermissionSettingsDialog(permission: String, message: String) {
+    com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+        .setMessage(message)
+        .setNegativeButton(android.R.string.cancel, null)
+        .setPositiveButton(android.R.string.ok) { _, _ ->
+            startActivity(
+                android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                    .setData(android.net.Uri.fromParts("package", packageName, null))
+            )
+        }
+        .show()
+}

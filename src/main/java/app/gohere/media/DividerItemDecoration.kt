@@ -34,7 +34,8 @@ class DividerItemDecoration(
             val position = parent.getChildAdapterPosition(view)
             if (position != RecyclerView.NO_POSITION) {
                 val viewType = adapter.getItemViewType(position)
-                // A gap of the divider's height is reserved under the row; drawDivider paints it.
+                // The bottom gap is the drawable's intrinsic height, where drawDivider paints the
+                // full-width strip.
                 val height = if (isViewTypeAllowed(viewType) && divider != null) {
                     divider.intrinsicHeight
                 } else 0
@@ -51,15 +52,16 @@ class DividerItemDecoration(
     ) {
         val left = 0
         val right = parent.width
-        // The divider fills the gap reserved under the child.
-        val top = view.bottom
+        // The divider fills the last intrinsicHeight pixels inside the child, over its content,
+        // since no bottom offset is reserved.
+        val bottom = view.bottom
 
         divider.apply {
             setBounds(
                 left,
-                top,
+                bottom - intrinsicHeight,
                 right,
-                top + intrinsicHeight
+                bottom
             )
         }.draw(c)
     }
