@@ -164,3 +164,11 @@ fun android.view.View.enlargeTouchAreaBy(px: Int) {
 /** Whether some installed app can handle [intent]. */
 fun android.content.Context.canResolve(intent: android.content.Intent): Boolean =
     intent.resolveActivity(packageManager) != null
+
+/** Runs [block] when [permission] is granted; returns whether it was. */
+inline fun android.content.Context.ifPermissionGranted(permission: String, block: () -> Unit): Boolean {
+    val granted = androidx.core.content.ContextCompat.checkSelfPermission(this, permission) ==
+        android.content.pm.PackageManager.PERMISSION_GRANTED
+    if (granted) block()
+    return granted
+}

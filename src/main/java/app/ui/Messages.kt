@@ -85,3 +85,8 @@ fun android.app.Activity.showPermissionSettingsDialog(permission: String, messag
         }
         .show()
 }
+
+/** A short snackbar with [text] on [view]. */
+fun showSnackbar(view: android.view.View, text: CharSequence) {
+    com.google.android.material.snackbar.Snackbar.make(view, text, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show()
+}

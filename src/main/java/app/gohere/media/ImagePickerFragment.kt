@@ -12,7 +12,7 @@ import app.gohere.kilivilla.R
 import app.gohere.support.AppFileStore
 import app.gohere.support.ImagePicker
 import app.ui.FileUris
-import app.ui.checkPermission
+import app.ui.showPermissionSettingsDialog as checkPermission
 import app.ui.ifPermissionGranted
 import app.ui.showSnackbar
 import util.Permissions
@@ -28,8 +28,8 @@ abstract class ImagePickerFragment(@LayoutRes layoutId: Int) : Fragment(layoutId
     protected fun showImageSourceDialog() {
         ImagePicker.showImageSourceSheet(
             requireContext(),
-            onCameraClicked = { openCamera() },
-            onGalleryClicked = { openGallery() }
+            openCamera = { openCamera() },
+            openGallery = { openGallery() }
         )
     }
 
