@@ -4,6 +4,7 @@
 set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+[ -d $T/aar-classes ] || rm -rf $T/aar-x
 mkdir -p $T/aar-classes $T/aar-x $T/gen-r $T/r-txt
 rm -rf $T/app-src && mkdir -p $T/app-src
 
