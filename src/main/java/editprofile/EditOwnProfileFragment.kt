@@ -9,25 +9,25 @@ import androidx.core.view.isVisible
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.jakewharton.rxbinding2.widget.RxTextView.textChanges
 import app.gohere.kilivilla.R
-import databinding.FragmentEditOwnProfileBinding
+import app.ui.binding.ProfileEditBinding as FragmentEditOwnProfileBinding
 import dev.chrisbanes.insetter.applyInsetter
-import extensions.dismissKeyboard
-import extensions.getErrorMessage
-import extensions.loadProfileImage
-import extensions.setGone
-import extensions.setVisible
-import extensions.subscribeWithLifecycle
-import extensions.trackInputState
-import images.GlideFactory
+import app.ui.dismissKeyboard
+import app.ui.getErrorMessage
+import app.ui.loadProfileImage
+import app.ui.setGone
+import app.ui.setVisible
+import app.ui.observe
+import app.ui.trackInputState
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
 import app.gohere.media.ImagePickerFragment
 import nl.selsaren.gohere.ui.profile.own.edit.EditOwnProfileActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.gohere.editprofile.EditProfileModel
 import app.gohere.editprofile.EditProfileState
-import utils.observeValue
-import utils.onClick
-import utils.setupWithActivity
-import utils.viewBinding
+import util.observeEvent
+import app.ui.onClick
+import app.ui.setupWithActivity
+import util.viewBinding
 
 class EditOwnProfileFragment : ImagePickerFragment(R.layout.fragment_edit_own_profile) {
 
@@ -58,7 +58,7 @@ class EditOwnProfileFragment : ImagePickerFragment(R.layout.fragment_edit_own_pr
     /**
      * uri may be null, and it is passed on as is.
      */
-    override fun onImageReady(uri: Uri?) {
+    override fun onImageReady(uri: Uri) {
         viewModel.onPhotoSelected(uri)
     }
 
@@ -87,7 +87,7 @@ class EditOwnProfileFragment : ImagePickerFragment(R.layout.fragment_edit_own_pr
     private fun setupToolbar() {
         // Only the app bar takes the status bar inset. The root pads for the keyboard and
         // navigation bar instead.
-        binding.appbarLayout.applyInsetter {
+        binding.appBarLayout.applyInsetter {
             type(statusBars = true) { padding() }
         }
         binding.toolbar.setupWithActivity(requireActivity())
@@ -121,7 +121,7 @@ class EditOwnProfileFragment : ImagePickerFragment(R.layout.fragment_edit_own_pr
         // value from reaching the view model.
         textChanges(binding.firstNameField)
             .skipInitialValue()
-            .subscribeWithLifecycle(viewLifecycleOwner) {
+            .observe(viewLifecycleOwner) {
                 viewModel.onNicknameChanged(binding.firstNameField.text.toString())
             }
     }
@@ -130,24 +130,24 @@ class EditOwnProfileFragment : ImagePickerFragment(R.layout.fragment_edit_own_pr
         binding.lastNameLayout.trackInputState(viewLifecycleOwner)
         textChanges(binding.lastNameField)
             .skipInitialValue()
-            .subscribeWithLifecycle(viewLifecycleOwner) {
-                viewModel.onCityChanged(binding.lastNameField.text.toString() )
+            .observe(viewLifecycleOwner) {
+                viewModel.onLastNameChanged(binding.lastNameField.text.toString() )
             }
     }
 
     private fun bindHomeAddress() {
         textChanges(binding.hometownField)
             .skipInitialValue()
-            .subscribeWithLifecycle(viewLifecycleOwner) {
-                viewModel.onLastNameChanged( binding.hometownField.text.toString())
+            .observe(viewLifecycleOwner) {
+                viewModel.onCityChanged( binding.hometownField.text.toString())
             }
     }
 
     private fun bindBioField() {
-        textChanges(binding.bio)
+        textChanges(binding.bioField)
             .skipInitialValue()
-            .subscribeWithLifecycle(viewLifecycleOwner) {
-                viewModel.onBioChanged(binding.bio.text.toString())
+            .observe(viewLifecycleOwner) {
+                viewModel.onBioChanged(binding.bioField.text.toString())
             }
     }
 
@@ -155,20 +155,20 @@ class EditOwnProfileFragment : ImagePickerFragment(R.layout.fragment_edit_own_pr
         binding.emailLayout.trackInputState(viewLifecycleOwner)
         textChanges(binding.emailField)
             .skipInitialValue()
-            .subscribeWithLifecycle(viewLifecycleOwner) {
+            .observe(viewLifecycleOwner) {
                 viewModel.onEmailChanged(binding.emailField.text.toString())
             }
     }
 
     private fun bindPhoneField() {
         with(binding.phoneParentLayout) {
-            clickableMaskView.onClick {
+            clickableMask.onClick {
                 countryCodePicker.launchCountrySelectionDialog()
             }
 
             textChanges(phoneEdit)
                 .skipInitialValue()
-                .subscribeWithLifecycle(viewLifecycleOwner) {
+                .observe(viewLifecycleOwner) {
                     // The picker values are read at emit time. The full number carries the plus
                     // and country code, while the raw edit text carries only what was typed.
                     viewModel.onPhoneChanged(
@@ -181,17 +181,17 @@ class EditOwnProfileFragment : ImagePickerFragment(R.layout.fragment_edit_own_pr
     }
 
     private fun bindOptIn() {
-        binding.privateSwitch.setOnCheckedChangeListener { _, isChecked -> viewModel.onPrivateChanged(isChecked) }
+        binding.privateSwitch.setOnCheckedChangeListener { _, isChecked -> viewModel.onPrivacyChanged(isChecked) }
     }
 
     private fun setupSaveButton() {
-        binding.save.onClick {
+        binding.saveButton.onClick {
             viewModel.onSaveClicked()
         }
     }
 
     private fun setupErrorRetry() {
-        with(binding.error) {
+        with(binding.errorBlock) {
             // The retry button is hidden by default in this shared layout and is made visible
             // here. Retry asks the view model to reload.
             noResultsImage.setImageResource(R.drawable.ic_no_connection)
@@ -217,7 +217,7 @@ class EditOwnProfileFragment : ImagePickerFragment(R.layout.fragment_edit_own_pr
     }
 
     private fun observeUiState() {
-        viewModel.state.observe(viewLifecycleOwner) { state ->
+        viewModel.getState().observe(viewLifecycleOwner) { state ->
             when (state) {
                 is EditProfileState.Idle -> {
                     setMainContainerVisible(true)
@@ -260,7 +260,7 @@ class EditOwnProfileFragment : ImagePickerFragment(R.layout.fragment_edit_own_pr
                     // spinner is in view.
                     showSaving()
                 }
-                is EditProfileState.Loaded -> {
+                is EditProfileState.Data -> {
                     setMainContainerVisible(true)
                     setErrorVisible(false)
                     setLoadingVisible(false)
@@ -278,7 +278,7 @@ class EditOwnProfileFragment : ImagePickerFragment(R.layout.fragment_edit_own_pr
 
     private fun observeSaveEnabled() {
         viewModel.canSubmit.observe(viewLifecycleOwner) { enabled ->
-            binding.save.isEnabled = enabled
+            binding.saveButton.isEnabled = enabled
             // The toolbar action mirrors the save button, so both submit paths are enabled or
             // disabled together.
             binding.toolbar.menu.findItem(R.id.item_submit_edited_profile).isEnabled = enabled
@@ -299,7 +299,7 @@ class EditOwnProfileFragment : ImagePickerFragment(R.layout.fragment_edit_own_pr
     }
 
     private fun observeDiscardDialog() {
-        viewModel.leaveConfirmEvent.observeValue(viewLifecycleOwner) {
+        viewModel.leaveConfirmEvent.observeEvent(viewLifecycleOwner) {
             if (it) {
                 MaterialAlertDialogBuilder(requireContext())
                     .setTitle(R.string.changes_will_be_lost)
@@ -318,7 +318,7 @@ class EditOwnProfileFragment : ImagePickerFragment(R.layout.fragment_edit_own_pr
     }
 
     private fun observeSaved() {
-        viewModel.exitEvent.observeValue(viewLifecycleOwner) {
+        viewModel.exitEvent.observeEvent(viewLifecycleOwner) {
             if (it) {
                 backCallback.isEnabled = false
                 dismissKeyboard(requireActivity())
@@ -330,7 +330,7 @@ class EditOwnProfileFragment : ImagePickerFragment(R.layout.fragment_edit_own_pr
     }
 
     private fun observeDone() {
-        viewModel.verifiedEvent.observeValue(viewLifecycleOwner) {
+        viewModel.verifiedEvent.observeEvent(viewLifecycleOwner) {
             if (it) {
                 // Unlike the other exit paths, backCallback is not disabled here. While it is
                 // still enabled, this dispatch is handled by it and reaches onExitRequested.
@@ -341,17 +341,17 @@ class EditOwnProfileFragment : ImagePickerFragment(R.layout.fragment_edit_own_pr
     }
 
     private fun observePhone() {
-        viewModel.validationError.observeValue(viewLifecycleOwner) { phoneNumber ->
+        viewModel.validationError.observeEvent(viewLifecycleOwner) { phoneNumber ->
             (requireActivity() as EditOwnProfileActivity).showPhoneVerification(phoneNumber)
         }
     }
 
     private fun observeErrors() {
-        viewModel.phoneError.observeValue(viewLifecycleOwner) { error ->
+        viewModel.phoneError.observeEvent(viewLifecycleOwner) { error ->
             binding.errorPhoneText.setVisible()
             binding.errorPhoneText.text = error
         }
-        viewModel.emailError.observeValue(viewLifecycleOwner) { error ->
+        viewModel.emailError.observeEvent(viewLifecycleOwner) { error ->
             with(binding) {
                 emailLayout.isErrorEnabled = true
                 emailLayout.error = error
@@ -370,10 +370,10 @@ class EditOwnProfileFragment : ImagePickerFragment(R.layout.fragment_edit_own_pr
     }
 
     private fun setErrorVisible(visible: Boolean) {
-        binding.error.root.isVisible = visible
+        binding.errorBlock.root.isVisible = visible
         // This hides the save spinner whichever way visible goes, so every state branch clears it
         // before showSaving may show it again.
-        binding.saveLoadingIndicator.setGone()
+        binding.saveIndicator.setGone()
     }
 
     private fun setLoadingVisible(visible: Boolean) {
@@ -382,23 +382,22 @@ class EditOwnProfileFragment : ImagePickerFragment(R.layout.fragment_edit_own_pr
 
     private fun showSaveLoading() {
         with(binding) {
-            saveLoadingIndicator.setGone()
-            save.setVisible()
+            saveIndicator.setGone()
+            saveButton.setVisible()
         }
     }
 
     private fun showSaving() {
         with(binding) {
-            saveLoadingIndicator.setVisible()
-            save.setGone()
+            saveIndicator.setVisible()
+            saveButton.setGone()
             // 130 is View.FOCUS_DOWN, the same as in showError.
             mainContainer.fullScroll(130)
         }
     }
 
     private fun showProfileImage(profile: EditProfileModel) {
-        loadProfileImage(
-            GlideFactory.with(this),
+        GlideFactory.with(this).loadProfileImage(
             profile.avatar
         ).into(binding.profileImage)
     }
@@ -407,7 +406,8 @@ class EditOwnProfileFragment : ImagePickerFragment(R.layout.fragment_edit_own_pr
         binding.apply {
             firstNameField.setText(profile.firstName)
             lastNameField.setText(profile.lastName)
-            bio.setText(profile.biography)
+            bioField.setText(profile.biography)
+
             hometownField.setText(profile.hometown)
             emailField.setText(profile.email)
             // When phoneCode is null, the picker keeps whichever country it already had, and the

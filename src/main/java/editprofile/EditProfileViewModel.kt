@@ -6,17 +6,17 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import app.api.ApiException
+import api.ApiException
 import app.gohere.editprofile.EditProfileModel
 import app.gohere.editprofile.EditProfileState
-import app.model2.AvatarChange
+import app.model2.Avatar as AvatarChange
 import app.model2.OwnProfile
 import app.model2.PatchOwnProfile
 import dto.SendCodeRequest
 import app.repository.OwnProfileRepository
-import app.util.Event
-import app.util.Validators
-import com.gojuno.koptional.rxjava2.filterSome
+import util.Event
+import app.ui.isValidEmail
+import app.option.filterSome
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.subscribeBy
@@ -37,7 +37,7 @@ class EditProfileViewModel(
     val canSubmit = Transformations.map(editedProfile) {
         // A valid email makes the phone optional; without one, a phone number and a parsed country
         // code are both required.
-        val validEmail = Validators.isValidEmail(it.email)
+        val validEmail = isValidEmail(it.email)
         val validPhone = when {
             validEmail -> true
             it.phoneNumber.isNullOrEmpty() -> false
@@ -141,7 +141,7 @@ class EditProfileViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {
-                    if (state.value !is EditProfileState.Loaded) {
+                    if (state.value !is EditProfileState.Data) {
                         state.value = EditProfileState.FullscreenError(it)
                     }
                 })
@@ -167,8 +167,8 @@ class EditProfileViewModel(
                         // storedProfile and editedProfile are always set together here, which is
                         // what isUnchanged and buildUpdateRequest rely on.
                         storedProfile = it
-                        editedProfile.value = EditProfileModel.fromProfile(it)
-                        state.value = EditProfileState.Loaded(editedProfileModel)
+                        editedProfile.value = EditProfileModel.create(it)
+                        state.value = EditProfileState.Data(editedProfileModel)
                     }
                 })
     }
@@ -186,7 +186,7 @@ class EditProfileViewModel(
         )
         // Only the avatar change republishes Loaded; text edits update editedProfile alone, so the
         // form is not rebuilt while typing.
-        state.value = EditProfileState.Loaded(editedProfileModel)
+        state.value = EditProfileState.Data(editedProfileModel)
     }
 
     fun onNicknameChanged(value: String) {
@@ -262,13 +262,13 @@ class EditProfileViewModel(
     private fun showServerErrors(it: ApiException) {
         // Several messages for one field are joined into one string, one message per line. A
         // missing or empty list shows nothing.
-        it.getErrorsForKey("email")?.takeIf { errors ->
+        it.errors("email")?.takeIf { errors ->
             errors.isNotEmpty()
         }?.let { errors ->
             emailErrorData.value = Event(errors.joinToString("\n"))
         }
 
-        it.getErrorsForKey("phone_number")?.takeIf { errors ->
+        it.errors("phone_number")?.takeIf { errors ->
             errors.isNotEmpty()
         }?.let { errors ->
             phoneErrorData.value = Event(errors.joinToString("\n"))
@@ -302,7 +302,7 @@ class EditProfileViewModel(
                     onError = ::handleResponseError,
                     onComplete = {
                         saved = true
-                        state.value = EditProfileState.Loaded(editedProfileModel)
+                        state.value = EditProfileState.Data(editedProfileModel)
                         verifiedEventData.value = Event(true)
                     }
                 )
@@ -310,7 +310,8 @@ class EditProfileViewModel(
 
     private fun buildUpdateRequest(tvpToken: String?): PatchOwnProfile {
         // Each changed* value is null when the field matches the stored profile, so only edited
-        // fields are filled in the patch. The avatar is always passed as is.
+        // fields are filled in the patch. Only a newly picked avatar is sent.
+
         val firstName: String? = editedProfileModel.changedFirstName(storedProfileModel)
         val lastName = editedProfileModel.changedLastName(storedProfileModel)
         val hometown: String? = editedProfileModel.changedHometown(storedProfileModel)
@@ -321,16 +322,16 @@ class EditProfileViewModel(
         val avatarUrl = editedProfileModel.avatarUrl
 
         return PatchOwnProfile(
-            verifyToken = tvpToken,
+            tvpToken = tvpToken,
             firstName = firstName,
             lastName = lastName,
             hometown = hometown,
             email = email,
-            phoneNumber = phoneNumber,
+            phone = phoneNumber,
             isPrivate = isPrivate,
             biography = biography,
             contentResolver = contentResolver,
-            avatarUrl = avatarUrl,
+            avatarUri = avatarUrl,
         )
     }
 

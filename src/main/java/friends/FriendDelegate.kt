@@ -5,9 +5,9 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import adapter.ActionHandler
-import adapter.AdapterDelegate
-import adapter.Identifiable
+import app.cells.ClickListener as ActionHandler
+import app.cells.CellType as AdapterDelegate
+import app.cells.Identifiable
 
 import app.gohere.support.IdGenerator
 
@@ -25,15 +25,16 @@ object FriendDelegate : AdapterDelegate<Identifiable> {
 
     override fun createViewHolder(
         parent: ViewGroup,
-        actionListener: ActionHandler?
+        actionListener: ActionHandler
     ): RecyclerView.ViewHolder = FriendViewHolder(
         FriendItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
         actionListener
     )
 
-    override fun isForViewType(item: Identifiable): Boolean = item is UserFriend
+    override fun matches(item: Identifiable): Boolean = item is UserFriend
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: Identifiable) {
+    override fun bind(holder: RecyclerView.ViewHolder, item: Identifiable) {
+
         // Any other holder or item pairing means the adapter routed the wrong type here, which is
         // treated as a programming error.
         if (holder is FriendViewHolder && item is UserFriend)

@@ -2,21 +2,21 @@ package friends
 
 import androidx.recyclerview.widget.RecyclerView
 
-import adapter.ActionHandler
+import app.cells.ClickListener as ActionHandler
 
 import app.ui.binding.FriendItemBinding
 
 import app.invite.FollowButtonState
-import invite.InviteAction
+import app.invite.FriendListEvent
 import app.invite.UserFriend
 
-import listeners.onClick
+import app.ui.onClick
 
-import ui.setGone
-import ui.setVisible
-import ui.loadUserAvatar
+import app.ui.setGone
+import app.ui.setVisible
+import app.ui.loadUserAvatar
 
-import image.GlideFactory
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
 
 class FriendViewHolder(
     private val binding: FriendItemBinding,
@@ -32,22 +32,22 @@ class FriendViewHolder(
     init {
         binding.root.onClick {
             // Clicks that arrive before the first bind have no friend and are ignored.
-            friend?.let { actionHandler?.invoke(InviteAction.ViewProfile(it)) }
+            friend?.let { actionHandler?.onClick(FriendListEvent.OpenProfile(it)) }
         }
         binding.followButton.onClick {
             // Follow and unfollow delegate to the same factory, so the action taken depends on the
             // friend's current status, not on which button was pressed.
-            friend?.let { actionHandler?.invoke(it.createAction()) }
+            friend?.let { actionHandler?.onClick(it.createAction()) }
         }
         binding.unfollowButton.onClick {
-            friend?.let { actionHandler?.invoke(it.createAction()) }
+            friend?.let { actionHandler?.onClick(it.createAction()) }
         }
     }
 
     fun bind(friend: UserFriend) {
         this.friend = friend
-        loadUserAvatar(GlideFactory.with(binding.avatar), friend.user).into(binding.avatar)
-        binding.name.text = friend.user.displayName
+        GlideFactory.with(binding.avatar).loadUserAvatar(friend.user).into(binding.avatar)
+        binding.name.text = friend.user.fullName
         // The current user's own row never offers follow or unfollow.
         if (friend.isCurrentUser) {
             binding.unfollowButton.setGone()
@@ -67,7 +67,8 @@ class FriendViewHolder(
             FollowButtonState.FOLLOWING -> {
                 binding.followButton.setGone()
                 binding.unfollowButton.setVisible()
-                binding.unfollowButton.setText(friend.status.labelResId)
+                binding.unfollowButton.setText(friend.status.getLabelResId())
+
             }
             else -> { /* do nothing*/ }
         }

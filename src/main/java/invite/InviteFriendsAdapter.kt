@@ -28,7 +28,7 @@ class InviteFriendsAdapter(
         private val diffCallback = object : DiffUtil.ItemCallback<FriendsScreenAction>() {
             // Only headers and suggestions compare their contents; every other row is treated as
             // unchanged once it is judged the same item.
-            override fun a(oldItem: FriendsScreenAction, newItem: FriendsScreenAction): Boolean {
+            override fun areContentsTheSame(oldItem: FriendsScreenAction, newItem: FriendsScreenAction): Boolean {
                 return when (oldItem) {
                     is FriendsScreenAction.Header -> oldItem == newItem
                     is FriendsScreenAction.Suggestion -> oldItem == newItem
@@ -38,7 +38,7 @@ class InviteFriendsAdapter(
 
             // Headers match by text, suggestions by user id and share rows by option; the safe
             // casts yield null for any other type, so mixed types never count as the same item.
-            override fun b(oldItem: FriendsScreenAction, newItem: FriendsScreenAction): Boolean {
+            override fun areItemsTheSame(oldItem: FriendsScreenAction, newItem: FriendsScreenAction): Boolean {
                 return when (oldItem) {
                     is FriendsScreenAction.Header -> newItem is FriendsScreenAction.Header
                             && oldItem.text == newItem.text

@@ -13,22 +13,24 @@ import app.gohere.kilivilla.R
 import app.consent.AuthEvent
 import app.consent.ConsentFragment
 import app.consent.ConsentViewModel
-import data.InviteOption
-import databinding.FragmentInviteFriendsBinding
+import app.invite.ShareTarget as InviteOption
+import app.ui.binding.ContentListBinding as FragmentInviteFriendsBinding
 import app.gohere.media.DividerItemDecoration
 import dev.chrisbanes.insetter.applyInsetter
-import extensions.hasPermission
-import extensions.setGone
-import extensions.setVisible
-import kotlinx.android.parcel.Parcelize
+import app.ui.hasPermission
+import app.ui.setGone
+import app.ui.setVisible
+import kotlinx.parcelize.Parcelize
 import app.model2.User
+import app.invite.FriendsScreenAction
 import nl.selsaren.gohere.ui.friends.invite.InviteFriendsActivity
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.result.Resource
 import app.result.ResourceStatus
-import utils.observeNonNull
-import utils.viewBinding
+import util.observeEvent
+import util.viewBinding
 
 class InviteFriendsFragment : Fragment(R.layout.fragment_invite_friends) {
 
@@ -44,13 +46,13 @@ class InviteFriendsFragment : Fragment(R.layout.fragment_invite_friends) {
         // through setAddressBookConnected instead.
         parametersOf(requireContext().hasPermission(Manifest.permission.READ_CONTACTS))
     }
-    private val sharedViewModel: ConsentViewModel by viewModel()
+    private val sharedViewModel: ConsentViewModel by sharedViewModel()
 
     /**
      * NONE is enough because the adapter is only reached from main-thread UI callbacks.
      */
-    private val adapter: InviteAdapter by lazy(LazyThreadSafetyMode.NONE) {
-        InviteAdapter(
+    private val adapter: InviteFriendsAdapter by lazy(LazyThreadSafetyMode.NONE) {
+        InviteFriendsAdapter(
             onInviteOptionClick = ::onInviteOptionClick,
             onFollowUserClick = ::onFollowUserClick,
             onFacebookLoginClick = ::onFacebookLoginClick,
@@ -96,24 +98,24 @@ class InviteFriendsFragment : Fragment(R.layout.fragment_invite_friends) {
     private fun observeViewModel() {
         // These observers are tied to the view lifecycle, so they detach when the view is
         // destroyed, and a recreated view does not get duplicate listeners.
-        viewModel.suggestions.observe(viewLifecycleOwner, ::renderState)
-        viewModel.errors.observe(viewLifecycleOwner, ::showError)
+        viewModel.getSuggestions().observe(viewLifecycleOwner, ::renderState)
+        viewModel.getErrors().observe(viewLifecycleOwner, ::showError)
 
         // Only Consent and Contacts events are acted on. Any other AuthEvent is ignored here.
-        sharedViewModel.loginResult.observeNonNull(viewLifecycleOwner) {
-            if (it == AuthEvent.Consent) showFacebookConsent()
-            else if (it is AuthEvent.Contacts) importContacts()
+        sharedViewModel.loginResult.observeEvent(viewLifecycleOwner) {
+            if (it == AuthEvent.ConsentRequired) showFacebookConsent()
+            else if (it is AuthEvent.Success) importContacts()
         }
     }
 
-    private fun renderState(state: Resource<List<User>>?) = with(binding) {
+    private fun renderState(state: Resource<List<FriendsScreenAction>>?) = with(binding) {
         // A null state matches no branch and leaves the current views untouched.
-        when (state?.statusValue) {
+        when (state?.status) {
             ResourceStatus.Loading -> progress.setVisible().also {
                 noResults.root.setGone()
                 contentRecycler.setGone()
             }
-            ResourceStatus.Empty -> adapter.setItems(state.payload) {
+            ResourceStatus.Empty -> adapter.submitList(state.data) {
                 showContent(binding)
             }
             is ResourceStatus.Failure -> {
@@ -121,12 +123,14 @@ class InviteFriendsFragment : Fragment(R.layout.fragment_invite_friends) {
                 contentRecycler.setGone()
 
                 noResults.root.setVisible()
-                noResults.title.setText(getString(R.string.something_went_wrong))
-                noResults.retryButton.setOnClickListener {
+                noResults.noResultsDescription.setText(getString(R.string.something_went_wrong))
+                noResults.noResultsButton.setOnClickListener {
                     viewModel.reloadSuggestions()
                 }
-                noResults.icon.setImageResource(R.drawable.ic_no_connection)
+                noResults.noResultsImage.setImageResource(R.drawable.ic_no_connection)
             }
+            null -> Unit
+
         }
     }
 
@@ -151,7 +155,7 @@ class InviteFriendsFragment : Fragment(R.layout.fragment_invite_friends) {
                     R.id.done -> {
                         // The click is always consumed, but the activity only finishes once
                         // facebookUserId holds a value.
-                        viewModel.facebookUserId.value?.let { code ->
+                        viewModel.getFacebookUserId().value?.let { code ->
                             (requireActivity() as InviteFriendsActivity).finishWithResult(code)
                         }
                         true

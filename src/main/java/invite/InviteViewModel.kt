@@ -9,20 +9,20 @@ import android.telephony.TelephonyManager
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.analytics.Analytics.UserProperty
+import app.analytics.MixpanelTracker.UserProperty
 import app.analytics.Tracker
 import app.gohere.kilivilla.R
 import app.invite.FriendsScreenAction
 import app.invite.ShareTarget
 import app.lifecycle.SingleLiveEvent
 import app.model2.User
-import app.repository.OwnFriendsRepository
-import app.repository.UserRepository
+import app.repository.FriendsRepository2 as OwnFriendsRepository
+import data.api.UserRepository
 import app.result.Resource
-import app.ui.getString
+import app.ui.getStringOrNull
 import com.facebook.AccessToken
-import com.gojuno.koptional.Optional
-import com.gojuno.koptional.toOptional
+import app.option.Optional
+import app.option.toOptional
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
@@ -34,7 +34,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
-import nl.selsaren.gohere.App
 
 class InviteViewModel(
     application: Application,
@@ -108,7 +107,7 @@ class InviteViewModel(
     }
 
     private fun observeFacebookToken() {
-        disposables += userRepository.observeUserToken()
+        disposables += userRepository.observeUserId()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -228,7 +227,7 @@ class InviteViewModel(
      */
     private fun fetchAddressBookSuggestions(hasAddressBookPermission: Boolean): Single<AddressBookDataSource> {
         val fetchAddressBookSuggestions = if (hasAddressBookPermission) {
-            val context = getApplication<App>()
+            val context = getApplication<Application>()
             val contentResolver = context.contentResolver
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             // An ISO region such as "nl" becomes "NL". This is the default region used to parse
@@ -265,7 +264,7 @@ class InviteViewModel(
 
     private fun matchContacts(contacts: Pair<List<String>, List<String>>): SingleSource<out List<User>> {
         val (emails, phones) = contacts
-        return userRepository.matchEmailsAndPhones(emails, phones)
+        return userRepository.findUsersByContacts(emails, phones)
     }
 
     private fun toAddressBookResult() = { hasAddressBookPermission: Boolean, users: List<User> ->
@@ -295,7 +294,7 @@ class InviteViewModel(
         query(Email.CONTENT_URI, arrayOf(Email.ADDRESS), selection, null, null)?.use { cursor ->
             if (cursor.moveToFirst()) {
                 for (i in 0 until cursor.count) {
-                    val row = cursor.getString(Email.ADDRESS)
+                    val row = cursor.getStringOrNull(Email.ADDRESS)
                     // Rows with a null address are skipped rather than sent for matching.
                     if (row != null) {
                         emails.add(row)
@@ -315,7 +314,7 @@ class InviteViewModel(
         query(ContactsContract.Data.CONTENT_URI, arrayOf(ContactsContract.Data.DATA1, ContactsContract.Data.DATA4), null, null, null)?.use { cursor ->
             if (cursor.moveToFirst()) {
                 for (i in 0 until cursor.count) {
-                    val phoneNumber = cursor.getString(ContactsContract.Data.DATA4)
+                    val phoneNumber = cursor.getStringOrNull(ContactsContract.Data.DATA4)
                     if (phoneNumber != null) {
                         val parsedNumber = parseNumber(phoneUtil, phoneNumber, simCountryCode)
                         // Only numbers that parse and validate for the SIM region are kept. The

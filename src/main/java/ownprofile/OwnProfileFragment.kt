@@ -10,14 +10,14 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import app.gohere.kilivilla.R
-import extensions.throttledClick
-import extensions.viewBinding
+import app.ui.onClick
+import util.viewBinding
 import app.invite.FriendsTab
-import imageloading.GlideFactory
-import images.loadUserImage
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
+import app.ui.loadUserImage
 import app.model2.OwnProfile
 import app.model2.ProfileMode
-import nl.selsaren.gohere.databinding.FragmentOwnProfileBinding
+import app.ui.binding.ProfileBinding2 as FragmentOwnProfileBinding
 import nl.selsaren.gohere.ui.home.HomeActivity
 import nl.selsaren.gohere.ui.profile.own.edit.EditOwnProfileActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -51,11 +51,11 @@ class OwnProfileFragment : Fragment(R.layout.fragment_own_profile) {
     }
 
     private fun setupClickListeners() = with(binding) {
-        followingCount.throttledClick { homeActivity.showProfileTab(FriendsTab.FOLLOWING) }
-        followersCount.throttledClick { homeActivity.showProfileTab(FriendsTab.FOLLOWERS) }
-        editProfile.throttledClick { startEditProfile() }
-        editProfileBio.throttledClick { startEditProfile() }
-        searchFriends.throttledClick { openFriendSearch() }
+        followingCount.onClick { homeActivity.showProfileTab(FriendsTab.FOLLOWING) }
+        followersCount.onClick { homeActivity.showProfileTab(FriendsTab.FOLLOWERS) }
+        editProfile.onClick { startEditProfile() }
+        editProfileBio.onClick { startEditProfile() }
+        searchFriends.onClick { openFriendSearch() }
     }
 
     private fun setupErrorView() {
@@ -74,7 +74,7 @@ class OwnProfileFragment : Fragment(R.layout.fragment_own_profile) {
         // The tag "ReviewsFragment" and the container binding.reviews are tied together; reviews
         // stays hidden until Data arrives, so the fragment is present but not shown while loading
         // or on error.
-        transaction.add(binding.reviews.id, ReviewsFragment::class.java, ReviewsFragment.newInstance(ProfileMode.Own), "ReviewsFragment")
+        transaction.add(binding.reviews.id, ReviewsFragment::class.java, ReviewsFragment.createArgs(ProfileMode.Own), "ReviewsFragment")
         transaction.commit()
     }
 
@@ -142,7 +142,8 @@ class OwnProfileFragment : Fragment(R.layout.fragment_own_profile) {
     }
 
     private fun loadAvatar(profile: OwnProfile) {
-        GlideFactory.create(this)
+        GlideFactory.with(this)
+
             .loadUserImage(profile.profile.avatarUrl)
             .into(binding.profileImage)
     }

@@ -3,7 +3,7 @@ package syvatra
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import common.Event
+import util.Event
 import app.faults.DataException
 import app.faults.SyncException
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -12,9 +12,9 @@ import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import app.model2.BucketList
-import model.Place
-import network.NetworkException
-import repository.BucketListRepository
+import app.model2.Place
+import api.errors.NetworkException
+import data.api.BucketListRepository
 import app.result.Resource
 
 class BucketListViewModel(
@@ -24,7 +24,7 @@ class BucketListViewModel(
     /**
      * Starts as loading so the first observer sees the spinner before the repository replies.
      */
-    private val bucketListResult = MutableLiveData<Resource<BucketList>>(Resource.loading)
+    private val bucketListResult = MutableLiveData<Resource<BucketList>>(Resource.getLoading())
     val bucketListLiveData: LiveData<Resource<BucketList>> = bucketListResult
     private var bucketListDisposable: Disposable = Disposables.disposed()
 
@@ -37,7 +37,7 @@ class BucketListViewModel(
      * lost.
      */
     private val currentBucketList
-        get() = bucketListResult.value?.payload
+        get() = bucketListResult.value?.data
 
     private var bucketListName: String? = null
 
@@ -58,7 +58,8 @@ class BucketListViewModel(
         // Dropping the earlier subscription stops an older, slower reply from overwriting a newer
         // one.
         bucketListDisposable.dispose()
-        bucketListDisposable = bucketListRepository.getBucketList(bucketListId, true)
+        bucketListDisposable = bucketListRepository.getBucketListDetail(bucketListId, true)
+
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
@@ -86,7 +87,7 @@ class BucketListViewModel(
 
     fun createBucketList(name: String, bucketList: BucketList) {
         // The loading event goes out first, so observers see it before any result.
-        newListResult.value = Event(Resource.loading)
+        newListResult.value = Event(Resource.getLoading())
         bucketListName = name
         val placeIds = bucketList.places.map(Place::id)
         // A second tap cancels the earlier create request, so only the latest result is delivered.

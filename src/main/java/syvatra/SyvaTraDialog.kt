@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.DividerItemDecoration
 import app.gohere.kilivilla.R
 import app.buckets.BucketListPlace
-import common.observeEvents
-import common.viewBinding
+import util.observeEvent
+import util.viewBinding
 import dev.chrisbanes.insetter.applyInsetter
 import app.model2.BucketList
 import app.model2.BucketListInfo2
-import nl.selsaren.gohere.databinding.DialogSyvaTraBinding
+import app.ui.binding.ResultsListBinding as DialogSyvaTraBinding
 import nl.selsaren.gohere.ui.feed.ScrollToTopOnRefresh
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -24,10 +24,10 @@ import org.koin.core.parameter.parametersOf
 import app.bucketlist.detail.PlaceListAdapter
 import app.result.ResourceStatus
 import sharing.SyvaTra
-import ui.getErrorMessage
-import ui.gone
-import ui.showSnackbar
-import ui.visible
+import app.ui.getErrorMessage
+import app.ui.setGone
+import app.ui.showSnackbar
+import app.ui.setVisible
 
 /** Shows a shared bucket list and lets the user save it as a new list. */
 class SyvaTraDialog : DialogFragment(R.layout.dialog_shared_bucket_list) {
@@ -88,8 +88,8 @@ class SyvaTraDialog : DialogFragment(R.layout.dialog_shared_bucket_list) {
     private fun observeViewModel() {
         // Events are consumed once, so returning to this screen does not repeat the snackbar or
         // navigation for an earlier result.
-        viewModel.newListResultLiveData.observeEvents(viewLifecycleOwner) {
-            val bucketListId = it.payload
+        viewModel.newListResultLiveData.observeEvent(viewLifecycleOwner) {
+            val bucketListId = it.data
             // A non-null payload is the new list id; a loading event has none and is not an error,
             // so it falls through without any change.
             if (bucketListId != null) {
@@ -105,38 +105,38 @@ class SyvaTraDialog : DialogFragment(R.layout.dialog_shared_bucket_list) {
                 // Only Loading, Failure and Empty change the views; any other status leaves the
                 // previous state shown.
                 res.status is ResourceStatus.Loading -> {
-                    binding.progress.visible()
-                    binding.noResults.gone()
+                    binding.progress.setVisible()
+                    binding.noResults.setGone()
                 }
                 res.status is ResourceStatus.Failure -> {
-                    binding.progress.gone()
-                    binding.noResults.visible()
+                    binding.progress.setGone()
+                    binding.noResults.setVisible()
                     showError((res.status as ResourceStatus.Failure).error)
                 }
                 // Empty marks a finished load here, and the view model always sets it with a list,
                 // which is why the payload is read with !!.
                 res.status is ResourceStatus.Empty -> {
-                    binding.progress.gone()
-                    binding.noResults.gone()
-                    showBucketList(res.payload!!)
+                    binding.progress.setGone()
+                    binding.noResults.setGone()
+                    showBucketList(res.data!!)
                 }
             }
         }
     }
 
     private fun showError(e: Throwable) {
-        binding.noResults.visible()
+        binding.noResults.setVisible()
         // The no-results views are looked up by id from the root view rather than through the
         // binding.
         requireView().findViewById<TextView>(R.id.noResultsText).text = e.getErrorMessage(requireContext())
         requireView().findViewById<Button>(R.id.noResultsButton).apply {
             setOnClickListener(::onRetryClick)
-        }.visible()
+        }.setVisible()
         // Only the retry button stays visible in the error state; the primary button is hidden.
-        requireView().findViewById<Button>(R.id.noResultsButtonPrimary).gone()
+        requireView().findViewById<Button>(R.id.noResultsButtonPrimary).setGone()
         requireView().findViewById<ImageView>(R.id.noResultsImage).run {
             setImageResource(R.drawable.ic_no_connection)
-            visible()
+            setVisible()
         }
     }
 
@@ -146,15 +146,16 @@ class SyvaTraDialog : DialogFragment(R.layout.dialog_shared_bucket_list) {
 
     private fun showBucketList(bucketList: BucketList) {
         shareSelection.submitList(
-            bucketList.places.map { BucketListPlace(it, selected = true) }
+            bucketList.places.map { BucketListPlace(it, isShared = true) }
         ) { scrollToTopHelper?.clearPendingAction() }
         bucketList.user.let {
             val localizedName = bucketList.getLocalizedName(requireContext())
             val syvaTra =         SyvaTra(
-                name = localizedName,
-                info = BucketListInfo2(it.id, it.name, it.imageUrl)
+                listName = localizedName,
+                user = BucketListInfo2(it.id, it.fullName, it.avatarUrl)
             )
-            actionHandler.setHeader(syvaTra)
+            actionHandler.setItem(syvaTra)
+
         }
 
         // The listener is set again on every successful load, so a later load replaces it with the

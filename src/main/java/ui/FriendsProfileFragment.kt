@@ -16,25 +16,25 @@ import app.ui.binding.ProfileFragmentBinding
 import dev.chrisbanes.insetter.InsetterApplyTypeDsl
 import dev.chrisbanes.insetter.InsetterDsl
 import dev.chrisbanes.insetter.applyInsetter
-import extensions.getErrorMessage
-import extensions.loadUserAvatar
-import extensions.showErrorSnackbar
-import extensions.showSignInDialog
-import follow.FollowStatus
+import app.ui.getErrorMessage
+import app.ui.loadUserAvatar
+import app.ui.showSnackbar
+import app.ui.showSignInDialog
+import app.invite.FollowButtonState as FollowStatus
 import app.invite.FriendsTab
-import glide.GlideApp
+import nl.selsaren.gohere.glide.GlideApp
 import app.mapper.UserMapper
 import app.model2.AuthConfig
-import model.ProfileData
+import app.model2.UserRecord as ProfileData
 import app.model2.ProfileMode
 import nl.selsaren.gohere.ui.authentication.AuthenticationActivity
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.reviews.ReviewsFragment
-import utils.observeValues
-import utils.setOnClick
-import utils.viewBinding
+import util.observeEvent
+import app.ui.onClick
+import util.viewBinding
 
 class FriendsProfileFragment : Fragment(R.layout.fragment_friends_profile) {
 
@@ -87,10 +87,10 @@ class FriendsProfileFragment : Fragment(R.layout.fragment_friends_profile) {
     }
 
     private fun setupFollowButtons() {
-        binding.followButton.setOnClick {
+        binding.followButton.onClick {
             viewModel.follow()
         }
-        binding.followingButton.setOnClick {
+        binding.followingButton.onClick {
             viewModel.unfollow()
         }
     }
@@ -116,13 +116,13 @@ class FriendsProfileFragment : Fragment(R.layout.fragment_friends_profile) {
             setReorderingAllowed(true)
             add<ReviewsFragment>(
                 binding.reviews.id, TAG_REVIEWS_FRAGMENT,
-                args = ReviewsFragment.createArgs(ProfileMode.User(userId))
+                args = ReviewsFragment.createArgs(ProfileMode.Other(userId))
             )
         }
     }
 
     private fun setupToolbar() {
-        binding.appbar.applyInsetter(AppBarInsetsApplier)
+        binding.appBar.applyInsetter(AppBarInsetsApplier)
         binding.toolbar.setNavigationOnClickListener {
             onNavigateUpClicked()
         }
@@ -133,7 +133,7 @@ class FriendsProfileFragment : Fragment(R.layout.fragment_friends_profile) {
     }
 
     private fun launchAuthentication() {
-        AuthenticationActivity.launch(
+        AuthenticationActivity.startForResultFromFragment(
             this, AuthConfig(navigateToHomeAfterCompletion = true)
         )
     }
@@ -146,13 +146,13 @@ class FriendsProfileFragment : Fragment(R.layout.fragment_friends_profile) {
     }
 
     private fun observeErrors() {
-        viewModel.errors().observeValues(viewLifecycleOwner) {
-            showErrorSnackbar(getErrorMessage(it, requireContext()))
+        viewModel.errors().observeEvent(viewLifecycleOwner) {
+            showSnackbar(it.getErrorMessage(requireContext()))
         }
     }
 
     private fun observeAuthRequired() {
-        viewModel.authRequired().observeValues(viewLifecycleOwner) {
+        viewModel.authRequired().observeEvent(viewLifecycleOwner) {
             if (it) {
                 // A sign-in prompt appears only for true values. On confirm the user goes to
                 // authentication, which returns to home when it finishes.
@@ -212,7 +212,7 @@ class FriendsProfileFragment : Fragment(R.layout.fragment_friends_profile) {
         private object AppBarTypeInsets : (InsetterApplyTypeDsl) -> Unit {
 
             override fun invoke(builder: InsetterApplyTypeDsl) {
-                builder.h()
+                builder.padding()
             }
         }
     }
@@ -227,7 +227,7 @@ class FriendsProfileFragment : Fragment(R.layout.fragment_friends_profile) {
         private object RootTypeInsets : (InsetterApplyTypeDsl) -> Unit {
 
             override fun invoke(builder: InsetterApplyTypeDsl) {
-                builder.h()
+                builder.padding()
             }
         }
     }
@@ -277,7 +277,7 @@ class FriendsProfileFragment : Fragment(R.layout.fragment_friends_profile) {
 
     private fun ProfileFragmentBinding.loadAvatar(profile: ProfileData) {
         GlideApp.with(this@FriendsProfileFragment)
-            .loadUserAvatar(profile)
+            .loadUserAvatar(profile.user)
             .into(profileImage)
     }
 
@@ -285,7 +285,7 @@ class FriendsProfileFragment : Fragment(R.layout.fragment_friends_profile) {
         profile: ProfileData,
         isPrivate: Boolean
     ) {
-        name.text = profile.user.name
+        name.text = profile.user.fullName
         hometown.text = profile.user.hometown
         hometown.isVisible = profile.user.hometown.isNotEmpty()
 
@@ -314,7 +314,7 @@ class FriendsProfileFragment : Fragment(R.layout.fragment_friends_profile) {
         }
 
         val reviewsText = getString(R.string.reviews)
-            .let { buildCountText(profile.reviewsCount.toString(), it) }
+            .let { buildCountText(profile.reviewCount.toString(), it) }
         reviewsText.also { reviewsCount.setText(it) }
 
         // On a private layout the counts stay visible but cannot be tapped. Click listeners are
@@ -326,18 +326,18 @@ class FriendsProfileFragment : Fragment(R.layout.fragment_friends_profile) {
         this.followingCount.isVisible = profile.isSpecialUser.not()
         this.followersCount.isVisible = profile.isSpecialUser.not()
         if (!isPrivate) {
-            followingCount.setOnClick {
+            followingCount.onClick {
                 // Both count links open the friends list through the host activity's own-profile
                 // screen, differing only in the starting tab.
                 homeActivity.showOwnProfile(UserMapper.toUserDomain(profile), FriendsTab.FOLLOWING)
             }
-            followersCount.setOnClick {
+            followersCount.onClick {
                 homeActivity.showOwnProfile(UserMapper.toUserDomain(profile), FriendsTab.FOLLOWERS)
             }
         }
 
-        bio.text = profile.user.bio
-        bio.isVisible = profile.user.bio.isNotEmpty()
+        bio.text = profile.user.biography
+        bio.isVisible = profile.user.biography.isNotEmpty()
     }
 
     /**

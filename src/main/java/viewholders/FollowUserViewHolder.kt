@@ -5,7 +5,7 @@ import app.invite.FriendsScreenAction
 import app.model2.User
 import app.ui.binding.FriendSuggestionBinding
 import app.ui.loadUserAvatar
-import glide.GlideFactory
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
 
 class FollowUserViewHolder(private val binding: FriendSuggestionBinding, onFollowUserClick: (User) -> Unit) :
         BaseViewHolder<FriendsScreenAction.Suggestion>(binding.root) {

@@ -7,12 +7,12 @@ import androidx.fragment.app.commit
 import androidx.fragment.app.replace
 import app.bucketlist4.BucketListOverviewFragment
 import app.gohere.kilivilla.R
-import app.ui.binding.FragmentBucketlistContainerBinding
-import fj.observeEvent
-import fj.viewBinding
+import app.ui.binding.FragmentHostBinding as FragmentBucketlistContainerBinding
+import util.observeEvent
+import util.viewBinding
 import landing.LandingFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import qc.applyInsetter
+import dev.chrisbanes.insetter.applyInsetter
 
 class BucketListContainerFragment : Fragment(R.layout.fragment_bucketlist_container) {
 
@@ -30,9 +30,9 @@ class BucketListContainerFragment : Fragment(R.layout.fragment_bucketlist_contai
         super.onViewCreated(view, savedInstanceState)
 
         // apply ui insets
-        binding.appbarLayout.applyInsetter {
+        binding.appbar.applyInsetter {
             type(false, false, true) {
-                i(false, true)
+                margin(false, true)
             }
         }
 
@@ -50,16 +50,17 @@ class BucketListContainerFragment : Fragment(R.layout.fragment_bucketlist_contai
                 // container.
                 if (event) {
                     replace<BucketListOverviewFragment>(
-                        containerViewId = binding.fragmentContainer.id,
+                        containerViewId = binding.fragmentContainerView.id,
                         tag = "BucketListOverviewFragment"
                     )
                 } else {
                     // The prompt is built with the save-place sign-in text and the outlined heart
                     // icon.
                     replace<LandingFragment>(
-                        containerViewId = binding.fragmentContainer.id,
+                        containerViewId = binding.fragmentContainerView.id,
                         tag = "UnavailableSignUpFragment",
-                        args = LandingFragment.FACTORY.create(
+                        args = LandingFragment.createArgs(
+
                             R.string.sign_in_block_action_save_place,
                             R.drawable.ic_heart_outlined
                         )

@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import fj.Event
-import sd.subscribeBy
-import td.Schedulers
-import wc.AndroidSchedulers
-import yf.UserRepository
+import util.Event
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import data.api.UserRepository
 
 class BucketListViewModel(
     private val state: SavedStateHandle,
@@ -18,8 +18,9 @@ class BucketListViewModel(
     private val _loginState = MutableLiveData<Event<Boolean>>()
     val loginState: LiveData<Event<Boolean>> = _loginState
 
-    private val authStateDisposable = userRepository.observeIsUserLoggedIn()
-        .subscribeOn(Schedulers.b())
+    private val authStateDisposable = userRepository.observeIsLoggedIn()
+
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribeBy {
             // Null on first run, so the first emission always differs and is published.

@@ -11,7 +11,7 @@ import app.ui.binding.ListNameDialogBinding
 import app.ui.observe
 import app.ui.showSnackbar
 import app.ui.trackInputState
-import app.viewbinding.viewBinding
+import util.viewBinding
 import com.jakewharton.rxbinding2.widget.RxTextView.textChanges
 import dev.chrisbanes.insetter.applyInsetter
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -41,7 +41,7 @@ class BucketListDialog : DialogFragment(R.layout.dialog_create_bucket_list) {
         super.onViewCreated(view, savedInstanceState)
         requireDialog().window?.decorView?.applyInsetter {
             type(true) {
-                h()
+                padding()
             }
         }
         setupListeners()
@@ -52,8 +52,8 @@ class BucketListDialog : DialogFragment(R.layout.dialog_create_bucket_list) {
         listNameInputLayout.trackInputState(viewLifecycleOwner)
         // The initial value is skipped so that opening the dialog does not report an empty name
         // before the user types.
-        textChanges(listName).skipInitialValue().observe(viewLifecycleOwner) {
-            viewModel.setName(listName.text.toString())
+        textChanges(listNameEdit).skipInitialValue().observe(viewLifecycleOwner) {
+            viewModel.setName(listNameEdit.text.toString())
         }
 
         close.setOnClickListener { dismiss() }
@@ -91,7 +91,8 @@ class BucketListDialog : DialogFragment(R.layout.dialog_create_bucket_list) {
         // load failed.
         viewModel.listResult.observe(viewLifecycleOwner) { result ->
             if (result.data != null) {
-                binding.listName.setText(result.data.getLocalizedName(requireContext()))
+                binding.listNameEdit.setText(
+result.data.getLocalizedName(requireContext()))
                 binding.title.setText(R.string.list_name)
             } else {
                 showSnackbar(R.string.an_error_occurred)

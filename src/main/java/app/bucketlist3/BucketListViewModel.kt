@@ -6,11 +6,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import app.gohere.kilivilla.R
 import app.model2.BucketList
-import app.repository.BucketListRepository
+import data.api.BucketListRepository
 import app.result.Resource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
+import io.reactivex.schedulers.Schedulers
 
 class BucketListViewModel(
     private val listId: String?,
@@ -54,9 +55,9 @@ class BucketListViewModel(
     init {
         // An existing list is loaded so its current name can be shown
         _loadList = if (listId != null) {
-            bucketListRepository.getBucketList(listId)
-                .toSingle()
-                .subscribeOn(td.a_2.b())
+            bucketListRepository.getBucketListDetail(listId)
+                .firstOrError()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { list -> _listResult.value = Resource.emptyWith(list) },
@@ -82,13 +83,14 @@ class BucketListViewModel(
         // A null id means a new list is created. Its emitted value is dropped, so both branches
         // end as a completion-only action.
         val action = if (listId == null) {
-            bucketListRepository.addBucketList(name = content)
+            bucketListRepository.createBucketList(name = content, placeIds = emptyList())
                 .ignoreElement()
         } else {
-            bucketListRepository.updateBucketList(listId, name = content)
+            bucketListRepository.renameBucketList(listId, name = content)
+
         }
 
-        _saveList = action.subscribeOn(td.a_2.b())
+        _saveList = action.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {

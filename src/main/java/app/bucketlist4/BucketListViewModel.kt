@@ -5,9 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.buckets.SelectableBucketListInfo
 import app.faults.SyncException
-import app.repository.BucketListRepository
+import data.api.BucketListRepository
 import app.result.Resource
-import app.rx.SchedulerProvider
+import io.reactivex.schedulers.Schedulers as SchedulerProvider
+
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
@@ -36,7 +37,7 @@ open class BucketListViewModel(
   open fun loadBucketLists() {
     // Captured before the reset so the list shown so far survives both a failed and an empty
     // reload.
-    val currentData: List<SelectableBucketListInfo>? = mutableBucketLists.value?.payload
+    val currentData: List<SelectableBucketListInfo>? = mutableBucketLists.value?.data
     // Cancels any earlier subscription so a late result from it cannot overwrite this load's
     // state.
     disposable.dispose()

@@ -13,26 +13,26 @@ import app.bucketlist3.BucketListDialog
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-import databinding.DialogBucketListSettingsBinding
+import app.ui.binding.BucketListDetailBinding as DialogBucketListSettingsBinding
 
 import dev.chrisbanes.insetter.applyInsetter
 
-import extensions.showToast
+import app.ui.showToast
 
 import app.model2.BucketListInfo
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-import utils.FragmentViewBinding
-import utils.observeEvent
+import util.viewBinding
+import util.observeEvent
 
 /**
  * Full-screen settings dialog for one bucket list, identified by the id passed to newInstance.
  */
 class BucketListSettingsFragment : DialogFragment(R.layout.dialog_bucket_list_settings) {
 
-    private val binding by FragmentViewBinding.viewBinding(this) {
+    private val binding by viewBinding {
         DialogBucketListSettingsBinding.bind(requireView())
     }
 
@@ -62,7 +62,8 @@ class BucketListSettingsFragment : DialogFragment(R.layout.dialog_bucket_list_se
 
     private fun setupViews() {
         // Keep the app bar content below the status bar
-        this.binding.appbarLayout.applyInsetter {
+        this.binding.appBarLayout.applyInsetter {
+
             type(statusBars = true) {
                 padding()
             }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 
 import app.gohere.kilivilla.R
 
-import com.gojuno.koptional.rxjava2.filterSome
+import app.option.filterSome
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposables
@@ -15,9 +15,9 @@ import io.reactivex.schedulers.Schedulers
 
 import app.model2.BucketListInfo
 
-import repository.BucketListRepository
+import data.api.BucketListRepository
 
-import utils.Event
+import util.Event
 
 /**
  * Loads one bucket list and exposes its data, one-shot messages and a one-shot deletion signal.
@@ -62,7 +62,7 @@ class BucketListViewModel(bucketListId: String, private val bucketListRepository
         this.deleteSubscription.dispose()
         // Requires the list to have been loaded already.
         val bucketList = this.mutableBucketList.value!!
-        this.deleteSubscription = this.bucketListRepository.deleteBucketList(bucketList.getId())
+        this.deleteSubscription = this.bucketListRepository.deleteBucketList(bucketList.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(

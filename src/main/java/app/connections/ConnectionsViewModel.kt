@@ -2,7 +2,7 @@ package app.connections
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.event.Event
+import util.Event
 import app.invite.FollowList
 import app.invite.PagingState
 import app.invite.UserFriend
@@ -11,13 +11,18 @@ import app.paging.BasePagingViewModel
 import app.paging.PagingViewState
 import app.repository.FriendsRepository
 import app.repository.FriendsRepository2
-import app.user.UserRepository
-import l5.a
-import m5.c
-import sd.b
-import sd.d
-import sd.i
-import sd.l
+import data.api.UserRepository
+import app.option.None
+import app.option.toOptional
+import app.option.filterSome
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 
 class ConnectionsViewModel(
   private val connectionKind: FollowList,
@@ -34,10 +39,10 @@ class ConnectionsViewModel(
   private val followError = MutableLiveData<Event<Throwable>>()
   private val listing = ownFriendsRepo.createConnectionsController(connectionKind)
 
-  private val disposables = xc.a_2()
-  private var listingDisposable: xc.b_2 = xc.c_2.a()
-  private var followersDisposable: xc.b_2 = xc.c_2.a()
-  private var requestDisposable: xc.b_2 = xc.c_2.a()
+  private val disposables = CompositeDisposable()
+  private var listingDisposable: Disposable = Disposables.disposed()
+  private var followersDisposable: Disposable = Disposables.disposed()
+  private var requestDisposable: Disposable = Disposables.disposed()
 
   /**
    * Refreshing before observing means the first page load is already requested when the list
@@ -54,46 +59,45 @@ class ConnectionsViewModel(
     // subscription.
     if (connectionKind != FollowList.FOLLOWERS) return
     // Disposing the previous subscription first keeps a manual refresh from stacking a second one.
-    followersDisposable.f()
+    followersDisposable.dispose()
     // Observes logged-in status
     val loggedInUserFollowers =
       userRepository.observeIsLoggedIn()
-          .M { isLoggedIn ->
-            if (isLoggedIn) friendRequestsRepo.getFollowers().t { it.a() }
-                .z(
-                    td.a_2.b())
-            else tc.t_2.s(l5.a_2)
+          .switchMapSingle { isLoggedIn ->
+            if (isLoggedIn) friendRequestsRepo.getFriendRequests().map { it.toOptional() }
+                .subscribeOn(
+                    Schedulers.io())
+            else Single.just(None)
           }
-          .c()
+          .filterSome()
 
     // Observes follow requests updates
     val observableFollowers =
-      loggedInUserFollowers.G { result ->
-        friendRequestsRepo.observeRequests()
+      loggedInUserFollowers.switchMap { result ->
+        friendRequestsRepo.observeFriendRequests()
       }
-          .n0(td.a_2.b())
-          .X(wc.a_2.a()) // Emits when a change on follow requests is detected
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread()) // Emits when a change on follow requests is detected
 
     // onNext calls setValue, so this relies on the upstream observer scheduler being the main
     // thread.
-    followersDisposable = observableFollowers.l(onNext = mutableFriends::setValue)
+    followersDisposable = observableFollowers.subscribeBy(onNext = mutableFriends::setValue)
   }
 
   private fun observeListing() {
     // Re-subscribing must drop the old listing subscription, or users would receive duplicate
     // pages.
-    listingDisposable.f()
-    listingDisposable = getPagingState().list
-        .n0(td.a_2.b())
-        .l(onNext = { users.postValue(it) })
+    listingDisposable.dispose()
+    listingDisposable = pagingState.list
+        .subscribeOn(Schedulers.io())
+        .subscribeBy(onNext = { users.postValue(it) })
   }
 
-  override fun getPagingState(): PagingViewState<UserFriend, PagingState> {
-    return listing
-  }
+  override val pagingState: PagingViewState<UserFriend, PagingState>
+    get() = listing
 
   fun refreshListing() {
-    getPagingState().onScreenInit.invoke()
+    pagingState.onScreenInit.invoke()
   }
 
   /**
@@ -101,10 +105,10 @@ class ConnectionsViewModel(
    * run until the view model is cleared.
    */
   fun followUser(user: User) {
-    disposables.b(
+    disposables.add(
       ownFriendsRepo.followUser(user)
-          .z(td.a_2.b())
-          .i(onError = { followError.postValue(Event(it)) })
+          .subscribeOn(Schedulers.io())
+          .subscribeBy(onError = { followError.postValue(Event(it)) })
     )
   }
 
@@ -116,10 +120,10 @@ class ConnectionsViewModel(
    */
   override fun onCleared() {
     super.onCleared()
-    disposables.f()
-    listingDisposable.f()
-    followersDisposable.f()
-    requestDisposable.f()
+    disposables.dispose()
+    listingDisposable.dispose()
+    followersDisposable.dispose()
+    requestDisposable.dispose()
   }
 
   fun getRequestError(): LiveData<Event<Throwable>> = friendRequestError
@@ -135,33 +139,33 @@ class ConnectionsViewModel(
     observeFollowers()
   }
 
-  fun getListingError(): LiveData<Event<Throwable>> = getPagingState().oneShotErrorEvents
+  fun getListingError(): LiveData<Event<Throwable>> = pagingState.oneShotErrorEvents
 
   fun getListingState(): LiveData<PagingState> {
-    return getPagingState().state
+    return pagingState.state
   }
 
   fun sendFriendRequest(otherUser: User) {
     // Only one request action runs at a time; starting another cancels the pending one and its
     // error report.
-    requestDisposable.f()
-    requestDisposable = friendRequestsRepo.follow(otherUser)
-        .z(td.a_2.b())
-        .d(onError = { friendRequestError.postValue(Event(it)) }, onComplete = { super.refreshManually() })
+    requestDisposable.dispose()
+    requestDisposable = friendRequestsRepo.acceptFriendRequest(otherUser)
+        .subscribeOn(Schedulers.io())
+        .subscribeBy(onError = { friendRequestError.postValue(Event(it)) }, onComplete = { super.refreshManually() })
   }
 
   fun acceptFriendRequest(otherUser: User) {
-    requestDisposable.f()
-    requestDisposable = friendRequestsRepo.ignore(otherUser)
-        .z(td.a_2.b())
-        .i(onError = { friendRequestError.postValue(Event(it)) })
+    requestDisposable.dispose()
+    requestDisposable = friendRequestsRepo.ignoreFriendRequest(otherUser)
+        .subscribeOn(Schedulers.io())
+        .subscribeBy(onError = { friendRequestError.postValue(Event(it)) })
   }
 
   fun unfollowUser(user: User) {
-    disposables.b(
+    disposables.add(
       ownFriendsRepo.unfollowUser(user)
-          .z(td.a_2.b())
-          .i(onError = { followError.postValue(Event(it)) })
+          .subscribeOn(Schedulers.io())
+          .subscribeBy(onError = { followError.postValue(Event(it)) })
     )
   }
 }

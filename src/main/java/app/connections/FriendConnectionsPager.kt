@@ -6,22 +6,22 @@ import app.bucketlist.FriendStore
 import app.bucketlist.PlaceListStore
 import app.bucketlist.UserPreferences
 import app.dto.DtoConnections
-import app.event.Event
+import util.Event
 import app.invite.FollowList
 import app.invite.PagingState
 import app.mapper.ConnectionMapper
 import app.mapper.ProfileMapper
 import app.model2.User
 import app.paging.BasePaginator
-import app.user.model.ConnectionState
-import app.user.model.ConnectionsRequest
+import app.dto.DtoConnection.Status as ConnectionState
+import app.user.model.ConnectionsQuery as ConnectionsRequest
 import nl.selsaren.gohere.network.FriendsApi
 import nl.selsaren.gohere.network.ProfileApi
-import sd.subscribeBy
-import tc.Single
-import td.Schedulers
-import xc.Disposable
-import xc.Disposables
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 
 class FriendConnectionsPager(
     private val userStore: UserPreferences,
@@ -30,7 +30,7 @@ class FriendConnectionsPager(
     private val profileApi: ProfileApi,
     private val friendsCache: FriendStore,
     private val friendConnectionsCache: PlaceListStore
-) : BasePaginator() {
+) : BasePaginator<User>() {
     private val state = MutableLiveData<PagingState>()
     private val errors = MutableLiveData<Event<Throwable>>()
 
@@ -57,7 +57,7 @@ class FriendConnectionsPager(
                         .flatMap { ownId ->
                             profileApi.getConnectionStatuses(ownId, ids)
                         }
-                        .j { ownConnectionStatuses ->
+                        .doOnSuccess { ownConnectionStatuses ->
                             friendConnectionsCache.savePlaces(ownConnectionStatuses.map { ConnectionMapper.toConnections(it) })
                         }
                         .flatMap { Single.just(otherUserConnections) }
@@ -77,9 +77,9 @@ class FriendConnectionsPager(
                     ownId,
                     ConnectionsRequest(
                         offset = offset,
-                        connectionsType = ConnectionMapper.toFollowType(connectionKind),
-                        connectionState = ConnectionState.ACTIVE
-                    ).toQuery()
+                        type = ConnectionMapper.toFollowType(connectionKind),
+                        status = ConnectionState.ACTIVE
+                    ).toQueryMap()
                 )
             }
 
@@ -92,10 +92,11 @@ class FriendConnectionsPager(
         // Only a change in the logged-in flag reaches the handler, so repeated emissions of the
         // same state do not trigger another refresh.
         disposable2 = userStore.observeUserId()
-            .n0(Schedulers.io())
-            .h0(1L)
-            .u()
-            .map { it.value != null }
+            .subscribeOn(Schedulers.io())
+            .skip(1L)
+            .distinctUntilChanged()
+            .map { it.toNullable() != null }
+
             .subscribeBy(onNext = { userLoggedIn ->
                 if (userLoggedIn) {
                     refresh()
@@ -117,21 +118,22 @@ class FriendConnectionsPager(
         friendsCache.clear()
     }
 
-    override fun addItems(list: List<User>) {
-        friendsCache.setFriends(list)
+    override fun addItems(items: List<User?>) {
+        friendsCache.setFriends(items.filterNotNull())
     }
 
     /**
      * The first page always starts at offset 0, whatever the cache holds.
      */
-    override fun fetchInitial(): Single<List<User>> =
+    override fun getInitialSingle(): Single<List<User>> =
         syncConnectionStatuses(
             getConnections(0)
                 .subscribeOn(Schedulers.io())
         )
             .let(::mapToConnectionItems)
 
-    override fun fetchPage(): Single<List<User>> =
+    override fun getPaginationSingle(): Single<List<User>> =
+
         syncConnectionStatuses(
             Single.fromCallable { friendsCache.getCount() }
                 .subscribeOn(Schedulers.io())
@@ -146,47 +148,50 @@ class FriendConnectionsPager(
     override fun getItemCount(): Int = friendsCache.getCount()
 
     override fun setHasItems(hasItems: Boolean) {
-        state.l(if (hasItems) PagingState.Idle else PagingState.Refreshing)
+        // An empty first page shows the empty text.
+        state.postValue(if (hasItems) PagingState.Idle else PagingState.Loaded)
     }
 
     /**
-     * With no items and no auth, state is left as it is and no error is published.
+     * A failed pull-to-refresh over a shown list reports the error once and keeps the list; with
+     * nothing shown the error fills the screen.
      */
-    override fun onInitialError(hasItems: Boolean, hasNoAuth: Boolean, throwable: Throwable) {
-        if (hasItems) {
-            // With items shown and no auth, the error goes out once as an event and the list stays
-            // idle.
-            state.l(if (hasNoAuth) {
-                errors.l(Event(throwable))
+    override fun onInitialError(force: Boolean, hasItems: Boolean, throwable: Throwable) {
+        if (force) {
+            state.postValue(if (hasItems) {
+                errors.postValue(Event(throwable))
                 PagingState.Idle
             } else {
                 PagingState.FullscreenError(throwable)
             })
         } else {
-            if (!hasNoAuth) {
-                state.l(PagingState.FullscreenError(throwable))
+            if (!hasItems) {
+                state.postValue(PagingState.FullscreenError(throwable))
             }
         }
     }
 
-    override fun showInitialLoading(hasItems: Boolean, hasNoAuth: Boolean) {
-        if (hasItems) state.l(PagingState.Loading)
+    override fun showInitialLoading(force: Boolean, hasItems: Boolean) {
+        // A pull-to-refresh shows the swipe spinner over the list; a first load with nothing to
+        // show yet shows the full-screen spinner.
+        if (force) state.postValue(PagingState.Refreshing)
         else {
-            if (!hasNoAuth) {
-                state.l(PagingState.Loaded)
+            if (!hasItems) {
+                state.postValue(PagingState.Loading)
             }
         }
     }
+
 
     override fun onPageLoaded() {
-        state.l(PagingState.Idle)
+        state.postValue(PagingState.Idle)
     }
 
     override fun onPageError(throwable: Throwable) {
-        state.l(PagingState.PagingError(throwable))
+        state.postValue(PagingState.PagingError(throwable))
     }
 
     override fun showPageLoading() {
-        state.l(PagingState.Finished)
+        state.postValue(PagingState.Finished)
     }
 }

@@ -14,7 +14,7 @@ import app.invite.FollowList
 import app.invite.FriendListEvent
 import app.invite.FriendsUiEvent
 import app.invite.PagingState
-import app.listeners.ClickListener
+import app.cells.ClickListener
 import app.gohere.media.DividerItemDecoration
 import app.paging.addLoadMoreListener
 import app.places.adapter.ListenerListAdapter
@@ -23,10 +23,11 @@ import app.ui.binding.FriendsBinding
 import app.ui.getErrorMessage
 import app.ui.setGone
 import app.ui.setVisible
+import app.ui.showMessage
 import app.ui.showSnackbar
-import app.utils.bindClick
-import app.utils.observeEvent
-import app.utils.viewBinding
+import app.ui.onClick
+import util.observeEvent
+import util.viewBinding
 import friends.FriendDelegate
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -62,7 +63,7 @@ class OwnFriendsFragment() : Fragment(R.layout.fragment_own_friends)  {
     private val friendsAdapter by lazy(LazyThreadSafetyMode.NONE) {
         // The retry footer asks the view model to retry pagination only, leaving the loaded rows
         // in place.
-        RetryLoadStateAdapter(requestClicks, onRetry = { viewModel.retryPagination() })
+        RetryLoadStateAdapter(requestClicks, onRetryClick = { viewModel.retryPagination() })
     }
 
     private val suggestionsAdapter by lazy(LazyThreadSafetyMode.NONE) {
@@ -71,11 +72,11 @@ class OwnFriendsFragment() : Fragment(R.layout.fragment_own_friends)  {
 
     private val followRequestsHeader by lazy {
         ToggleableSpacerAdapter(
-            text = R.string.follow_requests,
+            spacerHeight = R.string.follow_requests,
         )
     }
 
-    private val friendClicks: ClickListener<FriendsUiEvent> = ClickListener.create { click ->
+    private val friendClicks: ClickListener = ClickListener.create { click ->
         when (click) {
             is FriendsUiEvent.OpenOtherUserProfile -> openProfileScreen(click.otherUserId)
             is FriendsUiEvent.AcceptFriendRequest -> viewModel.sendFriendRequest(click.otherUser)
@@ -85,11 +86,11 @@ class OwnFriendsFragment() : Fragment(R.layout.fragment_own_friends)  {
         }
     }
 
-    private val requestClicks: ClickListener<FriendListEvent> = ClickListener.create { click ->
+    private val requestClicks: ClickListener = ClickListener.create { click ->
         when (click) {
-            is FriendListEvent.OpenProfile -> openProfileScreen(click.row.user.id)
-            is FriendListEvent.Unfollow -> viewModel.unfollowUser(click.row)
-            is FriendListEvent.Follow -> viewModel.followUser(click.row)
+            is FriendListEvent.OpenProfile -> openProfileScreen(click.friend.user.id)
+            is FriendListEvent.Unfollow -> viewModel.unfollowUser(click.user)
+            is FriendListEvent.Follow -> viewModel.followUser(click.user)
         }
     }
 
@@ -111,17 +112,15 @@ class OwnFriendsFragment() : Fragment(R.layout.fragment_own_friends)  {
     }
 
     private fun observeErrors() {
-        viewModel.followError.observeEvent(viewLifecycleOwner) { error ->
+        viewModel.getFollowError().observeEvent(viewLifecycleOwner) { error ->
             showSnackbar(this, error.getErrorMessage(requireContext()))
         }
     }
 
     private fun observeActionErrors() {
-        // The extra argument 1 is passed through to showSnackbar unchanged, unlike the
-        // follow-error snackbar below.
-        viewModel.listingError.observeEvent(viewLifecycleOwner) { error ->
-            showSnackbar(
-                this,
+        // Listing errors are shown as a long message, unlike the follow-error snackbar above.
+        viewModel.getListingError().observeEvent(viewLifecycleOwner) { error ->
+            showMessage(
                 error.getErrorMessage(requireContext()),
                 1
             )
@@ -129,7 +128,7 @@ class OwnFriendsFragment() : Fragment(R.layout.fragment_own_friends)  {
     }
 
     private fun observeLists() {
-        viewModel.users.observe(viewLifecycleOwner) { friendsAdapter.submitList(it) }
+        viewModel.getUsers().observe(viewLifecycleOwner) { friendsAdapter.submitList(it) }
         viewModel.friends.observe(viewLifecycleOwner) {
             // The requests header is shown only while there is at least one entry, so an empty
             // list leaves no orphan title.
@@ -141,7 +140,7 @@ class OwnFriendsFragment() : Fragment(R.layout.fragment_own_friends)  {
     private fun observeState() {
         // Each state maps to exactly one show* method, and every show* sets all seven view flags,
         // so no flag carries over from a previous state.
-        viewModel.listingState.observe(viewLifecycleOwner) { state ->
+        viewModel.getListingState().observe(viewLifecycleOwner) { state ->
             when (state) {
                 // having something in the List is Idle
                 is PagingState.Idle -> showList()
@@ -159,7 +158,7 @@ class OwnFriendsFragment() : Fragment(R.layout.fragment_own_friends)  {
             }
         }
         // Request failures show a fixed generic message rather than the error's own text.
-        viewModel.requestError.observeEvent(viewLifecycleOwner) {
+        viewModel.getRequestError().observeEvent(viewLifecycleOwner) {
             showSnackbar(this, R.string.an_error_occurred)
         }
     }
@@ -291,7 +290,7 @@ class OwnFriendsFragment() : Fragment(R.layout.fragment_own_friends)  {
             errorBinding.noResultsImage.setVisible()
             errorBinding.noResultsImage.setImageResource(R.drawable.ic_no_connection)
             errorBinding.noResultsSubtitle.setGone()
-            errorBinding.noResultsButton.bindClick {
+            errorBinding.noResultsButton.onClick {
                 viewModel.initScreen()
             }
     }
@@ -323,11 +322,11 @@ class OwnFriendsFragment() : Fragment(R.layout.fragment_own_friends)  {
     }
 
     private fun setFooterVisible(visible: Boolean) {
-        friendsAdapter.setFooterVisible(visible)
+        friendsAdapter.setShowFooter(visible)
     }
 
     private fun setEndVisible(visible: Boolean) {
-        friendsAdapter.setEndVisible(visible)
+        friendsAdapter.setShowHeader(visible)
     }
 
 
@@ -367,11 +366,12 @@ class OwnFriendsFragment() : Fragment(R.layout.fragment_own_friends)  {
                     suggestionsAdapter,
                     )
                 val userText = R.string.friends_that_follow_you
-                connectionsHeader = ToggleableSpacerAdapter(text = userText)
+                connectionsHeader = ToggleableSpacerAdapter(spacerHeight = userText)
             } else {
                 headerAdapters = emptyList()
                 val userText = R.string.friends_that_you_follow
-                connectionsHeader = ToggleableSpacerAdapter(text = userText)
+                connectionsHeader = ToggleableSpacerAdapter(spacerHeight = userText)
+
             }
 
             val config = ConcatAdapter.Config.Builder()

@@ -1,7 +1,8 @@
 package app.connections
 
-import app.adapter.PagingAdapterListener
-import app.adapter.PagingDelegateAdapter
+import app.cells.ClickListener as PagingAdapterListener
+import app.cells.CellAdapter as PagingDelegateAdapter
+
 import friends.FriendDelegate
 
 /**

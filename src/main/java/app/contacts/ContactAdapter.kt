@@ -26,7 +26,7 @@ class ContactAdapter : ListAdapter<UserToInvite, InviteViewHolder>(diffCallback)
   /**
    * Every row uses the one view type from InviteViewHolder.
    */
-  override fun getItemViewType(position: Int) = InviteViewHolder.viewType()
+  override fun getItemViewType(position: Int) = InviteViewHolder.viewType
 
   companion object {
     private val diffCallback = object : DiffUtil.ItemCallback<UserToInvite>() {

@@ -39,6 +39,6 @@ class ContactsHeaderAdapter(
     return if (isAllGood) 0 else 1
   }
 
-  override fun getItemViewType(position: Int) = SignInOptionsViewHolder.viewType()
+  override fun getItemViewType(position: Int) = SignInOptionsViewHolder.viewType
 
 }

@@ -13,29 +13,31 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.gohere.kilivilla.R
-import app.ui.ContextColors
+import app.ui.hasPermission
 import app.ui.getErrorMessage
-import app.ui.gone
+import app.ui.setGone
 import app.ui.observe
-import app.ui.showLoginRequiredDialog
+import app.ui.showSignInDialog
 import app.ui.showMessage
-import app.ui.visible
+import app.ui.setVisible
 import app.invite.FeedState
-import app.invite.FriendClick
+import app.invite.FriendListEvent as FriendClick
 import app.invite.FriendSuggestionsHeaderState
 import app.invite.FullscreenState
 import app.friends.search.FriendSearchViewModel
-import app.gohere.media.ViewTypeDividerDecoration
+import app.gohere.media.DividerItemDecoration as ViewTypeDividerDecoration
 import app.connections.RetryLoadStateAdapter
 import app.model2.AuthConfig
 import app.places.adapter.ToggleableSpacerAdapter
 import app.ui.social.InviteViewHolder
 import friends.FriendDelegate
-import app.utils.observeEvent
-import app.utils.viewBinding
-import app.click.ClickHandler
-import com.jakewharton.rxbinding4.widget.textChanges
-import nl.selsaren.gohere.databinding.FragmentFriendSuggestionsBinding
+import util.observeEvent
+import util.viewBinding
+import app.cells.ClickListener as ClickHandler
+import app.cells.Identifiable
+import app.invite.UserToInvite
+import com.jakewharton.rxbinding2.widget.RxTextView.textChanges
+import app.ui.binding.SearchFriendsBinding as FragmentFriendSuggestionsBinding
 import nl.selsaren.gohere.ui.authentication.AuthenticationActivity
 import nl.selsaren.gohere.ui.home.HomeActivity
 import com.facebook.login.LoginManager
@@ -49,7 +51,7 @@ class FriendSuggestionsFragment : Fragment(R.layout.fragment_friend_suggestions)
     private val viewModel: FriendsViewModel by viewModel {
         // The view model is created with the READ_CONTACTS grant as it stands when first accessed;
         // later changes reach it through setHasContactsAccess in onRequestPermissionsResult.
-        parametersOf(ContextColors.hasPermission(requireContext(), Manifest.permission.READ_CONTACTS))
+        parametersOf(requireContext().hasPermission(Manifest.permission.READ_CONTACTS))
     }
 
     companion object {
@@ -69,12 +71,12 @@ class FriendSuggestionsFragment : Fragment(R.layout.fragment_friend_suggestions)
         )
     }
 
-    private val clickHandler: ClickHandler<FriendClick> =
+    private val clickHandler: ClickHandler =
         ClickHandler.create { click ->
             when (click) {
-                is FriendClick.ProfileClick -> showUserProfile(click.item.user.id)
-                is FriendClick.InviteClick -> viewModel.inviteUser(click.item)
-                is FriendClick.ConnectClick -> viewModel.connectWithUser(click.item)
+                is FriendClick.OpenProfile -> showUserProfile(click.friend.user.id)
+                is FriendClick.Unfollow -> viewModel.inviteUser(click.user)
+                is FriendClick.Follow -> viewModel.connectWithUser(click.user)
             }
         }
 
@@ -194,8 +196,7 @@ class FriendSuggestionsFragment : Fragment(R.layout.fragment_friend_suggestions)
     }
 
     private fun bindSearchInput() {
-        binding.searchFriendEditText
-            .textChanges()
+        textChanges(binding.searchFriendEditText)
             .observe(viewLifecycleOwner, ::onSearchTextChanged)
     }
 
@@ -218,12 +219,12 @@ class FriendSuggestionsFragment : Fragment(R.layout.fragment_friend_suggestions)
 
     private fun setupErrorView() {
         with(binding.error) {
-            noResultsImage.visible()
+            noResultsImage.setVisible()
             noResultsImage.setImageResource(R.drawable.ic_no_connection)
             noResultsDescription.setText(R.string.an_error_occurred)
-            noResultsSubtitle.gone()
+            noResultsSubtitle.setGone()
             noResultsButton.setOnClickListener(::onErrorRetryClicked)
-            noResultsButton.visible()
+            noResultsButton.setVisible()
         }
     }
 
@@ -246,7 +247,7 @@ class FriendSuggestionsFragment : Fragment(R.layout.fragment_friend_suggestions)
     private fun observeLoginRequired() {
         viewModel.promptEvent.observeEvent(viewLifecycleOwner) { required ->
             if (!required) return@observeEvent
-            requireActivity().showLoginRequiredDialog {
+            requireActivity().showSignInDialog {
                 navigateToLogin()
             }
         }
@@ -259,19 +260,19 @@ class FriendSuggestionsFragment : Fragment(R.layout.fragment_friend_suggestions)
     private fun observeLists() {
         viewModel.suggestions.observe(viewLifecycleOwner, ::onSuggestionsLoaded)
         viewModel.addressBookInvites.observe(viewLifecycleOwner, ::onFriendsLoaded)
-        scopeViewModel.results.observe(viewLifecycleOwner, ::onResultsLoaded)
+        scopeViewModel.getResults().observe(viewLifecycleOwner, ::onResultsLoaded)
     }
 
     private fun observeState() {
         viewModel.viewState.observe(viewLifecycleOwner, ::onContactsStateChanged)
-        scopeViewModel.state.observe(viewLifecycleOwner, ::onUiStateChanged)
+        scopeViewModel.getState().observe(viewLifecycleOwner, ::onUiStateChanged)
     }
 
     private fun onContactsStateChanged(state: FullscreenState) {
         when (state) {
             is FullscreenState.Idle -> showSuggestionsState()
             is FullscreenState.Empty -> showLoadingState()
-            is FullscreenState.Error -> showErrorState()
+            is FullscreenState.FullscreenError -> showErrorState()
         }
     }
 
@@ -288,7 +289,7 @@ class FriendSuggestionsFragment : Fragment(R.layout.fragment_friend_suggestions)
         // results.
         binding.suggestionRecycler.isVisible = isLoading
 
-        searchAdapter.setLoading(state == FeedState.Refreshing)
+        searchAdapter.setShowHeader(state == FeedState.Refreshing)
         // The shared error view is reused for "no results": an idle search shows it, and any other
         // search state hides it, even if showError made it visible for a failed contacts load.
         showNoResults(isIdle)
@@ -324,14 +325,14 @@ class FriendSuggestionsFragment : Fragment(R.layout.fragment_friend_suggestions)
         binding.error.root.isVisible = isVisible
 
         with(binding.error) {
-            noResultsImage.visible()
+            noResultsImage.setVisible()
             noResultsImage.setImageResource(R.drawable.ic_no_connection)
             noResultsDescription.setText(R.string.an_error_occurred)
-            noResultsSubtitle.gone()
+            noResultsSubtitle.setGone()
             // Retry reloads the contacts view model; onErrorRetryClicked does the same, so either
             // listener leaves the button behaving alike.
             noResultsButton.setOnClickListener(::onRetryClicked)
-            noResultsButton.visible()
+            noResultsButton.setVisible()
         }
     }
 
@@ -340,15 +341,15 @@ class FriendSuggestionsFragment : Fragment(R.layout.fragment_friend_suggestions)
         with(binding.error) {
             // The no-results variant hides the image and button that showError and setupErrorView
             // turn on; showError turns them back on.
-            noResultsImage.gone()
+            noResultsImage.setGone()
             noResultsDescription.setText(R.string.no_results_found)
-            noResultsSubtitle.gone()
-            noResultsButton.gone()
+            noResultsSubtitle.setGone()
+            noResultsButton.setGone()
         }
     }
 
     private fun setSuggestionsLoading(isLoading: Boolean) {
-        suggestionsAdapter.setLoading(isLoading)
+        suggestionsAdapter.setShowHeader(isLoading)
     }
 
     private fun requestReadContactsPermission() {
@@ -361,7 +362,7 @@ class FriendSuggestionsFragment : Fragment(R.layout.fragment_friend_suggestions)
     private fun navigateToLogin() {
         // AuthConfig(true) is passed straight to the authentication screen.
         val config = AuthConfig(true)
-        AuthenticationActivity.start(this, config)
+        AuthenticationActivity.startForResultFromFragment(this, config)
     }
 
     private fun requestFacebookContactsAccess() {
@@ -375,15 +376,15 @@ class FriendSuggestionsFragment : Fragment(R.layout.fragment_friend_suggestions)
         inviteAdapter.setState(header)
     }
 
-    private fun onSuggestionsLoaded(list: List<FriendItem?>) {
+    private fun onSuggestionsLoaded(list: List<Identifiable>) {
         suggestionsAdapter.submitList(list)
     }
 
-    private fun onFriendsLoaded(list: List<PhoneContactItem?>) {
+    private fun onFriendsLoaded(list: List<UserToInvite>) {
         friendsAdapter.submitList(list)
     }
 
-    private fun onResultsLoaded(list: List<Any>) {
+    private fun onResultsLoaded(list: List<Identifiable>) {
         searchAdapter.submitList(list)
     }
 

@@ -5,39 +5,39 @@ import android.telephony.TelephonyManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.adapter.Identifiable
-import app.analytics.Analytics
+import app.cells.Identifiable
+import app.analytics.MixpanelTracker as Analytics
 import app.analytics.Tracker
 import app.bucketlist.FriendStoreImpl
 import app.bucketlist.PlaceListStore
 import app.bucketlist.UserPreferences
-import app.event.Event
+import util.Event
 import app.invite.FriendSuggestionsHeaderState
 import app.invite.UserFriend
-import app.invite.UserProfile
+import app.invite.FullscreenState
 import app.invite.UserToInvite
 import app.model2.User
-import app.repository.FriendsRepository
-import app.user.UserRepository
-import e4.AccessToken
-import e4.CallbackManager
+import app.repository.FriendsRepository2 as FriendsRepository
+import data.api.UserRepository
+import com.facebook.AccessToken
+import com.facebook.CallbackManager
 import java.util.Locale
-import l5.toOptional
-import sd.Observables
-import sd.Singles
-import sd.addTo
-import sd.plusAssign
-import sd.subscribeBy
-import tc.Observable
-import tc.Single
-import td.Schedulers
-import ud.BehaviorSubject
-import wc.AndroidSchedulers
-import xc.CompositeDisposable
-import xc.Disposable
-import xc.Disposables
-import zc.BiFunction
-import zc.Function3
+import app.option.toOptional
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.Singles
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Function3
 
 class FriendsViewModel(
   hasReadContactsPermission: Boolean,
@@ -50,7 +50,7 @@ class FriendsViewModel(
   private val analyticsTracker: Tracker
 ) : ViewModel() {
 
-  private val _viewState = MutableLiveData<UserProfile>(UserProfile.Idle)
+  private val _viewState = MutableLiveData<FullscreenState>(FullscreenState.Empty)
   private val _suggestions = MutableLiveData<List<Identifiable>>()
   private val _addressBookInvites = MutableLiveData<List<UserToInvite>>()
   private val _connectionInfo = MutableLiveData<FriendSuggestionsHeaderState>()
@@ -61,18 +61,18 @@ class FriendsViewModel(
    * Seeded with the permission known at construction, so every stream built on it has a value from
    * the start.
    */
-  private val hasContactsAccess = BehaviorSubject.x0(hasReadContactsPermission)
+  private val hasContactsAccess = BehaviorSubject.createDefault(hasReadContactsPermission)
   /**
    * Seeded with the current token, or an empty optional when none is present.
    */
-  private val facebookToken = BehaviorSubject.x0(AccessToken.e()?.token.toOptional())
+  private val facebookToken = BehaviorSubject.createDefault(AccessToken.getCurrentAccessToken()?.token.toOptional())
 
   /** Live friend suggestions (contacts ∪ Facebook). */
   private val friendSuggestions = FriendStoreImpl()
 
-  private val callbackManager: CallbackManager by lazy(LazyThreadSafetyMode.NONE) { CallbackManager.Factory.a() }
+  private val callbackManager: CallbackManager by lazy(LazyThreadSafetyMode.NONE) { CallbackManager.Factory.create() }
   private val disposables = CompositeDisposable()
-  private var pendingSubscription: Disposable = Disposables.a()
+  private var pendingSubscription: Disposable = Disposables.disposed()
 
   val errorEvent: LiveData<Event<Throwable>>
     get() = _errorEvent
@@ -86,7 +86,7 @@ class FriendsViewModel(
   val suggestions: LiveData<List<Identifiable>>
     get() = _suggestions
 
-  val viewState: LiveData<UserProfile>
+  val viewState: LiveData<FullscreenState>
     get() = _viewState
 
   val addressBookInvites: LiveData<List<UserToInvite>>
@@ -94,67 +94,67 @@ class FriendsViewModel(
 
   private fun loadContactFriends(): Single<List<UserFriend>> =
     hasContactsAccess
-      .Q()
-      .F()
-      .z(Schedulers.b())
-      .n { hasAccess ->
+      .hide()
+      .firstOrError()
+      .subscribeOn(Schedulers.io())
+      .flatMap { hasAccess ->
         val emailsAndPhones =
           if (hasAccess) {
             // Locale.ROOT keeps the country code independent of the device language; under a
             // Turkish locale, for example, a lowercase i would not become I.
-            val countryCode = telephonyManager.simCountryIso.toUpperCase(Locale.ROOT)
+            val countryCode = telephonyManager.simCountryIso.uppercase(Locale.ROOT)
 
             val contactEmails =
-              Single.q { contactsRetriever.getEmailAddresses() }
-                .z(Schedulers.b())
+              Single.fromCallable { contactsRetriever.getEmailAddresses() }
+                .subscribeOn(Schedulers.io())
             val contactPhones =
-              Single.q { contactsRetriever.getValidPhoneNumbers(countryCode) }
-                .z(Schedulers.b())
+              Single.fromCallable { contactsRetriever.getValidPhoneNumbers(countryCode) }
+                .subscribeOn(Schedulers.io())
 
             Singles.zip(contactEmails, contactPhones)
           } else {
             // Without contacts permission the lookup still runs with two empty lists, so both
             // branches produce the same pair shape for the step below.
-            Single.s(emptyList<String>() to emptyList())
+            Single.just(emptyList<String>() to emptyList())
           }
-        emailsAndPhones.n { (emails, phones) ->
-          userRepo.findUsersByContacts(emails, phones).z(Schedulers.b())
+        emailsAndPhones.flatMap { (emails, phones) ->
+          userRepo.findUsersByContacts(emails, phones).subscribeOn(Schedulers.io())
         }
       }
-      .t { contactFriends ->
+      .map { contactFriends ->
         contactFriends.map { UserFriend(it, null, false) }
       }
 
   private fun loadFacebookFriends(): Single<List<UserFriend>> =
     facebookToken
-      .Q()
-      .F()
-      .z(Schedulers.b())
-      .n { accessToken ->
-        accessToken.a()?.let {
-          userRepo.getFacebookFriends(it).z(Schedulers.b())
+      .hide()
+      .firstOrError()
+      .subscribeOn(Schedulers.io())
+      .flatMap { accessToken ->
+        accessToken.toNullable()?.let {
+          userRepo.getFacebookFriends(it).subscribeOn(Schedulers.io())
         }
-          ?: Single.s(emptyList())
+          ?: Single.just(emptyList())
       }
-      .t { facebookFriends ->
+      .map { facebookFriends ->
         facebookFriends.map { UserFriend(it, null, false) }
       }
 
   private fun refreshSuggestions() {
     // Any earlier refresh is ended through the held handle before it is replaced, so a slower
     // older load cannot report its state after a newer one.
-    pendingSubscription.f()
+    pendingSubscription.dispose()
 
     pendingSubscription =
       Single
-        .D(loadContactFriends(), loadFacebookFriends()) { contactFriends, facebookFriends ->
+        .zip(loadContactFriends(), loadFacebookFriends()) { contactFriends, facebookFriends ->
           contactFriends + facebookFriends
         }
-        .z(Schedulers.b())
-        .j { storeUserFriends(it) }
+        .subscribeOn(Schedulers.io())
+        .doOnSuccess { storeUserFriends(it) }
         .subscribeBy(
-          onError = { _viewState.l(UserProfile.Error(it)) },
-          onSuccess = { _viewState.l(UserProfile.Loaded) }
+          onError = { _viewState.postValue(FullscreenState.FullscreenError(it)) },
+          onSuccess = { _viewState.postValue(FullscreenState.Idle) }
         )
   }
 
@@ -163,7 +163,7 @@ class FriendsViewModel(
   }
 
   private fun getSuggestionsWithConnections(): Observable<List<UserFriend>> {
-        return Observable.k(
+        return Observable.combineLatest(
           friendSuggestions.friendsStream(),
           friendConnectionsCache.observePlaces(),
           BiFunction { friends, connections ->
@@ -178,15 +178,15 @@ class FriendsViewModel(
 
   private fun bindSuggestionsAndInvites() {
     getSuggestionsWithConnections()
-      .n0(Schedulers.b())
-      .X(AndroidSchedulers.a())
-      .subscribeBy { _suggestions.n(it) }
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribeBy { _suggestions.setValue(it) }
       .addTo(disposables)
 
     loadAddressBookInvites()
-      .n0(Schedulers.b())
-      .X(AndroidSchedulers.a())
-      .subscribeBy { _addressBookInvites.n(it) }
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribeBy { _addressBookInvites.setValue(it) }
       .addTo(disposables)
   }
 
@@ -200,7 +200,7 @@ class FriendsViewModel(
         hasContactsAccess,
         facebookToken
       )
-      .n0(Schedulers.b())
+      .subscribeOn(Schedulers.io())
       .subscribeBy {
         refreshSuggestions()
       }
@@ -208,17 +208,17 @@ class FriendsViewModel(
 
   private fun observeConnectionState() {
     disposables += Observable
-      .j(userStore.observeUserId(), hasContactsAccess, facebookToken, Function3 { userId, hasContactPermission, token ->
+      .combineLatest(userStore.observeUserId(), hasContactsAccess, facebookToken, Function3 { userId, hasContactPermission, token ->
         FriendSuggestionsHeaderState(
-          userId.a() != null,
+          userId.toNullable() != null,
           hasContactPermission,
-          token.a() != null
+          token.toNullable() != null
         )
       })
-      .n0(Schedulers.b())
-      .X(AndroidSchedulers.a())
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribeBy {
-        _connectionInfo.n(it)
+        _connectionInfo.setValue(it)
       }
   }
 
@@ -234,55 +234,55 @@ class FriendsViewModel(
 
   private fun loadAddressBookInvites(): Observable<List<UserToInvite>> {
     return hasContactsAccess
-      .Q()
-      .u()
-      .n0(Schedulers.b())
-      .M { fetchAddressBook(it) }
+      .hide()
+      .distinctUntilChanged()
+      .subscribeOn(Schedulers.io())
+      .switchMapSingle { fetchAddressBook(it) }
   }
 
   private fun fetchAddressBook(it: Boolean) =
     if (it) {
-      Single.q { queryContacts() }
-        .z(Schedulers.b())
+      Single.fromCallable { queryContacts() }
+        .subscribeOn(Schedulers.io())
     } else {
-      Single.s(emptyList<UserToInvite>())
+      Single.just(emptyList<UserToInvite>())
     }
 
   private fun queryContacts() = contactsRetriever.getContacts()
 
   private fun connectFriend(user: User, currentUser: String) {
-    disposables += ownFriendsRepo.connect(user, currentUser)
-      .z(Schedulers.b())
-      .subscribeBy(onError = { _errorEvent.l(Event(it)) })
+    disposables += ownFriendsRepo.followUser(user, currentUser)
+      .subscribeOn(Schedulers.io())
+      .subscribeBy(onError = { _errorEvent.postValue(Event(it)) })
   }
 
   private fun inviteFriend(user: User, currentUser: String) {
-    disposables += ownFriendsRepo.invite(user, currentUser)
-      .z(Schedulers.b())
-      .subscribeBy(onError = { _errorEvent.l(Event(it)) })
+    disposables += ownFriendsRepo.unfollowUser(user, currentUser)
+      .subscribeOn(Schedulers.io())
+      .subscribeBy(onError = { _errorEvent.postValue(Event(it)) })
   }
 
   fun setHasContactsAccess(value: Boolean) {
     // The analytics property is set on every call, including repeated calls with the same value.
     analyticsTracker.setUserProperty(Analytics.UserProperty.ADDRESS_BOOK_CONNECTED, value)
-    hasContactsAccess.d(value)
+    hasContactsAccess.onNext(value)
   }
 
   fun reload() {
     // Idle is posted before reloading so the view leaves an error or loaded state while the new
     // load runs.
-    _viewState.n(UserProfile.Idle)
+    _viewState.setValue(FullscreenState.Empty)
     refreshSuggestions()
   }
 
    fun connectWithUser(user: User) {
-    userStore.currentUserId()
+    userStore.getUserId()
       ?.let {
         connectFriend(user, it)
       }
       ?: run {
         // With no signed-in user nothing is sent; a prompt event is raised instead.
-        _promptEvent.n(Event(true))
+        _promptEvent.setValue(Event(true))
       }
   }
 
@@ -290,33 +290,33 @@ class FriendsViewModel(
    * Both holders are ended when the view model is cleared, so no stream keeps posting into the
    * LiveData afterwards.
    */
-  override fun d() {
-    super.d()
+  override fun onCleared() {
+    super.onCleared()
 
-    disposables.f()
+    disposables.dispose()
     // pendingSubscription is held apart from the composite and replaced on each refresh, so it has
     // to be ended on its own here.
-    pendingSubscription.f()
+    pendingSubscription.dispose()
   }
 
   fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     // The callback manager handles the login result first, so the token read next reflects it.
     // Pushing the token then restarts the suggestions and updates the header through the combined
     // streams.
-    callbackManager.a(requestCode, resultCode, data)
-    facebookToken.d(
-      AccessToken.e()?.token.toOptional()
+    callbackManager.onActivityResult(requestCode, resultCode, data)
+    facebookToken.onNext(
+      AccessToken.getCurrentAccessToken()?.token.toOptional()
     )
   }
 
   fun inviteUser(user: User) {
-    userStore.currentUserId()
+    userStore.getUserId()
       ?.let {
         inviteFriend(user, it)
       } ?: run {
       // As in connectWithUser, a missing current user raises the prompt instead of sending an
       // invite.
-      _promptEvent.n(
+      _promptEvent.setValue(
         Event(true)
       )
     }

@@ -22,7 +22,7 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import ownprofile.OwnProfileViewModel
 import retrofit2.Retrofit
-import ui.OtherProfileViewModel
+import ui.FriendsProfileViewModel as OtherProfileViewModel
 import ui.moremenu.LogoutViewModel
 
 /**

@@ -14,7 +14,7 @@ import app.bucketlist.FriendStoreImpl
 import app.bucketlist.PlaceListStore
 import app.connections.ConnectionsViewModel
 import app.contacts.ContactsReader
-import contacts.FriendsViewModel
+import app.contacts.FriendsViewModel
 import app.invite.FollowList
 import app.friends.OtherUserFriendsViewModel
 import invite.InviteViewModel
@@ -24,7 +24,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import profile.FriendsViewModel2
+import app.profile.tabs.FriendsViewModel as FriendsViewModel2
 import app.repository.FriendsRepository
 import app.repository.FriendsRepository2
 import app.repository.OtherUserFriendsRepository

@@ -38,22 +38,22 @@ object BucketListModule {
         }
 
         viewModel {
-            app.bucketlist.home.BucketListViewModel(
-                savedStateHandle = get(),
+            app.bucketlist2.BucketListViewModel(
+                state = get(),
                 userRepository = get()
             )
         }
 
         viewModel {
-            app.bucketlist.overview.BucketListViewModel(
+            app.bucketlist4.BucketListViewModel(
                 bucketListRepository = get()
             )
         }
 
         // Parameterised entries need the list id passed at injection time, e.g.
         // parametersOf(listId); resolving them without parameters fails.
-        viewModel { (listId: String) ->
-            bucketlist.ui.BucketListViewModel(
+        viewModel { (listId: String?) ->
+            app.bucketlist3.BucketListViewModel(
                 listId = listId,
                 bucketListRepository = get()
             )
@@ -63,13 +63,13 @@ object BucketListModule {
             BucketListDetailViewModel(
                 bucketListId = bucketListId,
                 bucketListRepository = get(),
-                appSettings = get()
+                configStore = get()
             )
         }
 
         viewModel { (listId: String) ->
-            bucketlist.BucketListViewModel(
-                listId = listId,
+            app.bucketlist5.BucketListViewModel(
+                bucketListId = listId,
                 bucketListRepository = get()
             )
         }
@@ -84,8 +84,8 @@ object BucketListModule {
         }
 
         viewModel { (listId: String) ->
-            app.syvatra.BucketListViewModel(
-                listId = listId,
+            syvatra.BucketListViewModel(
+                bucketListId = listId,
                 bucketListRepository = get()
             )
         }

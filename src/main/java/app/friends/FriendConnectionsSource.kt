@@ -1,24 +1,24 @@
 package app.friends
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.MutableLiveData
 import app.bucketlist.FriendStore
 import app.bucketlist.PlaceListStore
 import app.bucketlist.UserPreferences
 import app.dto.DtoConnections
-import app.event.Event
+import util.Event
 import app.invite.FollowList
 import app.invite.PagingState
 import app.mapper.ConnectionMapper
 import app.mapper.ProfileMapper
 import app.model2.User
 import app.paging.BasePaginator
-import app.user.model.ConnectionQuery
-import app.user.model.UserConnection
+import app.user.model.ConnectionsQuery as ConnectionQuery
+import app.user.model.ConnectionStatus as UserConnection
 import nl.selsaren.gohere.network.FriendsApi
 import nl.selsaren.gohere.network.ProfileApi
-import tc.t_2
-import td.a_2
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 class FriendConnectionsSource(
     private val userStore: UserPreferences,
@@ -28,34 +28,34 @@ class FriendConnectionsSource(
     private val profileApi: ProfileApi,
     private val friendsCache: FriendStore,
     private val friendConnectionsCache: PlaceListStore,
-) : BasePaginator() {
+) : BasePaginator<User>() {
 
-    private val networkStateData = j0_2<PagingState>()
-    private val errorEvent = j0_2<Event<Throwable>>()
+    private val networkStateData = MutableLiveData<PagingState>()
+    private val errorEvent = MutableLiveData<Event<Throwable>>()
 
     /**
      * Fetches your own connection statuses to the listed users and caches them;
      * the other user's connections are passed through unchanged.
      */
-    private fun fetchConnectionStatuses(connections: t_2<DtoConnections>): t_2<DtoConnections> {
-        return connections.n { resolveOwnConnections(it) }
+    private fun fetchConnectionStatuses(connections: Single<DtoConnections>): Single<DtoConnections> {
+        return connections.flatMap { resolveOwnConnections(it) }
     }
 
-    private fun resolveOwnConnections(otherUserConnections: DtoConnections): t_2<DtoConnections>{
+    private fun resolveOwnConnections(otherUserConnections: DtoConnections): Single<DtoConnections>{
         // Ids are taken in page order, one per result, so the status request covers every listed
         // user.
         val userIds = otherUserConnections.results.map { it.user.id }
-        val notLoggedIn = userStore.userId == null
+        val notLoggedIn = userStore.getUserId() == null
         // The status request is sent only when a user is logged in and the page has results;
         // otherwise the page goes through without any request.
         val requestRequired = notLoggedIn || otherUserConnections.results.isEmpty()
         return if (!requestRequired) {
-            userStore.userIdOrError
-                .n { userId -> fetchStatusesFor(userIds, userId) }
-                .j { cacheConnectionStatuses(it) }
-                .n { passThroughConnections(otherUserConnections, it) }
+            userStore.getUserIdOrError()
+                .flatMap { userId -> fetchStatusesFor(userIds, userId) }
+                .doOnSuccess { cacheConnectionStatuses(it) }
+                .flatMap { passThroughConnections(otherUserConnections, it) }
         } else {
-            t_2.s(otherUserConnections)
+            Single.just(otherUserConnections)
         }
     }
 
@@ -66,7 +66,7 @@ class FriendConnectionsSource(
     private fun passThroughConnections(
         otherUserConnections: DtoConnections,
         it: List<UserConnection>,
-    ): t_2<DtoConnections> = t_2.s(otherUserConnections)
+    ): Single<DtoConnections> = Single.just(otherUserConnections)
 
     private fun fetchStatusesFor(
         ids: List<String>,
@@ -85,23 +85,23 @@ class FriendConnectionsSource(
      * The offset counts connections already loaded for the other user, and the list kind picks the
      * follow type sent as the status filter.
      */
-    private fun getConnections2(offset: Int): t_2<DtoConnections> {
-        return friendsApi.getUserConnections(otherUserId, ConnectionQuery(status = ConnectionMapper.toFollowType(connectionKind), offset = offset).toQueryMap())
+    private fun getConnections2(offset: Int): Single<DtoConnections> {
+        return friendsApi.getUserConnections(otherUserId, ConnectionQuery(type = ConnectionMapper.toFollowType(connectionKind), offset = offset).toQueryMap())
     }
 
     private fun countCachedConnections(): Int {
-        return friendsCache.count
+        return friendsCache.getCount()
     }
 
-    private fun getConnectionsAt(it: Int): t_2<DtoConnections> {
+    private fun getConnectionsAt(it: Int): Single<DtoConnections> {
         return getConnections2(it)
     }
 
     /**
      * Maps the connections to [User] items.
      */
-    private fun mapToItems(connections: t_2<DtoConnections>): t_2<List<User>> {
-        return connections.t { toItems(it) }
+    private fun mapToItems(connections: Single<DtoConnections>): Single<List<User>> {
+        return connections.map { toItems(it) }
     }
 
     /**
@@ -121,68 +121,68 @@ class FriendConnectionsSource(
         friendsCache.clear()
     }
 
-    override fun addItems(list: List<User>) {
-        friendsCache.setFriends(list)
+    override fun addItems(items: List<User?>) {
+        friendsCache.setFriends(items.filterNotNull())
     }
 
-    override fun fetchInitial(): t_2<List<User>> {
+    override fun getInitialSingle(): Single<List<User>> {
         // The first page always starts at offset 0, whatever the cache holds.
-        val connections = getConnections2(0).z(a_2.b())
+        val connections = getConnections2(0).subscribeOn(Schedulers.io())
         return mapToItems(fetchConnectionStatuses(connections))
     }
 
-    override fun fetchPage(): t_2<List<User>> {
+    override fun getPaginationSingle(): Single<List<User>> {
         // The next page starts at the number of cached users, so a page of 20 after 40 cached asks
         // for offset 40.
-        val connections = t_2.q { countCachedConnections() }
-            .z(a_2.b())
-            .n { getConnectionsAt(it) }
+        val connections = Single.fromCallable { countCachedConnections() }
+            .subscribeOn(Schedulers.io())
+            .flatMap { getConnectionsAt(it) }
 
         return mapToItems(fetchConnectionStatuses(connections))
     }
 
     override fun getItemCount(): Int {
-        return friendsCache.count
+        return friendsCache.getCount()
     }
 
     override fun setHasItems(hasItems: Boolean) {
-        // Without items the state becomes Refreshing rather than Idle.
-        networkStateData.l(if (hasItems) PagingState.Idle else PagingState.Refreshing)
+        // Without items the empty text shows.
+        networkStateData.postValue(if (hasItems) PagingState.Idle else PagingState.Loaded)
     }
 
     override fun onInitialError(isInitial: Boolean, hasItems: Boolean, throwable: Throwable) {
         // An initial error with items on screen goes out as a one-off error event and leaves the
         // list Idle; with no items it becomes a fullscreen error.
         if (isInitial) {
-            networkStateData.l(
+            networkStateData.postValue(
                 if (hasItems) {
-                    errorEvent.l(Event(throwable))
+                    errorEvent.postValue(Event(throwable))
                     PagingState.Idle
                 } else
                     PagingState.FullscreenError(throwable)
             )
         } else if (!hasItems) {
-            networkStateData.l(PagingState.FullscreenError(throwable))
+            networkStateData.postValue(PagingState.FullscreenError(throwable))
         }
     }
 
     override fun showInitialLoading(isLoading: Boolean, hasItems: Boolean) {
         if (isLoading) {
-            networkStateData.l(PagingState.Loading)
+            networkStateData.postValue(PagingState.Refreshing)
         } else if (!hasItems) {
-            networkStateData.l(PagingState.Loaded)
+            networkStateData.postValue(PagingState.Loading)
         }
     }
 
     override fun onPageLoaded() {
-        networkStateData.l(PagingState.Idle)
+        networkStateData.postValue(PagingState.Idle)
     }
 
     override fun onPageError(throwable: Throwable) {
-        networkStateData.l(PagingState.PagingError(throwable))
+        networkStateData.postValue(PagingState.PagingError(throwable))
     }
 
     override fun showPageLoading() {
-        networkStateData.l(PagingState.Finished)
+        networkStateData.postValue(PagingState.Finished)
     }
 }

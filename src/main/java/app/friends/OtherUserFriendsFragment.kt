@@ -9,25 +9,25 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.gohere.kilivilla.R
-import clicks.ItemClickHandler
-import common.observeEvent
-import common.setSafeOnClickListener
-import common.viewBinding
-import databinding.FragmentOtherUserFriendsBinding
-import extensions.getErrorMessage
-import extensions.setGone
-import extensions.setVisible
-import extensions.showMessage
-import extensions.showSignInDialog
+import app.cells.ClickListener as ItemClickHandler
+import util.observeEvent
+import app.ui.onClick
+import util.viewBinding
+import app.ui.binding.FollowersBinding as FragmentOtherUserFriendsBinding
+import app.ui.getErrorMessage
+import app.ui.setGone
+import app.ui.setVisible
+import app.ui.showMessage
+import app.ui.showSignInDialog
 import app.invite.FollowList
 import app.invite.PagingState
-import friends.UserFriendAction
+import app.invite.FriendListEvent as UserFriendAction
 import app.model2.AuthConfig
 import nl.selsaren.gohere.ui.authentication.AuthenticationActivity
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import paging.addLoadMoreListener
+import app.paging.addLoadMoreListener
 
 /**
  * Shows a friends list for another user
@@ -63,9 +63,9 @@ class OtherUserFriendsFragment : Fragment(R.layout.fragment_other_user_friends) 
      * Created at construction but only invoked on clicks, so the lazy viewModel is resolved after
      * the fragment is attached.
      */
-    private val clickHandler = ItemClickHandler.create<UserFriendAction> { click ->
+    private val clickHandler = ItemClickHandler.create { click ->
         when (click) {
-            is UserFriendAction.OpenProfile -> viewModel.requestOpenProfile(click.user.item.id)
+            is UserFriendAction.OpenProfile -> viewModel.requestOpenProfile(click.friend.user.id)
             is UserFriendAction.Follow -> viewModel.followUser(click.user)
             is UserFriendAction.Unfollow -> viewModel.unfollowUser(click.user)
         }
@@ -153,11 +153,11 @@ class OtherUserFriendsFragment : Fragment(R.layout.fragment_other_user_friends) 
 
         viewModel.listingState.observe(viewLifecycleOwner) {
             when (it) {
-                is PagingState.Loaded -> showContent()
-                is PagingState.Empty -> showNoResults()
+                is PagingState.Idle -> showContent()
+                is PagingState.Loaded -> showNoResults()
                 is PagingState.Loading -> showLoading()
                 is PagingState.Refreshing -> showRefreshing()
-                is PagingState.PagingLoading -> showPagingLoading()
+                is PagingState.Finished -> showPagingLoading()
                 is PagingState.FullscreenError -> showError()
                 is PagingState.PagingError -> showPagingError()
             }
@@ -204,7 +204,7 @@ class OtherUserFriendsFragment : Fragment(R.layout.fragment_other_user_friends) 
 
     private fun launchAuthentication() {
         // AuthConfig(true) is passed on every launch from this screen.
-        AuthenticationActivity.start(
+        AuthenticationActivity.startForResultFromFragment(
             this,
             AuthConfig(true)
         )
@@ -226,11 +226,11 @@ class OtherUserFriendsFragment : Fragment(R.layout.fragment_other_user_friends) 
 
     private fun showNoResults() {
         setRecyclerVisible(false)
+        setErrorViewVisible(false)
         setEmptyViewVisible(true)
         setLoadingIndicatorVisible(false)
         setRefreshing(false)
         setPagingLoadingVisible(false)
-        setErrorViewVisible(false)
         setPagingErrorVisible(false)
     }
 
@@ -317,7 +317,7 @@ class OtherUserFriendsFragment : Fragment(R.layout.fragment_other_user_friends) 
             noResultsImage.setImageResource(R.drawable.ic_no_connection)
             noResultsSubtitle.setGone()
             // Retry restarts the whole screen through initScreen rather than only the failed page.
-            noResultsButton.setSafeOnClickListener {
+            noResultsButton.onClick {
                 viewModel.initScreen()
             }
         }
@@ -333,11 +333,12 @@ class OtherUserFriendsFragment : Fragment(R.layout.fragment_other_user_friends) 
 
     private fun setPagingErrorVisible(visible: Boolean) {
         // Paging loading and error rows live inside the adapter, not in the fragment layout.
-        adapter.setErrorVisible(visible)
+        adapter.setShowFooter(visible)
     }
 
     private fun setPagingLoadingVisible(visible: Boolean) {
-        adapter.setLoadingVisible(visible)
+        adapter.setShowHeader(visible)
+
     }
 
 }

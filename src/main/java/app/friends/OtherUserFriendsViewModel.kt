@@ -2,7 +2,7 @@ package app.friends
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import common.Event
+import util.Event
 import app.invite.FollowList
 import app.invite.PagingState
 import app.invite.UserFriend
@@ -16,8 +16,8 @@ import app.model2.User
 import app.paging.BasePagingViewModel
 import app.paging.PagingViewState
 import app.bucketlist.UserPreferences
-import repository.FriendsRepository
-import repository.OtherUserFriendsRepository
+import app.repository.FriendsRepository2 as FriendsRepository
+import app.repository.OtherUserFriendsRepository
 
 /**
  * Manages a list of friends/followers for a user

@@ -26,7 +26,7 @@ enum class ShareTarget(
             ShareDialog.show(
                 activity,
                 ShareLinkBuilder
-                    .buildShareIntent(LocationConstants.LOCATION_ENVELOPE_URI.toString())
+                    .buildShareLink(LocationConstants.LOCATION_ENVELOPE_URI.toString())
             )
         }
 
@@ -35,7 +35,7 @@ enum class ShareTarget(
             // itself.
             return ShareDialog.canShow(
                 ShareLinkBuilder
-                    .buildShareIntent(LocationConstants.LOCATION_ENVELOPE_URI.toString())
+                    .buildShareLink(LocationConstants.LOCATION_ENVELOPE_URI.toString())
                     .javaClass
             )
         }
@@ -56,7 +56,7 @@ enum class ShareTarget(
             return context.isAvailable(createIntent(context))
         }
 
-        protected fun createIntent(context: Context): Intent {
+        private fun createIntent(context: Context): Intent {
             return Intent(Intent.ACTION_SEND)
                 .setPackage("com.whatsapp")
                 .setType("text/plain")
@@ -75,7 +75,7 @@ enum class ShareTarget(
             return true
         }
 
-        protected fun createIntent(context: Context): Intent {
+        private fun createIntent(context: Context): Intent {
             return TweetComposer.Builder(context)
                 .text(buildShareMessage(context))
                 .createIntent()
@@ -95,7 +95,7 @@ enum class ShareTarget(
             return context.isAvailable(createIntent(context))
         }
 
-        protected fun createIntent(context: Context): Intent {
+        private fun createIntent(context: Context): Intent {
             // The message/rfc822 type narrows the candidates to apps that handle email.
             return Intent(Intent.ACTION_SEND)
                 .setType("message/rfc822")
@@ -118,7 +118,7 @@ enum class ShareTarget(
             return context.isAvailable(createIntent(context))
         }
 
-        protected fun createIntent(context: Context): Intent {
+        private fun createIntent(context: Context): Intent {
             return Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, buildShareMessage(context))

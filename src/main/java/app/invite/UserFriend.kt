@@ -1,6 +1,6 @@
 package app.invite
 
-import app.common.Identifiable
+import app.cells.Identifiable
 import app.model2.User
 
 /**
@@ -16,7 +16,7 @@ data class UserFriend(
      * Computed once at construction from the statuses, so a copy with new statuses gets a fresh
      * state.
      */
-    val status: FollowButtonState = FollowButtonState.of(connectionStatuses)
+    val status: FollowButtonState = FollowButtonState.fromConnectionStatuses(connectionStatuses)
 
     val isConnectionActive: Boolean
         get() = connectionStatuses?.followerStatus != null &&
@@ -29,13 +29,14 @@ data class UserFriend(
     override val id: String
         get() = user.id
 
-    fun createAction(): NetworkAction {
+    fun createAction(): FriendListEvent {
         // Following and requested states both map to the undo action. Only the not-following state
         // offers Follow.
         return when (status) {
             FollowButtonState.FOLLOWING,
-            FollowButtonState.REQUESTED -> NetworkAction.PauseWithdrawReject(user)
-            FollowButtonState.NOT_FOLLOWING -> NetworkAction.Follow(user)
+            FollowButtonState.REQUESTED -> FriendListEvent.Unfollow(user)
+            FollowButtonState.NOT_FOLLOWING -> FriendListEvent.Follow(user)
+
         }
     }
 

@@ -10,5 +10,9 @@ data class UserToInvite(
     val id: String,
     val name: String,
     val number: String,
-    override val photoUri: Uri?
-) : UriProvider
+    val photoUri: Uri?
+) : UriProvider {
+    override val uri: Uri?
+        get() = photoUri
+}
+

@@ -8,4 +8,11 @@ data class UserRecord(
         val followersCount: Int?,
         val followingCount: Int?,
         val reviewCount: Int
-)
+) {
+    /**
+     * Special accounts (such as the app's own) come without follow counts and cannot be followed.
+     */
+    val isSpecialUser: Boolean
+        get() = followersCount == null || followingCount == null
+}
+

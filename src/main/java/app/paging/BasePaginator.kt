@@ -1,11 +1,11 @@
 package app.paging
 
 import java.util.concurrent.atomic.AtomicBoolean
-import sd.h
-import td.a_2
-import tc.t_2
-import xc.b_2
-import xc.c_2
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 
 /**
  * [BasePaginator] is an abstract class that provides a way to handle pagination-related operations.
@@ -28,21 +28,21 @@ abstract class BasePaginator<T> {
     private val hasMore: AtomicBoolean = AtomicBoolean(false)
 
     private var pendingAction: () -> Unit = {}
-    private var disposable: b_2 = c_2.a()
+    private var disposable: Disposable = Disposables.disposed()
 
     /**
      * Fetches the initial data.
      *
      * @return A single that, when loaded, contains a [List] of items of type [T].
      */
-    abstract fun getInitialSingle(): t_2<List<T>>
+    abstract fun getInitialSingle(): Single<List<T>>
 
     /**
      * Fetches the next page of data.
      *
      * @return A single that, when loaded, contains a [List] of items of type [T].
      */
-    abstract fun getPaginationSingle(): t_2<List<T>>
+    abstract fun getPaginationSingle(): Single<List<T>>
 
     /**
      * Shows the initial loading state of the screen.
@@ -107,10 +107,10 @@ abstract class BasePaginator<T> {
     private fun loadInitial(force: Boolean, hasItems: Boolean) {
         showInitialLoading(force, hasItems)
         // Disposing first drops any running request, so only the newest load delivers results.
-        disposable.f()
+        disposable.dispose()
         disposable = getInitialSingle()
-            .z(a_2.b())
-            .h({ throwable ->
+            .subscribeOn(Schedulers.io())
+            .subscribeBy({ throwable ->
                 onInitialError(force, hasItems, throwable)
             }) { list ->
                 hideLoading()
@@ -128,10 +128,10 @@ abstract class BasePaginator<T> {
 
     private fun loadNextPage() {
         showPageLoading()
-        disposable.f()
+        disposable.dispose()
         disposable = getPaginationSingle()
-            .z(a_2.b())
-            .h({ throwable ->
+            .subscribeOn(Schedulers.io())
+            .subscribeBy({ throwable ->
                 loading.set(false)
                 failed.set(true)
                 onPageError(throwable)
@@ -147,12 +147,12 @@ abstract class BasePaginator<T> {
     }
 
     private fun checkEmptyState(force: Boolean) {
-        disposable.f()
+        disposable.dispose()
         // The item count is read inside the single so it is taken on the observing scheduler, just
         // before the initial load.
-        disposable = t_2.q { getItemCount() }
-            .z(a_2.b())
-            .h { count ->
+        disposable = Single.fromCallable { getItemCount() }
+            .subscribeOn(Schedulers.io())
+            .subscribeBy { count ->
                 val hasItems = count > 0
                 loadInitial(force, hasItems)
             }

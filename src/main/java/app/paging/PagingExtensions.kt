@@ -12,13 +12,13 @@ fun RecyclerView.addLoadMoreListener(
     threshold: Int = 10,
     onLoadAfter: () -> Unit
 ) {
-    this.l(object : RecyclerView.OnScrollListener() {
+    this.addOnScrollListener(object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
 
-            val visibleItemCount = linearLayoutManager.J()
-            val totalItemCount = linearLayoutManager.Y()
-            val firstVisibleItem = linearLayoutManager.Y1()
+            val visibleItemCount = linearLayoutManager.childCount
+            val totalItemCount = linearLayoutManager.itemCount
+            val firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition()
 
             // Fires on every scroll event while near the end, so onLoadAfter must tolerate
             // repeated calls. Example: 5 visible from item 86 of 100 with threshold 10 gives 91 >=

@@ -139,8 +139,8 @@ class FriendsRepository2(
             // The mapping is crosswise. The following list keeps rows whose reverse connection is
             // active, and the followers list keeps rows whose forward connection is active.
             when (connectionKind) {
-                FollowList.FOLLOWING -> it.isReverseConnectionActive()
-                FollowList.FOLLOWERS -> it.isConnectionActive()
+                FollowList.FOLLOWING -> it.isReverseConnectionActive
+                FollowList.FOLLOWERS -> it.isConnectionActive
             }
         }
 
@@ -205,14 +205,15 @@ class FriendsRepository2(
             friendConnectionsCache)
 
         return PagingViewState(
-            data =
+            list =
                 observeConnections(connectionKind),
             state = model.getState(),
-            errors = model.getErrors(),
-            retry = model::retry,
-            loadNextPage = model::loadNextPage,
-            refresh = model::refresh,
-            invalidate = model::invalidate)
+            oneShotErrorEvents = model.getErrors(),
+            retryPagination = model::retry,
+            onLoadAfter = model::initScreen,
+            onScreenInit = model::refresh,
+            refreshManual = model::forceRefresh)
+
     }
 
     fun searchFriends(

@@ -1,5 +1,6 @@
 package app.res
 
+import android.net.Uri
 import mapapi.LatLng2
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -18,4 +19,10 @@ object LocationConstants {
     val FALLBACK_LOCATION = LatLng2(52.3676, 4.9041)
 
     val DEFAULT_LOCATION = FALLBACK_LOCATION
+
+    /** The app's invite link, sent with invitations; the app's own deep-link handling opens it. */
+    const val INVITE_URL = "https://portal.example/share/sample-venue/invite/"
+
+    /** [INVITE_URL] as a Uri, the link shared through the invite channels. */
+    val LOCATION_ENVELOPE_URI: Uri = Uri.parse(INVITE_URL)
 }

@@ -23,7 +23,7 @@ data class Resource<T>(val status: ResourceStatus, val data: T? = null) {
         fun <T> getLoading(): T = LOADING as T
 
         /** create a successful Resource: Loading status with data **/
-        fun <T> success(data: T): Resource<T> {
+        fun <T> success(data: T?): Resource<T> {
             // Success has no status of its own: it is Loading with non-null data, and isSuccess
             // depends on exactly that pairing.
             return Resource(ResourceStatus.Loading, data)

@@ -4,7 +4,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.gohere.kilivilla.R
 import app.ui.binding.BucketListProfileBinding
-import glide.GlideApp
+import nl.selsaren.gohere.glide.GlideApp
 import sharing.SyvaTra
 
 class ShareListViewHolder(private val binding: BucketListProfileBinding) :

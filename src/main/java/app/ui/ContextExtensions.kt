@@ -86,3 +86,36 @@ fun openUrl(context: android.content.Context, url: String) {
     androidx.browser.customtabs.CustomTabsIntent.Builder().build()
         .launchUrl(context, android.net.Uri.parse(url))
 }
+
+/**
+ * True when some activity on the device can handle [intent].
+ */
+fun android.content.Context.isAvailable(intent: android.content.Intent): Boolean =
+    intent.resolveActivity(packageManager) != null
+
+fun canHandleIntent(intent: android.content.Intent, context: android.content.Context): Boolean =
+    context.isAvailable(intent)
+
+fun android.content.Context.hasPermission(permission: String): Boolean =
+    androidx.core.content.ContextCompat.checkSelfPermission(this, permission) ==
+        android.content.pm.PackageManager.PERMISSION_GRANTED
+
+/**
+ * The toolbar's navigation button acts as the activity's back button.
+ */
+fun androidx.appcompat.widget.Toolbar.setupWithActivity(activity: android.app.Activity) {
+    setNavigationOnClickListener { activity.onBackPressed() }
+}
+
+object ShareHelper {
+    /**
+     * Opens the messaging app with [text] addressed to [phoneNumber].
+     */
+    fun shareText(context: android.content.Context, phoneNumber: String, text: String) {
+        val intent = android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:$phoneNumber"))
+            .putExtra("sms_body", text)
+        if (context.isAvailable(intent)) {
+            context.startActivity(intent)
+        }
+    }
+}

@@ -41,3 +41,22 @@ fun <A, B, C> combineLatestTriple(
     result.addSource(c) { update() }
     return result
 }
+
+object LiveDataCombiners {
+    /**
+     * Emits the latest pair once both sources have a value.
+     */
+    fun <A, B> combineLatest(first: androidx.lifecycle.LiveData<A>, second: androidx.lifecycle.LiveData<B>): androidx.lifecycle.LiveData<Pair<A, B>> =
+        androidx.lifecycle.MediatorLiveData<Pair<A, B>>().apply {
+            var hasFirst = false
+            var hasSecond = false
+            var firstValue: A? = null
+            var secondValue: B? = null
+            fun update() {
+                @Suppress("UNCHECKED_CAST")
+                if (hasFirst && hasSecond) value = Pair(firstValue as A, secondValue as B)
+            }
+            addSource(first) { firstValue = it; hasFirst = true; update() }
+            addSource(second) { secondValue = it; hasSecond = true; update() }
+        }
+}

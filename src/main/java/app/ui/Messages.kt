@@ -22,3 +22,42 @@ fun android.app.Activity.showAlertDialog(
         .setPositiveButton(positiveBtnText, onPositive)
         .show()
 }
+
+@JvmName("showSnackbarOn")
+fun showSnackbar(fragment: androidx.fragment.app.Fragment, @androidx.annotation.StringRes textRes: Int) =
+    fragment.showSnackbar(textRes)
+
+@JvmName("showSnackbarOn")
+fun showSnackbar(fragment: androidx.fragment.app.Fragment, text: CharSequence) {
+    com.google.android.material.snackbar.Snackbar
+        .make(fragment.requireView(), text, com.google.android.material.snackbar.Snackbar.LENGTH_LONG)
+        .show()
+}
+
+fun androidx.fragment.app.Fragment.showSnackbar(text: CharSequence) = showSnackbar(this, text)
+
+fun androidx.fragment.app.Fragment.showToast(@androidx.annotation.StringRes textRes: Int) {
+    android.widget.Toast.makeText(requireContext(), textRes, android.widget.Toast.LENGTH_SHORT).show()
+}
+
+fun androidx.fragment.app.Fragment.showToast(text: CharSequence) {
+    android.widget.Toast.makeText(requireContext(), text, android.widget.Toast.LENGTH_SHORT).show()
+}
+
+/**
+ * A dialog that asks the user to sign in first; [onConfirm] runs when they agree.
+ */
+fun android.app.Activity.showSignInDialog(onConfirm: () -> Unit) {
+    com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+        .setMessage(app.gohere.kilivilla.R.string.sign_in_required)
+        .setPositiveButton(app.gohere.kilivilla.R.string.sign_in) { _, _ -> onConfirm() }
+        .setNegativeButton(app.gohere.kilivilla.R.string.cancel, null)
+        .show()
+}
+
+/**
+ * A short text message; [duration] is a Toast duration (Toast.LENGTH_SHORT or Toast.LENGTH_LONG).
+ */
+fun androidx.fragment.app.Fragment.showMessage(text: CharSequence, duration: Int = android.widget.Toast.LENGTH_SHORT) {
+    android.widget.Toast.makeText(requireContext(), text, duration).show()
+}

@@ -2,12 +2,12 @@ package app.ui
 
 import android.graphics.drawable.Drawable
 import app.gohere.kilivilla.R
-import app.model2.ProfileImage
+import app.model2.Avatar
 import app.network.AvatarSource
 import app.network.TextProvider
 import app.network.UriProvider
-import images.ImageRequest
-import images.RequestBuilder
+import nl.selsaren.gohere.glide.GlideRequests as ImageRequest
+import nl.selsaren.gohere.glide.GlideRequest as RequestBuilder
 
 /**
  * Avatars of every source share one placeholder, error and fallback drawable and are cropped to a
@@ -22,15 +22,18 @@ fun ImageRequest.loadUserAvatar(user: TextProvider): RequestBuilder<Drawable> =
 fun ImageRequest.loadUserAvatar(user: UriProvider): RequestBuilder<Drawable> =
     load(user).applyPlaceholderCircle()
 
-fun ImageRequest.loadProfileImage(profileImage: ProfileImage): RequestBuilder<Drawable> =
+fun ImageRequest.loadProfileImage(profileImage: Avatar): RequestBuilder<Drawable> =
     when (profileImage) {
-        is ProfileImage.Placeholder ->
+        is Avatar.Url ->
+            load(profileImage.url).applyPlaceholderCircle()
+        is Avatar.Selected ->
+            load(profileImage.uri).applyPlaceholderCircle()
+        Avatar.None, Avatar.Unchanged ->
             load(R.drawable.placeholder_avatar)
-        is ProfileImage.UriImage ->
-            loadUserAvatar(profileImage)
-        is ProfileImage.TextImage ->
-            loadUserAvatar(profileImage)
     }
+
+fun ImageRequest.loadUserImage(url: String?): RequestBuilder<Drawable> =
+    load(url).applyPlaceholderCircle()
 
 /**
  * The fallback covers a null model, and the error covers a failed load.

@@ -8,10 +8,11 @@ import app.bucketlist4.BucketListAdapter
 import app.bucketlist4.BucketListOverviewFragment
 import app.faults.SyncException
 import app.gohere.kilivilla.R
-import app.ui.hide
 import app.model2.BucketListInfo
-import nl.selsaren.gohere.model.PlaceWithImage
+import app.model2.PlaceWithImage
+import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.viewModel
+
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -25,15 +26,15 @@ class BucketListDialog : BucketListOverviewFragment() {
 
     // Uses the view model store of the parent fragment, so the selection is shared with it
     private val viewModel: SelectableBucketListViewModel by viewModel(
-        ownerProducer = { ViewModelStoreOwner { requireParentFragment().viewModelStore } }
-    ) { parametersOf(requireArguments().getString(KEY_PLACE)!!) }
+        owner = { ViewModelOwner.from(ViewModelStoreOwner { requireParentFragment().viewModelStore }) }
+    ) { parametersOf(requireArguments().getParcelable<PlaceWithImage>(KEY_PLACE)!!) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // New lists are created from the parent dialog's own button, so the inherited add action
         // is hidden.
-        binding.addList.hide()
+        binding.addButton.hide()
     }
 
     override fun getAdapter(): BucketListAdapter = adapter
@@ -49,7 +50,8 @@ class BucketListDialog : BucketListOverviewFragment() {
         // On a sync failure, the empty state asks the user to create a first list instead of
         // showing the inherited message.
         if (throwable is SyncException) {
-            binding.emptyState.message.setText(R.string.create_list_and_start)
+            binding.emptyState.noResultsDescription.setText(R.string.create_list_and_start)
+
         }
     }
 

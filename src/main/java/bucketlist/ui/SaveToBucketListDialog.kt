@@ -10,12 +10,12 @@ import app.bucketlist3.BucketListDialog as FilterBucketListDialog
 import app.gohere.kilivilla.R
 import app.result.Resource
 import app.result.ResourceStatus
-import app.ui.binding.autoCleared
-import app.ui.binding.observeEvent
+import util.viewBinding
+import util.observeEvent
 import app.ui.showSnackbar
 import dev.chrisbanes.insetter.applyInsetter
-import nl.selsaren.gohere.databinding.DialogSavePlaceToBucketListBinding
-import nl.selsaren.gohere.model.PlaceWithImage
+import app.ui.binding.CreateListBinding as DialogSavePlaceToBucketListBinding
+import app.model2.PlaceWithImage
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -24,7 +24,7 @@ import org.koin.core.parameter.parametersOf
  * picks the lists and shares this dialog's view model.
  */
 class SaveToBucketListDialog : DialogFragment(R.layout.dialog_save_place_to_bucket_list) {
-    private val binding: DialogSavePlaceToBucketListBinding by autoCleared { DialogSavePlaceToBucketListBinding.bind(requireView()) }
+    private val binding: DialogSavePlaceToBucketListBinding by viewBinding { DialogSavePlaceToBucketListBinding.bind(requireView()) }
     /**
      * newInstance always sets this argument, so a dialog built without it fails here on first
      * access.
@@ -67,10 +67,10 @@ class SaveToBucketListDialog : DialogFragment(R.layout.dialog_save_place_to_buck
      * show the optional message, then close.
      */
     private fun bindState(resource: Resource<Int>) = with(binding) {
-        binding.progress.isVisible = resource.statusValue is ResourceStatus.Loading
-        save.isVisible = resource.statusValue !is ResourceStatus.Loading
-        if (resource.statusValue is ResourceStatus.Empty) {
-            resource.payload?.let {
+        binding.progress.isVisible = resource.status is ResourceStatus.Loading
+        save.isVisible = resource.status !is ResourceStatus.Loading
+        if (resource.status is ResourceStatus.Empty) {
+            resource.data?.let {
                 showSnackbar(this@SaveToBucketListDialog, it)
             }
             dismiss()
@@ -81,7 +81,7 @@ class SaveToBucketListDialog : DialogFragment(R.layout.dialog_save_place_to_buck
         root.applyInsetter {
             type(navigationBars = true) { padding(bottom = true) }
         }
-        appbarLayout.applyInsetter {
+        appBarLayout.applyInsetter {
             type(statusBars = true) { padding() }
         }
         toolbar.setNavigationOnClickListener(::onBackClicked)
@@ -103,14 +103,15 @@ class SaveToBucketListDialog : DialogFragment(R.layout.dialog_save_place_to_buck
     }
 
     private fun observeViewModel() = with(viewModel) {
-        status.observe(viewLifecycleOwner, { bindState(it) })
+        getStatus().observe(viewLifecycleOwner, { bindState(it) })
         // Every event from the view model is shown as the generic error.
-        events.observeEvent(viewLifecycleOwner) { _ ->
+        getEvents().observeEvent(viewLifecycleOwner) { _ ->
             showSnackbar(this@SaveToBucketListDialog, R.string.an_error_occurred)
         }
         val save = binding.save
         // Save is enabled only while the selection differs from the stored state.
-        hasChanges.observe(viewLifecycleOwner) { save.isEnabled = it }
+        getHasChanges().observe(viewLifecycleOwner) { save.isEnabled = it }
+
     }
 
     companion object {

@@ -6,7 +6,7 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
 import app.gohere.kilivilla.R
-import fj.Event
+import util.Event
 import app.ui.LiveDataCombiners
 import app.ui.toggle
 import app.model2.PlaceWithImage
@@ -14,14 +14,14 @@ import app.faults.SyncException
 import app.result.Resource
 import app.result.ResourceStatus
 import app.buckets.SelectableBucketListInfo
-import sd.subscribeBy
-import tc.Completable
-import td.Schedulers
+import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import app.bucketlist4.BucketListViewModel
-import wc.AndroidSchedulers
-import xc.Disposable
-import xc.Disposables
-import yf.BucketListRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
+import data.api.BucketListRepository
 
 /**
  * Lets the user choose which bucket lists hold one place, then saves only the difference from the
@@ -44,7 +44,7 @@ class SelectableBucketListViewModel(
      */
     private val events: LiveData<Event<Unit>> = statusSource.switchMap {
         liveData {
-            if (it.statusValue is ResourceStatus.Failure) {
+            if (it.status is ResourceStatus.Failure) {
                 emit(Event(Unit))
             }
         }
@@ -61,13 +61,14 @@ class SelectableBucketListViewModel(
         disposable3.dispose()
     }
 
-    override fun getBucketLists2(): LiveData<Resource<List<SelectableBucketListInfo>>> {
+    override val bucketLists: LiveData<Resource<List<SelectableBucketListInfo>>>
+        get() {
         return LiveDataCombiners.combineLatest(mutableBucketLists, selectedListIdsSource).map {
-            val lists = it.first.payload.orEmpty()
+            val lists = it.first.data.orEmpty()
             val selectedBucketListIds = it.second
 
             it.first.copy(data = lists.map { bucketList ->
-                bucketList.copy(isChecked = selectedBucketListIds.contains(bucketList.bucketList.id))
+                bucketList.copy(isSelected = selectedBucketListIds.contains(bucketList.bucketList.id))
             })
         }
     }
@@ -75,17 +76,17 @@ class SelectableBucketListViewModel(
     override fun loadBucketLists() {
         disposable.dispose()
 
-        val existingLists = mutableBucketLists.value?.payload
+        val existingLists = mutableBucketLists.value?.data
         // Keeps the current lists visible while the reload runs.
         mutableBucketLists.value = Resource.success(existingLists)
-        disposable = repository.getBucketLists()
+        disposable = bucketListRepository.getBucketLists()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = {
-                mutableBucketLists.value = Resource.error(it, mutableBucketLists.value?.payload)
+                mutableBucketLists.value = Resource.error(it, mutableBucketLists.value?.data)
             }, onNext = {
                 mutableBucketLists.value = if (it.isNotEmpty()) {
-                    Resource.emptyWith(it.map { bucketList -> SelectableBucketListInfo(bucketList, isChecked = false) })
+                    Resource.emptyWith(it.map { bucketList -> SelectableBucketListInfo(bucketList, isSelected = false) })
                 } else {
                     // An empty result is reported as a sync failure and keeps the previously shown
                     // lists rather than clearing them.
@@ -116,13 +117,13 @@ class SelectableBucketListViewModel(
 
     fun saveChanges() {
         disposable3.dispose()
-        statusSource.value = Resource.loading()
+        statusSource.value = Resource.getLoading()
         val lists = selectedListIdsSource.value.orEmpty()
 
         // With no baseline or no difference there is nothing to send, and the status goes straight
         // to empty.
         if (selectedIds == null || lists == selectedIds) {
-            statusSource.value = Resource.empty()
+            statusSource.value = Resource.getEmpty()
             return
         }
 
@@ -139,10 +140,10 @@ class SelectableBucketListViewModel(
         // Removals run before additions, one after the other; a failure in either stops the rest
         // and reports an error.
         if (removedLists.isNotEmpty()) {
-            observable = observable.concatWith(repository.removePlace(removedLists, placeWithImage.id))
+            observable = observable.concatWith(bucketListRepository.removePlaceFromBucketLists(removedLists, placeWithImage.id))
         }
         if (addedLists.isNotEmpty()) {
-            observable = observable.concatWith(repository.addPlace(addedLists, placeWithImage))
+            observable = observable.concatWith(bucketListRepository.addPlaceToBucketLists(addedLists, placeWithImage))
         }
 
         disposable3 = observable

@@ -11,23 +11,24 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import app.gohere.kilivilla.R
 import app.bucketlist5.BucketListSettingsFragment
 import app.buckets.BucketListPlace
-import databinding.FragmentBucketListDetailBinding
+import app.ui.binding.ContentListBinding as FragmentBucketListDetailBinding
 import app.ui.binding.NoResultsBinding
 import dev.chrisbanes.insetter.applyInsetter
 import app.faults.SyncException
 import app.model2.BucketList
-import model.Place
+import app.model2.Place
 import nl.selsaren.gohere.ui.feed.ScrollToTopOnRefresh
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.result.Resource
 import app.result.ResourceStatus
-import ui.setGone
-import ui.setVisible
-import ui.showToast
-import util.canHandleIntent
-import util.observeValues
+import app.ui.setGone
+import app.ui.setVisible
+import app.ui.showToast
+import app.ui.canHandleIntent
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import util.observeEvent
 import util.viewBinding
 
 /**
@@ -57,8 +58,8 @@ class BucketListDetailFragment : Fragment(R.layout.fragment_bucket_list_detail) 
 
     private val adapter: PlaceListAdapter by lazy {
         PlaceListAdapter(
-            onItemClicked = ::navigateToPlaceDetail,
-            onItemRemoveClicked = ::askRemovePlaceConfirmation
+            onItemClick = ::navigateToPlaceDetail,
+            onBookmarkClick = ::askRemovePlaceConfirmation
         )
     }
 
@@ -86,7 +87,7 @@ class BucketListDetailFragment : Fragment(R.layout.fragment_bucket_list_detail) 
     }
 
     private fun setupViews() {
-        binding.appbarLayout.applyInsetter {
+        binding.appBar.applyInsetter {
             type(statusBars = true) { margin(false, true) }
         }
 
@@ -95,14 +96,14 @@ class BucketListDetailFragment : Fragment(R.layout.fragment_bucket_list_detail) 
 
         val divider = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
 
-        binding.recycler.apply {
+        binding.contentRecycler.apply {
             setHasFixedSize(true)
             adapter = this@BucketListDetailFragment.adapter
             addItemDecoration(divider)
         }
 
         // Observation is tied to the view lifecycle, so it ends when the view is destroyed.
-        scrollToTop = ScrollToTopOnRefresh(binding.recycler).apply {
+        scrollToTop = ScrollToTopOnRefresh(binding.contentRecycler).apply {
             observeLifecycle(viewLifecycleOwner)
         }
     }
@@ -116,9 +117,9 @@ class BucketListDetailFragment : Fragment(R.layout.fragment_bucket_list_detail) 
             // Share does nothing until list data has loaded, since data is null before then.
             R.id.share -> viewModel.bucketListState.value?.data?.let { list ->
                 val listName = list.getLocalizedName(requireContext())
-                val title = getString(R.string.user_shared_list_with_you, list.user.name, listName)
+                val title = getString(R.string.user_shared_list_with_you, list.user.fullName, listName)
                 val description = getString(R.string.share_list_description)
-                viewModel.shareBucketList(title, description, list)
+                viewModel.requestShareBucketList(title, description, list)
             }
             R.id.settings ->
                 BucketListSettingsFragment.newInstance(bucketListId = bucketListId)
@@ -150,22 +151,22 @@ class BucketListDetailFragment : Fragment(R.layout.fragment_bucket_list_detail) 
     }
 
     private fun askRemovePlaceConfirmation(place: Place) {
-        m8.b_2(requireContext())
-            .F(R.string.are_you_sure_remove_place)
-            .C(R.string.ok) { _, _ ->
+        MaterialAlertDialogBuilder(requireContext())
+            .setTitle(R.string.are_you_sure_remove_place)
+            .setPositiveButton(R.string.ok) { _, _ ->
                 viewModel.removePlace(place)
             }
-            .z(R.string.cancel, null)
-            .q()
+            .setNegativeButton(R.string.cancel, null)
+            .show()
     }
 
     private fun observeViewModel() {
         viewModel.bucketListState.observe(viewLifecycleOwner) { resource -> updateViews(resource) }
 
-        viewModel.message.observeValues(viewLifecycleOwner) { msg ->
+        viewModel.message.observeEvent(viewLifecycleOwner) { msg ->
             showToast(msg)
         }
-        viewModel.shareIntent.observeValues(viewLifecycleOwner, ::shareList)
+        viewModel.shareIntent.observeEvent(viewLifecycleOwner, ::shareList)
     }
 
     private fun updateViews(resource: Resource<BucketList>) {
@@ -177,7 +178,8 @@ class BucketListDetailFragment : Fragment(R.layout.fragment_bucket_list_detail) 
     private fun updateList(resource: Resource<BucketList>) {
         // When data is null, as while loading or after a failure, an empty list is submitted and
         // the adapter is cleared.
-        val places = resource.data?.getPlaces().orEmpty()
+        val places = resource.data?.places.orEmpty()
+
         val uiPlaces = places.map { BucketListPlace(it) }
 
         // The callback runs only after the new list is committed to the adapter, so the pending

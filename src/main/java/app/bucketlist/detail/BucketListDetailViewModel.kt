@@ -11,10 +11,10 @@ import app.gohere.kilivilla.R
 import app.gohere.support.ShareLinkBuilder
 import app.model2.BucketList
 import app.model2.Place
-import app.repository.BucketListRepository
+import data.api.BucketListRepository
 import app.result.Resource
 import app.result.ResourceStatus
-import app.util.Event
+import util.Event
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
@@ -32,7 +32,7 @@ class BucketListDetailViewModel(
     private val bucketListRepository: BucketListRepository,
     private val configStore: AppSettings
 ) : ViewModel() {
-    private val mutableBucketListState = MutableLiveData<Resource<BucketList>>(Resource.loading())
+    private val mutableBucketListState = MutableLiveData<Resource<BucketList>>(Resource.getLoading())
     val bucketListState: LiveData<Resource<BucketList>>
         get() = mutableBucketListState
     private val mutableMessage = MutableLiveData<Event<Int>>()
@@ -50,7 +50,7 @@ class BucketListDetailViewModel(
     private var removeJob: Disposable = Disposables.disposed()
 
     private val currentBucketList: BucketList?
-        get() = mutableBucketListState.value?.payload
+        get() = mutableBucketListState.value?.data
 
     init {
         loadBucketList()
@@ -71,12 +71,12 @@ class BucketListDetailViewModel(
         // starting a new one.
         loadJob.dispose()
 
-        loadJob = bucketListRepository.getBucketList(bucketListId)
+        loadJob = bucketListRepository.getBucketListDetail(bucketListId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = { error ->
-                    if (mutableBucketListState.value?.statusValue != ResourceStatus.Empty) {
+                    if (mutableBucketListState.value?.status != ResourceStatus.Empty) {
                         mutableBucketListState.value = Resource.error(error)
                     }
                 },
@@ -120,12 +120,13 @@ class BucketListDetailViewModel(
         viewModelScope.launch(exceptionHandler) {
             // A null intent also counts as failure and posts the share-failed message.
             ShareLinkBuilder.createInviteIntent(
-                bucketListId = bucketList.id,
+                listId = bucketList.id,
                 title = title,
-                text = description,
-                iosAppId = configStore.iosAppId,
-                iosStoreId = configStore.iosStoreId,
-                thumbnailUrl = bucketList.coverImageUrl
+                description = description,
+                iosBundle = configStore.iosAppId,
+                appStoreIdentifier = configStore.iosStoreId,
+                imageUrl = bucketList.coverImageUrl
+
             )?.let { shareIntent ->
                 mutableShareIntent.value = Event(shareIntent)
             } ?: postShareFailure()

@@ -1,17 +1,17 @@
 package app.bucketlist.viewholder
 
 import androidx.recyclerview.widget.RecyclerView
-import app.events.EventListener
-import app.glide.GlideFactory
+import app.cells.ClickListener
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
 import app.invite.FriendsUiEvent
 import app.model2.User
 import app.ui.binding.FriendRequestItemBinding
 import app.ui.loadUserAvatar
-import app.util.onClick
+import app.ui.onClick
 
 class ShareRequestViewHolder(
     private val binding: FriendRequestItemBinding,
-    listener: EventListener<FriendsUiEvent>?
+    listener: ClickListener?
 ) : RecyclerView.ViewHolder(binding.root) {
 
     /**
@@ -24,20 +24,20 @@ class ShareRequestViewHolder(
         // recycled holder reports the user bound most recently.
         binding.root.onClick {
             request?.let { request ->
-                listener?.onEvent(FriendsUiEvent.OpenOtherUserProfile(request.id))
+                listener?.onClick(FriendsUiEvent.OpenOtherUserProfile(request.id))
             }
         }
 
         binding.acceptButton.onClick {
             request?.let { request ->
-                listener?.onEvent(FriendsUiEvent.AcceptFriendRequest(request))
+                listener?.onClick(FriendsUiEvent.AcceptFriendRequest(request))
             }
         }
 
         // The clicked view goes along with the event so the options can be placed against it.
         binding.moreButton.onClick { button ->
             request?.let { request ->
-                listener?.onEvent(FriendsUiEvent.FriendRequestMoreOptions(request, button))
+                listener?.onClick(FriendsUiEvent.FriendRequestMoreOptions(request, button))
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.bucketlist.UserPreferences
-import app.common.Event
+import util.Event
 import app.invite.FeedState
 import app.invite.UserFriend
 import app.model2.User
@@ -27,7 +27,7 @@ class FriendSearchViewModel(
     private val ownFriendsRepo: FriendsRepository2,
     private val userStore: UserPreferences
 ) : ViewModel() {
-    private val state = MutableLiveData<FeedState>(FeedState.Initial)
+    private val state = MutableLiveData<FeedState>(FeedState.Loading)
     private val results = MutableLiveData<List<UserFriend>>()
     private val flagEvent = MutableLiveData<Event<Boolean>>(Event(true))
     private val errors = MutableLiveData<Event<Throwable>>()
@@ -60,7 +60,7 @@ class FriendSearchViewModel(
             this.query = query
             results.setValue(emptyList())
             if (query.isEmpty()) {
-                state.setValue(FeedState.Initial)
+                state.setValue(FeedState.Loading)
                 // Disposing stops a pending search from publishing results or state after the
                 // query was cleared.
                 searchJob.dispose()
@@ -83,7 +83,7 @@ class FriendSearchViewModel(
             )
                 .subscribeOn(Schedulers.io())
                 .map { (connections, searchResults, currentUser) ->
-                    searchResults.map { UserFriend(it, connections[it.id], currentUser.value == it.id) }
+                    searchResults.map { UserFriend(it, connections[it.id], currentUser.toNullable() == it.id) }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = { list -> results.setValue(list) })
@@ -160,7 +160,7 @@ class FriendSearchViewModel(
 
         private fun publishCachedResults(viewModel: FriendSearchViewModel, list: List<User>) {
             viewModel.searchResults.onNext(list)
-            viewModel.state.setValue(FeedState.Loading)
+            viewModel.state.setValue(FeedState.Refreshing)
         }
 
         private fun filterCachedByQuery(query: String, cachedFriends: List<User>): List<User> {

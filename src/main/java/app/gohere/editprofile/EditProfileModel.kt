@@ -17,17 +17,21 @@ data class EditProfileModel(
     val isPrivate: Boolean
 ) {
 
+    /**
+     * The content URI of a newly picked photo, the only avatar that is uploaded.
+     */
     val avatarUrl: String?
-        get() = (avatar as? Avatar.Url)?.url?.toString()
+        get() = (avatar as? Avatar.Selected)?.uri?.toString()
 
     /**
-     * Any avatar other than Avatar.Unchanged counts as a change, even when every text field
-     * matches the stored profile.
+     * A newly picked photo counts as a change, even when every text field matches the stored
+     * profile.
      */
     fun isUnchanged(
         storedProfile: OwnProfile
     ): Boolean =
-        avatar is Avatar.Unchanged &&
+        avatar !is Avatar.Selected &&
+
                 storedProfile.firstName == firstName &&
                 storedProfile.lastName == lastName &&
                 storedProfile.profile.hometown == hometown &&

@@ -3,10 +3,11 @@ package app.gohere.support
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
-import app.share.LinkContent
+import com.facebook.share.model.ShareLinkContent as LinkContent
 import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.ktx.androidParameters
 import com.google.firebase.dynamiclinks.ktx.component1
+import com.google.firebase.dynamiclinks.ktx.component2
 import com.google.firebase.dynamiclinks.ktx.dynamicLinks
 import com.google.firebase.dynamiclinks.ktx.iosParameters
 import com.google.firebase.dynamiclinks.ktx.shortLinkAsync
@@ -62,7 +63,7 @@ object ShareLinkBuilder {
      * @return The share content for [link].
      */
     private fun toShortLinkBuilder(link: Uri): LinkContent {
-        return LinkContent.Builder().setUrl(link).build()
+        return LinkContent.Builder().setContentUrl(link).build()
     }
 
     private fun createSendIntent(url: String): Intent {

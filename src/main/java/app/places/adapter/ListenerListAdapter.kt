@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.bucketlist.viewholder.ShareRequestViewHolder
 import app.model2.User
-import app.share.ShareRequestListener
+import app.cells.ClickListener as ShareRequestListener
 import app.ui.binding.FriendRequestItemBinding
 
 /**

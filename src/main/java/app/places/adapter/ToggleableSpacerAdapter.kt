@@ -42,6 +42,6 @@ class ToggleableSpacerAdapter(private val spacerHeight: Int) : RecyclerView.Adap
      */
     override fun getItemCount() = if (visible) 1 else 0
 
-    override fun getItemViewType(position: Int) = StatusViewHolder.viewType
+    override fun getItemViewType(position: Int) = StatusViewHolder.labelRes
 
 }

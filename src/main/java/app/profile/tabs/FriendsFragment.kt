@@ -10,11 +10,11 @@ import app.gohere.kilivilla.R
 import app.invite.FriendsTab
 import app.model2.OwnProfile
 import app.model2.ProfileMode
-import app.ui.viewbinding.viewBinding
+import util.viewBinding
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import dev.chrisbanes.insetter.applyInsetter
-import nl.selsaren.gohere.databinding.FragmentFriendsBinding
+import app.ui.binding.TabbedPagerBinding as FragmentFriendsBinding
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -47,13 +47,23 @@ class FriendsFragment : Fragment(R.layout.fragment_friends) {
         // The scope id is restored after recreation so the pages find the same scope name; a fresh
         // fragment falls back to its hash code.
         scopeId = savedInstanceState?.getString(KEY_SCOPE_ID) ?: hashCode().toString()
-        scope = getKoin().createScope(scopeId, named(SCOPE_OWN_FRIENDS))
+        // A recreated fragment gets the scope it saved back, so it is not created twice.
+        scope = getKoin().getOrCreateScope(scopeId, named(SCOPE_OWN_FRIENDS))
         // The tab-switch request is only listened for on the own profile; other modes ignore it.
         if (profileMode == ProfileMode.Own) {
             // Other screens can ask this one to switch to a given tab.
             setFragmentResultListener(REQUEST_KEY_OPEN_TAB) { _, bundle ->
                 selectTab(bundle.getParcelable<FriendsTab>(KEY_OPEN_TAB)!!)
             }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Kept over a configuration change (the recreated fragment takes it back by id), closed
+        // otherwise.
+        if (activity?.isChangingConfigurations != true) {
+            scope.close()
         }
     }
 
@@ -132,7 +142,7 @@ class FriendsFragment : Fragment(R.layout.fragment_friends) {
     }
 
     private fun setupToolbar() {
-        binding.appbar.applyInsetter {
+        binding.appBar.applyInsetter {
             type(statusBars = true) {
                 padding()
             }

@@ -7,9 +7,9 @@ import app.model2.OwnProfile
 import app.model2.ProfileMode
 import app.repository.FriendsRepository
 import app.repository.OwnProfileRepository
-import app.user.UserRepository
-import com.gojuno.koptional.Optional
-import com.gojuno.koptional.rxjava2.filterSome
+import data.api.UserRepository
+import app.option.Optional
+import app.option.filterSome
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.ObservableSource
@@ -48,7 +48,7 @@ class FriendsViewModel(
     }
 
     private fun loadPendingCount() {
-        friendRequestsRepo.observeRequestCount()
+        friendRequestsRepo.getFriendRequestCount()
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
             .subscribeBy(onNext = ::setPendingRequestCount)
@@ -66,19 +66,19 @@ class FriendsViewModel(
             ProfileMode.Own -> userRepository.observeUserId()
                 .distinctUntilChanged()
                 .subscribeOn(Schedulers.io())
-                .G(::resolveOwnProfile)
+                .switchMap(::resolveOwnProfile)
                 .filterSome()
                 .subscribeBy(onNext = ::setProfile)
                 .addTo(disposables)
 
-            is ProfileMode.Cached -> {
+            is ProfileMode.Other -> {
                 // A Cached mode must carry a profile; a missing one fails at construction.
                 val profile = profileMode.profile ?: throw IllegalArgumentException("Required value was null.")
                 // Set directly with value, since init runs on the thread creating the ViewModel.
                 _profileCounts.value = profile
             }
 
-            is ProfileMode.Suggestions -> {
+            ProfileMode.Guest -> {
                 _suggestionsOnly.value = true
             }
         }
@@ -103,7 +103,7 @@ class FriendsViewModel(
         userRepository.observeUserId()
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
-            .q0(::resolveFriendRequests)
+            .switchMapCompletable(::resolveFriendRequests)
             .subscribe()
             .addTo(disposables)
     }
@@ -113,10 +113,10 @@ class FriendsViewModel(
         // source does no work.
         return if (optionalUserId.toNullable() != null) {
             ownProfileRepository.refreshOwnProfile()
-                .s()
-                .b(friendRequestsRepo.syncConnections().s())
+                .onErrorComplete()
+                .andThen(friendRequestsRepo.refreshFriendRequestCount().onErrorComplete())
         } else {
-            Completable.g()
+            Completable.complete()
         }
     }
 }

@@ -19,7 +19,7 @@ class ProfileTabsAdapter(
      * The tab list is fixed per profile mode, so positions, titles and created fragments all index
      * this same list.
      */
-    private val tabs: List<FriendsTab> = FriendsTab.tabsFor(profileMode)
+    private val tabs: List<FriendsTab> = FriendsTab.tabsForProfileMode(profileMode)
 
     override fun getItemCount(): Int = tabs.size
 
@@ -29,15 +29,15 @@ class ProfileTabsAdapter(
             ProfileMode.Own -> when (tab) {
                 FriendsTab.FOLLOWERS -> OwnFriendsFragment.newInstance(FollowList.FOLLOWERS, scopeId)
                 FriendsTab.FOLLOWING -> OwnFriendsFragment.newInstance(FollowList.FOLLOWING, scopeId)
-                FriendsTab.MORE_FRIENDS -> FriendSuggestionsFragment.FACTORY.create(scopeId)
+                FriendsTab.MORE_FRIENDS -> FriendSuggestionsFragment.newInstance(scopeId)
             }
-            is ProfileMode.OtherUser -> when (tab) {
-                FriendsTab.FOLLOWERS -> OtherUserFriendsFragment.factory.create(profileMode.userId, FollowList.FOLLOWERS)
-                FriendsTab.FOLLOWING -> OtherUserFriendsFragment.factory.create(profileMode.userId, FollowList.FOLLOWING)
+            is ProfileMode.Other -> when (tab) {
+                FriendsTab.FOLLOWERS -> OtherUserFriendsFragment.create(profileMode.userId, FollowList.FOLLOWERS)
+                FriendsTab.FOLLOWING -> OtherUserFriendsFragment.create(profileMode.userId, FollowList.FOLLOWING)
                 else -> error("This tab (${tab.name}) doesn't exist for this type of profile: ${profileMode::class.java.simpleName}")
             }
             // This mode shows suggestions at every position regardless of the tab.
-            ProfileMode.SuggestionsOnly -> FriendSuggestionsFragment.FACTORY.create(scopeId)
+            ProfileMode.Guest -> FriendSuggestionsFragment.newInstance(scopeId)
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gohere.kilivilla.R
 import app.model2.BucketListInfo
 import app.ui.binding.BucketListInfoItemBinding
-import app.ui.getColorFromAttr
+import app.ui.resolveColor
 import media.MediaItem
 
 /**
@@ -26,7 +26,7 @@ class PlaceViewHolder(
             currentItem?.let { onItemClick(it) }
         }
         if (selectable) {
-            binding.icon.imageTintList = ColorStateList.valueOf(binding.root.context.getColorFromAttr(R.attr.colorPrimary))
+            binding.icon.imageTintList = ColorStateList.valueOf(binding.root.context.resolveColor(R.attr.colorPrimary))
         }
     }
 
@@ -48,7 +48,7 @@ class PlaceViewHolder(
             // so it keeps its layout space.
             mediaGridPlaceholder.visibility = if (item.placeNames.isEmpty()) View.VISIBLE else View.GONE
             mediaGrid.visibility = if (item.placeNames.isEmpty()) View.INVISIBLE else View.VISIBLE
-            mediaGrid.setMedia(item.placeNames.map { MediaItem(it) })
+            mediaGrid.media = item.placeNames.map { MediaItem(it) }
 
             if (selectable) {
                 updateSelection(selected)

@@ -8,19 +8,19 @@ import app.invite.UserToInvite
 import app.res.LocationConstants
 import app.ui.binding.UserToInviteItemBinding
 import app.ui.loadUserAvatar
-import glide.GlideFactory
-import util.ShareHelper
-import util.bindClick
+import nl.selsaren.gohere.glide.GlideApp as GlideFactory
+import app.ui.ShareHelper
+import app.ui.onClick
 
 class InviteViewHolder(private val binding: UserToInviteItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(user: UserToInvite) {
-        GlideFactory.with(binding.avatar).loadUserAvatar(user).into(binding.avatar)
+        GlideFactory.with(binding.avatarImage).loadUserAvatar(user).into(binding.avatarImage)
 
         binding.nameView.text = user.name
         // The share action targets this user's number, with the invite text built from the current
         // context at click time.
-        binding.inviteButton.bindClick {
+        binding.inviteButton.onClick {
             ShareHelper.shareText(itemView.context, user.number,
                     buildInviteText(itemView.context))
         }

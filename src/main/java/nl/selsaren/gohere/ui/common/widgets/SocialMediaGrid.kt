@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.gohere.kilivilla.R
 import com.bumptech.glide.Glide
 import app.ui.binding.FeedSocialMediaViewBinding
-import media.MediaGridItem
+import media.MediaItem as MediaGridItem
 import kotlin.properties.Delegates
 
 class SocialMediaGrid(
@@ -43,7 +43,7 @@ class SocialMediaGrid(
                 setTag(R.id.tweet_media_key, currentMedia)
                 Glide.with(this@SocialMediaGrid)
                     .load(currentMedia.url)
-                    .e()
+                    .centerCrop()
                     .into(imageViews[index])
             }
         }

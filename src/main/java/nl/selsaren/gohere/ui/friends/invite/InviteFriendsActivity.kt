@@ -56,7 +56,7 @@ class InviteFriendsActivity : AppCompatActivity() {
         } else {
             // With null data no result is set, so the caller receives the default canceled result.
             if (data != null) {
-                setResult(RESULT_OK, AuthenticationActivity.createResultIntent(data))
+                setResult(RESULT_OK, AuthenticationActivity.createUserIdResult(data))
             }
         }
         supportFinishAfterTransition()

@@ -27,7 +27,7 @@ class EditOwnProfileActivity : AppCompatActivity() {
      * Added to the back stack so back, or forwardToken, returns to the profile form.
      */
     fun showPhoneVerification(phoneNumber: String) {
-        val args = PhoneVerificationFragment.createArguments(phoneNumber, PhoneFlowType.PHONE_CHANGE)
+        val args = PhoneVerificationFragment.newArguments(phoneNumber, PhoneFlowType.PHONE_CHANGE)
         supportFragmentManager.beginTransaction()
             .replace(
                 android.R.id.content,
@@ -40,7 +40,7 @@ class EditOwnProfileActivity : AppCompatActivity() {
 
     fun forwardToken(tvpToken: String) {
         // leave the verification screen and hand the token to the profile form
-        supportFragmentManager.W0()
+        supportFragmentManager.popBackStack()
         val fragment = supportFragmentManager
             .findFragmentByTag("EditOwnProfileFragment") as EditOwnProfileFragment
         fragment.onTvpTokenReceived(tvpToken)
