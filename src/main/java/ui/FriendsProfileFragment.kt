@@ -156,7 +156,7 @@ class FriendsProfileFragment : Fragment(R.layout.fragment_friends_profile) {
             if (it) {
                 // A sign-in prompt appears only for true values. On confirm the user goes to
                 // authentication, which returns to home when it finishes.
-                requireActivity().showSignInDialog(onConfirm = ::launchAuthentication)
+                requireActivity().showSignInDialog(onSignIn = ::launchAuthentication)
             }
         }
     }

@@ -3,7 +3,6 @@ package app.paging
 import androidx.lifecycle.LiveData
 import util.Event
 import io.reactivex.Observable
-
 /**
  * PagingViewState is a class that represents the view state of a paginated list screen
  **/

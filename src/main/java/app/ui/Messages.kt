@@ -45,17 +45,6 @@ fun androidx.fragment.app.Fragment.showToast(text: CharSequence) {
 }
 
 /**
- * A dialog that asks the user to sign in first; [onConfirm] runs when they agree.
- */
-fun android.app.Activity.showSignInDialog(onConfirm: () -> Unit) {
-    com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
-        .setMessage(app.gohere.kilivilla.R.string.sign_in_required)
-        .setPositiveButton(app.gohere.kilivilla.R.string.sign_in) { _, _ -> onConfirm() }
-        .setNegativeButton(app.gohere.kilivilla.R.string.cancel, null)
-        .show()
-}
-
-/**
  * A short text message; [duration] is a Toast duration (Toast.LENGTH_SHORT or Toast.LENGTH_LONG).
  */
 fun androidx.fragment.app.Fragment.showMessage(text: CharSequence, duration: Int = android.widget.Toast.LENGTH_SHORT) {
