@@ -1,6 +1,4 @@
 package media
 
-/**
- * One image of a media grid, loaded from [url].
- */
+/** One picture of a social-media row's grid: the URL it is loaded from. */
 data class MediaItem(val url: String)

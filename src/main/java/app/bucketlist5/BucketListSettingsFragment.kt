@@ -102,7 +102,7 @@ class BucketListSettingsFragment : DialogFragment(R.layout.dialog_bucket_list_se
         // Observers use the view lifecycle, so they stop when the view is destroyed even if the
         // fragment is retained.
         this.viewModel.bucketList.observe(viewLifecycleOwner, ::updateTitle)
-        this.viewModel.message.observeEvent(viewLifecycleOwner) { showToast(it) }
+        this.viewModel.message.observeEvent(viewLifecycleOwner) { requireContext().showToast(it) }
         // On deletion, closes this dialog and also leaves the screen behind it, since that screen
         // showed the list that is now gone.
         this.viewModel.deleted.observeEvent(viewLifecycleOwner) {

@@ -2,6 +2,23 @@ package app.ui
 
 // Small data helpers shared by the view models and screens.
 
+/**
+ * The place as a nearby row, with its distance in metres from the centre of the user's [location]
+ * (none when the location is unknown); [hasCategory] marks a promoted place.
+ */
+fun app.model2.Place.createNearbyQuery(
+    location: app.option.Optional<mapapi.LatLngBounds2>,
+    hasCategory: Boolean = false
+): places.PlaceItem =
+    places.PlaceItem(
+        place = this,
+        distance = location.toNullable()?.center?.distanceBetween(this.location),
+        hasCategory = hasCategory
+    )
+
+/** The Maybe's value as Some, or None when it completes empty; errors pass through. */
+fun <T : Any> io.reactivex.Maybe<T>.toOptionalSingle(): io.reactivex.Single<app.option.Optional<T>> =
+    map<app.option.Optional<T>> { app.option.Some(it) }.toSingle(app.option.None)
 /** Whether [email] looks like an e-mail address (android.util.Patterns.EMAIL_ADDRESS). */
 fun isValidEmail(email: String?): Boolean =
     !email.isNullOrBlank() && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()
@@ -23,3 +40,7 @@ fun android.database.Cursor.getIntOrNull(column: String): Int? {
     val index = getColumnIndex(column)
     return if (index < 0 || isNull(index)) null else getInt(index)
 }
+/** This list as an ArrayList (what Bundle / Intent parcelable-list extras take). */
+fun <T> List<T>.toArrayList(): ArrayList<T> = if (this is ArrayList<T>) this else ArrayList(this)
+/** The place as the bucket-list dialogs take it: its id and photo. */
+fun app.model2.Place.toSearchRequest(): app.model2.PlaceWithImage = app.model2.PlaceWithImage(id, photo)

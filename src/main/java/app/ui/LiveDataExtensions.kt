@@ -5,6 +5,30 @@ import kotlinx.coroutines.launch
 
 // LiveData combiners and lifecycle-bound Rx subscriptions shared by the view models and screens.
 
+/** True while the current event has not been handled yet. */
+fun <T> androidx.lifecycle.LiveData<util.Event<T>>.hasPendingValue(): Boolean =
+    value?.hasBeenHandled == false
+/** LiveData combiners: the combined LiveData emits once every source has a value, and again on each change. */
+object LiveDataCombiners {
+    fun <A, B> combineLatest(
+        a: androidx.lifecycle.LiveData<A>,
+        b: androidx.lifecycle.LiveData<B>
+    ): androidx.lifecycle.LiveData<Pair<A, B>> {
+        val result = androidx.lifecycle.MediatorLiveData<Pair<A, B>>()
+        var hasA = false
+        var hasB = false
+        var lastA: A? = null
+        var lastB: B? = null
+        fun emit() {
+            @Suppress("UNCHECKED_CAST")
+            if (hasA && hasB) result.value = Pair(lastA as A, lastB as B)
+        }
+        result.addSource(a) { lastA = it; hasA = true; emit() }
+        result.addSource(b) { lastB = it; hasB = true; emit() }
+        return result
+    }
+} // object LiveDataCombiners
+
 /**
  * Subscribes while [owner] lives: the subscription is disposed when its lifecycle reaches
  * DESTROYED (for a fragment's view lifecycle: when the view is destroyed).
@@ -40,23 +64,4 @@ fun <A, B, C> combineLatestTriple(
     result.addSource(b) { update() }
     result.addSource(c) { update() }
     return result
-}
-
-object LiveDataCombiners {
-    /**
-     * Emits the latest pair once both sources have a value.
-     */
-    fun <A, B> combineLatest(first: androidx.lifecycle.LiveData<A>, second: androidx.lifecycle.LiveData<B>): androidx.lifecycle.LiveData<Pair<A, B>> =
-        androidx.lifecycle.MediatorLiveData<Pair<A, B>>().apply {
-            var hasFirst = false
-            var hasSecond = false
-            var firstValue: A? = null
-            var secondValue: B? = null
-            fun update() {
-                @Suppress("UNCHECKED_CAST")
-                if (hasFirst && hasSecond) value = Pair(firstValue as A, secondValue as B)
-            }
-            addSource(first) { firstValue = it; hasFirst = true; update() }
-            addSource(second) { secondValue = it; hasSecond = true; update() }
-        }
 }

@@ -144,7 +144,7 @@ class BucketListDetailFragment : Fragment(R.layout.fragment_bucket_list_detail) 
             // A null chooser title leaves the system default label.
             startActivity(Intent.createChooser(intent, null))
         } else {
-            showToast(
+            requireContext().showToast(
                 getString(R.string.share_list_failed)
             )
         }
@@ -164,7 +164,7 @@ class BucketListDetailFragment : Fragment(R.layout.fragment_bucket_list_detail) 
         viewModel.bucketListState.observe(viewLifecycleOwner) { resource -> updateViews(resource) }
 
         viewModel.message.observeEvent(viewLifecycleOwner) { msg ->
-            showToast(msg)
+            requireContext().showToast(msg)
         }
         viewModel.shareIntent.observeEvent(viewLifecycleOwner, ::shareList)
     }
