@@ -13,26 +13,26 @@ import app.bucketlist3.BucketListDialog
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-import databinding.DialogBucketListSettingsBinding
+import app.ui.binding.BucketListDetailBinding as DialogBucketListSettingsBinding
 
 import dev.chrisbanes.insetter.applyInsetter
 
-import extensions.showToast
+import app.ui.showToast
 
 import app.model2.BucketListInfo
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-import utils.FragmentViewBinding
-import utils.observeEvent
+import util.viewBinding
+import util.observeEvent
 
 /**
  * Full-screen settings dialog for one bucket list, identified by the id passed to newInstance.
  */
 class BucketListSettingsFragment : DialogFragment(R.layout.dialog_bucket_list_settings) {
 
-    private val binding by FragmentViewBinding.viewBinding(this) {
+    private val binding by viewBinding {
         DialogBucketListSettingsBinding.bind(requireView())
     }
 
@@ -62,7 +62,8 @@ class BucketListSettingsFragment : DialogFragment(R.layout.dialog_bucket_list_se
 
     private fun setupViews() {
         // Keep the app bar content below the status bar
-        this.binding.appbarLayout.applyInsetter {
+        this.binding.appBarLayout.applyInsetter {
+
             type(statusBars = true) {
                 padding()
             }
@@ -101,7 +102,7 @@ class BucketListSettingsFragment : DialogFragment(R.layout.dialog_bucket_list_se
         // Observers use the view lifecycle, so they stop when the view is destroyed even if the
         // fragment is retained.
         this.viewModel.bucketList.observe(viewLifecycleOwner, ::updateTitle)
-        this.viewModel.message.observeEvent(viewLifecycleOwner) { showToast(it) }
+        this.viewModel.message.observeEvent(viewLifecycleOwner) { requireContext().showToast(it) }
         // On deletion, closes this dialog and also leaves the screen behind it, since that screen
         // showed the list that is now gone.
         this.viewModel.deleted.observeEvent(viewLifecycleOwner) {

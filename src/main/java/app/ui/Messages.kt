@@ -90,3 +90,23 @@ fun android.app.Activity.showPermissionSettingsDialog(permission: String, messag
 fun showSnackbar(view: android.view.View, text: CharSequence) {
     com.google.android.material.snackbar.Snackbar.make(view, text, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show()
 }
+
+@JvmName("showSnackbarOn")
+fun showSnackbar(fragment: androidx.fragment.app.Fragment, @androidx.annotation.StringRes textRes: Int) =
+    fragment.showSnackbar(textRes)
+
+@JvmName("showSnackbarOn")
+fun showSnackbar(fragment: androidx.fragment.app.Fragment, text: CharSequence) {
+    com.google.android.material.snackbar.Snackbar
+        .make(fragment.requireView(), text, com.google.android.material.snackbar.Snackbar.LENGTH_LONG)
+        .show()
+}
+
+fun androidx.fragment.app.Fragment.showSnackbar(text: CharSequence) = showSnackbar(this, text)
+
+/**
+ * A short text message; [duration] is a Toast duration (Toast.LENGTH_SHORT or Toast.LENGTH_LONG).
+ */
+fun androidx.fragment.app.Fragment.showMessage(text: CharSequence, duration: Int = android.widget.Toast.LENGTH_SHORT) {
+    android.widget.Toast.makeText(requireContext(), text, duration).show()
+}
