@@ -16,19 +16,21 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import app.gohere.kilivilla.R
-import cc.a_2
-import common.autoCleared
-import common.observeEvent
-import databinding.FragmentNearbyBinding
-import extensions.gone
-import extensions.hideKeyboard
-import extensions.invisible
-import extensions.setOnTextChangedAction
-import extensions.setTextIfChanged
-import extensions.showKeyboard
-import extensions.showSnackbar
-import extensions.themeColor
-import extensions.visible
+import com.ncapdevi.fragnav.FragNavController as a_2
+import util.viewBinding
+import util.observeEvent
+import app.ui.binding.NearbySearchBinding as FragmentNearbyBinding
+import app.ui.setGone as gone
+import app.ui.dismissKeyboard
+import app.ui.setInvisible as invisible
+import app.ui.setOnTextChangedAction
+import app.ui.setTextIfChanged
+import app.ui.showKeyboard
+import app.ui.showSnackbar
+import app.ui.resolveColor as themeColor
+import app.ui.setVisible as visible
+import dev.chrisbanes.insetter.applyInsetter
+import androidx.transition.TransitionManager
 import filter.FilterDialog
 import app.map.NearbyMapFragment
 import app.model2.PresentableError
@@ -38,22 +40,20 @@ import nl.selsaren.gohere.ui.home.HomeActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import placesearch.PlaceSearchFragment
 import placesearch.SearchViewModel
-import qc.a
 import app.result.ResourceStatus
 import place.marker.AdData
-import v1.n_2
 
 class NearbyFragment : Fragment(R.layout.fragment_nearby) {
 
     private val viewModel: NearbyViewModel by viewModel()
     private val mapViewModel: SearchViewModel by viewModel()
 
-    private val binding by autoCleared { FragmentNearbyBinding.bind(requireView()) }
+    private val binding by viewBinding { FragmentNearbyBinding.bind(requireView()) }
 
     private val contentSwitcher by lazy(LazyThreadSafetyMode.NONE) {
         a_2(childFragmentManager, R.id.content).apply {
-            G(1)
-            F(false)
+            fragmentHideStrategy = 1
+            createEager = false
         }
     }
 
@@ -94,7 +94,7 @@ class NearbyFragment : Fragment(R.layout.fragment_nearby) {
         }.build()
         // With neither city nor country known there is nothing to target, so the banner stays
         // hidden instead of requesting an untargeted ad.
-        if (request.data.isEmpty()) {
+        if (request.extras.isEmpty) {
             adView?.view?.isVisible = false
         } else {
             adView?.bindAd(request)
@@ -102,29 +102,29 @@ class NearbyFragment : Fragment(R.layout.fragment_nearby) {
     }
 
     private fun setupAds() {
-        val adViewId = viewModel.adUnitId?.let {
+        val adViewId = viewModel.mapApiKey?.let {
             val viewId = ViewCompat.generateViewId()
             AdFactory.createBannerAdView(requireContext()).apply {
                 view.id = viewId
-                setAdUnitId(it)
+                adUnitId = it
                 setSize(AdSize.BANNER)
                 setListener(object : AdListener {
                     override fun onAdLoaded() {
-                        n_2.a(binding.contentContainer)
+                        TransitionManager.beginDelayedTransition(binding.root)
                         adView?.view?.isVisible = true
                     }
 
                     // A height change hides the banner again; it reappears only on the next
                     // onAdLoaded.
                     override fun onHeightChanged(newHeight: Int) {
-                        n_2.a(binding.contentContainer)
+                        TransitionManager.beginDelayedTransition(binding.root)
                         adView?.view?.isVisible = false
                     }
                 })
                 // The banner starts hidden and is shown only once an ad has loaded, so the content
                 // never ends above an empty slot.
                 view.isVisible = false
-                binding.contentContainer.addView(
+                binding.root.addView(
                     view,
                     ConstraintLayout.LayoutParams(
                         ConstraintLayout.LayoutParams.MATCH_PARENT,
@@ -144,10 +144,10 @@ class NearbyFragment : Fragment(R.layout.fragment_nearby) {
             ConstraintSet().apply {
                 // Cloning after addView is required so the new banner is part of the constraint
                 // set before it is connected.
-                clone(binding.contentContainer)
+                clone(binding.root)
                 connect(adViewId, ConstraintLayout.LayoutParams.BOTTOM, ConstraintLayout.LayoutParams.PARENT_ID, ConstraintLayout.LayoutParams.BOTTOM)
                 connect(binding.content.id, ConstraintLayout.LayoutParams.BOTTOM, adViewId, ConstraintLayout.LayoutParams.TOP)
-                applyTo(binding.contentContainer)
+                applyTo(binding.root)
             }
         }
         // Observed after the banner is created so the first address already reaches an existing ad
@@ -166,7 +166,7 @@ class NearbyFragment : Fragment(R.layout.fragment_nearby) {
     private fun setupSearchInput() {
         binding.searchSuggestionsEditText.setOnTextChangedAction { mapViewModel.query.value = it.toString() }
         binding.searchSuggestionsEditText.setOnFocusChangeListener(this::onSearchFocusChanged)
-        binding.searchBar.setOnClickListener(this::onShowSearchClicked)
+        binding.nearbyCardInput.setOnClickListener(this::onShowSearchClicked)
         binding.cancelSearch.setOnClickListener(this::onCancelSearchClicked)
     }
 
@@ -176,24 +176,24 @@ class NearbyFragment : Fragment(R.layout.fragment_nearby) {
     private fun onSearchFocusChanged(view: View, isFocused: Boolean) {
         when {
             isFocused -> return
-            else -> viewModel.setSearchActive(false)
+            else -> viewModel.setShowIndicator(false)
         }
     }
 
     private fun onShowSearchClicked(view: View) {
-        viewModel.setSearchActive(true)
+        viewModel.setShowIndicator(true)
     }
 
     private fun onCancelSearchClicked(view: View) {
-        viewModel.setSearchActive(false)
+        viewModel.setShowIndicator(false)
     }
 
     private fun setupViewToggle() {
-        binding.nearbyMaplistToggle.setModeChangedListener { _, newMode ->
-            viewModel.setViewMode(newMode)
+        binding.nearbyMaplistToggle.modeChangedListener = { _, newMode ->
+            viewModel.setViewToggle(newMode)
             // The toggle mode index doubles as the page index of NearbyPagerAdapter, so the two
             // must stay in step.
-            contentSwitcher.N(newMode.index)
+            contentSwitcher.switchTab(newMode.index)
         }
     }
 
@@ -227,7 +227,7 @@ class NearbyFragment : Fragment(R.layout.fragment_nearby) {
         binding.apply {
             nearbyHeader.background = ColorDrawable(headerBackground)
             nearbyHeader.elevation = elevationTop
-            searchBar.elevation = elevationBottom
+            nearbyCardInput.elevation = elevationBottom
             nearbyMaplistToggle.setCompatElevation(elevationBottom)
             content.setPadding(content.paddingLeft, contentPadding, content.paddingRight, content.paddingBottom)
             searchInputContainer.setBoxBackgroundColor(searchInputBackground)
@@ -239,8 +239,8 @@ class NearbyFragment : Fragment(R.layout.fragment_nearby) {
         // Registered with this fragment as owner, so the callback is removed with the fragment's
         // lifecycle.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            if (viewModel.searchActive.value?.value == true) {
-                viewModel.setSearchActive(false)
+            if (viewModel.showIndicatorSourceLive.value?.peekContent() == true) {
+                viewModel.setShowIndicator(false)
             } else {
                 // Disabling the callback before re-dispatching stops it from catching its own back
                 // press and recursing.
@@ -251,19 +251,19 @@ class NearbyFragment : Fragment(R.layout.fragment_nearby) {
     }
 
     private fun setupViewToggleState(savedInstanceState: Bundle?) {
-        contentSwitcher.H(NearbyPagerAdapter())
+        contentSwitcher.rootFragmentListener = NearbyPagerAdapter()
         // Map is the default page; a saved state, when present, restores the previous page
         // instead.
-        contentSwitcher.t(MapListToggle.Mode.MAP.index, savedInstanceState)
+        contentSwitcher.initialize(MapListToggle.Mode.MAP.index, savedInstanceState)
     }
 
     private fun observeViewModels() {
         viewModel.errorsLive.observe(viewLifecycleOwner, ::onError)
-        viewModel.showIndicatorSource.observe(viewLifecycleOwner, ::onSearchActiveChanged)
-        viewModel.headerElevated.observe(viewLifecycleOwner, ::applyHeaderStyle)
+        viewModel.showIndicatorSourceLive.observe(viewLifecycleOwner) { onSearchActiveChanged(it.peekContent()) }
+        viewModel.toggleVisibleLive.observe(viewLifecycleOwner, ::applyHeaderStyle)
         // Consumed as an event so a configuration change does not replay the search opening, its
         // focus request and keyboard.
-        viewModel.searchActive.observeEvent(viewLifecycleOwner) {
+        viewModel.showIndicatorSourceLive.observeEvent(viewLifecycleOwner) {
 
             if (it) {
                 binding.nearbyMaplistToggle.gone()
@@ -271,41 +271,41 @@ class NearbyFragment : Fragment(R.layout.fragment_nearby) {
                 binding.locationIndication.gone()
                 binding.searchInputContainer.visible()
                 binding.searchSuggestionsEditText.requestFocus()
-                binding.searchSuggestionsEditText.showKeyboard()
+                showKeyboard(binding.searchSuggestionsEditText)
                 binding.filterButton.gone()
 
                 val placeSearch = PlaceSearchFragment().apply {
                     // Passes the nearest known place, which may be null when none has been found
                     // yet.
                     arguments = PlaceSearchFragment
-                        .createBundle(this@NearbyFragment.viewModel.nearestPlaceLive.value?.value)
+                        .createBundle(this@NearbyFragment.viewModel.nearestPlaceLive.value?.peekContent()?.place?.location)
                 }
                 // The place search replaces the map or list page; the else branch returns to the
                 // pager page.
-                contentSwitcher.B(placeSearch)
+                contentSwitcher.pushFragment(placeSearch)
             } else {
                 binding.nearbyMaplistToggle.visible()
                 binding.searchInputContainer.invisible()
                 binding.locationIndication.visible()
                 binding.cancelSearch.gone()
                 binding.searchSuggestionsEditText.clearFocus()
-                binding.searchSuggestionsEditText.hideKeyboard()
+                dismissKeyboard(requireActivity())
                 binding.filterButton.visible()
-                contentSwitcher.i()
+                contentSwitcher.clearStack()
             }
         }
-        viewModel.locationText.observe(viewLifecycleOwner, ::onLocationChanged)
-        viewModel.placeSelectEvent.observeEvent(viewLifecycleOwner) {
-            homeActivity.selectPlace(it)
+        viewModel.getLocationName().observe(viewLifecycleOwner, ::onLocationChanged)
+        viewModel.placeSelectEventLive.observeEvent(viewLifecycleOwner) {
+            homeActivity.showPlaceDetail(it)
         }
-        viewModel.filtersActiveLive.observe(viewLifecycleOwner, ::onFilterActiveChanged)
+        viewModel.showIndicatorLive.observe(viewLifecycleOwner, ::onFilterActiveChanged)
         mapViewModel.query.observe(viewLifecycleOwner, ::onSuggestionChanged)
-        mapViewModel.placeResultEvent.observeEvent(viewLifecycleOwner) {
+        mapViewModel.eventsData.observeEvent(viewLifecycleOwner) {
 
             when {
-                // Success with null data is ignored, and statuses other than Success and Failure
+                // A finished result (Empty with the place) selects it; null data and other statuses
                 // do nothing.
-                it.status is ResourceStatus.Success && it.data != null -> viewModel.onPlaceFound(it.data)
+                it.status is ResourceStatus.Empty && it.data != null -> viewModel.selectPlace(it.data)
                 it.status is ResourceStatus.Failure -> showSnackbar(R.string.an_error_occurred)
             }
         }
@@ -322,15 +322,15 @@ class NearbyFragment : Fragment(R.layout.fragment_nearby) {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Called after super so the page state is added to the same bundle the fragment saves.
-        contentSwitcher.w(outState)
+        contentSwitcher.onSaveInstanceState(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Apply window insets to the header
-        binding.nearbyHeader.a {
-            d(false, false, true) {
-                h()
+        binding.nearbyHeader.applyInsetter {
+            type(false, false, true) {
+                padding()
             }
         }
 
@@ -351,17 +351,17 @@ class NearbyFragment : Fragment(R.layout.fragment_nearby) {
         setupViewToggleState(savedInstanceState)
     }
 
-    private class NearbyPagerAdapter : a_2.c_2 {
+    private class NearbyPagerAdapter : a_2.RootFragmentListener {
 
         private val count: Int = 2
 
-        override fun i(): Int = count
+        override val numberOfRootFragments: Int = count
 
         /**
          * Positions come from the toggle mode indices; any other position is a programming error
          * and throws.
          */
-        override fun m(position: Int): Fragment {
+        override fun getRootFragment(position: Int): Fragment {
             return when (position) {
                 MapListToggle.Mode.MAP.index -> NearbyMapFragment()
                 MapListToggle.Mode.LIST.index -> NearbyListFragment()

@@ -13,13 +13,13 @@ import app.ui.setVisible
 import app.ui.toSearchRequest
 import bucketlist.ui.SaveToBucketListDialog
 import nearby.NearbyViewModel
-import nl.selsaren.gohere.databinding.FragmentNearbyListBinding
+import app.ui.binding.NearbyListBinding as FragmentNearbyListBinding
 import nl.selsaren.gohere.ui.home.HomeActivity
-import nl.selsaren.gohere.ui.places.data.PlaceItem
-import nl.selsaren.gohere.ui.reviews.create.data.WriteReview
+import places.PlaceItem
+import review.WriteReview
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import place.marker.PlaceContentState
-import viewbinding.viewBinding
+import util.viewBinding
 
 class NearbyListFragment : Fragment(R.layout.fragment_nearby_list) {
 
@@ -71,9 +71,9 @@ class NearbyListFragment : Fragment(R.layout.fragment_nearby_list) {
                 // Scrolling down calls E() on the button and scrolling up or dx-only scrolls call
                 // y().
                 if (dy > 0) {
-                    binding.addReviewButton.E()
+                    binding.addReviewButton.shrink()
                 } else {
-                    binding.addReviewButton.y()
+                    binding.addReviewButton.extend()
                 }
             }
         })
@@ -100,8 +100,8 @@ class NearbyListFragment : Fragment(R.layout.fragment_nearby_list) {
     }
 
     private fun onCreateReview(action: WriteReview) {
-        // Only a successful WriteReview carries a place; other results are ignored.
-        val place = (action as? WriteReview.Success)?.place
+        // Only a new review carries a place (opened in place details); an edit is ignored.
+        val place = (action as? WriteReview.NewReview)?.place
         if (place != null) homeActivity.showPlaceDetail(place)
     }
 

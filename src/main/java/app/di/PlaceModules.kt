@@ -7,25 +7,26 @@ import app.bucketlist.AppPreferences
 import app.bucketlist.AppSettings
 import app.bucketlist.CategoryPreferences
 import nearby.NearbyViewModel
-import mapapi.SearchQuery
-import filter.PlaceListViewModel
+import mapapi.LatLng2
+import filter.FilterViewModel
 import app.analytics.Tracker
 import app.map.MapConfiguration
 import app.map.NearbyMapViewModel
 import nl.selsaren.gohere.network.PlaceApi
 import app.model2.Place
-import app.model2.PlaceList
+import app.model2.PlaceFilters
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import app.place.detail.PlaceDetailViewModel
 import retrofit2.Retrofit
 import placesearch.PlaceSearchViewModel
-import placesearch.SearchResultsViewModel
+import placesearch.PlaceSearchViewModel2
 import placesearch.SearchViewModel
 import data.api.BucketListRepository
 import data.api.CategoryRepository
 import data.api.PlacesApi
 import data.api.UserRepository
+import data.api.AddressApi
 import app.repository.PlaceRepositoryImpl
 
 val placeModule = module {
@@ -58,26 +59,26 @@ val placeModule = module {
         val application = get<Application>()
         val userRepository = get<UserRepository>()
         val placesApi = get<PlacesApi>()
+        val locationRepository = get<AddressApi>()
         val bucketListRepository = get<BucketListRepository>()
-        val categoryPreferences = get<CategoryPreferences>()
-        val categoryRepository = get<CategoryRepository>()
+        val appSettings = get<AppSettings>()
         NearbyViewModel(
             application,
             userRepository,
             placesApi,
+            locationRepository,
             bucketListRepository,
-            categoryRepository,
-            categoryPreferences
+            appSettings
         )
     }
 
     viewModel {
         val userRepository = get<UserRepository>()
-        val bucketListRepository = get<BucketListRepository>()
         val placesApi = get<PlacesApi>()
+        val locationRepository = get<AddressApi>()
         val tracker = get<Tracker>()
         val mapConfiguration = get<MapConfiguration>()
-        NearbyMapViewModel(userRepository, placesApi, bucketListRepository, tracker, mapConfiguration)
+        NearbyMapViewModel(userRepository, placesApi, locationRepository, tracker, mapConfiguration)
     }
 
     // Callers supply the Place through parametersOf.
@@ -99,17 +100,18 @@ val placeModule = module {
         )
     }
 
-    // Parameters are positional, so callers must pass parametersOf(query, showMap, showFilters) in
-    // this order; swapping the two Booleans still compiles.
-    viewModel { (query: SearchQuery, showMap: Boolean, showFilters: Boolean) ->
-        SearchResultsViewModel(query, showMap, showFilters, get<PlacesApi>())
+    // Parameters are positional: PlaceSearchFragment passes parametersOf(location, showSuggestions,
+    // poiOnly) in this order; swapping the two Booleans still compiles.
+    viewModel { (searchLocation: LatLng2, useHistory: Boolean, openOnly: Boolean) ->
+        PlaceSearchViewModel2(searchLocation, useHistory, openOnly, get<PlacesApi>())
     }
 
     viewModel { SearchViewModel() }
 
     viewModel { PlaceSearchViewModel(get<UserRepository>(), get<BucketListRepository>()) }
 
-    viewModel { (placeList: PlaceList) ->
-        PlaceListViewModel(placeList, get<PlacesApi>())
+    // FilterDialog passes the filters in use through parametersOf.
+    viewModel { (filters: PlaceFilters) ->
+        FilterViewModel(filters, get<PlacesApi>())
     }
 }

@@ -11,56 +11,55 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
+import androidx.transition.ChangeBounds
 import androidx.transition.TransitionManager
 import app.gohere.kilivilla.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.tbruyelle.rxpermissions3.RxPermissions
-import databinding.FragmentNearbyMapBinding
+import app.ui.binding.NearbyMapBinding as FragmentNearbyMapBinding
 import app.ui.binding.PlaceItemBinding
-import fragmentext.autoCleared
-import fragmentext.autoClearedBinding
-import fragmentext.observeChanges
+import util.viewBinding
+import util.observeEvent
 import app.gohere.support.PlaceholderViewFactory
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.plusAssign
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
-import mapevents.MapEvent
+import place.marker.MapAction as MapEvent
 import map.bounds.MapFactory
-import mapsdk.MapBounds
-import mapsdk.MapController
-import mapsdk.MapCoordinates
-import mapsdk.MapMarker
-import mapservices.MapServicesChecker
+import mapapi.LatLngBounds2 as MapBounds
+import mapapi.GoogleMap as MapController
+import mapapi.LatLng2 as MapCoordinates
+import mapapi.Marker as MapMarker
+import play.availability.PlayServicesAvailability as MapServicesChecker
 import nearby.NearbyViewModel
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.gohere.media.OffsetPageTransformer
 import app.feed.action.ActionAdapter
 import app.feed.action.ActionType
-import placedata.PlaceItem
+import places.PlaceItem
 import app.place.ui.PlaceViewHolder
-import resource.Status
-import reviewdata.WriteReview
+import review.WriteReview
 import app.review.create.CreateReviewContract
-import servicestatus.ServicesStatus
+import playservices.AvailabilityStatus as ServicesStatus
 import util.MarkerIconLoader
-import util.addOnStateChangedCallback
-import util.doOnEnd
-import util.hasPendingValue
-import util.hasPermissions
-import util.openCustomTab
-import util.showAlertDialog
-import util.showPermissionSettingsDialog
-import util.showSnackbar
-import util.toMarkerIcon
+import app.ui.addOnStateChangedCallback
+import app.ui.addTransitionCallback as doOnEnd
+import app.ui.hasPendingValue
+import app.ui.hasPermissions
+import app.ui.openCustomTab
+import app.ui.showAlertDialog
+import app.ui.showPermissionSettingsDialog
+import app.ui.showSnackbar
+import app.ui.toMarkerIcon
 
-class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayoutWaiter.OnMapReadyListener {
+class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayoutWaiter.MapReadyCallback {
 
     private val disposables = CompositeDisposable()
 
-    private val binding by autoClearedBinding(::onBindingCleared) {
+    private val binding by viewBinding {
         FragmentNearbyMapBinding.bind(requireView())
     }
 
@@ -71,12 +70,12 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
         requireParentFragment().getViewModel()
     }
 
-    private val placeItemViewHolder by autoCleared {
+    private val placeItemViewHolder by viewBinding {
         PlaceViewHolder(
-            PlaceItemBinding.inflate(layoutInflater, binding.mapRootLayout, false),
+            PlaceItemBinding.inflate(layoutInflater, binding.coordinator, false),
             ::navigateToPlaceDetail,
             ::onCreateReview,
-            homeActivity::savePlaceToBucketList
+            homeActivity::savePlaceToBucketListPublic
         )
     }
 
@@ -90,9 +89,9 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
      */
     private val peekHeight by lazy(LazyThreadSafetyMode.NONE) { (resources.displayMetrics.widthPixels * 0.1f).toInt() }
 
-    private val bottomSheetBehavior: BottomSheetBehavior<FrameLayout> by autoCleared {
+    private val bottomSheetBehavior: BottomSheetBehavior<FrameLayout> by viewBinding {
         BottomSheetBehavior.from(binding.bottomSheet).apply {
-            addOnStateChangedCallback { state -> nearbyViewModel.onBottomSheetStateChanged(state) }
+            addOnStateChangedCallback { state -> nearbyViewModel.onSheetStateChanged(state) }
         }
     }
 
@@ -104,7 +103,7 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
         review?.let {
             // The review is applied only if the place still has a marker; otherwise the result is
             // dropped.
-            val marker = markerMap[it.placeId] ?: return@let
+            val marker = markerMap[it.place.id] ?: return@let
             val placeItem = marker.tag as PlaceItem
             nearbyViewModel.submitReview(it, placeItem)
         }
@@ -123,6 +122,11 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
     private val homeActivity: HomeActivity
         get() = requireActivity() as HomeActivity
 
+    override fun onDestroyView() {
+        onBindingCleared(view?.let(FragmentNearbyMapBinding::bind))
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         disposables.dispose()
         super.onDestroy()
@@ -139,8 +143,8 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
 
     override fun onMapReady(googleMap: MapController) {
         val map = googleMap.uiSettings
-        map.isCompassEnabled = false
-        map.isZoomControlsEnabled = true
+        map.setCompassEnabled(false)
+        map.setZoomControlsEnabled(true)
 
         googleMap.setMapStyle(requireContext(), R.raw.map_style)
         googleMap.setOnMarkerClickListener { marker ->
@@ -150,17 +154,17 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
         googleMap.setOnMapClickListener {
             nearbyViewModel.clearSelectedMarker()
         }
-        googleMap.setOnPoiClickListener(bucketListViewModel::onExternalPlaceSelected)
+        googleMap.setOnPoiClickListener(bucketListViewModel::selectPlaceById)
         googleMap.setOnCameraIdleListener {
             // While a camera event is still queued, the idle callback comes from a programmatic
             // move; skipping it keeps region changes from feeding back into the view models
             // mid-move.
-            if (nearbyViewModel.mapEvent.hasPendingValue()) return@setOnCameraIdleListener
+            if (nearbyViewModel.mapActionEvents.hasPendingValue()) return@setOnCameraIdleListener
             val latLngBounds = googleMap.projection.visibleRegion.latLngBounds
             // Runs before the view models hear about the new bounds, so a card for a place that
             // scrolled out of view is cleared first.
             closeCardIfOutOfBounds(latLngBounds)
-            bucketListViewModel.onVisibleBoundsChanged(latLngBounds)
+            bucketListViewModel.onRegionChanged(latLngBounds)
             nearbyViewModel.onRegionChanged(latLngBounds)
         }
 
@@ -207,7 +211,7 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
         val context = requireContext()
         when (val serviceStatus = MapServicesChecker.checkAvailability(context)) {
             ServicesStatus.SUCCESS -> {
-                val mapFragment = MapFactory.mapFragment()
+                val mapFragment = MapFactory.createPinSettings()
                 childFragmentManager.beginTransaction().replace(R.id.map_content, mapFragment.fragment).commit()
 
                 mapLifecycleOwner = MapLifecycleOwner(this, mapFragment, this)
@@ -220,11 +224,11 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
         // Without Play services no lifecycle owner exists, and no map observers are registered.
         val owner = mapLifecycleOwner ?: return
         // Map event observers / subscriptions
-        nearbyViewModel.mapEvent.observeChanges(owner) { event ->
+        nearbyViewModel.mapActionEvents.observeEvent(owner) { event ->
             googleMap?.let { applyMapEvent(it, event) }
         }
 
-        bucketListViewModel.promotedPlaces.observe(owner) { places ->
+        bucketListViewModel.placesLive.observe(owner) { places ->
             googleMap?.let {
                 addMarkers(it, places)
                 updateMarkers(places)
@@ -237,8 +241,8 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
             }
         }
 
-        bucketListViewModel.placeItemSelectEvent.observeChanges(owner) { placeItem ->
-            val map = googleMap ?: return@observeChanges
+        bucketListViewModel.placeItemSelectEventLive.observeEvent(owner) { placeItem ->
+            val map = googleMap ?: return@observeEvent
             // isHideable is true only while the sheet is not shown, so a selected place gets a
             // marker only in that state.
             if (placeItem != null && bottomSheetBehavior.isHideable) {
@@ -273,12 +277,12 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
 
     private fun setupRecenterButton() {
         binding.nearbyMapMyLocation.setOnClickListener {
-            nearbyViewModel.onMyLocationClicked()
+            nearbyViewModel.observeCurrentLocation()
         }
     }
 
     private fun observeLiveData() {
-        nearbyViewModel.sheetState.observe(viewLifecycleOwner) { show ->
+        nearbyViewModel.showPromotedPlaces.observe(viewLifecycleOwner) { show ->
             bottomSheetBehavior.isHideable = !show
             // Posted so the sheet state is set after layout; the posted block may run after the
             // view is destroyed, hence the check inside.
@@ -288,45 +292,47 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
                 // The sheet is expanded to the state stored in the view model rather than a fixed
                 // one, so the previous expansion is restored.
                 bottomSheetBehavior.state =
-                    if (show) nearbyViewModel.expandedSheetState
+                    if (show) nearbyViewModel.sheetState
                     else BottomSheetBehavior.STATE_HIDDEN
 
                 binding.bottomSheet.visibility = if (show) View.VISIBLE else View.GONE
             }
         }
 
-        bucketListViewModel.filtersActive.observeChanges(viewLifecycleOwner) { state ->
-            if (state.status is Status.Success && state.data != null) {
-                val map = googleMap ?: return@observeChanges
+        bucketListViewModel.placeResultLive.observeEvent(viewLifecycleOwner) { state ->
+            if (state.isSuccess && state.data != null) {
+                val map = googleMap ?: return@observeEvent
                 addPlaceMarker(map, state.data, true) // Draw selected position on the map
             } else {
                 showSnackbar(R.string.an_error_occurred)
             }
         }
 
-        nearbyViewModel.isFollowingLocation.observeChanges(viewLifecycleOwner) { following ->
+        nearbyViewModel.regionNearbyUpdates.observeEvent(viewLifecycleOwner) { following ->
             binding.nearbyMapMyLocation.setImageResource(
                 if (following) R.drawable.ic_compass else R.drawable.ic_compass_outline
             )
         }
 
-        nearbyViewModel.placeItemUpdates.observeChanges(viewLifecycleOwner) { placeItem ->
-            val marker = markerMap[placeItem.place.id] ?: return@observeChanges
+        nearbyViewModel.placeUpdateEvents.observeEvent(viewLifecycleOwner) { placeItem ->
+            val marker = markerMap[placeItem.place.id] ?: return@observeEvent
             // Replaces the tag so later reads of the marker see the updated item, then re-selects
             // it to refresh the card.
-            marker.tag = placeItem
+            marker.setTag(placeItem)
             markerMap[placeItem.place.id] = marker
             nearbyViewModel.onMarkerClicked(marker)
         }
 
-        nearbyViewModel.placeItems.observe(viewLifecycleOwner) { placeItems ->
-            placesAdapter.setPlaceItems(placeItems.items)
-            bucketListViewModel.setViewToggle(placeItems.items)
+        nearbyViewModel.promotedPlaces.observe(viewLifecycleOwner) { placeItems ->
+            placesAdapter.submitList(placeItems.places)
+            bucketListViewModel.updatePlaceItems(placeItems.places)
         }
 
-        nearbyViewModel.locationName.observe(viewLifecycleOwner, binding.locationName::setText)
+        nearbyViewModel.localityName.observe(viewLifecycleOwner, binding.promotedListTitle::setText)
 
-        bucketListViewModel.searchedPlace.observeChanges(viewLifecycleOwner, nearbyViewModel::onSearchedPlaceSelected)
+        // The selected place event is consumed by the marker observer in setupMap, so it is only
+        // peeked here to zoom to the place.
+        bucketListViewModel.placeItemSelectEventLive.observe(viewLifecycleOwner) { nearbyViewModel.showPlaceOnMap(it.peekContent()) }
     }
 
     private fun setupPager() {
@@ -345,7 +351,7 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
 
     private fun onAffiliateOpened(placeItem: PlaceItem) {
         placeItem.place.affiliate?.let {
-            nearbyViewModel.onAffiliateOpened(placeItem)
+            nearbyViewModel.trackPlaceWebsite(placeItem)
             requireContext().openCustomTab(it.url)
         }
     }
@@ -360,7 +366,7 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
     }
 
     private fun resolveServicesIssue() {
-        MapServicesChecker.resolve(requireActivity())
+        MapServicesChecker.showErrorDialog(requireActivity())
     }
 
     private fun requestLocationPermission() {
@@ -419,10 +425,10 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
 
     @SuppressLint("MissingPermission")
     private fun setLocationUi(show: Boolean) {
-        googleMap?.isMyLocationEnabled = show
+        googleMap?.setMyLocationEnabled(show)
         // The built-in button is always off; nearbyMapMyLocation replaces it so the follow state
         // can be shown by its icon.
-        googleMap?.uiSettings?.isMyLocationButtonEnabled = false
+        googleMap?.uiSettings?.setMyLocationButtonEnabled(false)
         binding.locationUnavailableButton.visibility = if (show) View.GONE else View.VISIBLE
         // The custom location button and the unavailable button are always shown one at a time.
         binding.nearbyMapMyLocation.visibility = if (show) View.VISIBLE else View.GONE
@@ -434,8 +440,8 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
         if (placeItemViewHolder.itemView.parent == null) {
             (placeItemViewHolder.itemView.layoutParams as? ConstraintLayout.LayoutParams)?.setMargins(0, 0, 0, 0)
             placeItemViewHolder.itemView.elevation = 0f
-            TransitionManager.beginDelayedTransition(binding.root, v1.c_2().doOnEnd {
-                nearbyViewModel.onPlaceCardTransitionEnd(false)
+            TransitionManager.beginDelayedTransition(binding.root, ChangeBounds().doOnEnd {
+                nearbyViewModel.setCardHidden(false)
             })
             // Anchoring the card to the bottom of the map, inside a delayed transition, animates
             // it up into view.
@@ -452,9 +458,9 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
         if (placeItemViewHolder.itemView.parent == binding.placeCard) {
             // Views are removed only when the transition ends, so the card stays visible while it
             // slides below the map.
-            TransitionManager.beginDelayedTransition(binding.root, v1.b_2().doOnEnd {
+            TransitionManager.beginDelayedTransition(binding.root, ChangeBounds().doOnEnd {
                 binding.placeCard.removeAllViews()
-                nearbyViewModel.onPlaceCardTransitionEnd(true)
+                nearbyViewModel.setCardHidden(true)
             })
             binding.placeCard.updateLayoutParams {
                 val params = this as ConstraintLayout.LayoutParams
@@ -472,13 +478,13 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
             // Remove old marker if it was added
             markerMap[placeItem.place.id]?.remove()
             val markerIcon = icon.toMarkerIcon()
-            val marker: MapMarker? = googleMap.addMarker(MapFactory.markerOptions()
+            val marker: MapMarker? = googleMap.addMarker(MapFactory.createTileProvider()
                 .position(placeItem.place.location)
                 .title(placeItem.place.id)
                 .icon(markerIcon)
                 .zIndex(if (placeItem.hasCategory) 9000 else zIndex) // Always show this marker above all others
                 .visible(true))?.apply {
-                tag = placeItem
+                setTag(placeItem)
             }
 
             // Cache marker
@@ -502,7 +508,7 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
     private fun drawRoute(googleMap: MapController, bounds: MapBounds, animate: Boolean) {
         // peekHeight is 10% of the screen width, e.g. 108 px on a 1080 px wide screen, used as
         // padding around the bounds.
-        val cameraUpdate = MapFactory.cameraUpdates().newLatLngBounds(bounds, peekHeight)
+        val cameraUpdate = MapFactory.createOverlay().newLatLngBounds2(bounds, peekHeight)
 
         if (animate) {
             googleMap.animateCamera(cameraUpdate)
@@ -513,15 +519,15 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
 
     private fun animateToLocation(googleMap: MapController, location: MapCoordinates) {
         // Keeps the current zoom and only moves the centre.
-        googleMap.animateCamera(MapFactory.cameraUpdates().newLatLngZoom(location, googleMap.cameraZoom))
+        googleMap.animateCamera(MapFactory.createOverlay().newLatLngZoom2(location, googleMap.cameraZoom))
     }
 
     // Applies a camera event from the view model to the map
     private fun applyMapEvent(googleMap: MapController, event: MapEvent) {
         when (event) {
-            is MapEvent.MoveToBounds -> drawRoute(googleMap, event.bounds, false)
-            is MapEvent.AnimateToBounds -> drawRoute(googleMap, event.bounds, true)
-            is MapEvent.AnimateToLocation -> animateToLocation(googleMap, event.location)
+            is MapEvent.ShowRegion -> drawRoute(googleMap, event.bounds, false)
+            is MapEvent.ZoomToBounds -> drawRoute(googleMap, event.bounds, true)
+            is MapEvent.CenterOn -> animateToLocation(googleMap, event.location)
         }
     }
 
@@ -554,7 +560,7 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
         // no longer be built.
         if (view == null) return
         if (placeItemViewHolder.itemView.parent != null) {
-            val placeItem = placeItemViewHolder.item
+            val placeItem = placeItemViewHolder.getItem()
             if (placeItem != null && !bounds.contains(placeItem.place.location)) {
                 nearbyViewModel.clearSelectedMarker()
             }
@@ -564,7 +570,7 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
     // Closes the place card when the marker of its place is removed
     private fun closeCardIfRemoved(markerIds: Set<String>) {
         if (placeItemViewHolder.itemView.parent != null) {
-            placeItemViewHolder.item?.let {
+            placeItemViewHolder.getItem()?.let {
                 if (markerIds.contains(it.place.id)) nearbyViewModel.clearSelectedMarker()
             }
         }

@@ -7,28 +7,28 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import androidx.lifecycle.map
 import androidx.lifecycle.switchMap
-import app.analytics.AnalyticsEvent
+import app.analytics.MixpanelTracker.AnalyticsEvent
 import app.analytics.Tracker
-import app.common.Event
+import util.Event
 import app.model2.Direction
 import app.model2.ReviewBasic
 import app.model2.User
-import app.places.PlaceItem
+import places.PlaceItem
 import app.places.PlaceResult
-import app.repository.LocationRepository
-import app.repository.PlaceRepository
-import app.repository.UserRepository
-import app.review.Review
+import data.api.AddressApi as LocationRepository
+import data.api.PlacesApi as PlaceRepository
+import data.api.UserRepository
+import app.model2.Review
 import app.ui.LiveDataCombiners
 import app.ui.boundsAround
 import app.ui.createNearbyQuery
 import app.ui.diagonalLength
 import app.ui.distanceBetween
-import app.ui.hasSameElements
 import app.ui.offsetByBearing
 import app.ui.toOptionalSingle
-import com.gojuno.koptional.None
-import com.gojuno.koptional.rxjava2.filterSome
+import app.option.None
+import app.option.filterSome
+import app.ui.combineLatestTriple
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -36,8 +36,8 @@ import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.Singles
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
-import mapapi.LatLng
-import mapapi.LatLngBounds
+import mapapi.LatLng2 as LatLng
+import mapapi.LatLngBounds2 as LatLngBounds
 import mapapi.Marker
 import place.marker.MapAction
 import place.marker.MarkerStatus
@@ -83,10 +83,10 @@ internal class NearbyMapViewModel(
     }
 
     // Shown when there are promoted places, no marker is active and the card is hidden
-    val showPromotedPlaces = LiveDataCombiners.combineLatestTriple(
+    val showPromotedPlaces = combineLatestTriple(
             promotedPlacesInput.map { it != null && it.places.isNotEmpty()}, selectedMarker, isCardHidden
     ).map{
-        (placesAvailable, marker, cardHidden) -> placesAvailable && !marker.active && cardHidden
+        (placesAvailable, marker, cardHidden) -> placesAvailable && !marker.isActive && cardHidden
     }
 
 
@@ -132,18 +132,18 @@ internal class NearbyMapViewModel(
         val placeId = placeItem.place.id
         // A tap re-centres only when it picks a different place or re-activates the current marker
         // after it was cleared; tapping the already active marker does nothing.
-        if (placeId != selectedMarker.value?.placeId || selectedMarker.value?.active == false) {
+        if (placeId != selectedMarker.value?.placeId || selectedMarker.value?.isActive == false) {
             // The previous place id is passed only if that marker was still active, so the view
             // knows which one to deselect.
-            val existingSelectedPlaceId = if (selectedMarker.value?.active == true) selectedMarker.value?.placeId else null
+            val existingSelectedPlaceId = if (selectedMarker.value?.isActive == true) selectedMarker.value?.placeId else null
             selectedMarker.value = MarkerStatus(placeId, ACTIVE, existingSelectedPlaceId)
 
             // Without a known region the diagonal falls back to 6000.0, in the same units
             // distanceBetween uses for the bounds.
-            val hypotenuse = lastRegion?.diagonalLength() ?: 6000.0 // Distance diagonally across the map so we know how much to offset for the dialog
+            val hypotenuse = lastRegion?.diagonalLength ?: 6000.0 // Distance diagonally across the map so we know how much to offset for the dialog
             // Converts the card image height from pixels into map distance. With a 6000.0
             // diagonal, a 1080 px wide device and a 400 px card, the offset is about 2222.
-            val offset = (hypotenuse / mapConfig.getDeviceWidthInPixel()) * mapConfig.getCardImageHeight()
+            val offset = (hypotenuse / mapConfig.deviceWidthInPixel) * mapConfig.cardImageHeight
             // Centring south of the place shifts the marker upward on screen so the card does not
             // cover it.
             val offsetCenter = placeItem.place.location.offsetByBearing(Direction.SOUTH, offset)
@@ -155,27 +155,28 @@ internal class NearbyMapViewModel(
         val user = currentUser ?: return
         // The review gets an empty id, empty text or a rating of 0 if missing, and the current
         // time, and is applied locally only.
-        val lastReview = ReviewBasic("", user, review.text ?: "", review.rating ?: 0, Calendar.getInstance().time)
+        val lastReview = ReviewBasic("", user, review.text, review.rating, Calendar.getInstance().time)
         placeUpdates.value = Event(place.copy(place = place.place.copy(lastReview = lastReview)))
     }
 
     fun showPlaceOnMap(placeItem: PlaceItem) {
         val bounds = placeItem.run {
             // Places with a category get a tight 150.0 bounds, others a wide 3000.0.
-            val distance = if (place.hasCategory()) 150.0 else 3000.0
+            val distance = if (place.hasCategory) 150.0 else 3000.0
             place.location.boundsAround(distance)
         }
         mapActions.value = Event(MapAction.ZoomToBounds(bounds))
     }
 
     fun clearSelectedMarker() {
-        selectedMarker.value = selectedMarker.value?.copy(active = false, previouslySelectedPlaceId = null)
+        selectedMarker.value = selectedMarker.value?.copy(isActive = false, previouslySelectedPlaceId = null)
     }
 
     private fun loadPromotedPlaces(location: LatLngBounds) {
 
-        val pageSize = placeRepository.getPageSize()
-        // With no centre point the distance equals pageSize, so nearCenter is false.
+        val pageSize = placeRepository.getSearchRadius()
+        // The centre point is the user's last known location; without one the distance equals
+        // pageSize, so nearCenter is false.
         val distance: Int = centerPoint?.distanceBetween(location.southwest)?.toInt() ?: pageSize
         val nearCenter = distance < pageSize
 
@@ -183,8 +184,8 @@ internal class NearbyMapViewModel(
         // dropped.
         promotedDisposable.dispose()
 
-        val current = locationRepository.currentLocation.toOptionalSingle().onErrorReturnItem(None)
-        val reverse = locationRepository.reverseGeocode(location.southwest).onErrorReturnItem(None)
+        val current = locationRepository.lastKnownBounds().toOptionalSingle().onErrorReturnItem(None)
+        val reverse = locationRepository.geocode(location.southwest).onErrorReturnItem(None)
 
         // A reverse geocode failure or empty address yields nothing, so no request is made. A
         // locality seen before is skipped unless the region is near the centre.
@@ -194,10 +195,10 @@ internal class NearbyMapViewModel(
             // Locality is recorded before the fetch, so a failed fetch still suppresses retries
             // for the same locality.
             locality = it.locality ?: ""
-            Singles.zip(placeRepository.getPromotedPlaces(location.southwest, pageSize), current)
+            Singles.zip(placeRepository.findPromotedPlace(location.southwest, pageSize), current)
                 .subscribeOn(Schedulers.io())
                 .map { (p, l) ->
-                    PlaceResult(p.locality, p.places.map { place -> createNearbyQuery(place, l, true) })
+                    PlaceResult(p.locality, p.places.map { place -> place.createNearbyQuery(l, true) })
                 }.toMaybe()
         }
             .subscribeOn(Schedulers.io())
@@ -210,7 +211,7 @@ internal class NearbyMapViewModel(
                 val current = promotedPlacesInput.value
                 val existing = current?.places?.map { item -> item.place.id }?.toSet() ?: emptySet()
                 val candidates = it.places.map { item -> item.place.id }.toSet()
-                if (candidates.isNotEmpty() && hasSameElements(candidates, existing)) return@subscribeBy
+                if (candidates.isNotEmpty() && candidates == existing) return@subscribeBy
                 if (!nearCenter && candidates.isNotEmpty() &&
                         candidates.subtract(existing).isEmpty()) {
                     // When the new places are only a subset of those shown, the sheet is reset to
@@ -241,10 +242,11 @@ internal class NearbyMapViewModel(
 
     fun observeCurrentLocation() {
         locationDisposable.dispose()
-        locationDisposable = locationRepository.currentLocation.subscribeOn(Schedulers.io())
+        locationDisposable = locationRepository.lastKnownBounds().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             onSuccess = {
                 lastLocation = it
+                centerPoint = it.center
                 mapActions.value = Event(MapAction.ZoomToBounds(it))
                 regionNearbyEvents.value = Event(true)
             }
@@ -253,12 +255,13 @@ internal class NearbyMapViewModel(
 
     private fun observeRegion() {
         regionDisposable.dispose()
-        regionDisposable = Singles.zip(locationRepository.region,
-            locationRepository.currentLocation.toOptionalSingle().onErrorReturnItem(None))
+        regionDisposable = Singles.zip(locationRepository.currentBounds(),
+            locationRepository.lastKnownBounds().toOptionalSingle().onErrorReturnItem(None))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onSuccess = { (region, location) ->
                 mapActions.value = Event(MapAction.ShowRegion(region))
                 lastLocation = location.toNullable()
+                centerPoint = lastLocation?.center
                 regionNearbyEvents.value = Event(region == location.toNullable())
             })
     }
@@ -266,7 +269,7 @@ internal class NearbyMapViewModel(
     fun trackPlaceWebsite(placeItem: PlaceItem) {
         placeItem.place.affiliate?.run {
             type?.let {
-                analyticsTracker.logEvent(AnalyticsEvent.CtaEvent.AffiliateCta.BottomSheetCta(it, url))
+                analyticsTracker.logEvent(AnalyticsEvent.CtaEvent.PromotedPlaces(it, url))
             }
         }
 

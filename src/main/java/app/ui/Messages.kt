@@ -19,11 +19,6 @@ fun android.app.Activity.showPermissionSettingsDialog(permission: String, messag
         .show()
 }
 
-/** A dialog with a cancel button ([negativeBtnText], closes) and a positive button. */
-fun android.app.Activity.showAlertDialog(
-    title: String,
-    message: String,
-    negativeBtnText: String,
 /** A short snackbar with the text [textRes] on this fragment's view. */
 fun androidx.fragment.app.Fragment.showSnackbar(@androidx.annotation.StringRes textRes: Int) {
     com.google.android.material.snackbar.Snackbar
@@ -41,10 +36,22 @@ fun android.app.Activity.showAlertDialog(
     com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
         .setTitle(title)
         .setMessage(message)
-        .setNegativeButton(negativeBtnText, null)
         .setPositiveButton(positiveBtnText, onPositive)
         .show()
 }
+
+/** A dialog with a cancel button ([negativeBtnText], closes) and a positive button. */
+fun android.app.Activity.showAlertDialog(
+    title: String,
+    message: String,
+    negativeBtnText: String,
+    positiveBtnText: String,
+    onPositive: (android.content.DialogInterface, Int) -> Unit
+) {
+    com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+        .setTitle(title)
+        .setMessage(message)
+        .setNegativeButton(negativeBtnText, null)
         .setPositiveButton(positiveBtnText, onPositive)
         .show()
 }
