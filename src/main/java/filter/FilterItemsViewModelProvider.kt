@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -19,6 +20,7 @@ class FilterItemsViewModelProvider(
         private val fragment: Fragment
 ) : () -> ViewModelProvider.Factory {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): ViewModelProvider.Factory {
 
         val theOwner = owner()

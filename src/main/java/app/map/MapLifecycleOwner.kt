@@ -43,7 +43,7 @@ class MapLifecycleOwner(private val viewFragment: Fragment, private val mapFragm
         mapReadyHelper = null
         // The lifecycle reaches STARTED only here, after both the layout and the map callback are
         // ready, so observers never see a map that cannot take interactions.
-        lifecycleRegistry.o(Lifecycle.State.STARTED)
+        lifecycleRegistry.currentState = Lifecycle.State.STARTED
         listener.onMapReady(requireNotNull(this.googleMap))
     }
 
@@ -56,7 +56,7 @@ class MapLifecycleOwner(private val viewFragment: Fragment, private val mapFragm
                     // A recreated view needs a new layout, so readiness resets and the lifecycle
                     // falls back to CREATED until the new waiter calls onMapReady.
                     mapReady = false
-                    lifecycleRegistry.o(Lifecycle.State.CREATED)
+                    lifecycleRegistry.currentState = Lifecycle.State.CREATED
                     // Weak references keep the waiter from holding the map fragment or this owner
                     // alive.
                     mapReadyHelper = MapReadyLayoutWaiter(
@@ -67,13 +67,13 @@ class MapLifecycleOwner(private val viewFragment: Fragment, private val mapFragm
                 }
             }
 
-            override fun n(fm: FragmentManager, f: Fragment) {
-                if (f == viewFragment) lifecycleRegistry.o(Lifecycle.State.DESTROYED)
+            override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+                if (f == viewFragment) lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
             }
         }
         // false limits the callbacks to fragments directly in this manager, not nested child
         // fragments.
-        viewFragment.L().registerFragmentLifecycleCallbacks(fragmentLifecycleCallback, false)
+        viewFragment.parentFragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallback, false)
     }
 
     override fun getLifecycle(): Lifecycle {

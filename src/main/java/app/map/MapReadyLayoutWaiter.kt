@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.fragment.app.Fragment
 import mapapi.MapFragmentWrapper
-import mapapi.MapInstance
+import mapapi.GoogleMap as MapInstance
 import mapapi.OnMapReadyCallback
 import java.lang.ref.WeakReference
 
