@@ -1,7 +1,10 @@
 package app.data
 
 import api.ApiException
+import api.TooManyRequestsException
 import apptest.DataLayerTest
+import dto.SendCodeRequest
+import nl.selsaren.gohere.network.OtpApi
 import data.api.AuthRepository
 import data.api.UserRepository
 import org.junit.Assert.assertEquals
@@ -35,5 +38,16 @@ class ErrorMappingTest : DataLayerTest() {
 
         assertTrue(auth.userExistsWithEmail(email).blockingGet())
         assertFalse(auth.userExistsWithEmail("${UUID.randomUUID()}@example.org").blockingGet())
+    }
+
+    @Test
+    fun tooManyCodeRequestsAreToldApart() {
+        val phone = "+3162${(1000000..9999999).random()}"
+        val otp = get<OtpApi>()
+        repeat(3) { otp.sendVerificationCode(SendCodeRequest(phone)).blockingAwait() }
+
+        val error = otp.sendVerificationCode(SendCodeRequest(phone)).test().await().errors().single()
+
+        assertTrue(error is TooManyRequestsException)
     }
 }
