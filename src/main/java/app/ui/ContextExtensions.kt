@@ -3,6 +3,21 @@ package app.ui
 // Context, fragment and view helpers shared by the screens: theme colours, intents and custom tabs, permissions,
 // keyboard.
 
+/** True when at least one of [permissions] is granted. */
+fun android.content.Context.hasPermissions(vararg permissions: String): Boolean =
+    permissions.any {
+        androidx.core.content.ContextCompat.checkSelfPermission(this, it) ==
+            android.content.pm.PackageManager.PERMISSION_GRANTED
+    }
+
+/** Calls [onStateChanged] with each new state of the bottom sheet. */
+fun com.google.android.material.bottomsheet.BottomSheetBehavior<*>.addOnStateChangedCallback(onStateChanged: (Int) -> Unit) {
+    addBottomSheetCallback(object : com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback() {
+        override fun onStateChanged(bottomSheet: android.view.View, newState: Int) = onStateChanged(newState)
+
+        override fun onSlide(bottomSheet: android.view.View, slideOffset: Float) = Unit
+    })
+}
 /** Flags for the PendingIntents of notifications: immutable, and carrying the newest intent's extras. */
 object WindowFlags {
     fun getWindowFlag(): Int =
@@ -93,6 +108,22 @@ fun openUrl(context: android.content.Context, url: String) {
         .launchUrl(context, android.net.Uri.parse(url))
 }
 
+/** Opens [url] in a Custom Tab (the browser when no Custom Tabs provider is installed). */
+fun android.content.Context.openCustomTab(url: String) {
+    androidx.browser.customtabs.CustomTabsIntent.Builder().build().launchUrl(this, android.net.Uri.parse(url))
+}
+
+/** The spinner colours of a pull-to-refresh view, from the colour array resource [colorsRes]. */
+fun androidx.swiperefreshlayout.widget.SwipeRefreshLayout.setSwipeRefreshColors(@androidx.annotation.ArrayRes colorsRes: Int) {
+    val array = resources.obtainTypedArray(colorsRes)
+    val colors = IntArray(array.length()) { array.getColor(it, 0) }
+    array.recycle()
+    setColorSchemeColors(*colors)
+}
+
+/** The first locale of this context's configuration (the language the UI shows). */
+val android.content.Context.locale: java.util.Locale
+    get() = androidx.core.os.ConfigurationCompat.getLocales(resources.configuration)[0] ?: java.util.Locale.getDefault()
 /** Lets [webView] render its page dark (API 29+) when [isDark], and light otherwise. */
 fun applyForceDark(webView: android.webkit.WebView, isDark: Boolean) {
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {

@@ -23,6 +23,16 @@ fun android.app.Activity.showAlertDialog(
         .show()
 }
 
+/** A long snackbar on this view with one action button ([actionRes], "Retry" by default). */
+fun android.view.View.showSnackbarWithAction(
+    text: CharSequence,
+    @androidx.annotation.StringRes actionRes: Int = app.gohere.kilivilla.R.string.retry,
+    action: () -> Unit
+) {
+    com.google.android.material.snackbar.Snackbar.make(this, text, com.google.android.material.snackbar.Snackbar.LENGTH_LONG)
+        .setAction(actionRes) { action() }
+        .show()
+}
 /** Asks the user to sign in: "Sign in" calls [onSignIn]; cancelling the dialog calls [onNotLoggedIn]. */
 fun android.app.Activity.showSignInDialog(onNotLoggedIn: () -> Unit = {}, onSignIn: () -> Unit) {
     com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
@@ -41,3 +51,37 @@ fun android.content.Context.showToast(@androidx.annotation.StringRes textRes: In
 /** A toast with [text]. */
 fun android.content.Context.showToast(text: String, duration: Int = android.widget.Toast.LENGTH_SHORT) =
     android.widget.Toast.makeText(this, text, duration).show()
+
+/** A two-button confirmation dialog; [onConfirm] runs when the positive button is tapped. */
+fun showConfirmationDialog(
+    activity: android.app.Activity,
+    title: String,
+    message: String,
+    negative: String,
+    positive: String,
+    onConfirm: (android.content.DialogInterface, Int) -> Unit
+) {
+    com.google.android.material.dialog.MaterialAlertDialogBuilder(activity)
+        .setTitle(title)
+        .setMessage(message)
+        .setNegativeButton(negative, null)
+        .setPositiveButton(positive) { dialog, which -> onConfirm(dialog, which) }
+        .show()
+}
+
+/**
+ * Explains why [permission] is needed and, on confirmation, opens the app's system settings, where
+ * a permanently denied permission can still be granted.
+ */
+fun android.app.Activity.showPermissionSettingsDialog(permission: String, message: String) {
+    com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+        .setMessage(message)
+        .setNegativeButton(android.R.string.cancel, null)
+        .setPositiveButton(android.R.string.ok) { _, _ ->
+            startActivity(
+                android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                    .setData(android.net.Uri.fromParts("package", packageName, null))
+            )
+        }
+        .show()
+}
