@@ -2,6 +2,7 @@ package apptest
 
 import android.app.Application
 import androidx.paging.AsyncPagingDataDiffer
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.DiffUtil
@@ -28,6 +29,7 @@ import app.bucketlist.PlaceListStore
 import app.di.AppModule
 import app.di.AppModules
 import app.di.MessagingModule
+import app.repository.FeedRepositoryImpl
 import app.repository.FriendsRepository
 import app.repository.OwnProfileRepository
 import app.repository.PlaceRepositoryImpl
@@ -38,6 +40,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import data.api.AuthRepository
 import data.api.LocaleApi
+import data.api.LocationApi
 import data.api.PlacesApi
 import data.api.ReviewApi2
 import nl.selsaren.gohere.network.BucketListApi
@@ -117,8 +120,8 @@ abstract class DataLayerTest {
 
     protected fun signInNewUser(firstName: String = "Ann"): String = signIn(newUser(firstName))
 
-    /** The items of the first page a paged list shows (as the app's list adapters present it). */
-    protected fun <T : Any> Flowable<PagingData<T>>.firstPage(): List<T> = runBlocking {
+    /** Every item of a paged list, loaded page by page as a list scrolled to its end loads them. */
+    protected fun <T : Any> Flowable<PagingData<T>>.allPages(): List<T> = runBlocking {
         val differ = AsyncPagingDataDiffer(
             object : DiffUtil.ItemCallback<T>() {
                 override fun areItemsTheSame(oldItem: T, newItem: T) = oldItem == newItem
@@ -133,13 +136,21 @@ abstract class DataLayerTest {
             Dispatchers.Unconfined,
             Dispatchers.Unconfined
         )
-        var refresh: LoadState? = null
-        differ.addLoadStateListener { refresh = it.refresh }
+        var states: CombinedLoadStates? = null
+        differ.addLoadStateListener { states = it }
         val collecting = launch { asFlow().collectLatest { differ.submitData(it) } }
         try {
             withTimeout(10_000) {
-                while (differ.itemCount == 0) {
-                    (refresh as? LoadState.Error)?.let { throw it.error }
+                while (true) {
+                    val current = states
+                    (current?.refresh as? LoadState.Error)?.let { throw it.error }
+                    (current?.append as? LoadState.Error)?.let { throw it.error }
+                    if (current != null && differ.itemCount > 0 &&
+                        current.refresh is LoadState.NotLoading && current.append is LoadState.NotLoading
+                    ) {
+                        if (current.append.endOfPaginationReached) break
+                        differ.getItem(differ.itemCount - 1)
+                    }
                     delay(10)
                 }
             }
@@ -158,7 +169,7 @@ abstract class DataLayerTest {
          * register view models of screens not yet joined). Same shapes as there. Delete this module once
          * App (and with it FeatureModuleList) joins the build: App then starts Koin itself.
          * Not in the build yet, so not here: FriendsRepository2, OtherUserFriendsRepository,
-         * app.repository.BucketListRepositoryImpl, FeedRepositoryImpl.
+         * app.repository.BucketListRepositoryImpl.
          */
         val pendingModuleDefinitions = module {
             // AppModule2
@@ -184,6 +195,7 @@ abstract class DataLayerTest {
             single<PlacesApi> { PlaceRepositoryImpl(get(), get(), get(), get(), get()) }
             // FeedModule
             single { get<Retrofit>().create(FeedApi::class.java) }
+            single<LocationApi> { FeedRepositoryImpl(feedApi = get(), configStore = get()) }
         }
     }
 }

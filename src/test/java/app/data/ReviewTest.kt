@@ -20,7 +20,7 @@ class ReviewTest : DataLayerTest() {
         val created = reviews.addReview("p-02", null, 4, "Good coffee").blockingGet()
 
         assertEquals("p-02", created.place.id)
-        assertEquals(listOf("Good coffee"), reviews.getUserReviews(userId).firstPage().map { it.text })
+        assertEquals(listOf("Good coffee"), reviews.getUserReviews(userId).allPages().map { it.text })
         assertEquals(1, profiles.observeOwnProfile().blockingFirst().toNullable()!!.reviewCount)
 
         reviews.deleteReview(created.id).blockingAwait()
