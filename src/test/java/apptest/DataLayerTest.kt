@@ -76,6 +76,8 @@ abstract class DataLayerTest {
 
     @Before
     fun startApp() {
+        // What the manifest's FirebaseInitProvider and FacebookInitProvider do at process start (Robolectric creates
+        // no content providers): DeviceRegistrar reads the Firebase project id, sign-out logs out of Facebook.
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(
                 app,
@@ -87,9 +89,7 @@ abstract class DataLayerTest {
                     .build()
             )
         }
-        @Suppress("DEPRECATION")
         FacebookSdk.setApplicationId("0")
-        @Suppress("DEPRECATION")
         FacebookSdk.setClientToken("0")
         @Suppress("DEPRECATION")
         FacebookSdk.sdkInitialize(app)
