@@ -65,4 +65,3 @@ fun <A, B, C> combineLatestTriple(
     result.addSource(c) { update() }
     return result
 }
-
