@@ -22,6 +22,7 @@ import app.bucketlist.BucketListLocalSource
 import app.bucketlist.ConnectionStore
 import app.bucketlist.FriendRequestStore
 import app.bucketlist.FriendRequestStoreImpl
+import app.bucketlist.FriendStore
 import app.bucketlist.FriendStoreImpl
 import app.bucketlist.LocationStore
 import app.bucketlist.OwnProfileStore
@@ -31,6 +32,8 @@ import app.di.AppModules
 import app.di.MessagingModule
 import app.repository.FeedRepositoryImpl
 import app.repository.FriendsRepository
+import app.repository.FriendsRepository2
+import app.repository.OtherUserFriendsRepository
 import app.repository.OwnProfileRepository
 import app.repository.PlaceRepositoryImpl
 import app.repository.ReviewRepository
@@ -39,6 +42,7 @@ import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import data.api.AuthRepository
+import data.api.BucketListRepository
 import data.api.LocaleApi
 import data.api.LocationApi
 import data.api.PlacesApi
@@ -168,8 +172,6 @@ abstract class DataLayerTest {
          * (AppModule2, AppModules2, BucketListModule, ReviewModules, PlaceModules, FeedModule: they also
          * register view models of screens not yet joined). Same shapes as there. Delete this module once
          * App (and with it FeatureModuleList) joins the build: App then starts Koin itself.
-         * Not in the build yet, so not here: FriendsRepository2, OtherUserFriendsRepository,
-         * app.repository.BucketListRepositoryImpl.
          */
         val pendingModuleDefinitions = module {
             // AppModule2
@@ -183,9 +185,13 @@ abstract class DataLayerTest {
             factory<BucketListDataSource> { FriendStoreImpl() }
             single<FriendRequestStore> { FriendRequestStoreImpl() }
             single { FriendsRepository(get(), get(), get(), get()) }
+            factory<FriendStore> { FriendStoreImpl() }
+            factory { FriendsRepository2(get(), get(), get(), get(), get(), get(), get()) }
+            factory { OtherUserFriendsRepository(get(), get(), get(), get(), get()) }
             // BucketListModule
             single { get<Retrofit>().create(BucketListApi::class.java) }
             single<BucketListApi2> { app.bucketlist.BucketListRepositoryImpl() }
+            single<BucketListRepository> { app.repository.BucketListRepositoryImpl(api = get(), cache = get()) }
             // ReviewModules
             single { get<Retrofit>().create(ReviewApi::class.java) }
             single<ReviewApi2> { ReviewRepository(get(), get(), get(), get(), get()) }
