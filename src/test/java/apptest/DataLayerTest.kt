@@ -2,6 +2,7 @@ package apptest
 
 import android.app.Application
 import androidx.paging.AsyncPagingDataDiffer
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.DiffUtil
@@ -21,6 +22,7 @@ import app.bucketlist.BucketListLocalSource
 import app.bucketlist.ConnectionStore
 import app.bucketlist.FriendRequestStore
 import app.bucketlist.FriendRequestStoreImpl
+import app.bucketlist.FriendStore
 import app.bucketlist.FriendStoreImpl
 import app.bucketlist.LocationStore
 import app.bucketlist.OwnProfileStore
@@ -28,7 +30,10 @@ import app.bucketlist.PlaceListStore
 import app.di.AppModule
 import app.di.AppModules
 import app.di.MessagingModule
+import app.repository.FeedRepositoryImpl
 import app.repository.FriendsRepository
+import app.repository.FriendsRepository2
+import app.repository.OtherUserFriendsRepository
 import app.repository.OwnProfileRepository
 import app.repository.PlaceRepositoryImpl
 import app.repository.ReviewRepository
@@ -37,7 +42,9 @@ import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import data.api.AuthRepository
+import data.api.BucketListRepository
 import data.api.LocaleApi
+import data.api.LocationApi
 import data.api.PlacesApi
 import data.api.ReviewApi2
 import nl.selsaren.gohere.network.BucketListApi
@@ -73,6 +80,8 @@ abstract class DataLayerTest {
 
     @Before
     fun startApp() {
+        // What the manifest's FirebaseInitProvider and FacebookInitProvider do at process start (Robolectric creates
+        // no content providers): DeviceRegistrar reads the Firebase project id, sign-out logs out of Facebook.
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(
                 app,
@@ -84,9 +93,7 @@ abstract class DataLayerTest {
                     .build()
             )
         }
-        @Suppress("DEPRECATION")
         FacebookSdk.setApplicationId("0")
-        @Suppress("DEPRECATION")
         FacebookSdk.setClientToken("0")
         @Suppress("DEPRECATION")
         FacebookSdk.sdkInitialize(app)
@@ -117,8 +124,8 @@ abstract class DataLayerTest {
 
     protected fun signInNewUser(firstName: String = "Ann"): String = signIn(newUser(firstName))
 
-    /** The items of the first page a paged list shows (as the app's list adapters present it). */
-    protected fun <T : Any> Flowable<PagingData<T>>.firstPage(): List<T> = runBlocking {
+    /** Every item of a paged list, loaded page by page as a list scrolled to its end loads them. */
+    protected fun <T : Any> Flowable<PagingData<T>>.allPages(): List<T> = runBlocking {
         val differ = AsyncPagingDataDiffer(
             object : DiffUtil.ItemCallback<T>() {
                 override fun areItemsTheSame(oldItem: T, newItem: T) = oldItem == newItem
@@ -133,13 +140,21 @@ abstract class DataLayerTest {
             Dispatchers.Unconfined,
             Dispatchers.Unconfined
         )
-        var refresh: LoadState? = null
-        differ.addLoadStateListener { refresh = it.refresh }
+        var states: CombinedLoadStates? = null
+        differ.addLoadStateListener { states = it }
         val collecting = launch { asFlow().collectLatest { differ.submitData(it) } }
         try {
             withTimeout(10_000) {
-                while (differ.itemCount == 0) {
-                    (refresh as? LoadState.Error)?.let { throw it.error }
+                while (true) {
+                    val current = states
+                    (current?.refresh as? LoadState.Error)?.let { throw it.error }
+                    (current?.append as? LoadState.Error)?.let { throw it.error }
+                    if (current != null && differ.itemCount > 0 &&
+                        current.refresh is LoadState.NotLoading && current.append is LoadState.NotLoading
+                    ) {
+                        if (current.append.endOfPaginationReached) break
+                        differ.getItem(differ.itemCount - 1)
+                    }
                     delay(10)
                 }
             }
@@ -157,8 +172,6 @@ abstract class DataLayerTest {
          * (AppModule2, AppModules2, BucketListModule, ReviewModules, PlaceModules, FeedModule: they also
          * register view models of screens not yet joined). Same shapes as there. Delete this module once
          * App (and with it FeatureModuleList) joins the build: App then starts Koin itself.
-         * Not in the build yet, so not here: FriendsRepository2, OtherUserFriendsRepository,
-         * app.repository.BucketListRepositoryImpl, FeedRepositoryImpl.
          */
         val pendingModuleDefinitions = module {
             // AppModule2
@@ -172,9 +185,13 @@ abstract class DataLayerTest {
             factory<BucketListDataSource> { FriendStoreImpl() }
             single<FriendRequestStore> { FriendRequestStoreImpl() }
             single { FriendsRepository(get(), get(), get(), get()) }
+            factory<FriendStore> { FriendStoreImpl() }
+            factory { FriendsRepository2(get(), get(), get(), get(), get(), get(), get()) }
+            factory { OtherUserFriendsRepository(get(), get(), get(), get(), get()) }
             // BucketListModule
             single { get<Retrofit>().create(BucketListApi::class.java) }
             single<BucketListApi2> { app.bucketlist.BucketListRepositoryImpl() }
+            single<BucketListRepository> { app.repository.BucketListRepositoryImpl(api = get(), cache = get()) }
             // ReviewModules
             single { get<Retrofit>().create(ReviewApi::class.java) }
             single<ReviewApi2> { ReviewRepository(get(), get(), get(), get(), get()) }
@@ -184,6 +201,7 @@ abstract class DataLayerTest {
             single<PlacesApi> { PlaceRepositoryImpl(get(), get(), get(), get(), get()) }
             // FeedModule
             single { get<Retrofit>().create(FeedApi::class.java) }
+            single<LocationApi> { FeedRepositoryImpl(feedApi = get(), configStore = get()) }
         }
     }
 }
