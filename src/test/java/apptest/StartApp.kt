@@ -7,7 +7,6 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.os.SystemClock
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assume.assumeTrue
@@ -21,6 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /**
  * The start command (README "Start"): runs the app as Android starts it, on the stand-in backend, up to its first
@@ -65,20 +65,27 @@ class StartApp {
         note("launcher intent: ${launch.component?.className}")
 
         var controller = startActivity(launch)
-        var lastStart = SystemClock.uptimeMillis()
+        var lastStart = System.currentTimeMillis()
         val deadline = lastStart + TIMEOUT_MS
-        while (SystemClock.uptimeMillis() < deadline) {
+        while (System.currentTimeMillis() < deadline) {
             idleMainLooper()
             answerPermissionPrompt(controller.get())
             val next = shadowOf(app).nextStartedActivity
+            if (next != null && next.component == null) {
+                // the system's permission dialog (answered above) or another activity outside the app
+                note("${controller.get().javaClass.simpleName} started ${next.action} (outside the app)")
+                continue
+            }
             if (next != null) {
                 note("${controller.get().javaClass.simpleName} started ${next.component?.className} ${describeExtras(next)}")
                 controller = startActivity(next)
-                lastStart = SystemClock.uptimeMillis()
+                lastStart = System.currentTimeMillis()
                 continue
             }
-            if (SystemClock.uptimeMillis() - lastStart > SETTLE_MS) break
+            if (System.currentTimeMillis() - lastStart > SETTLE_MS) break
             Thread.sleep(POLL_MS)
+            // the app's clock goes on with real time, so delayed main-thread messages run when due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(POLL_MS))
         }
         idleMainLooper()
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.analytics.MixpanelTracker
 import app.analytics.Tracker
 import com.hadilq.liveevent.LiveEvent
+import com.hadilq.liveevent.LiveEventConfig
 import app.result.Resource
 import data.api.BootstrapRepository
 import data.api.UserRepository
@@ -26,7 +27,9 @@ class SplashViewModel(
 ) : ViewModel() {
 
     private val loadingState = MutableLiveData<Resource<*>>()
-    private val navigation = LiveEvent<Destination>()
+    // The splash observes only after the notification prompt is answered, so a destination set before
+    // then is kept for the first observer.
+    private val navigation = LiveEvent<Destination>(LiveEventConfig.PreferFirstObserver)
 
     enum class Destination { ONBOARDING, LOGIN, HOME }
 
