@@ -44,3 +44,7 @@ fun android.database.Cursor.getIntOrNull(column: String): Int? {
 fun <T> List<T>.toArrayList(): ArrayList<T> = if (this is ArrayList<T>) this else ArrayList(this)
 /** The place as the bucket-list dialogs take it: its id and photo. */
 fun app.model2.Place.toSearchRequest(): app.model2.PlaceWithImage = app.model2.PlaceWithImage(id, photo)
+
+/** True when one of the bucket lists holds the place. */
+fun List<app.model2.BucketListInfo>.containsPlaceId(placeId: String): Boolean =
+    any { it.containsPlace(placeId) }
