@@ -202,7 +202,7 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
     }
 
     private fun setupListeners() {
-        binding.backButton.setOnClickListener {
+        binding.nearbyMapAddReview.setOnClickListener {
             (requireActivity() as HomeActivity).ensureLoggedIn()
         }
     }
@@ -383,7 +383,7 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
                 onNext = { permission ->
                     if (permission.granted) {
                         setLocationUi(true)
-                        nearbyViewModel.refreshPlaceListStatic()
+                        nearbyViewModel.observeCurrentLocation()
                     } else if (permission.shouldShowRequestPermissionRationale) {
                         setLocationUi(false)
                         binding.locationUnavailableButton.setOnClickListener { requestLocationPermission() }
