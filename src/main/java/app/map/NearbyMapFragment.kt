@@ -50,7 +50,7 @@ import app.ui.addTransitionCallback as doOnEnd
 import app.ui.hasPendingValue
 import app.ui.hasPermissions
 import app.ui.openCustomTab
-import app.ui.showAlertDialog
+import app.ui.showConfirmationDialog
 import app.ui.showPermissionSettingsDialog
 import app.ui.showSnackbar
 import app.ui.toMarkerIcon
@@ -202,7 +202,7 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
     }
 
     private fun setupListeners() {
-        binding.backButton.setOnClickListener {
+        binding.nearbyMapAddReview.setOnClickListener {
             (requireActivity() as HomeActivity).ensureLoggedIn()
         }
     }
@@ -383,7 +383,7 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
                 onNext = { permission ->
                     if (permission.granted) {
                         setLocationUi(true)
-                        nearbyViewModel.refreshPlaceListStatic()
+                        nearbyViewModel.observeCurrentLocation()
                     } else if (permission.shouldShowRequestPermissionRationale) {
                         setLocationUi(false)
                         binding.locationUnavailableButton.setOnClickListener { requestLocationPermission() }
@@ -412,7 +412,8 @@ class NearbyMapFragment : Fragment(R.layout.fragment_nearby_map), MapReadyLayout
             else -> R.string.common_google_play_services_unknown_issue
         }
 
-        requireActivity().showAlertDialog(
+        showConfirmationDialog(
+            requireActivity(),
             getString(R.string.common_google_play_services_notification_ticker),
             getString(errorId, requireContext().let { it.applicationInfo.loadLabel(it.packageManager).toString() }),
             getString(R.string.cancel),
