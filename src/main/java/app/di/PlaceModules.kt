@@ -23,7 +23,6 @@ import placesearch.PlaceSearchViewModel
 import placesearch.PlaceSearchViewModel2
 import placesearch.SearchViewModel
 import data.api.BucketListRepository
-import data.api.CategoryRepository
 import data.api.PlacesApi
 import data.api.UserRepository
 import data.api.AddressApi

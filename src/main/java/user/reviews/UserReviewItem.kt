@@ -6,4 +6,4 @@ import app.model2.Review
  * The bookmark flag is kept beside the review so the heart icon can be drawn without another
  * lookup.
  */
-internal data class UserReviewItem(val review: Review, val isPlacePartOfBucketList: Boolean)
+data class UserReviewItem(val review: Review, val isPlacePartOfBucketList: Boolean)

@@ -230,7 +230,7 @@ class PlaceDetailsFragment : Fragment(R.layout.fragment_place_details) {
         Intent(
             Intent.ACTION_VIEW,
             Uri.Builder().scheme("geo")
-                .appendPath("${place.location.lat},${place.location.lng}")
+                .appendPath("${place.location.latitude},${place.location.longitude}")
                 .appendQueryParameter("q", "${place.name}, ${place.address}")
                 .appendQueryParameter("label", place.name)
                 .build()
@@ -259,8 +259,8 @@ class PlaceDetailsFragment : Fragment(R.layout.fragment_place_details) {
         val uri = Uri.Builder().scheme("uber")
             .appendQueryParameter("client_id", clientId)
             .appendQueryParameter("action", "setPickup")
-            .appendQueryParameter("dropoff[latitude]", "${place.location.lat}")
-            .appendQueryParameter("dropoff[longitude]", "${place.location.lng}")
+            .appendQueryParameter("dropoff[latitude]", "${place.location.latitude}")
+            .appendQueryParameter("dropoff[longitude]", "${place.location.longitude}")
             .appendQueryParameter("dropoff[nickname]", place.name)
             .build()
         val i = Intent(Intent.ACTION_VIEW, uri)

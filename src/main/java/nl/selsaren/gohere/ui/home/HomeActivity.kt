@@ -342,6 +342,11 @@ class HomeActivity : AppCompatActivity(), FragNavController.RootFragmentListener
     }
 
     /** Navigate to another user's profile. */
+    /** Opens the friend search, which the "more friends" tab of the own friends lists holds. */
+    fun openFriendSearch() {
+        navigator.pushFragment(FriendsFragment.create(ProfileMode.Own, FriendsTab.MORE_FRIENDS))
+    }
+
     fun showUserProfile(otherUserId: String) {
         navigator.pushFragment(FriendsProfileFragment.newInstance(otherUserId))
     }
