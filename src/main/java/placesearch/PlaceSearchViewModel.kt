@@ -12,7 +12,7 @@ import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 import mapapi.LatLng2
 import app.model2.User
-import repository.LocationRepository
+import data.api.AddressApi as LocationRepository
 import data.api.UserRepository
 import util.Event
 
@@ -44,8 +44,8 @@ class PlaceSearchViewModel(
             .addTo(disposables)
 
         // Uses the configured fallback location when no current location is available
-        locationRepository.getCurrentLocation()
-            .map { latLngBounds -> latLngBounds.latLng }
+        locationRepository.currentBounds()
+            .map { latLngBounds -> latLngBounds.center }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .onErrorReturnItem(Config.FALLBACK_LOCATION)

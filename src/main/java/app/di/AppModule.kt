@@ -12,15 +12,18 @@ import app.bucketlist.TokenStorage
 import app.bucketlist.UserPreferences
 import app.logout.LogoutInteractor
 import app.repository.BootstrapRepositoryImpl
+import app.repository.CountryRegionLocator
 import app.repository.DeepLinkRepositoryImpl
 import app.repository.LoginRepository
 import app.repository.UserRepositoryImpl
 import app.session.SignOutUseCase
 import com.f2prateek.rx.preferences2.RxSharedPreferences
+import data.api.AddressApi
 import data.api.AuthRepository
 import data.api.BootstrapRepository
 import data.api.DeepLinkHandler
 import data.api.UserRepository
+import map.bounds.MapFactory
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -52,6 +55,8 @@ object AppModule {
         single { CategoryPreferences(get(), get()) }
 
         single { RegionDataCache(get(), get()) }
+
+        single<AddressApi> { CountryRegionLocator(androidContext(), get(), get(), get(), MapFactory.createViewer(androidContext())) }
 
         single<UserRepository> { UserRepositoryImpl(get(), get(), get(), get()) }
 

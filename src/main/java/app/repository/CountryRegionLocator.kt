@@ -5,7 +5,7 @@ import android.content.Context
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
-import bounds.BoundsFactory
+import map.bounds.MapFactory as BoundsFactory
 import app.bucketlist.RegionDataCache
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
@@ -22,10 +22,10 @@ import io.reactivex.Maybe
 import io.reactivex.MaybeSource
 import io.reactivex.Single
 import app.ui.boundsAround
-import ui.geoIsoCode
-import ui.requestPermissions
-import ui.toBounds2
-import ui.toMaybe
+import app.ui.geoIsoCode
+import app.ui.requestPermissions
+import app.ui.boundsOf
+import app.ui.toMaybe
 import java.io.InputStreamReader
 import java.util.Locale
 
@@ -49,7 +49,7 @@ internal class CountryRegionLocator(private val context: Context,
         // together.
         val regionBounds = geoDataStore.regionDataFlow()
                 .firstElement().filterSome()
-                .map { regions -> regions.flatMap { it.points }.toBounds2() }
+                .map { regions -> regions.flatMap { it.points }.boundsOf() }
 
         val userBounds = lastKnownBounds()
                 .onErrorComplete()
@@ -302,13 +302,13 @@ internal class CountryRegionLocator(private val context: Context,
             // Keys in the table are upper case, so a lower-case code such as "de" must be
             // normalised first. Locale.US keeps the conversion independent of the device locale. A
             // null code stays null and finds no entry, which yields an empty result.
-            val regionCode = geoIsoCode?.toUpperCase(Locale.US)
+            val regionCode = geoIsoCode?.uppercase(Locale.US)
             return bounds[regionCode]?.let {
                 // The table stores [west, south, east, north], but corners take (latitude,
                 // longitude), so the southwest corner is (it[1], it[0]) and the northeast corner
                 // is (it[3], it[2]). Example: "DE" gives southwest (47.3, 5.99) and northeast
                 // (54.98, 15.02).
-                BoundsFactory.fromCorners(LatLng2(it[1].toDouble(), it[0].toDouble()), LatLng2(it[3].toDouble(), it[2].toDouble()))
+                BoundsFactory.createBounds(LatLng2(it[1].toDouble(), it[0].toDouble()), LatLng2(it[3].toDouble(), it[2].toDouble()))
             }
         }
 

@@ -204,3 +204,17 @@ inline fun android.content.Context.ifPermissionGranted(permission: String, block
     if (granted) block()
     return granted
 }
+
+/** A permission check (despite its name, it asks for nothing): true when all of [permissions] are granted. */
+fun requestPermissions(context: android.content.Context, vararg permissions: String): Boolean =
+    permissions.all { context.hasPermission(it) }
+
+/**
+ * The device's country as an ISO code: the SIM's country, else the network's, else the country of
+ * the default locale; null when none is known.
+ */
+fun geoIsoCode(context: android.content.Context): String? {
+    val telephony = context.getSystemService(android.content.Context.TELEPHONY_SERVICE) as? android.telephony.TelephonyManager
+    return listOf(telephony?.simCountryIso, telephony?.networkCountryIso, java.util.Locale.getDefault().country)
+        .firstOrNull { !it.isNullOrEmpty() }
+}

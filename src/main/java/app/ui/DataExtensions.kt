@@ -48,3 +48,8 @@ fun app.model2.Place.toSearchRequest(): app.model2.PlaceWithImage = app.model2.P
 /** True when one of the bucket lists holds the place. */
 fun List<app.model2.BucketListInfo>.containsPlaceId(placeId: String): Boolean =
     any { it.containsPlace(placeId) }
+
+/** The task's result as a Maybe, empty when the result is null; waits for the task on an io thread. */
+fun <T : Any> mapapi.Task2<T>.toMaybe(): io.reactivex.Maybe<T> =
+    io.reactivex.Maybe.fromCallable<T> { await() }
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())

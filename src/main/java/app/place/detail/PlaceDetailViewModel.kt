@@ -13,6 +13,7 @@ import app.result.Resource
 import app.result.ResourceStatus
 import app.ui.LiveDataCombiners.combineLatest
 import app.ui.distanceBetween
+import data.api.AddressApi as LocationRepository
 import data.api.BucketListRepository
 import data.api.PlacesApi as PlaceRepository
 import data.api.UserRepository
@@ -43,7 +44,7 @@ class PlaceDetailViewModel(
     private val bucketListRepository: BucketListRepository
 ) : ViewModel() {
 
-    val configKey: String by lazy(LazyThreadSafetyMode.NONE) { configStore.uberClientId }
+    val configKey: String? by lazy(LazyThreadSafetyMode.NONE) { configStore.uberClientId }
     private val stateLiveData: MutableLiveData<PlaceDetailItem> = MutableLiveData()
     private val loadingState: MutableLiveData<ResourceStatus> = MutableLiveData()
     private val userLoggedInLiveData: MutableLiveData<Boolean> = MutableLiveData()
@@ -118,7 +119,7 @@ class PlaceDetailViewModel(
             .onErrorReturn(this::onPlaceError)
             .toObservable()
 
-        val userLocationObservable = locationRepository.currentLocation()
+        val userLocationObservable = locationRepository.lastKnownBounds()
             .toOptionalSingle()
             .onErrorReturnItem(None)
             .toObservable()
@@ -137,7 +138,7 @@ class PlaceDetailViewModel(
             bucketListIds
         ) { place, userLocation, currentUser, placeIds ->
             val uberClientKey = configKey
-            val distance = userLocation.toNullable()?.latLng?.let { it.distanceBetween(place.location) }
+            val distance = userLocation.toNullable()?.center?.let { it.distanceBetween(place.location) }
             PlaceDetailItem(place, distance, uberClientKey, currentUser.toNullable(), placeIds.contains(place.id))
         }
             .subscribeOn(Schedulers.io())
