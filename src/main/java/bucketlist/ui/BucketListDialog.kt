@@ -20,11 +20,13 @@ import org.koin.core.parameter.parametersOf
  * of opening a list.
  */
 class BucketListDialog : BucketListOverviewFragment() {
+    @get:JvmName("selectableAdapter")
     private val adapter: BucketListAdapter by lazy {
         BucketListAdapter(onClick = ::onBucketListClicked, showCheckBox = true)
     }
 
     // Uses the view model store of the parent fragment, so the selection is shared with it
+    @get:JvmName("selectableViewModel")
     private val viewModel: SelectableBucketListViewModel by viewModel(
         owner = { ViewModelOwner.from(ViewModelStoreOwner { requireParentFragment().viewModelStore }) }
     ) { parametersOf(requireArguments().getParcelable<PlaceWithImage>(KEY_PLACE)!!) }
