@@ -1,7 +1,9 @@
 package app.ui
 
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -9,6 +11,11 @@ import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class UnitsTest {
+
+    /** The app starts Koin as it starts; each test gets a new app. */
+    @After
+    fun stopApp() = stopKoin()
+
 
     @Test
     @Config(qualifiers = "xhdpi")

@@ -7,7 +7,9 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.gohere.kilivilla.R
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
+import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -15,6 +17,11 @@ import org.robolectric.RuntimeEnvironment
 /** Inflates every layout and binds it through its binding class: a missing view or a wrong view type fails. */
 @RunWith(RobolectricTestRunner::class)
 class LayoutBindingTest {
+
+    /** The app starts Koin as it starts; each test gets a new app. */
+    @After
+    fun stopApp() = stopKoin()
+
 
     private val layouts = listOf(
         "AboutBinding" to "fragment_about",
