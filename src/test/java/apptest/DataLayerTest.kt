@@ -15,61 +15,23 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.reactive.asFlow
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import app.analytics.analyticsModule
-import app.bucketlist.BucketListApi2
-import app.bucketlist.BucketListDataSource
-import app.bucketlist.BucketListLocalSource
-import app.bucketlist.ConnectionStore
-import app.bucketlist.FriendRequestStore
-import app.bucketlist.FriendRequestStoreImpl
-import app.bucketlist.FriendStore
-import app.bucketlist.FriendStoreImpl
-import app.bucketlist.LocationStore
-import app.bucketlist.OwnProfileStore
-import app.bucketlist.PlaceListStore
-import app.di.AppModule
-import app.di.AppModules
-import app.di.MessagingModule
-import app.repository.FeedRepositoryImpl
-import app.repository.FriendsRepository
-import app.repository.FriendsRepository2
-import app.repository.OtherUserFriendsRepository
-import app.repository.OwnProfileRepository
-import app.repository.PlaceRepositoryImpl
-import app.repository.ReviewRepository
-import app.repository.TranslationRepository
 import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import data.api.AuthRepository
-import data.api.BucketListRepository
-import data.api.LocaleApi
-import data.api.LocationApi
-import data.api.PlacesApi
-import data.api.ReviewApi2
-import nl.selsaren.gohere.network.BucketListApi
-import nl.selsaren.gohere.network.FeedApi
-import nl.selsaren.gohere.network.FriendsApi
-import nl.selsaren.gohere.network.PlaceApi
-import nl.selsaren.gohere.network.ProfileApi
-import nl.selsaren.gohere.network.ReviewApi
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RuntimeEnvironment
-import retrofit2.Retrofit
 import stub.backend.SharedBackend
 import stub.backend.StubBackend
 import java.util.UUID
 
 /**
  * Base of the data-layer tests: the app's own Koin modules against the stand-in backend.
- * Koin is started here only while the app's App class (which starts it itself) is not yet in the build.
+ * App starts Koin with all of the app's modules, as at process start; each test stops it.
  */
 @RunWith(AppTestRunner::class)
 abstract class DataLayerTest {
@@ -97,15 +59,6 @@ abstract class DataLayerTest {
         FacebookSdk.setClientToken("0")
         @Suppress("DEPRECATION")
         FacebookSdk.sdkInitialize(app)
-        if (GlobalContext.getOrNull() == null) {
-            startKoin {
-                androidContext(app)
-                modules(
-                    AppModules.module, analyticsModule, MessagingModule.module, AppModule.appModule,
-                    pendingModuleDefinitions
-                )
-            }
-        }
     }
 
     @After
@@ -166,42 +119,5 @@ abstract class DataLayerTest {
 
     companion object {
         const val PASSWORD = "secret-pass-1"
-
-        /**
-         * TEMPORARY: the data-layer definitions that today live in module files not yet in the build
-         * (AppModule2, AppModules2, BucketListModule, ReviewModules, PlaceModules, FeedModule: they also
-         * register view models of screens not yet joined). Same shapes as there. Delete this module once
-         * App (and with it FeatureModuleList) joins the build: App then starts Koin itself.
-         */
-        val pendingModuleDefinitions = module {
-            // AppModule2
-            single { get<Retrofit>().create(ProfileApi::class.java) }
-            single<LocationStore> { OwnProfileStore() }
-            single { OwnProfileRepository(get(), get(), get(), get()) }
-            // AppModules2
-            single { get<Retrofit>().create(FriendsApi::class.java) }
-            single<PlaceListStore> { ConnectionStore() }
-            factory<BucketListLocalSource> { FriendStoreImpl() }
-            factory<BucketListDataSource> { FriendStoreImpl() }
-            single<FriendRequestStore> { FriendRequestStoreImpl() }
-            single { FriendsRepository(get(), get(), get(), get()) }
-            factory<FriendStore> { FriendStoreImpl() }
-            factory { FriendsRepository2(get(), get(), get(), get(), get(), get(), get()) }
-            factory { OtherUserFriendsRepository(get(), get(), get(), get(), get()) }
-            // BucketListModule
-            single { get<Retrofit>().create(BucketListApi::class.java) }
-            single<BucketListApi2> { app.bucketlist.BucketListRepositoryImpl() }
-            single<BucketListRepository> { app.repository.BucketListRepositoryImpl(api = get(), cache = get()) }
-            // ReviewModules
-            single { get<Retrofit>().create(ReviewApi::class.java) }
-            single<ReviewApi2> { ReviewRepository(get(), get(), get(), get(), get()) }
-            single<LocaleApi> { TranslationRepository(get()) }
-            // PlaceModules
-            single { get<Retrofit>().create(PlaceApi::class.java) }
-            single<PlacesApi> { PlaceRepositoryImpl(get(), get(), get(), get(), get()) }
-            // FeedModule
-            single { get<Retrofit>().create(FeedApi::class.java) }
-            single<LocationApi> { FeedRepositoryImpl(feedApi = get(), configStore = get()) }
-        }
     }
 }

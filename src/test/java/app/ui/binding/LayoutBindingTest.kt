@@ -102,23 +102,21 @@ class LayoutBindingTest {
         "UserToInviteItemBinding" to "item_user_to_invite",
         "VerificationBinding" to "fragment_phone_verification",
         "WebViewBinding" to "fragment_faq",
-        "WelcomeBinding" to "fragment_landing_login"
+        "WelcomeBinding" to "fragment_landing_login",
+        "PromotedPlaceItemBinding" to "promoted_place_item"
     )
 
     /** Layouts whose root is a merge tag: inflated into a parent. */
     private val mergeLayouts = setOf("tabbar_layout", "feed_social_media_view")
 
-    /** Binding classes whose widgets or fragments are not in the build yet. */
-    private val notYetBuilt = setOf(
-        "BucketListInfoItemBinding", "FeedInstagramItemBinding", "FeedReviewItemBinding", "FeedSocialItemBinding",
-        "PlaceDetailItemBinding", "PlaceItemBinding", "ProfileBinding", "ReviewItemBinding2", "ProfileImageBinding"
-    )
+    /** Hosts a fragment by class name, so it inflates only inside a FragmentActivity. */
+    private val needsFragmentHost = setOf("ProfileImageBinding")
 
     @Test
     fun everyLayoutBindsThroughItsBindingClass() {
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_AppTheme)
         val inflater = LayoutInflater.from(context)
-        val failures = layouts.filter { (binding, _) -> binding !in notYetBuilt }.mapNotNull { (binding, layout) ->
+        val failures = layouts.filter { (binding, _) -> binding !in needsFragmentHost }.mapNotNull { (binding, layout) ->
             runCatching {
                 val id = R.layout::class.java.getField(layout).getInt(null)
                 val root = if (layout in mergeLayouts) {
