@@ -48,7 +48,7 @@ class SplashViewModel(
         val hasSeenOnboarding = userRepository.hasSeenOnboarding().subscribeOn(Schedulers.io())
         // Takes the first emitted value, or false if the stream completes without emitting, so the
         // zip always gets a value.
-        val isUserLoggedIn = userRepository.observeNotifications()
+        val isUserLoggedIn = userRepository.observeIsLoggedIn()
             .subscribeOn(Schedulers.io())
             .first(false)
 
