@@ -50,10 +50,10 @@ fun showKeyboard(view: android.view.View) {
  * double tap does not start an action twice.
  */
 fun android.view.View.onClick(intervalMs: Long = 500L, action: (android.view.View) -> Unit) {
-    var lastClick = 0L
+    var lastClick: Long? = null
     setOnClickListener { view ->
         val now = android.os.SystemClock.elapsedRealtime()
-        if (now - lastClick >= intervalMs) {
+        if (lastClick.let { it == null || now - it >= intervalMs }) {
             lastClick = now
             action(view)
         }
