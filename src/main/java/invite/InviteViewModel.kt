@@ -14,7 +14,7 @@ import app.analytics.Tracker
 import app.gohere.kilivilla.R
 import app.invite.FriendsScreenAction
 import app.invite.ShareTarget
-import app.lifecycle.SingleLiveEvent
+import com.hadilq.liveevent.LiveEvent as SingleLiveEvent
 import app.model2.User
 import app.repository.FriendsRepository2 as OwnFriendsRepository
 import data.api.UserRepository

@@ -36,7 +36,7 @@ import io.reactivex.rxkotlin.zipWith
 import io.reactivex.schedulers.Schedulers
 import places.PlaceItem
 import util.Event
-import app.lifecycle.SingleLiveEvent
+import com.hadilq.liveevent.LiveEvent as SingleLiveEvent
 import app.model2.BucketListInfo
 import app.model2.Place
 import app.model2.PlaceFilters

@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.lifecycle.SingleLiveEvent as EventLiveData
+import com.hadilq.liveevent.LiveEvent as EventLiveData
 import app.model2.PatchOwnProfile
 import app.model2.User
 import app.repository.OwnProfileRepository
