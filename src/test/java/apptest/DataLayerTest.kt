@@ -1,6 +1,13 @@
 package apptest
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.paging.AsyncPagingDataDiffer
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
@@ -19,14 +26,18 @@ import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import data.api.AuthRepository
+import data.api.UserRepository
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stub.backend.SharedBackend
 import stub.backend.StubBackend
+import java.time.Duration
 import java.util.UUID
 
 /**
@@ -67,6 +78,61 @@ abstract class DataLayerTest {
     }
 
     protected inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+
+    /** Runs the main looper, with time passing, until [value] gives non-null (background Rx work runs meanwhile). */
+    protected fun <T : Any> waitFor(timeoutMs: Long = 10_000, value: () -> T?): T {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            value()?.let { return it }
+            if (System.currentTimeMillis() > deadline) throw AssertionError("nothing came within $timeoutMs ms")
+            Thread.sleep(50)
+        }
+    }
+
+    /** The next activity the app starts. */
+    protected fun nextStartedActivity(): Intent = waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component != null } }
+
+    /** Starts an activity for [intent] as Android would, and brings it to the front. */
+    @Suppress("UNCHECKED_CAST")
+    protected fun <A : Activity> launch(intent: Intent): A =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+
+    /** Starts the app as the launcher does (App, then SplashActivity) and follows the splash to the screen it opens. */
+    @Suppress("UNCHECKED_CAST")
+    protected fun <A : Activity> launchApp(): A {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(Class.forName(launcher.component!!.className) as Class<Activity>, launcher)
+            .setup().get()
+        answerPermissionPrompt(splash)
+        return launch(nextStartedActivity())
+    }
+
+    /** A new signed-in user, through the app's start to Home. */
+    protected fun <A : Activity> launchAppSignedIn(firstName: String = "Ann"): A {
+        get<UserRepository>().createUser(true).blockingAwait()
+        signInNewUser(firstName)
+        return launchApp()
+    }
+
+    /** The shown fragment of type [F], at any depth of the activity's fragments. */
+    protected inline fun <reified F : Fragment> FragmentActivity.shown(): F? =
+        allFragments(supportFragmentManager).filterIsInstance<F>().lastOrNull { it.isVisible }
+
+    protected fun allFragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + allFragments(it.childFragmentManager) }
+
+    /** Grants what [activity] last asked for, as a user tapping "Allow". */
+    protected fun answerPermissionPrompt(activity: Activity) {
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(
+            request.requestCode,
+            request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
+        )
+    }
 
     /** Seeds a new user on the backend; returns its e-mail. */
     protected fun newUser(firstName: String = "Ann"): String =

@@ -1,18 +1,15 @@
 package nl.selsaren.gohere.ui.splash
 
 import android.app.Activity
-import android.content.pm.PackageManager
-import android.os.Looper
 import apptest.DataLayerTest
 import data.api.UserRepository
 import nl.selsaren.gohere.ui.authentication.AuthenticationActivity
 import nl.selsaren.gohere.ui.home.HomeActivity
 import nl.selsaren.gohere.ui.onboarding.OnboardingActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The splash loads the bootstrap from the backend and routes by the stored user state. */
 class StartUpTest : DataLayerTest() {
@@ -30,9 +27,7 @@ class StartUpTest : DataLayerTest() {
 
     @Test
     fun storedSessionGoesHome() {
-        get<UserRepository>().createUser(true).blockingAwait()
-        signInNewUser()
-        assertEquals(HomeActivity::class.java.name, routeFromSplash())
+        assertTrue(launchAppSignedIn<Activity>() is HomeActivity)
     }
 
     @Test
@@ -45,23 +40,6 @@ class StartUpTest : DataLayerTest() {
     private fun routeFromSplash(): String? {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         answerPermissionPrompt(splash)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            val next = shadowOf(app).nextStartedActivity
-            if (next?.component != null) return next.component?.className
-            Thread.sleep(50)
-        }
-        return null
-    }
-
-    private fun answerPermissionPrompt(activity: Activity) {
-        val request = shadowOf(activity).lastRequestedPermission ?: return
-        shadowOf(app).grantPermissions(*request.requestedPermissions)
-        activity.onRequestPermissionsResult(
-            request.requestCode,
-            request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
-        )
+        return nextStartedActivity().component?.className
     }
 }
