@@ -1,0 +1,56 @@
+package nl.selsaren.gohere.ui.profile.own.edit
+
+import android.view.View
+import android.widget.EditText
+import androidx.core.view.isVisible
+import app.gohere.kilivilla.R
+import com.google.android.material.textfield.TextInputLayout
+import data.api.UserRepository
+import nl.selsaren.gohere.ui.home.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import ownprofile.ProfileScreenTest
+
+/** The edit form opened from the own profile's edit button. */
+class EditOwnProfileTest : ProfileScreenTest() {
+
+    @Test
+    fun namesAndHometownAreSavedToTheirOwnFields() {
+        val edit = openEditForm()
+
+        edit.field(R.id.first_name).setText("Bea")
+        edit.field(R.id.last_name).setText("Smith")
+        edit.field(R.id.hometown).setText("Utrecht")
+        edit.findViewById<View>(R.id.save).performClick()
+
+        waitFor { edit.takeIf { it.isFinishing } }
+        val saved = get<UserRepository>().fetchUser().blockingGet()
+        assertEquals(listOf("Bea", "Smith", "Utrecht"), listOf(saved.firstName, saved.lastName, saved.hometown))
+    }
+
+    @Test
+    fun aTakenEmailShowsTheServersFieldError() {
+        val taken = newUser()
+        val edit = openEditForm()
+
+        edit.field(R.id.email).setText(taken)
+        edit.findViewById<View>(R.id.save).performClick()
+
+        val layout = edit.findViewById<TextInputLayout>(R.id.email_layout)
+        waitFor { layout.error }
+        assertEquals("A user with this email address already exists.", layout.error.toString())
+        assertFalse(edit.isFinishing)
+    }
+
+    /** Home → More tab → own profile → edit: the form, once it shows the stored profile. */
+    private fun openEditForm(): EditOwnProfileActivity {
+        val home = launchAppSignedIn<HomeActivity>("Ann")
+        home.openOwnProfile().requireView().findViewById<View>(R.id.edit_profile).performClick()
+        val edit = launch<EditOwnProfileActivity>(nextStartedActivity())
+        waitFor { edit.takeIf { it.findViewById<View>(R.id.main_container).isVisible && it.field(R.id.first_name).text.isNotEmpty() } }
+        return edit
+    }
+
+    private fun EditOwnProfileActivity.field(id: Int): EditText = findViewById(id)
+}
