@@ -105,8 +105,10 @@ class FriendsProfileViewModel(
                     }
                 },
                 onSuccess = {
-                    profileData.value = it
+                    // The state goes first: the fragment shows the reviews with the content, and the profile
+                    // then hides them again for a locked private profile.
                     screenStateData.value = ScreenState.Success
+                    profileData.value = it
                 }
             )
     }

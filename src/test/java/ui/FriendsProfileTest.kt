@@ -1,12 +1,16 @@
 package ui
 
+import android.view.View
 import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.gohere.kilivilla.R
 import app.reviews.ReviewsFragment
 import data.api.ReviewApi2
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 import ownprofile.ProfileScreenTest
@@ -35,5 +39,27 @@ class FriendsProfileTest : ProfileScreenTest() {
             (0 until reviews.childCount).map { reviews.getChildAt(it).findViewById<TextView>(R.id.place_name)?.text?.toString() }
                 .firstOrNull { it == place }
         }
+    }
+
+    /** A private user's reviews stay locked until they accept: requesting keeps the lock. */
+    @Test
+    fun aPrivateProfileStaysLockedWhileRequested() {
+        val bobId = backend.userIdByEmail(newUser(uniqueName("Bob")))
+        backend.setPrivateProfile(bobId, true)
+        val home = launchAppSignedIn<HomeActivity>()
+
+        home.showUserProfile(bobId)
+        val profile = waitFor { home.shown<FriendsProfileFragment>()?.view?.takeIf { it.findViewById<TextView>(R.id.name).text.isNotEmpty() } }
+        assertLocked(profile)
+        profile.findViewById<View>(R.id.follow_button).performClick()
+
+        waitFor { profile.findViewById<TextView>(R.id.following_button).takeIf { it.isVisible } }
+        assertEquals("Requested", profile.findViewById<TextView>(R.id.following_button).text.toString())
+        assertLocked(profile)
+    }
+
+    private fun assertLocked(profile: View) {
+        assertTrue(profile.findViewById<View>(R.id.profile_is_private_layout).isVisible)
+        assertFalse(profile.findViewById<View>(R.id.reviews).isVisible)
     }
 }
