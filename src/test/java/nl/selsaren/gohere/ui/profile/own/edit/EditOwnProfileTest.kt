@@ -1,6 +1,8 @@
 package nl.selsaren.gohere.ui.profile.own.edit
 
 import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import android.widget.EditText
 import androidx.core.view.isVisible
 import app.gohere.kilivilla.R
@@ -10,6 +12,7 @@ import nl.selsaren.gohere.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 import ownprofile.ProfileScreenTest
 
 /** The edit form opened from the own profile's edit button. */
@@ -41,6 +44,23 @@ class EditOwnProfileTest : ProfileScreenTest() {
         waitFor { layout.error }
         assertEquals("A user with this email address already exists.", layout.error.toString())
         assertFalse(edit.isFinishing)
+    }
+
+    /** Back asks "your changes will be lost" only while the form differs from the stored profile. */
+    @Test
+    fun backAsksBeforeDroppingChangesOnly() {
+        val edit = openEditForm()
+
+        edit.field(R.id.bio).setText("Coffee lover")
+        edit.onBackPressedDispatcher.onBackPressed()
+        val prompt = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        assertEquals(edit.getString(R.string.changes_will_be_lost), prompt.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        assertFalse(edit.isFinishing)
+
+        edit.field(R.id.bio).setText("")
+        edit.onBackPressedDispatcher.onBackPressed()
+        waitFor { edit.takeIf { it.isFinishing } }
     }
 
     /** Home → More tab → own profile → edit: the form, once it shows the stored profile. */
