@@ -11,6 +11,8 @@ import nl.selsaren.gohere.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import ownprofile.ProfileScreenTest
 import ui.FriendsProfileFragment
 
@@ -55,6 +57,29 @@ class OwnFriendsTest : ProfileScreenTest() {
         waitFor {
             bobHome.friendsList(FollowList.FOLLOWERS).rowNamed("$annName Lee")?.takeIf { it.findViewById<View>(R.id.accept_button) == null }
         }
+    }
+
+    @Test
+    fun anIgnoredRequestLeavesTheInbox() {
+        val bobEmail = newUser(uniqueName("Bob"))
+        val bobId = backend.userIdByEmail(bobEmail)
+        backend.setPrivateProfile(bobId, true)
+        val annName = uniqueName("Ann")
+        launchAppSignedIn<HomeActivity>(annName)
+        get<FriendsApi>().followUser(get<app.bucketlist.UserPreferences>().getUserId()!!, bobId).blockingAwait()
+
+        signIn(bobEmail)
+        val bobHome = launchApp<HomeActivity>()
+        bobHome.openOwnProfile().requireView().findViewById<View>(R.id.followers_count).performClick()
+        val request = waitFor { bobHome.friendsList(FollowList.FOLLOWERS).rowNamed("$annName Lee") }
+        request.findViewById<View>(R.id.more_button).performClick()
+        // A popup menu's items are not views under Robolectric: its item is picked through the shadow's listener.
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.ignore))
+
+        waitFor { bobHome.friendsList(FollowList.FOLLOWERS).takeIf { it.rowNamed("$annName Lee") == null } }
+        bobHome.onBackPressedDispatcher.onBackPressed()
+        assertEquals(0, waitFor { bobHome.shown<ownprofile.OwnProfileFragment>() }.count(R.id.followers_count))
     }
 
     @Test
