@@ -23,7 +23,6 @@ object ImagePicker {
         onSuccess: (Uri) -> Unit,
         onFailure: (Throwable) -> Unit,
     ) {
-        // The intent returned here is discarded; this call alone does not start any activity.
         ImageCropResizeActivity.launch(context, uri, shape)
         val receiver = CropResultReceiver()
         // The listener unregisters after the first result or error, so each callback runs at most

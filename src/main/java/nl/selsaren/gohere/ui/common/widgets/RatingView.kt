@@ -28,7 +28,7 @@ class RatingView(context: Context, attributeSet: AttributeSet?) : LinearLayout(c
         set(value) {
             // A new value cancels the pending clear scheduled by a star click, so a later click is
             // not wiped by an earlier timer.
-            pendingReset?.cancel(true)
+            pendingReset?.cancel(false)
             field = value
             updateStars()
             invalidate()
