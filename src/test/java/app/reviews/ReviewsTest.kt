@@ -52,7 +52,18 @@ class ReviewsTest : DataLayerTest() {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { reviews.rows().takeIf { it.isEmpty() } }
-        assertTrue(get<ReviewApi2>().getMyReviews().let { runCatching { it.allPages() }.getOrDefault(emptyList()) }.none { it.id == review.id })
+        assertTrue(runCatching { get<ReviewApi2>().getReview(review.id).blockingGet() }.isFailure)
+    }
+
+    /** Another user's profile lists that user's reviews (not the reviews of a place with the user's id). */
+    @Test
+    fun anotherUsersProfileListsTheirReviews() {
+        val home = launchAppSignedIn<HomeActivity>()
+        home.showUserProfile("u-anna")
+        val rows = waitFor { home.shown<ReviewsFragment>()?.rows()?.takeIf { it.size >= 3 } }
+        assertTrue(
+            rows.map { it.placeName.text.toString() }.containsAll(listOf("Canal Corner Cafe", "Market Hall Kitchen", "Tea Garden"))
+        )
     }
 
     /** Opens the own profile tab and picks [itemId] from the menu of its only review. */
@@ -68,6 +79,6 @@ class ReviewsTest : DataLayerTest() {
     private fun ReviewsFragment.rows(): List<ReviewItemBinding> {
         val list = requireView().findViewById<RecyclerView>(R.id.reviews_recyclerview)
         return (0 until list.childCount).map { list.getChildAt(it) }
-            .filter { it.findViewById<View>(R.id.options) != null }.map { ReviewItemBinding.bind(it) }
+            .filter { it.findViewById<View>(R.id.place_name) != null }.map { ReviewItemBinding.bind(it) }
     }
 }
