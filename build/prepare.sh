@@ -37,9 +37,15 @@ for dir in $T/aar-x/*; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages+=("$pkg")
 done
+# 2b. assets merged as the Android build merges them: each library's, then the app's over them (packed into
+#     target/resources.ap_, where Robolectric reads them)
+rm -rf $T/assets && mkdir -p $T/assets
+for dir in $T/aar-x/*; do if [ -d "$dir/assets" ]; then cp -r "$dir/assets/." $T/assets/; fi; done
+cp -r src/main/assets/. $T/assets/
+
 python3 build/ids.py $T/gen-ids src/main/res $T/aar-x/*/res
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${resargs[@]}" -S $T/gen-ids \
-  -I $FRAMEWORK -J $T/gen-r --output-text-symbols $T/r-txt -F $T/resources.ap_
+  -A $T/assets -I $FRAMEWORK -J $T/gen-r --output-text-symbols $T/r-txt -F $T/resources.ap_
 # one R class per library package, written from the same symbols
 python3 build/library_r.py $T/r-txt/R.txt $T/gen-r "${packages[@]}"
 

@@ -73,7 +73,7 @@ class UserRepositoryImpl(
         Completable.fromAction { appPreferences.hasSeenOnboarding = hasSeenOnboarding }
 
     override fun setIsUserSkipped(skipped: Boolean): Completable =
-        Completable.fromAction { appPreferences.hasSeenOnboarding = skipped }
+        Completable.fromAction { appPreferences.hasSeenOnboarding = skipped; appPreferences.isAnonymous = skipped }
 
     override fun setNotifications(enabled: Boolean): Completable =
         Completable.fromAction { notificationsPreference.set(enabled) }
