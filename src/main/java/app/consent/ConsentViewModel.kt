@@ -101,7 +101,7 @@ class ConsentViewModel(
             val authSharedObservable = authRepository.grantFacebookConsent(token)
                 .subscribeOn(Schedulers.io())
                 .andThen(authRepository.loginWithFacebook(token))
-                .zipWith(messagingRepository.registerDevice()) { login: UserProfileModel, _: Boolean -> login }
+                .flatMap { login: UserProfileModel -> messagingRepository.registerDevice().map { login } }
             grantDisposable = authSharedObservable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
                     { _status.value = Resource.error(it) },
@@ -120,7 +120,7 @@ class ConsentViewModel(
         val authSharedObservable = authRepository.checkFacebookConsent(accessToken)
             .subscribeOn(Schedulers.io())
             .andThen(authRepository.loginWithFacebook(accessToken))
-            .zipWith(messagingRepository.registerDevice()) { login: UserProfileModel, _: Boolean -> login }
+            .flatMap { login: UserProfileModel -> messagingRepository.registerDevice().map { login } }
         checkDisposable = authSharedObservable.observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 { if (it is NetworkException) _loginResult.value = Event(AuthEvent.ConsentRequired) },

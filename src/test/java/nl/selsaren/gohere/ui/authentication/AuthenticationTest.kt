@@ -183,7 +183,8 @@ class AuthenticationTest : DataLayerTest() {
         val sheet = waitFor { auth.supportFragmentManager.findFragmentByTag("FacebookConsentFragment") as? ConsentFragment }
         sheet.requireView().findViewById<View>(R.id.agree_button).performClick()
 
-        assertEquals(InviteFriendsActivity::class.java.name, nextStartedActivity().component?.className)
+        // (the app's queue of started activities still holds the Facebook dialog answered above)
+        waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == InviteFriendsActivity::class.java.name } }
         assertTrue(get<UserRepository>().isLoggedIn())
     }
 
