@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import apptest.DataLayerTest
@@ -12,6 +13,7 @@ import app.consent.ConsentFragment
 import app.forgotpassword.ForgotPasswordFragment
 import app.gohere.kilivilla.R
 import app.otp.PhoneVerificationFragment
+import app.repository.DeviceRegistrar
 import com.facebook.AccessToken
 import com.facebook.login.LoginClient
 import com.facebook.login.LoginFragment
@@ -20,6 +22,7 @@ import com.hbb20.CountryCodePicker
 import data.api.MessagingRepository
 import data.api.UserRepository
 import identification.IdentificationFragment
+import landing.LandingFragment
 import nl.selsaren.gohere.ui.authentication.profile.ProfileImageActivity
 import nl.selsaren.gohere.ui.authentication.profile.ProfileImageFragment
 import nl.selsaren.gohere.ui.friends.invite.InviteFriendsActivity
@@ -32,7 +35,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
@@ -46,13 +48,14 @@ class AuthenticationTest : DataLayerTest() {
 
     /**
      * Firebase's push-token service can't be reached here (FirebaseInstallations needs Google's servers), so the
-     * device registers with a fixed push token, through the app's own registrar and the stand-in backend.
+     * device registers with a made-up push token, through the app's own registrar and the stand-in backend.
      */
     @Before
     fun pushTokenWithoutFirebase() {
-        val registrar = GlobalContext.get().get<MessagingRepository>()
+        // A registrar of its own: the app module's single is left unmade, so no instance of it outlives this test.
         loadKoinModules(module(override = true) {
             single<MessagingRepository> {
+                val registrar = DeviceRegistrar(preferences = get(), loginApi = get(), api = get())
                 object : MessagingRepository by registrar {
                     override fun registerDevice() = registrar.registerDevice("push-${UUID.randomUUID()}").toSingleDefault(true)
                 }
@@ -131,6 +134,21 @@ class AuthenticationTest : DataLayerTest() {
         assertEquals(userId, get<UserRepository>().fetchUser().blockingGet().id)
     }
 
+    /** A wrong code shows the error and empties the six fields; the right code then signs in. */
+    @Test
+    fun wrongSmsCodeIsRefusedAndTheRightOneSignsIn() {
+        val phone = newPhone()
+        backend.seedPhoneUser(phone, "Cas", "Lee")
+        val auth = enterSmsCode(phone) { code -> code.map { '0' + ('9' - it) }.joinToString("") }
+
+        val error = waitFor { auth.findViewById<TextView>(R.id.error).takeIf { it.isShown } }
+        assertEquals(app.getString(R.string.invalid_code_entered), error.text.toString())
+        assertTrue(CODE_FIELDS.all { auth.findViewById<EditText>(it).text.isEmpty() })
+
+        typeCode(auth, backend.lastSmsCode(phone))
+        assertEquals(HomeActivity::class.java.name, nextStartedActivity().component?.className)
+    }
+
     /** A new number: the code leads to the details form (no password), which registers and opens the photo screen. */
     @Test
     fun newPhoneNumberWithTheSmsCodeSignsUp() {
@@ -174,6 +192,33 @@ class AuthenticationTest : DataLayerTest() {
         assertTrue(launchApp<Activity>() is HomeActivity)
     }
 
+    /** The "sign in to use this" placeholder opens sign-in directly and hands the signed-in user's id back. */
+    @Test
+    fun signInFromThePlaceholderReturnsTheUserId() {
+        val email = newUser()
+        val landing = startSignedOut()
+        click(landing, R.id.skip_login_button)
+        val home = launch<HomeActivity>(nextStartedActivity())
+        (home.findViewById<ViewGroup>(R.id.tabbar)).getChildAt(3).performClick()
+        val placeholder = waitFor { home.shown<LandingFragment>() }
+        placeholder.requireView().findViewById<View>(R.id.sign_in_button).performClick()
+
+        val started = waitFor { shadowOf(home).nextStartedActivityForResult }
+        val auth = launch<AuthenticationActivity>(started.intent)
+        shadowOf(auth).setIsTaskRoot(false) // started for a result, above Home
+        waitFor { auth.shown<IdentificationFragment>() }
+        auth.findViewById<TabLayout>(R.id.phone_email_tabs).getTabAt(IdentificationTab.EMAIL.position)!!.view.performClick()
+        type(auth, R.id.emailEditText, email)
+        click(auth, R.id.continue_button)
+        waitFor { auth.shown<SignInFragment>() }
+        type(auth, R.id.password_edit_text, PASSWORD)
+        click(auth, R.id.email_login_button)
+
+        waitFor { auth.takeIf { it.isFinishing } }
+        assertEquals(Activity.RESULT_OK, shadowOf(auth).resultCode)
+        assertEquals(backend.userIdByEmail(email), shadowOf(auth).resultIntent.getStringExtra("extra_user_id"))
+    }
+
     @Test
     fun facebookLoginWithoutConsentShowsTheConsentSheet() {
         val auth = startSignedOut()
@@ -191,7 +236,7 @@ class AuthenticationTest : DataLayerTest() {
     private fun newPhone() = "+3161${(1000000..9999999).random()}"
 
     /** Landing → sign in → phone tab → [phone] → the SMS code screen, where the code the stand-in sent is typed. */
-    private fun enterSmsCode(phone: String): AuthenticationActivity {
+    private fun enterSmsCode(phone: String, typed: (String) -> String = { it }): AuthenticationActivity {
         val auth = startSignedOut()
         click(auth, R.id.sign_in_button)
         waitFor { auth.shown<IdentificationFragment>() }
@@ -201,11 +246,12 @@ class AuthenticationTest : DataLayerTest() {
         click(auth, R.id.continue_button)
 
         waitFor { auth.shown<PhoneVerificationFragment>() }
-        val code = waitFor { backend.lastSmsCode(phone) }
-        listOf(R.id.codeEditFirst, R.id.codeEditSecond, R.id.codeEditThird, R.id.codeEditFourth, R.id.codeEditFifth, R.id.codeEditSixth)
-            .forEachIndexed { i, field -> type(auth, field, code[i].toString()) }
+        typeCode(auth, typed(waitFor { backend.lastSmsCode(phone) }))
         return auth
     }
+
+    private fun typeCode(activity: Activity, code: String) =
+        CODE_FIELDS.forEachIndexed { i, field -> type(activity, field, code[i].toString()) }
 
     /** Landing → sign in → e-mail tab → [email] → the password screen of a registered e-mail. */
     private fun openSignIn(email: String): AuthenticationActivity {
@@ -224,6 +270,10 @@ class AuthenticationTest : DataLayerTest() {
         get<UserRepository>().createUser(true).blockingAwait()
         return launchApp()
     }
+
+    private val CODE_FIELDS = listOf(
+        R.id.codeEditFirst, R.id.codeEditSecond, R.id.codeEditThird, R.id.codeEditFourth, R.id.codeEditFifth, R.id.codeEditSixth
+    )
 
     private fun type(activity: Activity, id: Int, text: String) {
         activity.findViewById<EditText>(id).setText(text)
