@@ -220,7 +220,7 @@ class AuthenticationTest : DataLayerTest() {
     }
 
     @Test
-    fun facebookLoginWithoutConsentShowsTheConsentSheet() {
+    fun facebookLoginAsksForConsentThenOpensInviteFriends() {
         val auth = startSignedOut()
         click(auth, R.id.facebook_login_button)
         answerFacebookLogin(auth, "facebook-token-${UUID.randomUUID()}")
