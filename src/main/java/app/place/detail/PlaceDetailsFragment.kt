@@ -310,7 +310,7 @@ class PlaceDetailsFragment : Fragment(R.layout.fragment_place_details) {
         SaveToBucketListDialog.newInstance(
             placeWithImage = photoWithImage,
         ).apply {
-            show(childFragmentManager, "SavePlaceToBucketListDialogFragment")
+            show(this@PlaceDetailsFragment.childFragmentManager, "SavePlaceToBucketListDialogFragment")
         }
     }
 

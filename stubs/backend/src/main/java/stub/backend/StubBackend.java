@@ -36,6 +36,7 @@ public final class StubBackend {
     private final HttpServer server;
     private final ExecutorService executor;
     private final Store store = new Store();
+    private final List<String> received = new ArrayList<>();
     private final Router router = new Router();
     private final String baseUrl;
     private volatile boolean logRequests = true;
@@ -196,6 +197,13 @@ public final class StubBackend {
         logRequests = enabled;
     }
 
+    /** Every request routed so far, oldest first, as "METHOD /path body" (the body as sent, empty if none). */
+    public List<String> receivedRequests() {
+        synchronized (store) {
+            return new ArrayList<>(received);
+        }
+    }
+
     private Store.User newUser(String firstName, String lastName) {
         Store.User u = new Store.User();
         u.id = store.newId();
@@ -254,6 +262,7 @@ public final class StubBackend {
         try {
             Http.Req req = Http.Req.from(exchange);
             synchronized (store) {
+                received.add(method + " " + path + " " + new String(req.body, StandardCharsets.UTF_8));
                 resp = router.dispatch(req);
             }
         } catch (Http.ApiError e) {
