@@ -197,10 +197,24 @@ public final class StubBackend {
         logRequests = enabled;
     }
 
-    /** Every request routed so far, oldest first, as "METHOD /path body" (the body as sent, empty if none). */
+    /** Every request routed so far, oldest first, as "METHOD /path body" (a JSON body as sent; other bodies left out). */
     public List<String> receivedRequests() {
         synchronized (store) {
             return new ArrayList<>(received);
+        }
+    }
+
+    /** Adds a bucket list owned by the user, holding the places in order; returns its id. */
+    public String seedBucketList(String ownerId, String name, List<String> placeIds) {
+        synchronized (store) {
+            Store.BucketList b = new Store.BucketList();
+            b.id = store.newId();
+            b.ownerId = ownerId;
+            b.name = name;
+            b.createdAt = Instant.now();
+            b.placeIds.addAll(placeIds);
+            store.bucketLists.put(b.id, b);
+            return b.id;
         }
     }
 
@@ -262,7 +276,8 @@ public final class StubBackend {
         try {
             Http.Req req = Http.Req.from(exchange);
             synchronized (store) {
-                received.add(method + " " + path + " " + new String(req.body, StandardCharsets.UTF_8));
+                received.add(method + " " + path + " "
+                        + (req.contentType().startsWith("application/json") ? new String(req.body, StandardCharsets.UTF_8) : ""));
                 resp = router.dispatch(req);
             }
         } catch (Http.ApiError e) {
