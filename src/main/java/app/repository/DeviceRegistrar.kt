@@ -8,6 +8,7 @@ import data.api.MessagingRepository
 import dto.UpdateUserDevice
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import nl.selsaren.gohere.network.LoginApi
 import nl.selsaren.gohere.network.MessagingApi
 
@@ -23,7 +24,7 @@ class DeviceRegistrar(
 ) : MessagingRepository {
 
     override fun registerDevice(): Single<Boolean> =
-        currentToken().flatMap { token -> registerDevice(token).toSingleDefault(true) }
+        currentToken().observeOn(Schedulers.io()).flatMap { token -> registerDevice(token).toSingleDefault(true) }
 
     override fun registerDevice(token: String): Completable = Single.defer {
         val device = UpdateUserDevice(
@@ -39,7 +40,7 @@ class DeviceRegistrar(
         .doOnSuccess { preferences.setUserDeviceId(it.id) }
         .ignoreElement()
 
-    /** The push token of this installation. */
+    /** The push token of this installation; Firebase answers on the main thread. */
     private fun currentToken(): Single<String> = Single.create { emitter ->
         FirebaseMessaging.getInstance().token
             .addOnSuccessListener { emitter.onSuccess(it) }
