@@ -10,9 +10,6 @@ import app.review.create.CreateReviewFragment
 import app.ui.binding.FragmentCreateReviewBinding
 import app.ui.binding.ReviewItemBinding
 import apptest.DataLayerTest
-import app.res.LocationConstants
-import org.junit.Before
-import org.junit.After
 import data.api.ReviewApi2
 import nl.selsaren.gohere.ui.home.HomeActivity
 import nl.selsaren.gohere.ui.reviews.create.CreateReviewActivity
@@ -26,23 +23,6 @@ import org.robolectric.shadows.ShadowPopupMenu
 
 @Config(qualifiers = "w360dp-h2000dp")
 class ReviewsTest : DataLayerTest() {
-
-    private var appBaseUrl: String? = null
-
-    // The app must reach the stand-in this test seeds. A sandbox shared with tests of the plain Robolectric runner
-    // loads its own SharedBackend, whose server start moves the app's base URL away from the other sandboxes' server
-    // (told to the lead); the URL is set for this test and put back after it.
-    @Before
-    fun pointAppAtThisBackend() {
-        val url = backend.baseUrl()
-        appBaseUrl = System.getProperty(LocationConstants.BASE_URL_PROPERTY)
-        System.setProperty(LocationConstants.BASE_URL_PROPERTY, url)
-    }
-
-    @After
-    fun restoreAppBaseUrl() {
-        appBaseUrl?.let { System.setProperty(LocationConstants.BASE_URL_PROPERTY, it) }
-    }
 
     /** Own profile → a review's menu → "Edit": the form opens with the review's text, and saving changes it. */
     @Test

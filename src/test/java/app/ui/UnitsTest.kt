@@ -1,15 +1,15 @@
 package app.ui
 
+import apptest.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
 import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.Locale
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class UnitsTest {
 
     /** The app starts Koin as it starts; each test gets a new app. */

@@ -11,9 +11,6 @@ import app.reviews.place.ReviewViewHolder
 import app.ui.binding.PlaceDetailItemBinding
 import app.ui.binding.ReviewItemBinding2
 import apptest.DataLayerTest
-import app.res.LocationConstants
-import org.junit.Before
-import org.junit.After
 import data.api.PlacesApi
 import data.api.ReviewApi2
 import nl.selsaren.gohere.ui.common.gallery.ImageGalleryActivity
@@ -30,23 +27,6 @@ import java.io.File
 @Config(qualifiers = "w360dp-h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PlaceDetailsTest : DataLayerTest() {
-
-    private var appBaseUrl: String? = null
-
-    // The app must reach the stand-in this test seeds. A sandbox shared with tests of the plain Robolectric runner
-    // loads its own SharedBackend, whose server start moves the app's base URL away from the other sandboxes' server
-    // (told to the lead); the URL is set for this test and put back after it.
-    @Before
-    fun pointAppAtThisBackend() {
-        val url = backend.baseUrl()
-        appBaseUrl = System.getProperty(LocationConstants.BASE_URL_PROPERTY)
-        System.setProperty(LocationConstants.BASE_URL_PROPERTY, url)
-    }
-
-    @After
-    fun restoreAppBaseUrl() {
-        appBaseUrl?.let { System.setProperty(LocationConstants.BASE_URL_PROPERTY, it) }
-    }
 
     /** Home opens a place: its name, address and the reviews the stand-in holds for it. */
     @Test

@@ -1,5 +1,6 @@
 package app.ui.binding
 
+import apptest.AppTestRunner
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -11,11 +12,10 @@ import org.junit.After
 import org.junit.Test
 import org.koin.core.context.stopKoin
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /** Inflates every layout and binds it through its binding class: a missing view or a wrong view type fails. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class LayoutBindingTest {
 
     /** The app starts Koin as it starts; each test gets a new app. */

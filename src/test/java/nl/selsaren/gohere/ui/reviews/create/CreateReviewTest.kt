@@ -23,8 +23,6 @@ import app.ui.binding.FragmentCreateReviewBinding
 import app.ui.binding.ReviewItemBinding
 import app.ui.binding.ReviewItemBinding2
 import apptest.DataLayerTest
-import app.res.LocationConstants
-import org.junit.After
 import data.api.PlacesApi
 import nl.selsaren.gohere.ui.common.ImageCropResizeActivity
 import nl.selsaren.gohere.ui.home.HomeActivity
@@ -45,23 +43,6 @@ import java.io.File
 @Config(qualifiers = "w360dp-h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CreateReviewTest : DataLayerTest() {
-
-    private var appBaseUrl: String? = null
-
-    // The app must reach the stand-in this test seeds. A sandbox shared with tests of the plain Robolectric runner
-    // loads its own SharedBackend, whose server start moves the app's base URL away from the other sandboxes' server
-    // (told to the lead); the URL is set for this test and put back after it.
-    @Before
-    fun pointAppAtThisBackend() {
-        val url = backend.baseUrl()
-        appBaseUrl = System.getProperty(LocationConstants.BASE_URL_PROPERTY)
-        System.setProperty(LocationConstants.BASE_URL_PROPERTY, url)
-    }
-
-    @After
-    fun restoreAppBaseUrl() {
-        appBaseUrl?.let { System.setProperty(LocationConstants.BASE_URL_PROPERTY, it) }
-    }
 
     @Before
     fun installFileProvider() {
