@@ -21,6 +21,8 @@ import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -39,6 +41,7 @@ public final class StubBackend {
     private final Router router = new Router();
     private final String baseUrl;
     private volatile boolean logRequests = true;
+    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
 
     private StubBackend(int port, JsonObject seed) throws IOException {
         store.load(seed);
@@ -191,6 +194,32 @@ public final class StubBackend {
         }
     }
 
+    /** Ids of the devices (push registrations) the backend lists for the user. */
+    public List<String> deviceIdsOf(String userId) {
+        synchronized (store) {
+            List<String> ids = new ArrayList<>();
+            store.devices.values().forEach(d -> {
+                if (userId.equals(d.userId)) {
+                    ids.add(d.id);
+                }
+            });
+            return ids;
+        }
+    }
+
+    /**
+     * Makes every request whose path (without the leading slash) starts with [pathPrefix], e.g. "bootstrap/",
+     * answer [status] with a server error body, until {@link #clearFailures()}.
+     */
+    public void failRequests(String pathPrefix, int status) {
+        failures.put(pathPrefix, status);
+    }
+
+    /** Ends every {@link #failRequests} switch. */
+    public void clearFailures() {
+        failures.clear();
+    }
+
     /** Turns the one-line request log on stdout on or off (SMS codes are always logged). */
     public void logRequests(boolean enabled) {
         logRequests = enabled;
@@ -253,6 +282,11 @@ public final class StubBackend {
         String path = exchange.getRequestURI().getRawPath();
         try {
             Http.Req req = Http.Req.from(exchange);
+            for (Map.Entry<String, Integer> failure : failures.entrySet()) {
+                if (path.substring(1).startsWith(failure.getKey())) {
+                    throw Http.detail(failure.getValue(), "A server error occurred.");
+                }
+            }
             synchronized (store) {
                 resp = router.dispatch(req);
             }
