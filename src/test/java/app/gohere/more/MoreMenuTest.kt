@@ -2,6 +2,9 @@ package app.gohere.more
 
 import android.view.View
 import about.ui.AboutFragment
+import android.content.Intent
+import android.webkit.WebView
+import app.faq.FaqFragment
 import app.gohere.kilivilla.R
 import apptest.DataLayerTest
 import app.bucketlist.TokenStorage
@@ -15,6 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import ownprofile.OwnProfileFragment
 import ui.moremenu.MoreMenuDialog
 import java.util.UUID
@@ -37,19 +41,36 @@ class MoreMenuTest : DataLayerTest() {
         waitFor { home.shown<OwnProfileFragment>() }
         openMoreMenu(more).findViewById<View>(R.id.logout_button).performClick()
 
+        // the menu closes once sign-out has finished
+        waitFor { more.childFragmentManager.fragments.none { it is MoreMenuDialog }.takeIf { it } }
         waitFor { home.shown<LandingFragment>() }
         assertFalse(get<UserRepository>().isLoggedIn())
         assertNull(get<TokenStorage>().getAccessToken())
         assertEquals(emptyList<String>(), backend.deviceIdsOf(userId))
     }
 
-    /** "About" in the More menu opens the About page. */
+    /** "About" in the More menu opens the About page; its terms link opens the terms of use. */
     @Test
     fun aboutOpensTheAboutPage() {
         val home = launchAppSignedIn<HomeActivity>()
         openMoreMenu(openMoreTab(home)).findViewById<View>(R.id.about_button).performClick()
-        waitFor { home.shown<AboutFragment>() }
+        val about = waitFor { home.shown<AboutFragment>() }
+
+        about.requireView().findViewById<View>(R.id.tos).performClick()
+        assertEquals(app.getString(R.string.about_terms_of_use_url), nextExternalActivity(home).dataString)
     }
+
+    /** "FAQ" in the More menu opens the FAQ web page. */
+    @Test
+    fun faqOpensTheFaqPage() {
+        val home = launchAppSignedIn<HomeActivity>()
+        openMoreMenu(openMoreTab(home)).findViewById<View>(R.id.faq_button).performClick()
+        val faq = waitFor { home.shown<FaqFragment>() }
+        assertEquals(app.getString(R.string.faq_url), shadowOf(faq.requireView().findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+    }
+
+    /** The next activity started outside the app (a browser / Custom Tab). */
+    private fun nextExternalActivity(activity: HomeActivity): Intent = waitFor { shadowOf(activity).nextStartedActivity }
 
     private fun openMoreTab(home: HomeActivity): MoreFragment {
         home.findViewById<View>(R.id.fourthItem).performClick()
