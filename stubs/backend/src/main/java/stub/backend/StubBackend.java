@@ -38,6 +38,7 @@ public final class StubBackend {
     private final HttpServer server;
     private final ExecutorService executor;
     private final Store store = new Store();
+    private final List<String> received = new ArrayList<>();
     private final Router router = new Router();
     private final String baseUrl;
     private volatile boolean logRequests = true;
@@ -225,6 +226,27 @@ public final class StubBackend {
         logRequests = enabled;
     }
 
+    /** Every request routed so far, oldest first, as "METHOD /path body" (a JSON body as sent; other bodies left out). */
+    public List<String> receivedRequests() {
+        synchronized (store) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    /** Adds a bucket list owned by the user, holding the places in order; returns its id. */
+    public String seedBucketList(String ownerId, String name, List<String> placeIds) {
+        synchronized (store) {
+            Store.BucketList b = new Store.BucketList();
+            b.id = store.newId();
+            b.ownerId = ownerId;
+            b.name = name;
+            b.createdAt = Instant.now();
+            b.placeIds.addAll(placeIds);
+            store.bucketLists.put(b.id, b);
+            return b.id;
+        }
+    }
+
     private Store.User newUser(String firstName, String lastName) {
         Store.User u = new Store.User();
         u.id = store.newId();
@@ -288,6 +310,8 @@ public final class StubBackend {
                 }
             }
             synchronized (store) {
+                received.add(method + " " + path + " "
+                        + (req.contentType().startsWith("application/json") ? new String(req.body, StandardCharsets.UTF_8) : ""));
                 resp = router.dispatch(req);
             }
         } catch (Http.ApiError e) {
