@@ -1,0 +1,42 @@
+package nl.selsaren.gohere.ui.splash
+
+import android.view.View
+import app.gohere.kilivilla.R
+import apptest.DataLayerTest
+import nl.selsaren.gohere.ui.onboarding.OnboardingActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import app.res.LocationConstants
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+
+class BootstrapRetryTest : DataLayerTest() {
+
+    // The app must reach the stand-in this test seeds and switches: a test of another sandbox may have left the app's
+    // base URL on its own stand-in (see PlaceDetailsTest). Left here after the test, the URL of this sandbox's stand-in.
+    @Before
+    fun pointAppAtThisBackend() {
+        System.setProperty(LocationConstants.BASE_URL_PROPERTY, backend.baseUrl())
+    }
+
+    @After
+    fun endFailures() = backend.clearFailures()
+
+    /** A failed bootstrap shows the retry views instead of routing; once the backend answers, retry routes on. */
+    @Test
+    fun aFailedBootstrapShowsRetryAndRetryRoutesOn() {
+        backend.failRequests("bootstrap/", 503)
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launcher).setup().get()
+        answerPermissionPrompt(splash)
+        val retryViews = splash.findViewById<View>(R.id.splash_retry_views)
+        waitFor { retryViews.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(View.GONE, splash.findViewById<View>(R.id.splash_progress_bar).visibility)
+
+        backend.clearFailures()
+        splash.findViewById<View>(R.id.splash_retry_button).performClick()
+
+        assertEquals(OnboardingActivity::class.java.name, nextStartedActivity().component?.className)
+    }
+}
