@@ -16,8 +16,6 @@ import nl.selsaren.gohere.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import app.res.LocationConstants
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -26,13 +24,6 @@ import ui.moremenu.MoreMenuDialog
 import java.util.UUID
 
 class MoreMenuTest : DataLayerTest() {
-
-    // The app must reach the stand-in this test seeds and switches: a test of another sandbox may have left the app's
-    // base URL on its own stand-in (see PlaceDetailsTest). Left here after the test, the URL of this sandbox's stand-in.
-    @Before
-    fun pointAppAtThisBackend() {
-        System.setProperty(LocationConstants.BASE_URL_PROPERTY, backend.baseUrl())
-    }
 
     /**
      * "Log out" in the More menu clears the session, unregisters the push device the messaging service registered,

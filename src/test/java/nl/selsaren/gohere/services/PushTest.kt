@@ -11,20 +11,11 @@ import apptest.DataLayerTest
 import com.google.firebase.messaging.RemoteMessage
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
-import app.res.LocationConstants
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class PushTest : DataLayerTest() {
-
-    // The app must reach the stand-in this test seeds and switches: a test of another sandbox may have left the app's
-    // base URL on its own stand-in (see PlaceDetailsTest). Left here after the test, the URL of this sandbox's stand-in.
-    @Before
-    fun pointAppAtThisBackend() {
-        System.setProperty(LocationConstants.BASE_URL_PROPERTY, backend.baseUrl())
-    }
 
     /** A "new_follower" push shows a notification; tapping it opens Home on the own followers tab. */
     @Test

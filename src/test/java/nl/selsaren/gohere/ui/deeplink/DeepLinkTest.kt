@@ -23,19 +23,10 @@ import feed.FeedFragment
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import app.res.LocationConstants
-import org.junit.Before
 import org.junit.Test
 import syvatra.SyvaTraDialog
 
 class DeepLinkTest : DataLayerTest() {
-
-    // The app must reach the stand-in this test seeds and switches: a test of another sandbox may have left the app's
-    // base URL on its own stand-in (see PlaceDetailsTest). Left here after the test, the URL of this sandbox's stand-in.
-    @Before
-    fun pointAppAtThisBackend() {
-        System.setProperty(LocationConstants.BASE_URL_PROPERTY, backend.baseUrl())
-    }
 
     /** A shared review link opens Home on the details of the review's place. */
     @Test

@@ -10,19 +10,10 @@ import com.google.android.material.appbar.MaterialToolbar
 import feed.FeedFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import app.res.LocationConstants
-import org.junit.Before
 import org.junit.Test
 import ui.moremenu.MoreMenuDialog
 
 class HomeTabsTest : DataLayerTest() {
-
-    // The app must reach the stand-in this test seeds and switches: a test of another sandbox may have left the app's
-    // base URL on its own stand-in (see PlaceDetailsTest). Left here after the test, the URL of this sandbox's stand-in.
-    @Before
-    fun pointAppAtThisBackend() {
-        System.setProperty(LocationConstants.BASE_URL_PROPERTY, backend.baseUrl())
-    }
 
     /**
      * The tab bar switches tabs; back pops a screen pushed on a tab, and on a tab's root returns to the first tab

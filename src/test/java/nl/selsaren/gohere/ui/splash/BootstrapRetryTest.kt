@@ -6,19 +6,10 @@ import apptest.DataLayerTest
 import nl.selsaren.gohere.ui.onboarding.OnboardingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import app.res.LocationConstants
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 
 class BootstrapRetryTest : DataLayerTest() {
-
-    // The app must reach the stand-in this test seeds and switches: a test of another sandbox may have left the app's
-    // base URL on its own stand-in (see PlaceDetailsTest). Left here after the test, the URL of this sandbox's stand-in.
-    @Before
-    fun pointAppAtThisBackend() {
-        System.setProperty(LocationConstants.BASE_URL_PROPERTY, backend.baseUrl())
-    }
 
     @After
     fun endFailures() = backend.clearFailures()
