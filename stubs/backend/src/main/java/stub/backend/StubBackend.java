@@ -39,6 +39,7 @@ public final class StubBackend {
     private final Router router = new Router();
     private final String baseUrl;
     private volatile boolean logRequests = true;
+    private final List<Object[]> failures = new ArrayList<>();
 
     private StubBackend(int port, JsonObject seed) throws IOException {
         store.load(seed);
@@ -191,6 +192,29 @@ public final class StubBackend {
         }
     }
 
+    /**
+     * Answers the next {@code count} requests whose "METHOD /path?query" contains a match of {@code regex} with a
+     * 500 server error, as a failing server would (e.g. {@code failRequests("GET /feed/\\?page_token=", 1)}).
+     */
+    public void failRequests(String regex, int count) {
+        synchronized (failures) {
+            failures.add(new Object[] {Pattern.compile(regex), new int[] {count}});
+        }
+    }
+
+    private boolean takeFailure(String request) {
+        synchronized (failures) {
+            for (Object[] f : failures) {
+                int[] left = (int[]) f[1];
+                if (left[0] > 0 && ((Pattern) f[0]).matcher(request).find()) {
+                    left[0]--;
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
     /** Turns the one-line request log on stdout on or off (SMS codes are always logged). */
     public void logRequests(boolean enabled) {
         logRequests = enabled;
@@ -253,6 +277,10 @@ public final class StubBackend {
         String path = exchange.getRequestURI().getRawPath();
         try {
             Http.Req req = Http.Req.from(exchange);
+            String query = exchange.getRequestURI().getRawQuery();
+            if (takeFailure(method + " " + path + (query == null ? "" : "?" + query))) {
+                throw Http.detail(500, "A server error occurred.");
+            }
             synchronized (store) {
                 resp = router.dispatch(req);
             }
