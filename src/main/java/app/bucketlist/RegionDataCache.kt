@@ -17,7 +17,7 @@ class RegionDataCache(storage: RxSharedPreferences, gson: Gson) {
    * Adapters are created lazily, only on first use of their preference.
    */
   private val regionDataJsonAdapter: TypeAdapter<List<PolylineBuilder>> by lazy {
-    gson.getAdapter(object : TypeToken<List<PolylineBuilder>>() {})
+    gson.getAdapter(object : TypeToken<List<@JvmSuppressWildcards PolylineBuilder>>() {})
   }
 
   private val biasLocationJsonAdapter: TypeAdapter<LatLng2> by lazy {

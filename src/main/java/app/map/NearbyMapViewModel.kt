@@ -22,7 +22,7 @@ import app.model2.Review
 import app.ui.LiveDataCombiners
 import app.ui.boundsAround
 import app.ui.createNearbyQuery
-import app.ui.diagonalLength
+import app.ui.bottomRightCorner
 import app.ui.distanceBetween
 import app.ui.offsetByBearing
 import app.ui.toOptionalSingle
@@ -138,11 +138,11 @@ internal class NearbyMapViewModel(
             val existingSelectedPlaceId = if (selectedMarker.value?.isActive == true) selectedMarker.value?.placeId else null
             selectedMarker.value = MarkerStatus(placeId, ACTIVE, existingSelectedPlaceId)
 
-            // Without a known region the diagonal falls back to 6000.0, in the same units
+            // Without a known region the width falls back to 6000.0, in the same units
             // distanceBetween uses for the bounds.
-            val hypotenuse = lastRegion?.diagonalLength ?: 6000.0 // Distance diagonally across the map so we know how much to offset for the dialog
+            val hypotenuse = lastRegion?.let { it.southwest.distanceBetween(it.bottomRightCorner) } ?: 6000.0 // Distance across the map (its width, as the device width below) so we know how much to offset for the dialog
             // Converts the card image height from pixels into map distance. With a 6000.0
-            // diagonal, a 1080 px wide device and a 400 px card, the offset is about 2222.
+            // width, a 1080 px wide device and a 400 px card, the offset is about 2222.
             val offset = (hypotenuse / mapConfig.deviceWidthInPixel) * mapConfig.cardImageHeight
             // Centring south of the place shifts the marker upward on screen so the card does not
             // cover it.
