@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gohere.kilivilla.R
 import app.map.NearbyMapFragment
 import apptest.DataLayerTest
+import data.api.ReviewApi2
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.FusedLocationProviderClient
@@ -38,8 +39,7 @@ import java.lang.reflect.Proxy
  * The nearby tab on the stand-in backend, with the device at the Dam in Amsterdam. Its start region is the bootstrap's
  * region; the seed's reviewed places there are [SEED_IN_VIEW] (other tests may review more places).
  */
-// A phone-sized screen: a marker tap centres the map south of the place by the card's height (in map distance), which
-// on Robolectric's default 320x470dp screen moves the place out of view and closes its card again.
+// A phone-sized screen: a marker tap centres the map below the place by the card's height, scaled to the screen width.
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [NearbyTabTest.PlayServicesPresent::class, NearbyTabTest.DeviceLocation::class])
 // The place rows set their review text as PrecomputedText, whose parameters don't match in Robolectric's legacy graphics.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,14 +87,15 @@ class NearbyTabTest : DataLayerTest() {
         val home = openNearby()
         val map = mapOf(home)
         waitForMarkers(map)
+        // a hotel in the region gets its first review meanwhile: only a reload can bring it
+        get<ReviewApi2>().addReview("p-12", null, 4, "Quiet rooms").blockingGet()
 
         val filters = openFilters(home)
-        filterRow(filters, "drink").performClick()
+        filterRow(filters, "stay").performClick()
         filters.requireView().findViewById<View>(R.id.submit_button).performClick()
 
-        val drinks = waitFor { map.markers.map { it.title }.toSet().takeIf { "p-08" !in it } }
-        assertTrue(drinks.containsAll(listOf("p-04", "p-05", "p-06")))
-        assertTrue(drinks.all { it in DRINK_PLACES })
+        val stays = waitFor { map.markers.map { it.title }.toSet().takeIf { "p-12" in it } }
+        assertTrue(stays.contains("p-10") && stays.all { it in STAY_PLACES })
         assertTrue(home.findViewById<View>(R.id.filter_active_indicator).visibility == View.VISIBLE)
     }
 
@@ -192,6 +193,6 @@ class NearbyTabTest : DataLayerTest() {
     private companion object {
         /** Seed places with reviews in the start region. */
         val SEED_IN_VIEW = listOf("p-01", "p-03", "p-04", "p-05", "p-06", "p-07", "p-08", "p-09", "p-10")
-        val DRINK_PLACES = setOf("p-04", "p-05", "p-06", "p-14")
+        val STAY_PLACES = setOf("p-10", "p-11", "p-12")
     }
 }
