@@ -21,8 +21,6 @@ import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -42,7 +40,7 @@ public final class StubBackend {
     private final Router router = new Router();
     private final String baseUrl;
     private volatile boolean logRequests = true;
-    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
+    private final List<Object[]> failures = new ArrayList<>();
 
     private StubBackend(int port, JsonObject seed) throws IOException {
         store.load(seed);
@@ -209,16 +207,26 @@ public final class StubBackend {
     }
 
     /**
-     * Makes every request whose path (without the leading slash) starts with [pathPrefix], e.g. "bootstrap/",
-     * answer [status] with a server error body, until {@link #clearFailures()}.
+     * Answers the next {@code count} requests whose "METHOD /path?query" contains a match of {@code regex} with a
+     * 500 server error, as a failing server would (e.g. {@code failRequests("GET /feed/\\?page_token=", 1)}).
      */
-    public void failRequests(String pathPrefix, int status) {
-        failures.put(pathPrefix, status);
+    public void failRequests(String regex, int count) {
+        synchronized (failures) {
+            failures.add(new Object[] {Pattern.compile(regex), new int[] {count}});
+        }
     }
 
-    /** Ends every {@link #failRequests} switch. */
-    public void clearFailures() {
-        failures.clear();
+    private boolean takeFailure(String request) {
+        synchronized (failures) {
+            for (Object[] f : failures) {
+                int[] left = (int[]) f[1];
+                if (left[0] > 0 && ((Pattern) f[0]).matcher(request).find()) {
+                    left[0]--;
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 
     /** Turns the one-line request log on stdout on or off (SMS codes are always logged). */
@@ -304,10 +312,9 @@ public final class StubBackend {
         String path = exchange.getRequestURI().getRawPath();
         try {
             Http.Req req = Http.Req.from(exchange);
-            for (Map.Entry<String, Integer> failure : failures.entrySet()) {
-                if (path.substring(1).startsWith(failure.getKey())) {
-                    throw Http.detail(failure.getValue(), "A server error occurred.");
-                }
+            String query = exchange.getRequestURI().getRawQuery();
+            if (takeFailure(method + " " + path + (query == null ? "" : "?" + query))) {
+                throw Http.detail(500, "A server error occurred.");
             }
             synchronized (store) {
                 received.add(method + " " + path + " "
