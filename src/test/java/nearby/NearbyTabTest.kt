@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.gohere.kilivilla.R
 import app.map.NearbyMapFragment
-import app.res.LocationConstants.BASE_URL_PROPERTY
 import apptest.DataLayerTest
 import data.api.ReviewApi2
 import com.google.android.gms.common.ConnectionResult
@@ -27,7 +26,6 @@ import nl.selsaren.gohere.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -133,20 +131,9 @@ class NearbyTabTest : DataLayerTest() {
         assertTrue(home.shown<PlaceSearchFragment>() == null)
     }
 
-    private val baseUrlBefore: String? = System.getProperty(BASE_URL_PROPERTY)
-
-    @After
-    fun restoreBaseUrl() {
-        baseUrlBefore?.let { System.setProperty(BASE_URL_PROPERTY, it) }
-    }
-
     /** Signed in, location allowed before, on the nearby tab. */
     private fun openNearby(): HomeActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        // After a sandbox that loads its own copy of stub.backend (one a plain RobolectricTestRunner class created first)
-        // has set the base-URL property, this class's sandbox seeds another backend than the app calls: point the app
-        // at the one this test seeds.
-        System.setProperty(BASE_URL_PROPERTY, backend.baseUrl())
         val home = launchAppSignedIn<HomeActivity>()
         home.findViewById<View>(R.id.secondItem).performClick()
         waitFor { home.shown<NearbyMapFragment>() }
