@@ -72,7 +72,7 @@ class InviteFriendsActivity : AppCompatActivity() {
                     startingActivity,
                     InviteFriendsActivity::class.java
                 )
-                    .setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
+                    .setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT).putExtra(BUNDLE_KEY_IN_APP, true)
             )
         }
     }
