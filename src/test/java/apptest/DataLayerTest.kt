@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -53,8 +54,8 @@ abstract class DataLayerTest {
 
     @Before
     fun startApp() {
-        // What the manifest's FirebaseInitProvider and FacebookInitProvider do at process start (Robolectric creates
-        // no content providers): DeviceRegistrar reads the Firebase project id, sign-out logs out of Facebook.
+        // What the manifest's FirebaseInitProvider, FacebookInitProvider and FileProvider do at process start
+        // (Robolectric creates no content providers): DeviceRegistrar reads the Firebase project id, sign-out logs out of Facebook.
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(
                 app,
@@ -66,6 +67,11 @@ abstract class DataLayerTest {
                     .build()
             )
         }
+        // The manifest's FileProvider (camera and crop files); its static cache of folders would still name the data
+        // folder of an earlier test.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val fileProvider = app.packageManager.resolveContentProvider("${app.packageName}.fileprovider", PackageManager.GET_META_DATA)!!
+        Robolectric.buildContentProvider(FileProvider::class.java).create(fileProvider)
         FacebookSdk.setApplicationId("0")
         FacebookSdk.setClientToken("0")
         @Suppress("DEPRECATION")

@@ -3,17 +3,24 @@ package nl.selsaren.gohere.ui.authentication
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import apptest.DataLayerTest
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import app.bucketlist.TokenStorage
 import app.consent.ConsentFragment
 import app.forgotpassword.ForgotPasswordFragment
 import app.gohere.kilivilla.R
 import app.otp.PhoneVerificationFragment
 import app.repository.DeviceRegistrar
+import apptest.DataLayerTest
 import com.facebook.AccessToken
 import com.facebook.login.LoginClient
 import com.facebook.login.LoginFragment
@@ -22,9 +29,13 @@ import com.hbb20.CountryCodePicker
 import data.api.MessagingRepository
 import data.api.UserRepository
 import identification.IdentificationFragment
+import invite.InviteFriendsFragment
+import java.io.File
+import java.util.UUID
 import landing.LandingFragment
 import nl.selsaren.gohere.ui.authentication.profile.ProfileImageActivity
 import nl.selsaren.gohere.ui.authentication.profile.ProfileImageFragment
+import nl.selsaren.gohere.ui.common.ImageCropResizeActivity
 import nl.selsaren.gohere.ui.friends.invite.InviteFriendsActivity
 import nl.selsaren.gohere.ui.home.HomeActivity
 import onboarding.UserDetailsFragment
@@ -38,10 +49,11 @@ import org.junit.Test
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import signin.SignInFragment
 import tabs.IdentificationTab
-import java.util.UUID
+import util.Permissions
 
 /** Every way in from AuthenticationActivity, started as the app starts a user who saw the intro and has no session. */
 class AuthenticationTest : DataLayerTest() {
@@ -105,23 +117,62 @@ class AuthenticationTest : DataLayerTest() {
     @Test
     fun newEmailSignsUpAndOpensTheProfilePhotoScreen() {
         val email = "${UUID.randomUUID()}@example.org"
-        val auth = startSignedOut()
-        click(auth, R.id.sign_up_button)
-        waitFor { auth.shown<IdentificationFragment>() }
-        type(auth, R.id.emailEditText, email)
-        click(auth, R.id.continue_button)
+        val next = signUpWithNewEmail(email)
 
-        waitFor { auth.shown<UserDetailsFragment>() }
-        type(auth, R.id.first_name_edit, "Dee")
-        type(auth, R.id.last_name_edit, "Lee")
-        type(auth, R.id.password_edit, PASSWORD)
-        click(auth, R.id.create_account_button)
-
-        val next = nextStartedActivity()
         assertEquals(ProfileImageActivity::class.java.name, next.component?.className)
         assertEquals(backend.userIdByEmail(email), get<UserRepository>().fetchUser().blockingGet().id)
         val photo = launch<ProfileImageActivity>(next)
         assertNotNull(photo.shown<ProfileImageFragment>())
+    }
+
+    /** A gallery photo, cropped, is uploaded as the new user's avatar, and the invite screen opens. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes, crops and encodes the picked photo for real
+    fun pickedPhotoIsUploadedThenInviteFriendsOpens() {
+        val photo = launch<ProfileImageActivity>(signUpWithNewEmail())
+        photo.findViewById<View>(R.id.add_photo_button).performClick()
+        shadowOf(app).grantPermissions(Permissions.storagePermission()) // allowed before
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.galleryButton).performClick()
+        val pick = waitFor { shadowOf(photo).nextStartedActivityForResult }
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(photo).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(sourceImage()))
+        val crop = launch<ImageCropResizeActivity>(nextStartedActivity())
+        crop.findViewById<View>(R.id.done).performClick()
+
+        assertNull(get<UserRepository>().fetchUser().blockingGet().avatarUrl)
+        waitFor { photo.findViewById<View>(R.id.confirm_photo_button).takeIf { it.isShown } }.performClick()
+
+        assertEquals(InviteFriendsActivity::class.java.name, nextStartedActivity().component?.className)
+        assertNotNull(get<UserRepository>().fetchUser().blockingGet().avatarUrl)
+    }
+
+    /** Skipping the photo opens the invite screen: the e-mail channel opens a chooser, "Done" opens Home. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // lays the invite list out
+    fun inviteScreenSharesByEmailAndDoneOpensHome() {
+        // A mail app on the device, so the e-mail channel is offered.
+        @Suppress("DEPRECATION")
+        shadowOf(app.packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_SEND).setType("message/rfc822"),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.example.mail"; name = "Compose" } }
+        )
+        val photo = launch<ProfileImageActivity>(signUpWithNewEmail())
+        photo.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.skipProfileImage, 0)
+        val invite = launch<InviteFriendsActivity>(nextStartedActivity())
+        val fragment = waitFor { invite.shown<InviteFriendsFragment>() }
+
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.content_recycler)
+        val email = waitFor {
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .firstOrNull { it.findViewById<TextView>(R.id.text)?.text?.toString() == app.getString(R.string.email) }
+        }
+        email.performClick()
+        val chooser = waitFor { shadowOf(invite).nextStartedActivity }
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("message/rfc822", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
+
+        invite.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.done, 0)
+        assertEquals(HomeActivity::class.java.name, nextStartedActivity().component?.className)
     }
 
     @Test
@@ -263,6 +314,29 @@ class AuthenticationTest : DataLayerTest() {
         click(auth, R.id.continue_button)
         waitFor { auth.shown<SignInFragment>() }
         return auth
+    }
+
+    /** Landing → sign up → a new e-mail → name and password: the screen the app opens next. */
+    private fun signUpWithNewEmail(email: String = "${UUID.randomUUID()}@example.org"): Intent {
+        val auth = startSignedOut()
+        click(auth, R.id.sign_up_button)
+        waitFor { auth.shown<IdentificationFragment>() }
+        type(auth, R.id.emailEditText, email)
+        click(auth, R.id.continue_button)
+
+        waitFor { auth.shown<UserDetailsFragment>() }
+        type(auth, R.id.first_name_edit, "Dee")
+        type(auth, R.id.last_name_edit, "Lee")
+        type(auth, R.id.password_edit, PASSWORD)
+        click(auth, R.id.create_account_button)
+        return nextStartedActivity()
+    }
+
+    private fun sourceImage(): Uri {
+        val file = File(app.cacheDir, "me.jpg")
+        val bitmap = Bitmap.createBitmap(900, 1200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(200, 80, 40)) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return Uri.fromFile(file)
     }
 
     /** Onboarding seen, no session: the app starts on the landing screen. */

@@ -3,13 +3,11 @@ package nl.selsaren.gohere.ui.reviews.create
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.draft.DraftImage
@@ -30,9 +28,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -43,15 +39,6 @@ import java.io.File
 @Config(qualifiers = "w360dp-h2000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CreateReviewTest : DataLayerTest() {
-
-    @Before
-    fun installFileProvider() {
-        // The manifest's FileProvider, which Android creates at process start (Robolectric creates no content providers);
-        // its static cache of folders would still name the data folder of an earlier test.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        val info = app.packageManager.resolveContentProvider("${app.packageName}.fileprovider", PackageManager.GET_META_DATA)!!
-        Robolectric.buildContentProvider(FileProvider::class.java).create(info)
-    }
 
     /** Stars on a place, text and two gallery photos (each cropped): the review is posted, handed back, and listed. */
     @Test
