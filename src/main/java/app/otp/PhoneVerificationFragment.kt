@@ -90,28 +90,24 @@ class PhoneVerificationFragment : Fragment(R.layout.fragment_phone_verification)
     private fun setupCodeFields() {
         // Each code field moves the cursor to its neighbours
         with(CursorNavigator) {
-            bindFocusNavigation(binding.codeEditFirst, forward = binding.codeEditSecond)
-            bindFocusNavigation(
-                binding.codeEditSecond,
-                back = binding.codeEditFirst,
-                forward = binding.codeEditThird
+            binding.codeEditFirst.bindFocusNavigation(next = binding.codeEditSecond)
+            binding.codeEditSecond.bindFocusNavigation(
+                prev = binding.codeEditFirst,
+                next = binding.codeEditThird
             )
-            bindFocusNavigation(
-                binding.codeEditThird,
-                back = binding.codeEditSecond,
-                forward = binding.codeEditFourth
+            binding.codeEditThird.bindFocusNavigation(
+                prev = binding.codeEditSecond,
+                next = binding.codeEditFourth
             )
-            bindFocusNavigation(
-                binding.codeEditFourth,
-                back = binding.codeEditThird,
-                forward = binding.codeEditFifth
+            binding.codeEditFourth.bindFocusNavigation(
+                prev = binding.codeEditThird,
+                next = binding.codeEditFifth
             )
-            bindFocusNavigation(
-                binding.codeEditFifth,
-                back = binding.codeEditFourth,
-                forward = binding.codeEditSixth
+            binding.codeEditFifth.bindFocusNavigation(
+                prev = binding.codeEditFourth,
+                next = binding.codeEditSixth
             )
-            bindFocusNavigation(binding.codeEditSixth, back = binding.codeEditFifth)
+            binding.codeEditSixth.bindFocusNavigation(prev = binding.codeEditFifth)
         }
         // Focus and keyboard go to the first field so the user can type immediately.
         binding.codeEditFirst.apply {

@@ -9,10 +9,13 @@ import android.widget.EditText
 object CursorNavigator {
 
     /**
-     * Bind listeners to [edit] that keep the cursor at the end and move focus to [back] or [forward].
+     * Bind listeners to this field that keep the cursor at the end and move focus to [prev] or [next].
      */
     @SuppressLint("ClickableViewAccessibility")
-    fun bindFocusNavigation(edit: EditText, back: EditText? = null, forward: EditText? = null) {
+    fun EditText.bindFocusNavigation(prev: EditText? = null, next: EditText? = null) {
+        val edit = this
+        val back = prev
+        val forward = next
         // handle the touch, then keep the cursor at the end:
         edit.setOnTouchListener { _, event ->
             edit.onTouchEvent(event)
