@@ -16,6 +16,7 @@ import androidx.paging.PagingData
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import io.reactivex.Flowable
+import io.reactivex.plugins.RxJavaPlugins
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
@@ -28,6 +29,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import data.api.AuthRepository
 import data.api.UserRepository
+import nl.selsaren.gohere.ui.home.HomeActivity
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -52,8 +54,12 @@ abstract class DataLayerTest {
 
     protected val app: Application get() = RuntimeEnvironment.getApplication()
 
+    /** Errors no subscriber handled: the app sets no RxJava error handler, so each of these crashes it on a phone. */
+    private val crashes = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+
     @Before
     fun startApp() {
+        RxJavaPlugins.setErrorHandler { crashes += it }
         // What the manifest's FirebaseInitProvider, FacebookInitProvider and FileProvider do at process start
         // (Robolectric creates no content providers): DeviceRegistrar reads the Firebase project id, sign-out logs out of Facebook.
         if (FirebaseApp.getApps(app).isEmpty()) {
@@ -81,6 +87,8 @@ abstract class DataLayerTest {
     @After
     fun stopApp() {
         stopKoin()
+        RxJavaPlugins.reset()
+        crashes.firstOrNull()?.let { throw AssertionError("the app crashed", it) }
     }
 
     protected inline fun <reified T : Any> get(): T = GlobalContext.get().get()
@@ -119,6 +127,13 @@ abstract class DataLayerTest {
     protected fun <A : Activity> launchAppSignedIn(firstName: String = "Ann"): A {
         get<UserRepository>().createUser(true).blockingAwait()
         signInNewUser(firstName)
+        return launchApp()
+    }
+
+    /** Onboarding seen, without an account (the intro's "get started" path), then the app's start. */
+    protected fun launchLoggedOut(): HomeActivity {
+        val users = get<UserRepository>()
+        users.createUser(true).andThen(users.setIsUserAnonymous(true)).blockingAwait()
         return launchApp()
     }
 

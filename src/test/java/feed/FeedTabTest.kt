@@ -108,13 +108,6 @@ class FeedTabTest : DataLayerTest() {
         assertEquals(AuthenticationActivity::class.java.name, nextStartedActivity().component?.className)
     }
 
-    /** Onboarding seen, without an account (the "get started" path), then the app's start. */
-    private fun launchLoggedOut(): HomeActivity {
-        val users = get<UserRepository>()
-        users.createUser(true).andThen(users.setIsUserAnonymous(true)).blockingAwait()
-        return launchApp()
-    }
-
     private fun launchWithOwnReviews(count: Int): HomeActivity {
         get<UserRepository>().createUser(true).blockingAwait()
         signInNewUser()

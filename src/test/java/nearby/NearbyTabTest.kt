@@ -1,8 +1,6 @@
 package nearby
 
 import android.Manifest
-import android.content.Context
-import android.location.Location
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -12,14 +10,9 @@ import app.gohere.kilivilla.R
 import app.map.NearbyMapFragment
 import apptest.DataLayerTest
 import data.api.ReviewApi2
-import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.GoogleApiAvailability
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationServices
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.Marker
-import com.google.android.gms.tasks.Tasks
 import filter.FilterDialog
 import nearby2.NearbyListFragment
 import nl.selsaren.gohere.ui.home.HomeActivity
@@ -29,18 +22,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import placesearch.PlaceSearchFragment
-import java.lang.reflect.Proxy
 
 /**
- * The nearby tab on the stand-in backend, with the device at the Dam in Amsterdam. Its start region is the bootstrap's
+ * The nearby tab on the stand-in backend, with the device at the stand-in's location (the Dam in Amsterdam). Its start region is the bootstrap's
  * region; the seed's reviewed places there are [SEED_IN_VIEW] (other tests may review more places).
  */
 // A phone-sized screen: a marker tap centres the map below the place by the card's height, scaled to the screen width.
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = [NearbyTabTest.PlayServicesPresent::class, NearbyTabTest.DeviceLocation::class])
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 // The place rows set their review text as PrecomputedText, whose parameters don't match in Robolectric's legacy graphics.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NearbyTabTest : DataLayerTest() {
@@ -165,30 +155,6 @@ class NearbyTabTest : DataLayerTest() {
         (0 until list.childCount).map { list.getChildAt(it) }.mapNotNull { row ->
             (row.findViewById<TextView?>(R.id.place_name) ?: row.findViewById<TextView?>(R.id.name))?.let { it.text.toString() to row }
         }.toMap()
-
-    /** This machine has no Google Play services; the map page checks for them before it shows the map. */
-    @Implements(GoogleApiAvailability::class)
-    class PlayServicesPresent {
-        @Implementation
-        fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
-    }
-
-    /** The device's fused location provider (a Play service), with a fix at the Dam in Amsterdam. */
-    @Implements(LocationServices::class)
-    class DeviceLocation {
-        companion object {
-            @JvmStatic
-            @Implementation
-            fun getFusedLocationProviderClient(context: Context): FusedLocationProviderClient =
-                Proxy.newProxyInstance(
-                    FusedLocationProviderClient::class.java.classLoader,
-                    arrayOf(FusedLocationProviderClient::class.java)
-                ) { _, method, _ ->
-                    check(method.name == "getLastLocation") { "not in the stand-in: ${method.name}" }
-                    Tasks.forResult(Location("fused").apply { latitude = 52.3731; longitude = 4.8926 })
-                } as FusedLocationProviderClient
-        }
-    }
 
     private companion object {
         /** Seed places with reviews in the start region. */

@@ -1,18 +1,21 @@
 package ui
 
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.gohere.kilivilla.R
 import app.reviews.ReviewsFragment
 import data.api.ReviewApi2
+import feed.FeedFragment
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import ownprofile.ProfileScreenTest
 
 /**
@@ -39,6 +42,24 @@ class FriendsProfileTest : ProfileScreenTest() {
             (0 until reviews.childCount).map { reviews.getChildAt(it).findViewById<TextView>(R.id.place_name)?.text?.toString() }
                 .firstOrNull { it == place }
         }
+    }
+
+    /** Signed out: a feed review's author shows their name, counts and reviews; Follow asks to sign in. */
+    @Test
+    fun signedOutAReviewAuthorsProfileShowsAndFollowAsksToSignIn() {
+        val home = launchLoggedOut()
+        val row = waitFor { home.shown<FeedFragment>()?.view?.findViewById<RecyclerView>(R.id.feed_recycler_view)?.findViewHolderForAdapterPosition(2) }.itemView
+        val author = row.findViewById<TextView>(R.id.profile_fullname).text.toString()
+        row.findViewById<View>(R.id.profile_fullname).performClick()
+
+        val profile = waitFor { home.shown<FriendsProfileFragment>()?.view?.takeIf { it.findViewById<TextView>(R.id.name).text.isNotEmpty() } }
+        assertEquals(author, profile.findViewById<TextView>(R.id.name).text.toString())
+        listOf(R.id.reviews_count, R.id.followers_count, R.id.following_count)
+            .forEach { assertTrue(profile.findViewById<TextView>(it).text.first().isDigit()) }
+        val reviews = waitFor { home.shown<ReviewsFragment>()?.view?.findViewById<RecyclerView>(R.id.reviews_recyclerview) }
+        waitFor { reviews.childCount.takeIf { it > 0 } }
+        profile.findViewById<View>(R.id.follow_button).performClick()
+        waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
     }
 
     /** A private user's reviews stay locked until they accept: requesting keeps the lock. */

@@ -60,6 +60,7 @@ class PlaceReviewsViewModel(
 
     init {
         ownProfileRepository.refreshOwnProfile()
+                .onErrorComplete()
                 .andThen(ownProfileRepository.observeOwnProfile())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -9,6 +9,7 @@ import app.gohere.kilivilla.R
 import apptest.DataLayerTest
 import app.bucketlist.TokenStorage
 import com.google.android.material.appbar.MaterialToolbar
+import com.google.firebase.messaging.FirebaseMessaging
 import data.api.UserRepository
 import landing.LandingFragment
 import nl.selsaren.gohere.services.GoHereFirebaseMessagingService
@@ -21,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import ownprofile.OwnProfileFragment
 import ui.moremenu.MoreMenuDialog
-import java.util.UUID
 
 class MoreMenuTest : DataLayerTest() {
 
@@ -34,7 +34,7 @@ class MoreMenuTest : DataLayerTest() {
         get<UserRepository>().createUser(true).blockingAwait()
         val userId = signInNewUser()
         val home = launchApp<HomeActivity>()
-        Robolectric.setupService(GoHereFirebaseMessagingService::class.java).onNewToken(UUID.randomUUID().toString())
+        Robolectric.setupService(GoHereFirebaseMessagingService::class.java).onNewToken(FirebaseMessaging.getInstance().token.result)
         waitFor { backend.deviceIdsOf(userId).singleOrNull() }
 
         val more = openMoreTab(home)

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.gohere.kilivilla.R
@@ -13,6 +14,7 @@ import app.ui.binding.ReviewItemBinding2
 import apptest.DataLayerTest
 import data.api.PlacesApi
 import data.api.ReviewApi2
+import feed.FeedFragment
 import nl.selsaren.gohere.ui.common.gallery.ImageGalleryActivity
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
@@ -20,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import placedetail.PlaceDetailViewHolder
 import java.io.File
 
@@ -39,6 +42,20 @@ class PlaceDetailsTest : DataLayerTest() {
         assertEquals("Prinsengracht 101", place.placeAddress.text.toString())
         val texts = waitFor { details.reviewRows().takeIf { it.size >= 2 } }.map { it.reviewContentText.text.toString() }
         assertTrue(texts.containsAll(listOf("The best apple pie on this canal.", "Lekkere koffie en een mooi terras.")))
+    }
+
+    /** Signed out: a feed review opens its place with the place's reviews, and the bookmark asks to sign in. */
+    @Test
+    fun signedOutAFeedReviewOpensItsPlaceWithItsReviews() {
+        val home = launchLoggedOut()
+        waitFor { home.shown<FeedFragment>()?.view?.findViewById<RecyclerView>(R.id.feed_recycler_view)?.findViewHolderForAdapterPosition(2) }
+            .itemView.performClick()
+
+        val details = waitFor { home.shown<PlaceDetailsFragment>()?.takeIf { it.detailsHolderOrNull() != null } }
+        assertEquals("Museum of Light", PlaceDetailItemBinding.bind(details.detailsHolder().itemView).placeName.text.toString())
+        waitFor { details.reviewRows().takeIf { it.isNotEmpty() } }
+        details.detailsHolder().itemView.findViewById<View>(R.id.place_bookmark).performClick()
+        waitFor { ShadowDialog.getLatestDialog() as? AlertDialog }
     }
 
     /** A review in another language than the device's: "Translate" shows the stand-in's translation in its place, and back. */

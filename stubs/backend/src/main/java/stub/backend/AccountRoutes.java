@@ -391,8 +391,9 @@ final class AccountRoutes extends Routes {
 
     // ---------------------------------------------------------------- profiles
 
+    /** Anyone's profile, also for a signed-out viewer. */
     private Http.Resp getUser(Http.Req req) {
-        Store.User me = user(req);
+        Store.User me = optionalUser(req);
         return Http.Resp.ok(views.userExtended(target(req.param(0)), me));
     }
 
@@ -523,17 +524,17 @@ final class AccountRoutes extends Routes {
      * Matches address-book entries against users. Hashes are lower-case hex SHA-256 of the
      * trimmed, lower-cased e-mail address and of the E.164 phone number (e.g. "+31612345678");
      * plain values are accepted too. A Facebook token suggests every user who signed in with
-     * Facebook. Returns DtoSuggestedFriends (fields unknown) as {count, results: [DtoUser]}.
+     * Facebook. A signed-out caller gets suggestions too. Returns DtoSuggestedFriends (fields unknown) as {count, results: [DtoUser]}.
      */
     private Http.Resp suggestFriends(Http.Req req) {
-        Store.User me = user(req);
+        Store.User me = optionalUser(req);
         JsonObject body = req.json();
         Set<String> emails = new LinkedHashSet<>(lower(Http.strList(body, "email_hashes")));
         Set<String> phones = new LinkedHashSet<>(lower(Http.strList(body, "phone_hashes")));
         boolean facebook = !Http.blank(Http.str(body, "facebook_token"));
         List<Object> results = new ArrayList<>();
         for (Store.User u : store.users.values()) {
-            if (u.id.equals(me.id)) {
+            if (me != null && u.id.equals(me.id)) {
                 continue;
             }
             boolean match = (u.email != null && (emails.contains(Store.sha256(u.email)) || emails.contains(u.email)))

@@ -19,14 +19,12 @@ import app.consent.ConsentFragment
 import app.forgotpassword.ForgotPasswordFragment
 import app.gohere.kilivilla.R
 import app.otp.PhoneVerificationFragment
-import app.repository.DeviceRegistrar
 import apptest.DataLayerTest
 import com.facebook.AccessToken
 import com.facebook.login.LoginClient
 import com.facebook.login.LoginFragment
 import com.google.android.material.tabs.TabLayout
 import com.hbb20.CountryCodePicker
-import data.api.MessagingRepository
 import data.api.UserRepository
 import identification.IdentificationFragment
 import invite.InviteFriendsFragment
@@ -44,10 +42,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -57,23 +52,6 @@ import util.Permissions
 
 /** Every way in from AuthenticationActivity, started as the app starts a user who saw the intro and has no session. */
 class AuthenticationTest : DataLayerTest() {
-
-    /**
-     * Firebase's push-token service can't be reached here (FirebaseInstallations needs Google's servers), so the
-     * device registers with a made-up push token, through the app's own registrar and the stand-in backend.
-     */
-    @Before
-    fun pushTokenWithoutFirebase() {
-        // A registrar of its own: the app module's single is left unmade, so no instance of it outlives this test.
-        loadKoinModules(module(override = true) {
-            single<MessagingRepository> {
-                val registrar = DeviceRegistrar(preferences = get(), loginApi = get(), api = get())
-                object : MessagingRepository by registrar {
-                    override fun registerDevice() = registrar.registerDevice("push-${UUID.randomUUID()}").toSingleDefault(true)
-                }
-            }
-        })
-    }
 
     @Test
     fun signInWithRegisteredEmailOpensHomeWithTheTokenStored() {
@@ -85,6 +63,7 @@ class AuthenticationTest : DataLayerTest() {
         assertEquals(HomeActivity::class.java.name, nextStartedActivity().component?.className)
         assertNotNull(get<TokenStorage>().getAccessToken())
         assertTrue(get<UserRepository>().isLoggedIn())
+        assertEquals(1, backend.deviceIdsOf(backend.userIdByEmail(email)).size)
     }
 
     @Test
