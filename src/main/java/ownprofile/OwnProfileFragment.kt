@@ -34,10 +34,10 @@ class OwnProfileFragment : Fragment(R.layout.fragment_own_profile) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Only on a fresh creation: after a restore the child fragment manager brings back the
+        // Only if none is there: after a restore or a detach the child fragment manager brings back the
         // reviews fragment itself, so adding it again would stack a second copy in the same
         // container.
-        if (savedInstanceState == null) {
+        if (childFragmentManager.findFragmentByTag("ReviewsFragment") == null) {
             addReviewsFragment()
         }
 

@@ -66,6 +66,19 @@ class ReviewsTest : DataLayerTest() {
         )
     }
 
+    /** Own profile → another tab → back: its one review is listed once (the profile's view is made again). */
+    @Test
+    fun comingBackToTheProfileListsTheReviewOnce() {
+        val home = launchAppSignedIn<HomeActivity>()
+        get<ReviewApi2>().addReview("p-05", null, 3, "Good beer").blockingGet()
+        home.findViewById<View>(R.id.fourthItem).performClick()
+        waitFor { home.shown<ReviewsFragment>()?.takeIf { it.rows().size == 1 } }
+        home.findViewById<View>(R.id.firstItem).performClick()
+        home.findViewById<View>(R.id.fourthItem).performClick()
+        waitFor { home.shown<ReviewsFragment>()?.takeIf { it.rows().size == 1 } }
+        assertEquals(1, allFragments(home.supportFragmentManager).count { it is ReviewsFragment && it.isVisible })
+    }
+
     /** Opens the own profile tab and picks [itemId] from the menu of its only review. */
     private fun chooseFromMenu(home: HomeActivity, itemId: Int): ReviewsFragment {
         home.findViewById<View>(R.id.fourthItem).performClick()
