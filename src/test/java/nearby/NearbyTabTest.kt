@@ -131,6 +131,16 @@ class NearbyTabTest : DataLayerTest() {
         assertTrue(home.shown<PlaceSearchFragment>() == null)
     }
 
+    /** Another tab and back: the nearby tab starts its pages over, so there is one map page, not a second beside it. */
+    @Test
+    fun comingBackToTheTabShowsOneMapPage() {
+        val home = openNearby()
+        home.findViewById<View>(R.id.firstItem).performClick()
+        home.findViewById<View>(R.id.secondItem).performClick()
+        waitFor { home.shown<NearbyMapFragment>() }
+        assertEquals(1, allFragments(home.supportFragmentManager).count { it is NearbyMapFragment })
+    }
+
     /** Signed in, location allowed before, on the nearby tab. */
     private fun openNearby(): HomeActivity {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

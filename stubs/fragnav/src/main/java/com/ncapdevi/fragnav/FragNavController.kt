@@ -59,6 +59,8 @@ class FragNavController(
 
         currentStackIndex = index
         val transaction = fragmentManager.beginTransaction()
+        // Starts over: what an earlier initialize put in the container goes before the roots come
+        fragmentManager.fragments.filter { it.id == containerId }.forEach { transaction.remove(it) }
         for (tab in stacks.indices) {
             if (tab != index && !createEager) continue
             val root = listener.getRootFragment(tab)
