@@ -2,12 +2,15 @@ package nearby
 
 import android.Manifest
 import android.content.Context
+import android.location.Address
+import android.location.Geocoder
 import android.location.Location
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.gohere.kilivilla.R
 import app.map.NearbyMapFragment
 import apptest.DataLayerTest
@@ -34,6 +37,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import placesearch.PlaceSearchFragment
 import java.lang.reflect.Proxy
+import java.util.Locale
 
 /**
  * The nearby tab on the stand-in backend, with the device at the Dam in Amsterdam. Its start region is the bootstrap's
@@ -139,6 +143,17 @@ class NearbyTabTest : DataLayerTest() {
         home.findViewById<View>(R.id.secondItem).performClick()
         waitFor { home.shown<NearbyMapFragment>() }
         assertEquals(1, allFragments(home.supportFragmentManager).count { it is NearbyMapFragment })
+    }
+
+    /** "My location" brings the promoted places near it (the device's geocoder names the town) as pages under the map. */
+    @Test
+    fun promotedPlacesNearbyShowAsPagesUnderTheMap() {
+        shadowOf(get<Geocoder>()).setFromLocation(listOf(Address(Locale.US).apply { locality = "Amsterdam" }))
+        val home = openNearby()
+        home.findViewById<View>(R.id.nearby_map_my_location).performClick()
+        val pages = home.findViewById<ViewPager2>(R.id.viewpager).getChildAt(0) as RecyclerView
+        val names = waitFor { rows(pages).keys.takeIf { it.isNotEmpty() } }
+        assertTrue(names.all { it in listOf("Harbour Brewery", "Museum of Light", "Hotel Gracht") })
     }
 
     /** Signed in, location allowed before, on the nearby tab. */
