@@ -327,7 +327,7 @@ class FriendsProfileFragment : Fragment(R.layout.fragment_friends_profile) {
         this.followersCount.isVisible = profile.isSpecialUser.not()
         if (!isPrivate) {
             followingCount.onClick {
-                // Both count links open the friends list through the host activity's own-profile
+                // Both count links open this user's friends lists in the host activity's friends
                 // screen, differing only in the starting tab.
                 homeActivity.showOwnProfile(UserMapper.toUserDomain(profile), FriendsTab.FOLLOWING)
             }

@@ -4,9 +4,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import app.friends.OtherUserFriendsFragment
 import app.gohere.kilivilla.R
 import app.reviews.ReviewsFragment
 import data.api.ReviewApi2
+import nl.selsaren.gohere.network.FriendsApi
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -56,6 +58,25 @@ class FriendsProfileTest : ProfileScreenTest() {
         waitFor { profile.findViewById<TextView>(R.id.following_button).takeIf { it.isVisible } }
         assertEquals("Requested", profile.findViewById<TextView>(R.id.following_button).text.toString())
         assertLocked(profile)
+    }
+
+    /** Their Following count opens their following list, not one's own. */
+    @Test
+    fun anotherUsersFollowingCountOpensTheirFollowingList() {
+        val zedName = uniqueName()
+        val zedId = backend.userIdByEmail(newUser(zedName))
+        val bobEmail = newUser(uniqueName("Bob"))
+        get<FriendsApi>().followUser(signIn(bobEmail), zedId).blockingAwait()
+        val home = launchAppSignedIn<HomeActivity>()
+
+        home.showUserProfile(backend.userIdByEmail(bobEmail))
+        val profile = waitFor { home.shown<FriendsProfileFragment>()?.view?.takeIf { it.findViewById<TextView>(R.id.name).text.isNotEmpty() } }
+        profile.findViewById<View>(R.id.following_count).performClick()
+        val list = waitFor {
+            allFragments(home.supportFragmentManager).filterIsInstance<OtherUserFriendsFragment>().firstOrNull { it.isResumed }
+                ?.view?.findViewById<RecyclerView>(R.id.followers_recycler)
+        }
+        waitFor { list.rowNamed("$zedName Lee") }
     }
 
     private fun assertLocked(profile: View) {

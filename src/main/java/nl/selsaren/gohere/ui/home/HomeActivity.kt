@@ -382,10 +382,10 @@ class HomeActivity : AppCompatActivity(), FragNavController.RootFragmentListener
     }
 
     /**
-     * Opens the given own profile on a specific tab (followers, ...).
+     * Opens the friends lists of the given (another user's) profile on a specific tab (followers, ...).
      */
     fun showOwnProfile(ownProfile: OwnProfile, openTab: FriendsTab) {
-        navigator.pushFragment(FriendsFragment.create(ProfileMode.Own, openTab))
+        navigator.pushFragment(FriendsFragment.create(ProfileMode.Other(ownProfile.id, ownProfile), openTab))
     }
 
     /**
