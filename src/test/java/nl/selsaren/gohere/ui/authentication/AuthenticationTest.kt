@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -18,6 +19,7 @@ import app.bucketlist.TokenStorage
 import app.consent.ConsentFragment
 import app.forgotpassword.ForgotPasswordFragment
 import app.gohere.kilivilla.R
+import app.gohere.support.LegalLinks
 import app.otp.PhoneVerificationFragment
 import app.repository.DeviceRegistrar
 import apptest.DataLayerTest
@@ -282,6 +284,26 @@ class AuthenticationTest : DataLayerTest() {
         // (the app's queue of started activities still holds the Facebook dialog answered above)
         waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == InviteFriendsActivity::class.java.name } }
         assertTrue(get<UserRepository>().isLoggedIn())
+    }
+
+    /** The legal line of the landing and of the sign-up screen: tapping "terms of use" or "privacy policy" opens it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the text, so the tap finds the words
+    fun legalLinesOpenTheTermsAndThePrivacyPolicy() {
+        val auth = startSignedOut()
+        assertLegalLinks(auth, auth.findViewById(R.id.disclaimerTextView))
+        click(auth, R.id.sign_up_button)
+        assertLegalLinks(auth, waitFor { auth.shown<IdentificationFragment>()?.view }.findViewById(R.id.disclaimerTextView))
+    }
+
+    private fun assertLegalLinks(auth: Activity, line: TextView) {
+        mapOf("terms of use" to "terms-of-service", "privacy policy" to "privacy-policy").forEach { (words, key) ->
+            val at = line.text.indexOf(words) + words.length / 2
+            val x = line.totalPaddingLeft + line.layout.getPrimaryHorizontal(at)
+            val y = line.totalPaddingTop + line.layout.getLineBaseline(line.layout.getLineForOffset(at)) - 1f
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { line.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, y, 0)) }
+            assertEquals(LegalLinks.getLegalUrl(key), waitFor { shadowOf(auth).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }.dataString)
+        }
     }
 
     private fun newPhone() = "+3161${(1000000..9999999).random()}"
