@@ -21,8 +21,8 @@ data class ReviewDraft(
 
     companion object {
 
-        fun fromNew(placeId: String, placeName: String): ReviewDraft =
-            ReviewDraft(placeId, placeName, rating = null, text = null, uploadedImages = null, pendingUris = emptySet())
+        fun fromNew(placeId: String, placeName: String, rating: Int): ReviewDraft =
+            ReviewDraft(placeId, placeName, rating, text = null, uploadedImages = null, pendingUris = emptySet())
 
         fun fromEdit(review: Review): ReviewDraft =
             ReviewDraft(review.place.id, review.place.name, review.rating, review.text, review.images, emptySet())

@@ -33,7 +33,7 @@ class CreateReviewViewModel(
 
     private val draftState = MutableLiveData<ReviewDraft>(
         when (source) {
-            is WriteReview.NewReview -> ReviewDraft.fromNew(source.placeId, source.placeName)
+            is WriteReview.NewReview -> ReviewDraft.fromNew(source.placeId, source.placeName, source.rating)
             is WriteReview.EditReview -> ReviewDraft.fromEdit(source.review)
         }
     )

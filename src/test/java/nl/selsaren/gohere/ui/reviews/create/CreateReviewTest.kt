@@ -26,7 +26,6 @@ import nl.selsaren.gohere.ui.common.ImageCropResizeActivity
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -46,7 +45,6 @@ class CreateReviewTest : DataLayerTest() {
         val home = launchAppSignedIn<HomeActivity>()
         val form = openReviewForm(home, "p-12")
         val binding = form.binding()
-        binding.ratingView.findViewById<View>(R.id.star4).performClick()
         binding.reviewContentEditText.setText("Quiet rooms by the park")
         pickPhoto(form, sourceImage("one", 1600, 1200))
         pickPhoto(form, sourceImage("two", 900, 1400))
@@ -67,15 +65,12 @@ class CreateReviewTest : DataLayerTest() {
         assertTrue(own.any { it.placeName.text.toString() == "Park View Rooms" })
     }
 
-    /** Without stars the form cannot be sent: the code keeps "add review" disabled until a rating is set. */
+    /** The star tapped under "rate and review" is the form's rating: the form opens with 4 stars, ready to send. */
     @Test
-    fun reviewWithoutRatingIsRefused() {
+    fun theTappedStarIsTheFormsRating() {
         val home = launchAppSignedIn<HomeActivity>()
         val binding = openReviewForm(home, "p-11").binding()
-        binding.reviewContentEditText.setText("No stars given")
-        assertFalse(binding.addReviewButton.isEnabled)
-
-        binding.ratingView.findViewById<View>(R.id.star2).performClick()
+        assertEquals(4, binding.ratingView.ratingValue)
         assertTrue(binding.addReviewButton.isEnabled)
     }
 
@@ -92,11 +87,11 @@ class CreateReviewTest : DataLayerTest() {
         assertEquals(1280 to 1280, bitmap.width to bitmap.height)
     }
 
-    /** Home → place details → a star of "rate and review" → the review form. */
+    /** Home → place details → star 4 of "rate and review" → the review form. */
     private fun openReviewForm(home: HomeActivity, placeId: String): CreateReviewActivity {
         val details = openPlace(home, placeId)
         val ratingBar = details.requireView().findViewById<RecyclerView>(R.id.item_list).findViewById<View>(R.id.rating_bar)
-        ratingBar.findViewById<View>(R.id.star5).performClick()
+        ratingBar.findViewById<View>(R.id.star4).performClick()
         val form = launch<CreateReviewActivity>(nextStartedActivity())
         waitFor { form.shown<CreateReviewFragment>()?.view }
         return form
