@@ -1,11 +1,14 @@
 package nearby
 
 import android.Manifest
+import android.location.Address
+import android.location.Geocoder
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.gohere.kilivilla.R
 import app.map.NearbyMapFragment
 import apptest.DataLayerTest
@@ -24,6 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import placesearch.PlaceSearchFragment
+import java.util.Locale
 
 /**
  * The nearby tab on the stand-in backend, with the device at the stand-in's location (the Dam in Amsterdam). Its start region is the bootstrap's
@@ -119,6 +123,27 @@ class NearbyTabTest : DataLayerTest() {
         val card = waitFor { home.findViewById<ViewGroup>(R.id.place_card).takeIf { it.childCount > 0 } }
         assertEquals("Pancake Attic", card.findViewById<TextView>(R.id.place_name).text.toString())
         assertTrue(home.shown<PlaceSearchFragment>() == null)
+    }
+
+    /** Another tab and back: the nearby tab starts its pages over, so there is one map page, not a second beside it. */
+    @Test
+    fun comingBackToTheTabShowsOneMapPage() {
+        val home = openNearby()
+        home.findViewById<View>(R.id.firstItem).performClick()
+        home.findViewById<View>(R.id.secondItem).performClick()
+        waitFor { home.shown<NearbyMapFragment>() }
+        assertEquals(1, allFragments(home.supportFragmentManager).count { it is NearbyMapFragment })
+    }
+
+    /** "My location" brings the promoted places near it (the device's geocoder names the town) as pages under the map. */
+    @Test
+    fun promotedPlacesNearbyShowAsPagesUnderTheMap() {
+        shadowOf(get<Geocoder>()).setFromLocation(listOf(Address(Locale.US).apply { locality = "Amsterdam" }))
+        val home = openNearby()
+        home.findViewById<View>(R.id.nearby_map_my_location).performClick()
+        val pages = home.findViewById<ViewPager2>(R.id.viewpager).getChildAt(0) as RecyclerView
+        val names = waitFor { rows(pages).keys.takeIf { it.isNotEmpty() } }
+        assertTrue(names.all { it in listOf("Harbour Brewery", "Museum of Light", "Hotel Gracht") })
     }
 
     /** Signed in, location allowed before, on the nearby tab. */
