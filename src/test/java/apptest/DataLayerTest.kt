@@ -38,6 +38,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stub.backend.SharedBackend
 import stub.backend.StubBackend
 import java.time.Duration
@@ -86,10 +87,16 @@ abstract class DataLayerTest {
 
     @After
     fun stopApp() {
+        val crash = crashes.firstOrNull()
+        // The activities go as the user leaving them: a reply still on its way then reaches no window in the next test
+        started.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        runCatching { shadowOf(Looper.getMainLooper()).idle() }
         stopKoin()
         RxJavaPlugins.reset()
-        crashes.firstOrNull()?.let { throw AssertionError("the app crashed", it) }
+        crash?.let { throw AssertionError("the app crashed", it) }
     }
+
+    private val started = mutableListOf<ActivityController<*>>()
 
     protected inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
@@ -110,7 +117,7 @@ abstract class DataLayerTest {
     /** Starts an activity for [intent] as Android would, and brings it to the front. */
     @Suppress("UNCHECKED_CAST")
     protected fun <A : Activity> launch(intent: Intent): A =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).setup().get()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<A>, intent).also { started += it }.setup().get()
             .also { shadowOf(Looper.getMainLooper()).idle() }
 
     /** Starts the app as the launcher does (App, then SplashActivity) and follows the splash to the screen it opens. */
@@ -118,6 +125,7 @@ abstract class DataLayerTest {
     protected fun <A : Activity> launchApp(): A {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = Robolectric.buildActivity(Class.forName(launcher.component!!.className) as Class<Activity>, launcher)
+            .also { started += it }
             .setup().get()
         answerPermissionPrompt(splash)
         return launch(nextStartedActivity())
