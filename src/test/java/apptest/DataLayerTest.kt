@@ -13,6 +13,7 @@ import androidx.paging.AsyncPagingDataDiffer
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.paging.PagingData
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
 import io.reactivex.Flowable
@@ -28,7 +29,9 @@ import com.facebook.FacebookSdk
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import data.api.AuthRepository
+import app.gohere.kilivilla.R
 import data.api.UserRepository
+import feed.FeedFragment
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.junit.After
 import org.junit.Before
@@ -57,6 +60,9 @@ abstract class DataLayerTest {
 
     /** Errors no subscriber handled: the app sets no RxJava error handler, so each of these crashes it on a phone. */
     private val crashes = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+
+    /** The activities this test started, each destroyed at its end. */
+    private val started = mutableListOf<ActivityController<*>>()
 
     @Before
     fun startApp() {
@@ -95,8 +101,6 @@ abstract class DataLayerTest {
         RxJavaPlugins.reset()
         crash?.let { throw AssertionError("the app crashed", it) }
     }
-
-    private val started = mutableListOf<ActivityController<*>>()
 
     protected inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
@@ -143,6 +147,19 @@ abstract class DataLayerTest {
         val users = get<UserRepository>()
         users.createUser(true).andThen(users.setIsUserAnonymous(true)).blockingAwait()
         return launchApp()
+    }
+
+    /** The feed tab's list, once it holds more than its first row. */
+    protected fun feedOf(home: HomeActivity): RecyclerView {
+        val list = waitFor { home.shown<FeedFragment>()?.view?.findViewById<RecyclerView>(R.id.feed_recycler_view) }
+        waitFor { list.adapter?.itemCount?.takeIf { it > 1 } }
+        return list
+    }
+
+    /** The row at [position], scrolled into view. */
+    protected fun row(list: RecyclerView, position: Int): RecyclerView.ViewHolder {
+        list.scrollToPosition(position)
+        return waitFor { list.findViewHolderForAdapterPosition(position) }
     }
 
     /** The shown fragment of type [F], at any depth of the activity's fragments. */

@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.feed.tweet.AdvertorialViewHolder
 import app.feed.tweet.FacebookViewHolder
@@ -114,17 +113,5 @@ class FeedTabTest : DataLayerTest() {
         val reviews = get<ReviewApi2>()
         repeat(count) { reviews.addReview("p-02", null, 5, "Visit $it").blockingGet() }
         return launchApp()
-    }
-
-    private fun feedOf(home: HomeActivity): RecyclerView {
-        val list = waitFor { home.shown<FeedFragment>()?.view?.findViewById<RecyclerView>(R.id.feed_recycler_view) }
-        waitFor { list.adapter?.itemCount?.takeIf { it > 1 } }
-        return list
-    }
-
-    /** The row at [position], scrolled into view. */
-    private fun row(list: RecyclerView, position: Int): RecyclerView.ViewHolder {
-        list.scrollToPosition(position)
-        return waitFor { list.findViewHolderForAdapterPosition(position) }
     }
 }

@@ -9,7 +9,6 @@ import app.friends.OtherUserFriendsFragment
 import app.gohere.kilivilla.R
 import app.reviews.ReviewsFragment
 import data.api.ReviewApi2
-import feed.FeedFragment
 import nl.selsaren.gohere.network.FriendsApi
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
@@ -50,7 +49,7 @@ class FriendsProfileTest : ProfileScreenTest() {
     @Test
     fun signedOutAReviewAuthorsProfileShowsAndFollowAsksToSignIn() {
         val home = launchLoggedOut()
-        val row = waitFor { home.shown<FeedFragment>()?.view?.findViewById<RecyclerView>(R.id.feed_recycler_view)?.findViewHolderForAdapterPosition(2) }.itemView
+        val row = row(feedOf(home), 2).itemView
         val author = row.findViewById<TextView>(R.id.profile_fullname).text.toString()
         row.findViewById<View>(R.id.profile_fullname).performClick()
 

@@ -14,7 +14,6 @@ import app.ui.binding.ReviewItemBinding2
 import apptest.DataLayerTest
 import data.api.PlacesApi
 import data.api.ReviewApi2
-import feed.FeedFragment
 import nl.selsaren.gohere.ui.common.gallery.ImageGalleryActivity
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
@@ -48,8 +47,7 @@ class PlaceDetailsTest : DataLayerTest() {
     @Test
     fun signedOutAFeedReviewOpensItsPlaceWithItsReviews() {
         val home = launchLoggedOut()
-        waitFor { home.shown<FeedFragment>()?.view?.findViewById<RecyclerView>(R.id.feed_recycler_view)?.findViewHolderForAdapterPosition(2) }
-            .itemView.performClick()
+        row(feedOf(home), 2).itemView.performClick()
 
         val details = waitFor { home.shown<PlaceDetailsFragment>()?.takeIf { it.detailsHolderOrNull() != null } }
         assertEquals("Museum of Light", PlaceDetailItemBinding.bind(details.detailsHolder().itemView).placeName.text.toString())
