@@ -35,7 +35,7 @@ class AnonymousLoginViewModel(
 
     fun makeAnonymousUser() {
         // Both completables run concurrently through mergeWith. Completion fires only when both
-        // finish, and errors are not handled here.
+        // finish, and errors are ignored here.
         disposable = userRepository.createUser(true)
             .mergeWith(userRepository.setIsUserAnonymous(true))
             .subscribeOn(Schedulers.io())
@@ -43,7 +43,8 @@ class AnonymousLoginViewModel(
             .subscribeBy(
                 onComplete = {
                     result.value = Event(Unit)
-                }
+                },
+                onError = { }
             )
     }
 
