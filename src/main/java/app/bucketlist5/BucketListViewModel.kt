@@ -22,7 +22,7 @@ import util.Event
 /**
  * Loads one bucket list and exposes its data, one-shot messages and a one-shot deletion signal.
  */
-class BucketListViewModel(bucketListId: String, private val bucketListRepository: BucketListRepository) : ViewModel() {
+class BucketListViewModel(private val bucketListId: String, private val bucketListRepository: BucketListRepository) : ViewModel() {
 
     private val mutableBucketList = MutableLiveData<BucketListInfo>()
     val bucketList: LiveData<BucketListInfo> = mutableBucketList
@@ -60,9 +60,8 @@ class BucketListViewModel(bucketListId: String, private val bucketListRepository
     fun deleteBucketList() {
         // Drops any delete still in progress before starting a new one.
         this.deleteSubscription.dispose()
-        // Requires the list to have been loaded already.
-        val bucketList = this.mutableBucketList.value!!
-        this.deleteSubscription = this.bucketListRepository.deleteBucketList(bucketList.id)
+        // Uses the id given at construction, so the list need not have been loaded.
+        this.deleteSubscription = this.bucketListRepository.deleteBucketList(this.bucketListId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
