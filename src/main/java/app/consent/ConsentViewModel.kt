@@ -123,7 +123,10 @@ class ConsentViewModel(
             .flatMap { login: UserProfileModel -> messagingRepository.registerDevice().map { login } }
         checkDisposable = authSharedObservable.observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                { if (it is NetworkException) _loginResult.value = Event(AuthEvent.ConsentRequired) },
+                {
+                    _loginResult.value = if (it is NetworkException) Event(AuthEvent.ConsentRequired)
+                    else Event(AuthEvent.Error(it))
+                },
                 { _loginResult.value = Event(AuthEvent.Success(it)) })
     }
 }
