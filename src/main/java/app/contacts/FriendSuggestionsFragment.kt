@@ -287,7 +287,7 @@ class FriendSuggestionsFragment : Fragment(R.layout.fragment_friend_suggestions)
         // The suggestion list is shown only while a search is loading, so an idle search leaves it
         // to onContactsStateChanged, and a search with content or a refresh hides it behind the
         // results.
-        binding.suggestionRecycler.isVisible = isLoading
+        if (!isIdle) binding.suggestionRecycler.isVisible = isLoading
 
         searchAdapter.setShowHeader(state == FeedState.Refreshing)
         // The shared error view is reused for "no results": an idle search shows it, and any other
