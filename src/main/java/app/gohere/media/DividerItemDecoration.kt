@@ -52,16 +52,15 @@ class DividerItemDecoration(
     ) {
         val left = 0
         val right = parent.width
-        // The divider fills the last intrinsicHeight pixels inside the child, over its content,
-        // since no bottom offset is reserved.
-        val bottom = view.bottom
+        // The divider fills the intrinsicHeight pixels of the bottom offset reserved below the child.
+        val top = view.bottom
 
         divider.apply {
             setBounds(
                 left,
-                bottom - intrinsicHeight,
+                top,
                 right,
-                bottom
+                top + intrinsicHeight
             )
         }.draw(c)
     }
