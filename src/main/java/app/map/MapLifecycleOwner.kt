@@ -70,6 +70,10 @@ class MapLifecycleOwner(private val viewFragment: Fragment, private val mapFragm
             override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
                 if (f == viewFragment) lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
             }
+
+            override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
+                if (f == viewFragment) fm.unregisterFragmentLifecycleCallbacks(this)
+            }
         }
         // false limits the callbacks to fragments directly in this manager, not nested child
         // fragments.
