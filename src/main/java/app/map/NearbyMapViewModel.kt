@@ -244,6 +244,7 @@ internal class NearbyMapViewModel(
         locationDisposable.dispose()
         locationDisposable = locationRepository.lastKnownBounds().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
+            onError = { Log.e(NearbyMapViewModel::class.java.simpleName, "Unable to retrieve last known location ", it) },
             onSuccess = {
                 lastLocation = it
                 centerPoint = it.center
