@@ -69,8 +69,18 @@ data class Place constructor(
         }
     }
 
+    // Range from yesterday that runs past midnight and is still open now
+    private fun runningSinceYesterday(now: LocalDateTime): OpeningHours? {
+        val yesterday = now.toLocalDate().minusDays(1)
+        return openingHours.get(yesterday.dayOfWeek.value, emptyList()).find { h ->
+            val (start, end) = h.toDateTimeRange(yesterday)
+            end != null && now.isAfter(start) && now.isBefore(end)
+        }
+    }
+
     private fun findCurrentOrNextHours(): OpeningHours? {
         val now = LocalDateTime.now()
+        runningSinceYesterday(now)?.let { return it }
         // Ranges are built on today's date; a range whose end is null is skipped below, so it
         // never counts as current.
         val todayHours = getTodayOpeningHours().map { it.toDateTimeRange(now.toLocalDate()) }
@@ -149,6 +159,7 @@ data class Place constructor(
     private val isOpenNow: Boolean
         get() {
             val now = LocalDateTime.now()
+            if (runningSinceYesterday(now) != null) return true
             val nextHours = findCurrentOrNextHours() ?: return false
             // Null end or a start not yet reached means not open; bounds are exclusive, so exactly
             // at start it is closed.
