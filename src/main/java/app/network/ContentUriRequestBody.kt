@@ -27,6 +27,6 @@ class ContentUriRequestBody(
     override fun writeTo(sink: BufferedSink) {
         // Throws if the resolver returns null for the Uri.
         val inputStream = contentResolver.openInputStream(uri)!!
-        sink.writeAll(inputStream.source())
+        inputStream.source().use { sink.writeAll(it) }
     }
 }
