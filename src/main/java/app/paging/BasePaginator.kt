@@ -111,8 +111,10 @@ abstract class BasePaginator<T> {
         disposable = getInitialSingle()
             .subscribeOn(Schedulers.io())
             .subscribeBy({ throwable ->
+                loading.set(false)
                 onInitialError(force, hasItems, throwable)
             }) { list ->
+                loading.set(false)
                 hideLoading()
                 // An empty first response leaves hasMore false, so initScreen will not try to
                 // page.
@@ -148,6 +150,7 @@ abstract class BasePaginator<T> {
 
     private fun checkEmptyState(force: Boolean) {
         disposable.dispose()
+        loading.set(true)
         // The item count is read inside the single so it is taken on the observing scheduler, just
         // before the initial load.
         disposable = Single.fromCallable { getItemCount() }
