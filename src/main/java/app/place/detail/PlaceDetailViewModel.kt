@@ -146,6 +146,7 @@ class PlaceDetailViewModel(
             .subscribeBy(
                 onError = {
                     stateLiveData.value = currentStateOrDefault()
+                    loadingState.value = ResourceStatus.Failure(it)
                 },
                 onNext = { stateLiveData.value = it }
             )
