@@ -47,7 +47,10 @@ class UserProfileViewModel(
         disposables += userRepository.getMe()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onSuccess = userSource::setValue)
+            .subscribeBy(
+                onError = { throwable -> stateSource.value = Resource.error(throwable) },
+                onSuccess = userSource::setValue
+            )
 
     }
 
