@@ -108,6 +108,11 @@ class FriendsViewModel(
             .addTo(disposables)
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     private fun resolveFriendRequests(optionalUserId: Optional<String>): CompletableSource {
         // A refresh and connection sync happen only for a signed-in user; otherwise the inner
         // source does no work.
