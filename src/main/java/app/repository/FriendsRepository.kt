@@ -127,7 +127,12 @@ class FriendsRepository(
             requireNotNull(userStore.getUserId()),
             otherUser.id,
             request
-        ).doOnError { rollbackRequestState(index, otherUser, it) }
+        ).doOnError {
+            if (request.state == RelationshipState.ACTIVE) {
+                ownProfileCache.stopTracking()
+            }
+            rollbackRequestState(index, otherUser, it)
+        }
 
     private fun rollbackRequestState(
         index: Int,
@@ -136,7 +141,6 @@ class FriendsRepository(
     ) {
         // Rollback runs only on error, and the error is still passed on to the caller after the
         // item is reinserted.
-        ownProfileCache.stopTracking()
         friendRequestsCache.insertRequest(index, otherUser)    // Rollback deleted item in case the network call fails
     }
 }
