@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.paging.PagingData
 import app.gohere.kilivilla.R
 import feed.item.FeedItem
@@ -56,6 +58,8 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
         }
     }
     private val loadingAdapter by lazy { FeedLoadStateAdapter { presenter.retry() } }
+
+    private val footerAdapter by lazy(LazyThreadSafetyMode.NONE) { presenter.withLoadStateFooter(loadingAdapter) }
 
     private fun onLoginClick() {
         AuthenticationActivity.startForResultFromActivity(requireActivity(), AuthConfig(optional = true))
@@ -144,7 +148,13 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
         setHasFixedSize(true)
         // The footer adapter shows loading and retry rows for appended pages; its retry calls
         // presenter.retry.
-        adapter = presenter.withLoadStateFooter(loadingAdapter)
+        adapter = footerAdapter
+        val recyclerView = this
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                recyclerView.adapter = null
+            }
+        })
         scrollToTopOnRefresh = ScrollToTopOnRefresh(binding.feedRecyclerView).also {
             it.observeLifecycle(viewLifecycleOwner)
         }

@@ -7,6 +7,8 @@ import android.widget.PopupMenu
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -70,6 +72,10 @@ class ReviewsFragment : Fragment(R.layout.fragment_reviews) {
      */
     private val loadStateAdapter = lazy { RetryLoadStateAdapter { controller.retry() } }
 
+    private val footerAdapter by lazy(LazyThreadSafetyMode.NONE) {
+        controller.withLoadStateFooter(loadStateAdapter.value)
+    }
+
     private var scrollToTop: ScrollToTopOnRefresh? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -88,7 +94,13 @@ class ReviewsFragment : Fragment(R.layout.fragment_reviews) {
             layoutManager = LinearLayoutManager(requireContext())
             // The footer adapter is appended after the reviews so load errors show a retry row at
             // the bottom.
-            adapter = controller.withLoadStateFooter(loadStateAdapter.value)
+            adapter = footerAdapter
+            val recyclerView = this
+            viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onDestroy(owner: LifecycleOwner) {
+                    recyclerView.adapter = null
+                }
+            })
             setHasFixedSize(true)
             addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
 
@@ -160,6 +172,8 @@ class ReviewsFragment : Fragment(R.layout.fragment_reviews) {
 
         if (status is ActionStatus.Failure) {
             showError(status.error)
+        } else {
+            emptyState.root.gone()
         }
     }
 

@@ -11,6 +11,8 @@ import androidx.core.os.bundleOf
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -93,6 +95,21 @@ class PlaceDetailsFragment : Fragment(R.layout.fragment_place_details) {
             onToggleTranslationClick = {
                 bucketViewModel.translateReview(it, requireContext().locale)
             }
+        )
+    }
+
+    // Built once, so a recreated view adds no further load-state listeners to the review adapter.
+    private val itemsAdapter by lazy(LazyThreadSafetyMode.NONE) {
+        ConcatAdapter(
+            detailsAdapter,
+            reviewAdapter.withLoadStateHeaderAndFooter(
+                LoadingStateAdapter {
+                    reviewAdapter.refresh()
+                },
+                LoadingStateAdapter {
+                    reviewAdapter.retry()
+                }
+            ),
         )
     }
 
@@ -326,17 +343,13 @@ class PlaceDetailsFragment : Fragment(R.layout.fragment_place_details) {
 
         // The details row comes first, then the paged reviews. The header's retry triggers a full
         // refresh, and the footer's retries only the failed append.
-        binding.itemList.adapter = ConcatAdapter(
-            detailsAdapter,
-            reviewAdapter.withLoadStateHeaderAndFooter(
-                LoadingStateAdapter {
-                    reviewAdapter.refresh()
-                },
-                LoadingStateAdapter {
-                    reviewAdapter.retry()
-                }
-            ),
-        )
+        binding.itemList.adapter = itemsAdapter
+        val itemList = binding.itemList
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                itemList.adapter = null
+            }
+        })
 
         observeViewModel()
     }
