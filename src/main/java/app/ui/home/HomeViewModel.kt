@@ -89,7 +89,7 @@ class HomeViewModel(
         if (optionalUserId.get() != null) {
             // Connections are synced only while a user id is present; signed-out emissions
             // complete at once.
-            friendRequestsRepo.refreshFriendRequestCount()
+            friendRequestsRepo.refreshFriendRequestCount().onErrorComplete()
         } else {
             Completable.complete()
         }
