@@ -163,7 +163,8 @@ class EditProfileViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = {
                     // Local edits are not overwritten by the stored profile.
-                    if (isProfileMissing || isUnchanged) {
+                    if (isProfileMissing || isUnchanged || saved) {
+                        saved = false
                         // storedProfile and editedProfile are always set together here, which is
                         // what isUnchanged and buildUpdateRequest rely on.
                         storedProfile = it
@@ -349,6 +350,7 @@ class EditProfileViewModel(
             .subscribeBy(
                 onError = ::handleResponseError,
                 onComplete = {
+                    state.value = EditProfileState.Data(editedProfileModel)
                     validationErrorData.value = Event(request.message)
                 }
             )
