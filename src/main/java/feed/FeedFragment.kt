@@ -127,13 +127,15 @@ class FeedFragment : Fragment(R.layout.fragment_feed) {
         binding.swipeContainer.isRefreshing = loading
         binding.progress.isVisible = loadStates is ActionStatus.Idle
         // The list stays visible while refreshing so the swipe indicator shows above the old items
-        binding.feedRecyclerView.isVisible = loadStates is ActionStatus.Done || loadStates is ActionStatus.Saving
+        binding.feedRecyclerView.isVisible = loadStates is ActionStatus.Done || loadStates is ActionStatus.Saving ||
+            (loadStates is ActionStatus.Failure && presenter.itemCount > 0)
         if (loadStates is ActionStatus.Failure) {
             showError(loadStates.error)
         }
         // The pending scroll-to-top is only cleared once a load has finished, so a refresh that
         // fails leaves it pending.
         if (loadStates is ActionStatus.Done) {
+            binding.noResults.root.setGone()
             scrollToTopOnRefresh?.clearPendingAction()
         }
     }
