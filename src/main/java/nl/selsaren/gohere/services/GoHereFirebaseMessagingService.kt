@@ -38,20 +38,20 @@ class GoHereFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(message: RemoteMessage) {
 
+        // Equal message ids give equal notification ids, so a repeated message replaces its
+        // earlier notification. Without an id the millisecond clock is truncated to Int, which
+        // keeps ids distinct in practice.
+        val notificationId = message.messageId?.hashCode() ?: System.currentTimeMillis().toInt()
+
         // Routing happens on every message, so the tapped notification opens whatever screen the
         // data payload points to.
         val intent = NotificationRouter.routeIntent(this, message.data)
         val pendingIntent = PendingIntent.getActivity(
             this,
-            0,
+            notificationId,
             intent,
             WindowFlags.getWindowFlag()
         )
-
-        // Equal message ids give equal notification ids, so a repeated message replaces its
-        // earlier notification. Without an id the millisecond clock is truncated to Int, which
-        // keeps ids distinct in practice.
-        val notificationId = message.messageId?.hashCode() ?: System.currentTimeMillis().toInt()
 
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
             .setSmallIcon(R.drawable.ic_notification)
