@@ -114,8 +114,10 @@ class ProfileImageFragment : ImagePickerFragment(R.layout.fragment_profile_image
                     target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
-                    // show toast, hide the photo actions and drop the shadow
-                    Toast.makeText(requireContext(), R.string.something_went_wrong, Toast.LENGTH_LONG).show()
+                    // show toast when there was a source to load, hide the photo actions and drop the shadow
+                    if (model != null) {
+                        Toast.makeText(requireContext(), R.string.something_went_wrong, Toast.LENGTH_LONG).show()
+                    }
                     setActionsVisible(hasImage = false)
                     ViewCompat.setElevation(binding.profileImageView, 0f)
                     // Returning false lets Glide still handle the failure on the target itself.
