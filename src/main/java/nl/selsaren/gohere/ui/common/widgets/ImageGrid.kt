@@ -28,6 +28,9 @@ class ImageGrid(context: Context, set: AttributeSet?) : LinearLayout(context, se
 
   init {
     updateImages()
+    binding.image3.setOnClickListener {
+      onImageClick?.invoke(2)
+    }
     // Clicks report 0, 1 or 2; the overlay reports 2 as well as third image position.
     arrayOf(
       binding.image1,
