@@ -50,7 +50,7 @@ class DeepLinkActivity : AppCompatActivity() {
             openHomeWithDeepLink(review)
         }
         viewModel.toast.observe(this) { message ->
-            openHomeWithLink(message)
+            showToast(message, Toast.LENGTH_LONG)
         }
         viewModel.error.observe(this) { error ->
             onErrorShowMessage(this, error)
