@@ -22,8 +22,8 @@ class CreateReviewActivity : AppCompatActivity(), PlaceItemListener {
         // With a WriteReview in the extras the search step is skipped and the review form opens
         // directly.
         val writeReview = intent.extras?.getParcelable<WriteReview>(BUNDLE_KEY)
-        // This runs on every onCreate, including recreation, so the restored fragment is replaced
-        // by a new one.
+        // On recreation the restored fragment is kept, so this runs only on the first onCreate.
+        if (savedInstanceState != null) return
         if (writeReview != null) {
             onItemAction(writeReview)
         } else {
