@@ -106,6 +106,7 @@ class PlaceDetailViewHolder(
             // Update days and hours
             if (place.isAlwaysOpen) {
                 binding.placeOpeningDays.setText(R.string.always_open)
+                binding.placeOpeningHours.text = ""
             } else {
                 val dayText = SpannableStringBuilder()
                 val hourText = SpannableStringBuilder()
