@@ -38,7 +38,7 @@ class PlaceSearchViewModel(
         userRepository.getMe()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy { username ->
+            .subscribeBy(onError = { /* no user, so the greeting stays empty */ }) { username ->
                 userData.value = username
             }
             .addTo(disposables)
