@@ -76,7 +76,7 @@ class PlaceSearchViewModel2(
         val resultsObservable = Observables.combineLatest(queryChangeObservable, retryTrigger.hide())
                 // Perform search in background thread
                 .subscribeOn(SchedulerProvider.io())
-                .flatMap<Resource<List<ExternalPlace>>> { (query, _) ->
+                .switchMap<Resource<List<ExternalPlace>>> { (query, _) ->
                     when {
                         // If query is blank, return empty result
                         query.isBlank() -> Observable.just(Resource.emptyWith(emptyList()))
