@@ -254,10 +254,9 @@ class FriendsProfileFragment : Fragment(R.layout.fragment_friends_profile) {
 
     private fun showContent(show: Boolean) {
         binding.content.isVisible = show
-        // Content and the reviews container share one visibility value, so reviews show exactly
-        // when content does. This overrides the private-profile hiding in observeProfile whenever
-        // a screen state arrives later.
-        binding.reviews.isVisible = !show.not()
+        // Reviews show only together with content, and stay hidden while the private-profile
+        // layout set in observeProfile is visible.
+        binding.reviews.isVisible = show && !binding.profileIsPrivateLayout.root.isVisible
     }
 
     private fun showError(show: Boolean) {
