@@ -55,9 +55,12 @@ class LogoutViewModel(
     fun logout() {
         logoutDisposable.dispose()
         // No observeOn main thread here, so the result is delivered with postValue instead of
-        // setting value. Errors are not handled in this subscription.
+        // setting value. Errors are reported as a failed logout event.
         logoutDisposable = logoutInteractor.logout().subscribeOn(Schedulers.io())
-                .subscribeBy(onComplete = {
+                .subscribeBy(onError = {
+                    // emit the event that the log out failed
+                    mutableLoggedOutEvent.postValue(Event(false))
+                }, onComplete = {
                     // emit the event that the log out was a success
                     mutableLoggedOutEvent.postValue(Event(true))
                 })

@@ -45,8 +45,7 @@ class MoreMenuDialog : BottomSheetDialogFragment() {
                 }
                 dismiss()
             } else {
-                // Only a false event reaches here; the view model shown only ever emits true, so
-                // this branch runs only if another source posts false.
+                // A false event reports a failed logout.
                 showSnackbar(R.string.an_error_occurred)
             }
         }
