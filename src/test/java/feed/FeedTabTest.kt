@@ -87,6 +87,19 @@ class FeedTabTest : DataLayerTest() {
         waitFor { feed.adapter!!.itemCount.takeIf { it == 22 } }
     }
 
+    /** A failed first load shows the error panel; its retry loads the feed, and the panel goes. */
+    @Test
+    fun aFailedFirstLoadRetriesIntoTheList() {
+        backend.failRequests("GET /feed/", 1)
+        val home = launchLoggedOut()
+        val panel = waitFor { home.shown<FeedFragment>()?.view?.findViewById<View>(R.id.no_results)?.takeIf { it.isShown } }
+
+        panel.findViewById<View>(R.id.noResultsButton).performClick()
+
+        feedOf(home)
+        waitFor { panel.takeIf { it.visibility == View.GONE } }
+    }
+
     @Test
     fun tappingAReviewOpensItsPlace() {
         val home = launchLoggedOut()

@@ -34,4 +34,20 @@ class PushTest : DataLayerTest() {
             friends.requireView().findViewById<ViewPager2>(R.id.pager).currentItem
         )
     }
+
+    /** Two pushes shown at once: each notification opens its own message's screen. */
+    @Test
+    fun eachNotificationKeepsItsOwnMessage() {
+        launchAppSignedIn<HomeActivity>()
+        val service = Robolectric.setupService(GoHereFirebaseMessagingService::class.java)
+        for ((id, type) in listOf("m-1" to "new_follower", "m-2" to "follow_request")) {
+            service.onMessageReceived(RemoteMessage.Builder("0@fcm.googleapis.com").setMessageId(id).addData("type", type).build())
+        }
+
+        val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        assertEquals(
+            setOf("new_follower", "follow_request"),
+            shadowOf(notifications).allNotifications.map { shadowOf(it.contentIntent).savedIntent.getStringExtra("type") }.toSet()
+        )
+    }
 }

@@ -40,4 +40,12 @@ class HomeTabsTest : DataLayerTest() {
         waitFor { home.shown<FeedFragment>() }
         assertFalse(home.isFinishing)
     }
+
+    /** A friend-request count the backend fails to give leaves Home running (no crash) with its feed. */
+    @Test
+    fun aFailedFriendRequestCountLeavesHomeRunning() {
+        backend.failRequests("GET /users/[^/]+/connections/\\?.*status=pending", 1)
+        val home = launchAppSignedIn<HomeActivity>()
+        feedOf(home)
+    }
 }
