@@ -145,7 +145,7 @@ class ConnectionsViewModel(
     return pagingState.state
   }
 
-  fun sendFriendRequest(otherUser: User) {
+  fun acceptFriendRequest(otherUser: User) {
     // Only one request action runs at a time; starting another cancels the pending one and its
     // error report.
     requestDisposable.dispose()
@@ -154,7 +154,7 @@ class ConnectionsViewModel(
         .subscribeBy(onError = { friendRequestError.postValue(Event(it)) }, onComplete = { super.refreshManually() })
   }
 
-  fun acceptFriendRequest(otherUser: User) {
+  fun ignoreFriendRequest(otherUser: User) {
     requestDisposable.dispose()
     requestDisposable = friendRequestsRepo.ignoreFriendRequest(otherUser)
         .subscribeOn(Schedulers.io())

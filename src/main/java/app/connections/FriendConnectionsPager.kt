@@ -149,7 +149,7 @@ class FriendConnectionsPager(
 
     override fun setHasItems(hasItems: Boolean) {
         // An empty first page shows the empty text.
-        state.postValue(if (hasItems) PagingState.Idle else PagingState.Loaded)
+        state.postValue(if (hasItems) PagingState.Idle else PagingState.Empty)
     }
 
     /**

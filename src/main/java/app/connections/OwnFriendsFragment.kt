@@ -79,7 +79,7 @@ class OwnFriendsFragment() : Fragment(R.layout.fragment_own_friends)  {
     private val friendClicks: ClickListener = ClickListener.create { click ->
         when (click) {
             is FriendsUiEvent.OpenOtherUserProfile -> openProfileScreen(click.otherUserId)
-            is FriendsUiEvent.AcceptFriendRequest -> viewModel.sendFriendRequest(click.otherUser)
+            is FriendsUiEvent.AcceptFriendRequest -> viewModel.acceptFriendRequest(click.otherUser)
             is FriendsUiEvent.FriendRequestMoreOptions -> {
                 showFriendMenu(click)
             }
@@ -148,7 +148,7 @@ class OwnFriendsFragment() : Fragment(R.layout.fragment_own_friends)  {
                 is PagingState.Loading -> showLoading()
                 is PagingState.Refreshing -> showRefreshing()
                 // case of empty list, show only empty layout
-                is PagingState.Loaded -> showEmpty()
+                is PagingState.Empty -> showEmpty()
                 // error for loading the whole fragment
                 is PagingState.FullscreenError -> showError()
                 // we reached the end of the list
@@ -311,7 +311,7 @@ class OwnFriendsFragment() : Fragment(R.layout.fragment_own_friends)  {
             when (item.itemId) {
                 R.id.ignore -> {
                     popup.dismiss()
-                    viewModel.acceptFriendRequest(click.otherUser)
+                    viewModel.ignoreFriendRequest(click.otherUser)
                 }
             }
             // Returning true marks every item as handled, including ids not matched above.
