@@ -75,7 +75,7 @@ class FriendSuggestionsFragment : Fragment(R.layout.fragment_friend_suggestions)
         ClickHandler.create { click ->
             when (click) {
                 is FriendClick.OpenProfile -> showUserProfile(click.friend.user.id)
-                is FriendClick.Unfollow -> viewModel.inviteUser(click.user)
+                is FriendClick.Unfollow -> viewModel.unfollowUser(click.user)
                 is FriendClick.Follow -> viewModel.connectWithUser(click.user)
             }
         }

@@ -256,7 +256,7 @@ class FriendsViewModel(
       .subscribeBy(onError = { _errorEvent.postValue(Event(it)) })
   }
 
-  private fun inviteFriend(user: User, currentUser: String) {
+  private fun unfollowFriend(user: User, currentUser: String) {
     disposables += ownFriendsRepo.unfollowUser(user, currentUser)
       .subscribeOn(Schedulers.io())
       .subscribeBy(onError = { _errorEvent.postValue(Event(it)) })
@@ -309,13 +309,13 @@ class FriendsViewModel(
     )
   }
 
-  fun inviteUser(user: User) {
+  fun unfollowUser(user: User) {
     userStore.getUserId()
       ?.let {
-        inviteFriend(user, it)
+        unfollowFriend(user, it)
       } ?: run {
       // As in connectWithUser, a missing current user raises the prompt instead of sending an
-      // invite.
+      // unfollow.
       _promptEvent.setValue(
         Event(true)
       )
