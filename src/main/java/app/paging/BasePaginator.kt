@@ -116,7 +116,7 @@ abstract class BasePaginator<T> {
             }) { list ->
                 loading.set(false)
                 hideLoading()
-                // An empty first response leaves hasMore false, so initScreen will not try to
+                // An empty first response leaves hasMore false, so loadMore will not try to
                 // page.
                 if (list.isNotEmpty()) {
                     addItems(list)
@@ -166,7 +166,7 @@ abstract class BasePaginator<T> {
      */
     fun retry() {
         failed.set(false)
-        // Repeats the last initScreen attempt; before any initScreen call this does nothing.
+        // Repeats the last loadMore attempt; before any loadMore call this does nothing.
         pendingAction.invoke()
     }
 
@@ -175,7 +175,7 @@ abstract class BasePaginator<T> {
      *
      * The attempt is remembered so that [retry] can repeat it.
      */
-    fun initScreen() {
+    fun loadMore() {
         // Saved so that retry can run the same guarded attempt again.
         pendingAction = {
             if (canLoadMore()) {

@@ -210,7 +210,7 @@ class FriendsRepository2(
             state = model.getState(),
             oneShotErrorEvents = model.getErrors(),
             retryPagination = model::retry,
-            onLoadAfter = model::initScreen,
+            onLoadAfter = model::loadMore,
             onScreenInit = model::refresh,
             refreshManual = model::forceRefresh)
 

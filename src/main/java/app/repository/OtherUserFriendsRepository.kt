@@ -49,7 +49,7 @@ class OtherUserFriendsRepository(
             state = source.networkState,
             oneShotErrorEvents = source.errors,
             onScreenInit = source::refresh,
-            onLoadAfter = source::initScreen,
+            onLoadAfter = source::loadMore,
             refreshManual = source::forceRefresh,
             retryPagination = source::retry
         )
