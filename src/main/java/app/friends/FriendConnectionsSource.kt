@@ -147,7 +147,7 @@ class FriendConnectionsSource(
 
     override fun setHasItems(hasItems: Boolean) {
         // Without items the empty text shows.
-        networkStateData.postValue(if (hasItems) PagingState.Idle else PagingState.Loaded)
+        networkStateData.postValue(if (hasItems) PagingState.Idle else PagingState.Empty)
     }
 
     override fun onInitialError(isInitial: Boolean, hasItems: Boolean, throwable: Throwable) {

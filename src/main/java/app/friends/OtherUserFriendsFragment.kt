@@ -154,7 +154,7 @@ class OtherUserFriendsFragment : Fragment(R.layout.fragment_other_user_friends) 
         viewModel.listingState.observe(viewLifecycleOwner) {
             when (it) {
                 is PagingState.Idle -> showContent()
-                is PagingState.Loaded -> showNoResults()
+                is PagingState.Empty -> showNoResults()
                 is PagingState.Loading -> showLoading()
                 is PagingState.Refreshing -> showRefreshing()
                 is PagingState.Finished -> showPagingLoading()

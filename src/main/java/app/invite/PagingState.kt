@@ -2,7 +2,7 @@ package app.invite
 
 sealed class PagingState {
     object Loading : PagingState()
-    object Loaded : PagingState()
+    object Empty : PagingState()
     object Finished : PagingState()
     object Refreshing : PagingState()
     /**
