@@ -20,14 +20,14 @@ class OffsetPageTransformer(private val fraction: Float) : ViewPager2.PageTransf
         // The page's parent is the pager's inner RecyclerView, and its parent is the ViewPager2
         // itself.
         val recyclerView = page.parent.parent as ViewPager2
-        val viewPagerWidth = if (recyclerView.orientation == RecyclerView.HORIZONTAL) recyclerView.width else recyclerView.height
+        val horizontal = recyclerView.orientation == RecyclerView.HORIZONTAL
+        val viewPagerWidth = if (horizontal) recyclerView.width else recyclerView.height
         // Example: a 1000px pager with fraction 0.8 gives offset 100, so each page has 100px
         // margins on both sides and is 800px wide.
         val offset = (viewPagerWidth - fraction * viewPagerWidth) / 2f
         val offsetHalf = offset / 2f
 
         val params = page.layoutParams as ViewGroup.MarginLayoutParams
-        val horizontal = recyclerView.orientation == RecyclerView.HORIZONTAL
         params.setMargins(
             if (horizontal) offset.toInt() else params.leftMargin,
             if (horizontal) (page.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0 else offset.toInt(),
