@@ -47,9 +47,12 @@ abstract class CellAdapter(
         }
     }
 
-    // The extra slot's index always equals the list size, just past the last real item.
-    private fun updateExtraItem(show: Boolean) {
-        if (show) {
+    // The extra slot's index always equals the list size, just past the last real item. While the
+    // other extra item is shown the slot stays, and only its item may change.
+    private fun updateExtraItem(show: Boolean, otherShown: Boolean) {
+        if (otherShown) {
+            notifyItemChanged(this.currentList.size)
+        } else if (show) {
             notifyItemInserted(this.currentList.size)
         } else {
             notifyItemRemoved(this.currentList.size)
@@ -61,14 +64,14 @@ abstract class CellAdapter(
         // remove twice.
         if (this.showFooter != show) {
             this.showFooter = show
-            updateExtraItem(show)
+            updateExtraItem(show, showHeader)
         }
     }
 
     fun setShowHeader(show: Boolean) {
         if (this.showHeader != show) {
             this.showHeader = show
-            updateExtraItem(show)
+            updateExtraItem(show, showFooter)
         }
     }
 

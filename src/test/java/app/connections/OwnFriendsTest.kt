@@ -3,6 +3,7 @@ package app.connections
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.gohere.kilivilla.R
 import app.invite.FollowList
@@ -110,6 +111,22 @@ class OwnFriendsTest : ProfileScreenTest() {
         assertEquals(app.getString(R.string.no_followers_yet), list.findViewById<TextView>(R.id.noResultsDescription).text.toString())
         assertFalse(list.findViewById<View>(R.id.loading_indicator).isVisible)
         assertFalse(list.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipe_container).isRefreshing)
+    }
+
+    /** The loading row and the retry row share the list's one extra row, so the shown rows' count stays right. */
+    @Test
+    fun theLoadingAndRetryRowsShareOneRow() {
+        val home = launchAppSignedIn<HomeActivity>()
+        home.openOwnProfile().requireView().findViewById<View>(R.id.followers_count).performClick()
+        val rows = home.friendsList(FollowList.FOLLOWERS).adapter as ConcatAdapter
+        val friends = rows.adapters.filterIsInstance<RetryLoadStateAdapter>().single()
+
+        friends.setShowHeader(true)
+        friends.setShowFooter(true)
+        assertEquals(rows.adapters.sumOf { it.itemCount }, rows.itemCount)
+        friends.setShowHeader(false)
+        friends.setShowFooter(false)
+        assertEquals(rows.adapters.sumOf { it.itemCount }, rows.itemCount)
     }
 
     /** The other user's profile button [id] once the profile has loaded and the button shows. */
