@@ -24,6 +24,12 @@ class UserReviewsPagingSource(
     private val ownReviewsUpdate: Observable<Unit>
 ) : RxPagingSource<String, Review>() {
 
+    init {
+        // An own review added, edited or deleted makes this source stale, so the pager loads anew.
+        val updates = ownReviewsUpdate.subscribe { invalidate() }
+        registerInvalidatedCallback { updates.dispose() }
+    }
+
     override fun loadSingle(params: LoadParams<String>): Single<LoadResult<String, Review>> {
         val offset = params.key?.let { Uri.parse(it) }?.getQueryParameter("offset")?.toIntOrNull() ?: 0
         return api.getReviews(params.loadSize, offset, userId, null, null)

@@ -79,6 +79,18 @@ class ReviewsTest : DataLayerTest() {
         assertEquals(1, allFragments(home.supportFragmentManager).count { it is ReviewsFragment && it.isVisible })
     }
 
+    /** Own profile shown → another own review is added: the list shows it without a pull to refresh. */
+    @Test
+    fun aReviewAddedWhileTheProfileIsShownIsListed() {
+        val home = launchAppSignedIn<HomeActivity>()
+        get<ReviewApi2>().addReview("p-05", null, 3, "Good beer").blockingGet()
+        home.findViewById<View>(R.id.fourthItem).performClick()
+        val reviews = waitFor { home.shown<ReviewsFragment>()?.takeIf { it.rows().size == 1 } }
+
+        get<ReviewApi2>().addReview("p-06", null, 4, "Nice tea").blockingGet()
+        waitFor { reviews.rows().takeIf { it.size == 2 } }
+    }
+
     /** Opens the own profile tab and picks [itemId] from the menu of its only review. */
     private fun chooseFromMenu(home: HomeActivity, itemId: Int): ReviewsFragment {
         home.findViewById<View>(R.id.fourthItem).performClick()
