@@ -21,6 +21,7 @@ import nl.selsaren.gohere.ui.authentication.AuthenticationActivity
 import nl.selsaren.gohere.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /** The feed tab: the stand-in's feed items as rows, paging, refresh, retry and the row actions. */
@@ -118,6 +119,16 @@ class FeedTabTest : DataLayerTest() {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         assertEquals(AuthenticationActivity::class.java.name, nextStartedActivity().component?.className)
+    }
+
+    /** A long caption bound to the shown Instagram row is cut at its third line, ending in "See more". */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLongCaptionIsCutWithSeeMore() {
+        val content = row(feedOf(launchLoggedOut()), 5).itemView.findViewById<TextView>(R.id.content)
+
+        content.text = "Morning market run, fresh stroopwafels and tulips by the water. ".repeat(12)
+        waitFor { content.text.toString().takeIf { it.endsWith("…" + app.getString(R.string.see_more)) } }
     }
 
     private fun launchWithOwnReviews(count: Int): HomeActivity {

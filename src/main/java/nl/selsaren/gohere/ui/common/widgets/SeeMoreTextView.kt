@@ -60,6 +60,11 @@ class SeeMoreTextView @JvmOverloads constructor(
     }
 
     override fun setText(text: CharSequence?, type: BufferType?) {
+        // need to reset this because it may have been changed when expanded
+        super.setMaxLines(collapsedMaxLines)
+        // Sets the full text first; the truncation below measures it when layout data is
+        // available and replaces it.
+        super.setText(text, type)
         if (text != null) {
             // The untruncated text is kept so expand() can restore it after the view shows a cut
             // copy.
@@ -117,11 +122,6 @@ class SeeMoreTextView @JvmOverloads constructor(
                 })
             }
         }
-        // need to reset this because it may have been changed when expanded
-        super.setMaxLines(collapsedMaxLines)
-        // Sets the full text first; the truncation above is applied when layout data is available
-        // and replaces it.
-        super.setText(text, type)
     }
 
     private fun expand() {
