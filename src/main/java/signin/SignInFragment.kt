@@ -43,13 +43,14 @@ class SignInFragment : Fragment(R.layout.fragment_sign_in) {
     private val needExplanation by lazy { requireArguments().getBoolean("bundle_key_need_explanation", false) }
 
     private fun observeViewModel() {
+        // Both this observer and the form-valid observer set the button's enabled state, and
+        // whichever emits last wins. loginEnabled starts as false and is delivered on registration
+        // before formValid, so the button follows the password field, also when the field is
+        // restored.
+        observeLoginEnabled()
         observeFormValid()
         observeLoginResult()
         observeUserId()
-        // Both this observer and the form-valid observer set the button's enabled state, and
-        // whichever emits last wins. loginEnabled starts as false and is delivered on registration
-        // after formValid, so the button starts disabled.
-        observeLoginEnabled()
         observeDisclaimer()
     }
 

@@ -81,6 +81,19 @@ class AuthenticationTest : DataLayerTest() {
         assertNull(get<TokenStorage>().getAccessToken())
     }
 
+    /** A typed password survives a visit to "forgot password": back on the form, the button is enabled. */
+    @Test
+    fun backFromForgotPasswordKeepsTheLoginButtonEnabled() {
+        val signIn = openSignIn(newUser())
+        type(signIn, R.id.password_edit_text, PASSWORD)
+        click(signIn, R.id.forgot_password_text_view)
+        waitFor { signIn.shown<ForgotPasswordFragment>() }
+        signIn.onBackPressedDispatcher.onBackPressed()
+
+        waitFor { signIn.shown<SignInFragment>()?.view }
+        assertTrue(signIn.findViewById<View>(R.id.email_login_button).isEnabled)
+    }
+
     @Test
     fun emptyEmailIsRefusedByTheForm() {
         val auth = startSignedOut()
