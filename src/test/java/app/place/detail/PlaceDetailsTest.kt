@@ -2,8 +2,12 @@ package app.place.detail
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Matrix
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -19,10 +23,12 @@ import nl.selsaren.gohere.ui.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import placedetail.PlaceDetailViewHolder
+import widget.ZoomableImageView
 import java.io.File
 
 // A tall screen lays out the place and its reviews at once; native graphics measure the reviews' precomputed text.
@@ -80,6 +86,47 @@ class PlaceDetailsTest : DataLayerTest() {
     /** Tapping a review's second photo opens the full-screen gallery on that photo: "2 / 2". */
     @Test
     fun galleryOpensOnTheTappedPhoto() {
+        val gallery = openGallery(R.id.image2)
+        val pager = waitFor { gallery.findViewById<ViewPager>(R.id.picture_pager) }
+        assertEquals(1, pager.currentItem)
+        assertEquals(app.getString(R.string.counter_indicator, 2, 2), gallery.findViewById<android.widget.TextView>(R.id.indicator).text.toString())
+    }
+
+    /** A photo zoomed by a double tap at its left edge pans when dragged to the left; the pager stays on it. */
+    @Test
+    fun aZoomedPhotoDraggedFromItsEdgePansInsteadOfPaging() {
+        val pager = waitFor { openGallery(R.id.image1).findViewById<ViewPager>(R.id.picture_pager) }
+        val photo = waitFor { (0 until pager.childCount).map { pager.getChildAt(it) as ImageView }.firstOrNull { it.left == pager.scrollX && it.drawable != null } }
+        val y = pager.height / 2f
+        val start = SystemClock.uptimeMillis()
+        fun touch(at: Long, action: Int, x: Float) =
+            pager.dispatchTouchEvent(MotionEvent.obtain(start + at, start + at, action, x, y, 0))
+        touch(0, MotionEvent.ACTION_DOWN, 0f)
+        touch(50, MotionEvent.ACTION_UP, 0f)
+        touch(100, MotionEvent.ACTION_DOWN, 0f)
+        touch(150, MotionEvent.ACTION_UP, 0f)
+        val zoomed = FloatArray(9).also(photo.imageMatrix::getValues)
+        assertTrue(zoomed[Matrix.MSCALE_X] > fitScale(photo))
+        assertEquals(0f, zoomed[Matrix.MTRANS_X], 0.5f)
+
+        touch(1000, MotionEvent.ACTION_DOWN, 300f)
+        (1..5).forEach { touch(1000 + 20L * it, MotionEvent.ACTION_MOVE, 300f - 40 * it) }
+        touch(1120, MotionEvent.ACTION_UP, 100f)
+        waitFor { Unit }
+
+        assertEquals(0, pager.currentItem)
+        assertTrue(FloatArray(9).also(photo.imageMatrix::getValues)[Matrix.MTRANS_X] < 0f)
+    }
+
+    /** The gallery's photo view also takes its image from a layout. */
+    @Test
+    fun aPhotoViewTakesTheImageOfItsLayout() {
+        val attributes = Robolectric.buildAttributeSet().addAttribute(android.R.attr.src, "@drawable/ic_no_connection").build()
+        assertTrue(ZoomableImageView(app, attributes).drawable != null)
+    }
+
+    /** A review with two photos at a place, and its photo [imageId] tapped: the gallery the app opens. */
+    private fun openGallery(imageId: Int): ImageGalleryActivity {
         val home = launchAppSignedIn<HomeActivity>()
         val reviews = get<ReviewApi2>()
         val photos = reviews.uploadImages(listOf(photoUri("a", Color.RED), photoUri("b", Color.BLUE))).blockingGet()
@@ -87,13 +134,11 @@ class PlaceDetailsTest : DataLayerTest() {
         val details = openPlace(home, "p-08")
 
         val row = waitFor { details.reviewRows().firstOrNull { it.reviewContentText.text.toString() == "Two photos of the park" } }
-        row.imageGrid.findViewById<View>(R.id.image2).performClick()
-
-        val gallery = launch<ImageGalleryActivity>(nextStartedActivity())
-        val pager = waitFor { gallery.findViewById<ViewPager>(R.id.picture_pager) }
-        assertEquals(1, pager.currentItem)
-        assertEquals(app.getString(R.string.counter_indicator, 2, 2), gallery.findViewById<android.widget.TextView>(R.id.indicator).text.toString())
+        row.imageGrid.findViewById<View>(imageId).performClick()
+        return launch(nextStartedActivity())
     }
+
+    private fun fitScale(photo: ImageView) = photo.width.toFloat() / photo.drawable.intrinsicWidth
 
     private fun photoUri(name: String, color: Int): String {
         val file = File(app.cacheDir, "$name.png")
